@@ -1,0 +1,22 @@
+package tv.caldelio.threeready.api.config.model.page;
+
+import tv.caldelio.lib.di.Component;
+
+/**
+ * Page config for the tv series detail page.
+ */
+public class TvSeriesDetailPageConfig extends PageConfig implements Component {
+    /**
+     * The wrapped config is what callers use. The inherited PageConfig fields of this object stay
+     * unset.
+     */
+    private final PageConfig pageConfig;
+
+    public TvSeriesDetailPageConfig(PageConfig pageConfig) {
+        this.pageConfig = pageConfig;
+    }
+
+    public PageConfig getPageConfig() {
+        return pageConfig;
+    }
+}

@@ -1,0 +1,16 @@
+package tv.caldelio.threeready.api.tv.model
+
+/**
+ * EPG model which contains the broadcast of the channel.
+ */
+
+interface EpgDataModel {
+    /**
+     * Get broadcasts related to this data model.
+     *
+     * @return List of broadcasts.
+     */
+    fun getBroadcasts(): List<Broadcast?>?
+
+    fun getChannelId(): String?
+}

@@ -1,0 +1,293 @@
+package tv.caldelio.threeready.data.dorsafen.log.reporter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.caldelio.lib.di.Component;
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.generic.helper.DeviceUtils;
+import tv.caldelio.threeready.api.generic.helper.TimeUtils;
+import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.api.log.UavProxy;
+import tv.caldelio.threeready.api.log.model.ContentSource;
+import tv.caldelio.threeready.api.log.model.ContentType;
+import tv.caldelio.threeready.api.log.model.Event;
+import tv.caldelio.threeready.api.log.model.GenericEvent;
+import tv.caldelio.threeready.api.log.model.GenericEventDetail;
+import tv.caldelio.threeready.api.log.model.PlaybackEventDetails;
+import tv.caldelio.threeready.api.log.model.PlaybackLogEvent;
+import tv.caldelio.threeready.api.log.model.Reporter;
+import tv.caldelio.threeready.api.log.model.UILogEvent;
+import tv.caldelio.threeready.api.log.model.UILogEventDetail;
+import tv.caldelio.threeready.data.generic.Session;
+
+/**
+ * Report analytics events to Dorsafen back-end analytics.
+ */
+public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Component {
+    private static final String TAG = EventReporter.class.getName();
+
+    private final Context context;
+    private final UavProxy uavProxy = Components.get(UavProxy.class);
+    /**
+     * Read once per reporter and sent as the deviceId of every event.
+     */
+    private final String casNumber = DeviceUtils.getSystemProperty("persist.vendor.dorsafen.casn");
+
+    public EventReporter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean canSend(Event event) {
+        // Only these three domains pass; sendEvent drops every other event before building
+        // anything.
+        String domain = event.getDomain();
+        return "UI".equals(domain)
+                || "Generic".equals(domain)
+                || "Playback".equals(domain);
+    }
+
+    @Override
+    public void sendEvent(Event event) {
+        if (!canSend(event)) {
+            return;
+        }
+
+        // The event map holds the top-level fields and the metadata map is nested under
+        // "metadata"; both are built fresh for each event.
+        Map<String, Object> eventMap = new HashMap<>();
+        Map<String, String> metadataMap = new HashMap<>();
+        String eventName = event.getName();
+
+        // Missing session values are sent as empty strings rather than left out.
+        eventMap.put("accountId", Session.accountId.get(context, ""));
+        eventMap.put("userId", "");
+        eventMap.put("deviceId", casNumber);
+        eventMap.put("key", "");
+        eventMap.put("timestamp", TimeUtils.formatISO8601(event.getTimestamp()));
+        metadataMap.put("appSessionId", Session.appSessionId.get(context, ""));
+
+        switch (event.getDomain()) {
+            case "UI": {
+                // Unrecognised names map to Unknown and then fall to the default case, which drops
+                // the event.
+                UILogEvent uiEvent = event.getName(UILogEvent.Unknown);
+                switch (uiEvent) {
+                    case AppStart:
+                    case AppEnd:
+                        metadataMap.put("activityDateTime",
+                                event.getDetail(UILogEventDetail.ActivityDateTime, ""));
+                        break;
+                    case RailView:
+                    case RailSelection:
+                        metadataMap.put("contentType", event.getDetail(UILogEventDetail.ContentType, ContentType.UNDEFINED.getValue()));
+                        metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
+                        metadataMap.put("railId", event.getDetail(UILogEventDetail.RailId, ""));
+                        metadataMap.put("templateId", event.getDetail(UILogEventDetail.TemplateId, ""));
+                        // Rail views add the depth, while rail selections add the section,
+                        // editorial and provider fields instead.
+                        if (uiEvent == UILogEvent.RailView) {
+                            metadataMap.put("depth", event.getDetail(UILogEventDetail.Depth, ""));
+                        } else {
+                            metadataMap.put("sectionId", event.getDetail(UILogEventDetail.SectionId, ""));
+                            metadataMap.put("editorialID", event.getDetail(UILogEventDetail.EditorialId, ""));
+                            metadataMap.put("providerResourceId", event.getDetail(UILogEventDetail.ProviderResourceId, ""));
+                            metadataMap.put("deeplinkProviderId", event.getDetail(UILogEventDetail.DeeplinkProviderId, ""));
+                        }
+                        break;
+                    case Watch:
+                        // Unlike the other UI cases, the Watch event only adds the ids that are
+                        // set, so it has no empty keys.
+                        addUIEventIdsMetadata(event, metadataMap);
+                        break;
+                    case thirdPartyAppStart:
+                    case returnToLauncher:
+                    case deeplinkTriggered:
+                        // contentType and contentSource are always sent empty for app and deeplink
+                        // events.
+                        metadataMap.put("contentType", "");
+                        metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
+
+                        if (uiEvent == UILogEvent.thirdPartyAppStart) {
+                            metadataMap.put("contentSource", "");
+                            metadataMap.put("appName", event.getDetail(UILogEventDetail.AppName, ""));
+                            metadataMap.put("appReference", event.getDetail(UILogEventDetail.AppReference, ""));
+                            metadataMap.put("railId", event.getDetail(UILogEventDetail.RailId, ""));
+                            metadataMap.put("templateId", event.getDetail(UILogEventDetail.TemplateId, ""));
+
+                        } else if (uiEvent == UILogEvent.returnToLauncher) {
+                            metadataMap.put("contentSource", "");
+                            metadataMap.put("appName", event.getDetail(UILogEventDetail.AppName, ""));
+
+                        } else {
+                            metadataMap.put("contentSource", "");
+                            metadataMap.put("deeplinkProviderId", event.getDetail(UILogEventDetail.DeeplinkProviderId, ""));
+                            metadataMap.put("source", "");
+                            metadataMap.put("providerResourceId", event.getDetail(UILogEventDetail.ProviderResourceId, ""));
+                            metadataMap.put("deepLinkid", event.getDetail(UILogEventDetail.DeeplinkId, ""));
+                            metadataMap.put("railId", event.getDetail(UILogEventDetail.RailId, ""));
+                            metadataMap.put("templateId", event.getDetail(UILogEventDetail.TemplateId, ""));
+                            metadataMap.put("editorialID", event.getDetail(UILogEventDetail.EditorialId, ""));
+                        }
+                        break;
+                    case ScheduleRecording:
+                        metadataMap.put("editorialID", event.getDetail(UILogEventDetail.EditorialId, ""));
+                        metadataMap.put("seriesId", event.getDetail(UILogEventDetail.SeriesId, ""));
+                        break;
+                    default:
+                        // The return skips the send, so UI events not listed above never reach the
+                        // backend.
+                        Log.d(TAG, "Event should not be sent to BE");
+                        return;
+                }
+                break;
+            }
+            case "Generic": {
+                GenericEvent genericEvent = event.getName(GenericEvent.Unknown);
+                switch (genericEvent) {
+                    case ErrorEvent:
+                        // If the event has no source or type, OTT and LIVE are reported.
+                        ContentSource source = event.getDetail(GenericEventDetail.CONTENT_SOURCE, ContentSource.OTT);
+                        ContentType type = event.getDetail(GenericEventDetail.CONTENT_TYPE, ContentType.LIVE);
+                        metadataMap.put("contentSource", source.toString());
+                        metadataMap.put("contentType", type.getValue());
+                        metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
+                        metadataMap.put("errorCode", event.getDetail(GenericEventDetail.CODE, ""));
+                        metadataMap.put("errorMsg", event.getDetail(GenericEventDetail.MESSAGE, ""));
+                        metadataMap.put("playerTypeVersion", "");
+                        metadataMap.put("editorialID", event.getDetail(GenericEventDetail.EDITORIAL_ID, ""));
+                        // The backend receives error events under "playerError", not under their
+                        // own name.
+                        eventName = "playerError";
+                        break;
+                    default:
+                        Log.d(TAG, "Event should not be sent to BE");
+                        return;
+                }
+                break;
+            }
+            case "Playback": {
+                PlaybackLogEvent playbackEvent = event.getName(PlaybackLogEvent.Unknown);
+                // The source and sessionId are put in before the switch, so every playback event
+                // that is sent carries them.
+                ContentSource source = event.getDetail(PlaybackEventDetails.ContentSource, ContentSource.OTT);
+                metadataMap.put("contentSource", source.toString());
+                metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
+                switch (playbackEvent) {
+                    case PlaybackStart:
+                    case PlaybackStop:
+                    case PlaybackPause:
+                        addPlaybackEventIdsMetadata(event, metadataMap);
+                        // The position is sent as a decimal string, with 0 when the detail is
+                        // missing.
+                        long position = event.getDetail(PlaybackEventDetails.Position, 0L);
+                        metadataMap.put("position", String.valueOf(position));
+                        metadataMap.put("contentType", event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
+                        break;
+                    case PlaybackSkipAhead:
+                    case PlaybackSkipBack:
+                        addPlaybackEventIdsMetadata(event, metadataMap);
+                        metadataMap.put("contentType", event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
+                        // Skip positions are sent as given, with an empty string when missing.
+                        metadataMap.put("startPosition", event.getDetail(PlaybackEventDetails.StartPosition, ""));
+                        metadataMap.put("stopPosition", event.getDetail(PlaybackEventDetails.StopPosition, ""));
+                        break;
+                    // The return skips the send; playback events not listed in this switch fall
+                    // through and are still sent with only the common metadata.
+                    case AdDelivered:
+                    case AdSkipped:
+                    case AdWatched:
+                        // Ads won't be sent to backend
+                        return;
+                }
+                break;
+            }
+        }
+
+        // The name is put in after the switch, so a renamed event such as playerError goes out
+        // under its new name.
+        eventMap.put("name", eventName);
+        eventMap.put("metadata", metadataMap);
+        try {
+            // An event with no name is never sent.
+            if (!TextUtils.isEmpty(eventName)) {
+                uavProxy.logActivity(eventName, eventMap);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to send the event to the backend.", e);
+        }
+    }
+
+    /**
+     * Add the playback events IDs to metadataMap map.
+     *
+     * @param event       The playback event to be sent.
+     * @param metadataMap The map of metadata to be updated.
+     */
+    private void addPlaybackEventIdsMetadata(Event event, Map<String, String> metadataMap) {
+        String programmeId = event.getDetail(PlaybackEventDetails.ProgrammeId, "");
+        String technicalId = event.getDetail(PlaybackEventDetails.TechnicalId, "");
+        String seriesId = event.getDetail(PlaybackEventDetails.SeriesId, "");
+        String deeplinkId = event.getDetail(PlaybackEventDetails.DeeplinkId, "");
+        String editorialId = event.getDetail(PlaybackEventDetails.EditorialId, "");
+        // Empty ids are left out of the map instead of being sent as empty strings.
+        if (!TextUtils.isEmpty(programmeId)) {
+            metadataMap.put("programmeId", programmeId);
+        }
+        if (!TextUtils.isEmpty(technicalId)) {
+            metadataMap.put("technicalId", technicalId);
+        }
+        if (!TextUtils.isEmpty(seriesId)) {
+            metadataMap.put("seriesId", seriesId);
+        }
+        if (!TextUtils.isEmpty(deeplinkId)) {
+            metadataMap.put("deepLinkid", deeplinkId);
+        }
+        if (!TextUtils.isEmpty(editorialId)) {
+            metadataMap.put("editorialID", editorialId);
+        }
+    }
+
+    /**
+     * Add the ui events IDs to metadataMap map.
+     *
+     * @param event       The ui event to be sent.
+     * @param metadataMap The map of metadata to be updated.
+     */
+    private void addUIEventIdsMetadata(Event event, Map<String, String> metadataMap) {
+        // Empty values are left out, so a key is present only when the detail has a value.
+        String contentSource = event.getDetail(UILogEventDetail.ContentSource, "");
+        String contentType = event.getDetail(UILogEventDetail.ContentType, "");
+        String programmeId = event.getDetail(UILogEventDetail.ProgrammeId, "");
+        String technicalId = event.getDetail(UILogEventDetail.TechnicalId, "");
+        String seriesId = event.getDetail(UILogEventDetail.SeriesId, "");
+        String deeplinkId = event.getDetail(UILogEventDetail.DeeplinkId, "");
+        String editorialId = event.getDetail(UILogEventDetail.EditorialId, "");
+        if (!TextUtils.isEmpty(contentSource)) {
+            metadataMap.put("contentSource", contentSource);
+        }
+        if (!TextUtils.isEmpty(contentType)) {
+            metadataMap.put("contentType", contentType);
+        }
+        if (!TextUtils.isEmpty(programmeId)) {
+            metadataMap.put("programmeId", programmeId);
+        }
+        if (!TextUtils.isEmpty(technicalId)) {
+            metadataMap.put("technicalId", technicalId);
+        }
+        if (!TextUtils.isEmpty(seriesId)) {
+            metadataMap.put("seriesId", seriesId);
+        }
+        if (!TextUtils.isEmpty(deeplinkId)) {
+            metadataMap.put("deepLinkid", deeplinkId);
+        }
+        if (!TextUtils.isEmpty(editorialId)) {
+            metadataMap.put("editorialID", editorialId);
+        }
+    }
+
+}

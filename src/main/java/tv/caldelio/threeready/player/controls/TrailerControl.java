@@ -1,0 +1,46 @@
+package tv.caldelio.threeready.player.controls;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import dorsafen.otv.sdk.OTVVideoView;
+
+import tv.caldelio.threeready.api.generic.helper.TimeUtils;
+import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
+import tv.caldelio.threeready.api.vod.model.VodItem;
+import tv.caldelio.threeready.player.contract.PlaybackDomain;
+import tv.caldelio.threeready.player.exceptions.SessionOpenException;
+
+/**
+ * Controls playback of trailers by opening
+ * a streaming session of type Trailer on demand.
+ */
+public class TrailerControl extends OttControl {
+
+    public TrailerControl(Context context, PlaybackDomain domain, ViewGroup playbackRoot,
+                          OTVVideoView playbackView) {
+        super(context, domain, playbackRoot, playbackView);
+    }
+
+    @Override
+    public OttStreamingSession openStreamingSession(Bundle args) throws SessionOpenException {
+        long start = System.nanoTime();
+        VodItem vodItem = args.getParcelable("tv.3ss.extra.VOD_ITEM");
+        // A missing start position defaults to 0, the beginning of the trailer.
+        long initialPosition = args.getLong("tv.3ss.extra.START_POS", 0);
+
+        OttStreamingSession streamingSession;
+        try {
+            Log.d(TAG, "Opening Trailer session for VodItem[" + vodItem + "]");
+            // Any failure is reported only as a SessionOpenException, the cause being logged.
+            streamingSession = sessionProxy.openTrailerStreamingSession(vodItem, initialPosition);
+            Log.d(TAG, "Opened Trailer session in " + TimeUtils.nanoDeltaMillis(start) + " ms");
+            return streamingSession;
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to open Trailer session", e);
+            throw new SessionOpenException();
+        }
+    }
+}

@@ -1,0 +1,877 @@
+package tv.caldelio.threeready.player.exceptions;
+
+import tv.caldelio.threeready.api.log.helper.ErrorType;
+import tv.caldelio.threeready.api.log.model.ErrorDetail;
+
+/**
+ * Generic exception to indicate that an error occurred while starting or during playback.
+ */
+public class PlaybackException extends Exception {
+    /**
+     * Also used as the translation key of Reason.UNKNOWN.
+     */
+    public static final String ERR_PLAYER_GENERIC_MESSAGE = "ERR_PLAYER_GENERIC_MESSAGE";
+
+    private final Reason reason;
+
+
+    public PlaybackException(Reason reason) {
+        // The enum constant's name becomes the exception message. The translation key and the code
+        // are read from the Reason instead.
+        super(reason.name());
+        this.reason = reason;
+    }
+
+    /**
+     * A free-text message always gets Reason.UNKNOWN. The error code is then "P000", and the
+     * translation key is the generic player message.
+     */
+    public PlaybackException(String detailMessage) {
+        super(detailMessage);
+        this.reason = Reason.UNKNOWN;
+    }
+
+    public String getErrorCode() {
+        return reason.getCode();
+    }
+
+    /**
+     * May be null. Most constants are built with null, and only some mapping branches assign a
+     * value.
+     */
+    public String getErrorExtraInfo() {
+        return reason.getExtraInfo();
+    }
+
+    public String getTranslationKey() {
+        return reason.translationKey();
+    }
+
+    public enum Reason implements ErrorDetail {
+        UNKNOWN("P000", null, ERR_PLAYER_GENERIC_MESSAGE, "Unknown"),
+        TIMEOUT("P001", null, "ERR_PLAYER_001_PLAYBACK_TIMEOUT", "Playback start timeout"),
+        END_REACHED("P004", null, "ERR_PLAYER_004_END_REACHED", "End reached"),
+        DISCONNECTED("P006", null, "ERR_PLAYER_006_PLAYBACK_DISCONNECTED", "Playback disconnected"),
+        SESSION_OPEN_FAILED("P007", null, "ERR_PLAYER_007_SESSION_OPEN_FAILED", "Session open failed"),
+        /**
+         * The translation key here is not in the "ERR_PLAYER_" form used by its neighbours.
+         * getTranslationKey() returns it unchanged.
+         */
+        CHANNEL_NOT_ENTITLED("P008", null, "UNSUBSCRIBED_PLAYER_INFO_TEXT", "Channel is not entitled"),
+        /**
+         * The code "P6000" comes from error reason 6000 in the single-argument mapping.
+         */
+        PARENTAL_CONTROLLED_ASSET("P6000", null, "OFFLINE_MODE_PARENTAL_CONTROL_NOTIFICATION_DESCRIPTION", "Parental controlled asset."),
+
+        WEAK_SIGNAL("P002", null, "ERR_PLAYER_002_WEAK_SIGNAL", "Weak Signal"),
+        AUDIO_ONLY("P003", null, "ERR_PLAYER_003_AUDIO_ONLY", "Audio only"),
+        NOT_CONNECTED("P009", null, "ERR_PLAYER_009_NOT_CONNECTED", "Video is unavailable because the source is not physically connected, for example the HDMI cable is not connected."),
+        INSUFFICIENT_RESOURCE("P010", null, "ERR_PLAYER_010_INSUFFICIENT_RESOURCE", "Video is unavailable because the resource is not enough to meet requirement."),
+        STB_VIEW_CONNECTION_FAILED("P011", null, "ERR_PLAYER_011_CONNECTION_FAILED", "Unfortunately, this video cannot be played at the moment."),
+
+        /* PLAYER_CAS_EXTENSION error states. */
+
+        CAS_KEY_STATUS_VALID(String.valueOf(1000), null, "ERR_CAS_KEY_STATUS_VALID", "Key status valid"),
+        CAS_KEY_STATUS_INVALID(String.valueOf(1001), null, "ERR_CAS_KEY_STATUS_INVALID", "Key status invalid"),
+        CAS_KEY_STATUS_BLACKOUT(String.valueOf(1002), null, "ERR_CAS_KEY_STATUS_BLACKOUT", "Key status blackout"),
+        CAS_KEY_STATUS_NEED_ACTIVATION(String.valueOf(1003), null, "ERR_CAS_KEY_STATUS_NEED_ACTIVATION", "Key status need activation"),
+        CAS_KEY_STATUS_BAD_HDCP_LEVEL(String.valueOf(1004), null, "ERR_CAS_KEY_STATUS_BAD_HDCP_LEVEL", "Key status bad hdcp level"),
+        CAS_KEY_STATUS_PVR_NOT_ALLOWED(String.valueOf(1005), null, "ERR_CAS_KEY_STATUS_PVR_NOT_ALLOWED", "Key status pvr not allowed"),
+        CAS_KEY_STATUS_USAGE_RULES_VIOLATION(String.valueOf(1006), null, "ERR_CAS_KEY_STATUS_USAGE_RULES_VIOLATION", "Key status usage rules violation"),
+        CAS_KEY_STATUS_NEED_HARDWARE_RESET(String.valueOf(1007), null, "ERR_CAS_KEY_STATUS_NEED_HARDWARE_RESET", "Key status need hardware reset"),
+        CAS_KEY_STATUS_HDCP_NOT_ALLOWED(String.valueOf(1008), null, "ERR_CAS_KEY_STATUS_HDCP_NOT_ALLOWED", "Key status hdcp not allowed"),
+        CAS_KEY_STATUS_DENIED(String.valueOf(1009), null, "ERR_CAS_KEY_STATUS_DENIED", "Key status denied"),
+        CAS_KEY_STATUS_CARD_INVALID(String.valueOf(1101), null, "ERR_CAS_KEY_STATUS_CARD_INVALID", "Key status card invalid"),
+
+        /* PLAYER_MEDIA_ERROR_EXTENSION error states. */
+
+        MEDIA_PLAYER_ERROR_UNKNOWN(String.valueOf(1), String.valueOf(0), "ERR_PLAYER_213_UNEXPECTED", "Manifest segment not found"),
+        MEDIA_PLAYER_ERROR_IO(String.valueOf(1), String.valueOf(-1004), "ERR_MEDIA_PLAYER_IO_EXCEPTION", "Manifest segment not found"),
+        MEDIA_PLAYER_MALFORMED(String.valueOf(1), String.valueOf(-1007), "ERR_MEDIA_PLAYER_MALFORMED_EXCEPTION", "Manifest or stream is corrupted or invalid."),
+        MEDIA_PLAYER_UNSUPPORTED(String.valueOf(1), String.valueOf(-1010), "ERR_MEDIA_PLAYER_UNSUPPORTED_EXCEPTION", "The device does not support the input stream codec."),
+        MEDIA_PLAYER_TIMEOUT(String.valueOf(1), String.valueOf(-110), "ERR_MEDIA_PLAYER_TIMEOUT_EXCEPTION", "Some operations took a long time (connect, download)."),
+        MEDIA_PLAYER_SYSTEM_ERROR(String.valueOf(1), String.valueOf(Integer.MIN_VALUE), "ERR_MEDIA_PLAYER_SYSTEM_ERROR", "Unspecified system error."),
+
+        MEDIA_PLAYER_SERVER_DIED(String.valueOf(100), null, "ERR_MEDIA_PLAYER_SERVER_DIED", "The media server died."),
+        MEDIA_PLAYER_NOT_VALID_PROGRESSIVE_PLAYBACK(String.valueOf(200), null, "ERR_MEDIA_PLAYER_PROGRESSIVE_PLAYBACK_ERROR", "Stream container not valid for progressive playback."),
+
+        /* MEDIA_ERROR_OPY_SSM error extra codes. */
+
+        MEDIA_ERROR_OPY_SSM_SETUP_FAILURE(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_OPY_SSM_SETUP_FAILURE", "Secure Session Management (SSM) session setup failed."),
+        MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE", "Licence renewal for SSM failed."),
+        MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE", "Secure Session Management(SSM) session teardown failed."),
+
+        /* SSM setup, renewal and teardown error extra codes. */
+
+        MEDIA_ERROR_SSM_SETUP_INVALID_REQUEST_FORMAT(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_DEVICE_UID_MISMATCH(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_INVALID_EXPIRATION_TIME(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_TENANT_ID_MISMATCH(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_INVALID_TOKEN(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_SESSION_MANAGEMENT_DISABLED(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_BAD_REQUEST(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_CREDENTIAL_KEY_UNAVAILABLE(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_INVALID_EXTERNAL_SESSION_ID_LENGTH(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_EXTERNAL_SESSION_ID_ALREADY_IN_USE(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_INTERNAL_ERROR(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_UNAVAILABLE(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_SETUP_SOMETHING_WENT_WRONG_WITH_AUTH(String.valueOf(-1352), null, "MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG_WITH_AUTH", "Something with your authentication went wrong."),
+        MEDIA_ERROR_SSM_SETUP_MAX_ACTIVE_SESSION_EXCEEDED(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_MAX_ACTIVE_SESSIONS_EXCEEDED", "Maximum number of active sessions are exceeded."),
+        MEDIA_ERROR_SSM_SETUP_DEVICE_ACCOUNT_MISMATCH(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_DEVICE_ACCOUNT_MISMATCH", "There is a mismatch between your device and the account."),
+        MEDIA_ERROR_SSM_SETUP_UNKNOWN_ACCOUNT(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_UNKNOWN_ACCOUNT", "Unknown account."),
+        MEDIA_ERROR_SSM_SETUP_UNKNOWN_DEVICE(String.valueOf(-1352), null, "ERR_MEDIA_ERROR_SSM_UNKNOWN_DEVICE", "Unknown device."),
+
+        MEDIA_ERROR_SSM_RENEWAL_INVALID_REQUEST_FORMAT(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_DEVICE_UID_MISMATCH(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_INVALID_EXPIRATION_TIME(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_TENANT_ID_MISMATCH(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_INVALID_TOKEN(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_SESSION_MANAGEMENT_DISABLED(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_BAD_REQUEST(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_CREDENTIAL_KEY_UNAVAILABLE(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_INVALID_EXTERNAL_SESSION_ID_LENGTH(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_EXTERNAL_SESSION_ID_ALREADY_IN_USE(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_INTERNAL_ERROR(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_UNAVAILABLE(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_SOMETHING_WENT_WRONG_WITH_AUTH(String.valueOf(-1353), null, "MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG_WITH_AUTH", "Something with your authentication went wrong."),
+        MEDIA_ERROR_SSM_RENEWAL_MAX_ACTIVE_SESSION_EXCEEDED(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_MAX_ACTIVE_SESSIONS_EXCEEDED", "Maximum number of active sessions are exceeded."),
+        MEDIA_ERROR_SSM_RENEWAL_DEVICE_ACCOUNT_MISMATCH(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_DEVICE_ACCOUNT_MISMATCH", "There is a mismatch between your device and the account."),
+        MEDIA_ERROR_SSM_RENEWAL_UNKNOWN_ACCOUNT(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_UNKNOWN_ACCOUNT", "Unknown account."),
+        MEDIA_ERROR_SSM_RENEWAL_UNKNOWN_DEVICE(String.valueOf(-1353), null, "ERR_MEDIA_ERROR_SSM_UNKNOWN_DEVICE", "Unknown device."),
+
+        MEDIA_ERROR_SSM_TEARDOWN_INVALID_REQUEST_FORMAT(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_DEVICE_UID_MISMATCH(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_INVALID_EXPIRATION_TIME(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_TENANT_ID_MISMATCH(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_INVALID_TOKEN(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_SESSION_MANAGEMENT_DISABLED(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_BAD_REQUEST(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_CREDENTIAL_KEY_UNAVAILABLE(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_INVALID_EXTERNAL_SESSION_ID_LENGTH(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_EXTERNAL_SESSION_ID_ALREADY_IN_USE(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_INTERNAL_ERROR(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_UNAVAILABLE(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG", "Something went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_SOMETHING_WENT_WRONG_WITH_AUTH(String.valueOf(-1354), null, "MEDIA_ERROR_SSM_SOMETHING_WENT_WRONG_WITH_AUTH", "Something with your authentication went wrong."),
+        MEDIA_ERROR_SSM_TEARDOWN_MAX_ACTIVE_SESSION_EXCEEDED(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_MAX_ACTIVE_SESSIONS_EXCEEDED", "Maximum number of active sessions are exceeded."),
+        MEDIA_ERROR_SSM_TEARDOWN_DEVICE_ACCOUNT_MISMATCH(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_DEVICE_ACCOUNT_MISMATCH", "There is a mismatch between your device and the account."),
+        MEDIA_ERROR_SSM_TEARDOWN_UNKNOWN_ACCOUNT(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_UNKNOWN_ACCOUNT", "Unknown account."),
+        MEDIA_ERROR_SSM_TEARDOWN_UNKNOWN_DEVICE(String.valueOf(-1354), null, "ERR_MEDIA_ERROR_SSM_UNKNOWN_DEVICE", "Unknown device."),
+
+        /* SSP error extra codes. */
+
+        MEDIA_ERROR_SSP_REMAINING(String.valueOf(-3100), null, "ERR_MEDIA_ERROR_SSP", "Something went wrong in the communication between your end device and our systems."),
+        MEDIA_ERROR_SSP_COMMUNICATION_DEVICE_SYSTEM(String.valueOf(-3100), String.valueOf(4006), "ERR_MEDIA_ERROR_SSP_COMMUNICATION_DEVICE_SYSTEM", "Token already played."),
+        MEDIA_ERROR_SSP_ACTIVATION_MISSING(String.valueOf(-3100), String.valueOf(4015), "ERR_MEDIA_ERROR_SSP_ACTIVATION_MISSING", "An activation is missing in order to be able to carry out this action."),
+        MEDIA_ERROR_SSP_DEACTIVATED_DEVICE(String.valueOf(-3100), String.valueOf(4017), "ERR_MEDIA_ERROR_SSP_DEACTIVATED_DEVICE", "Your device is deactivated in our systems."),
+        MEDIA_ERROR_SSP_ACCOUNT_NOT_ACTIVATED(String.valueOf(-3100), null, "ERR_SOMETHING_WENT_WRONG_CUSTOMER_ACCOUNT", "Something seems to be wrong with your customer account."),
+        MEDIA_ERROR_SSP_EXPIRED_PRODUCT(String.valueOf(-3100), String.valueOf(4025), "ERR_MEDIA_ERROR_SSP_EXPIRED_PRODUCT", "The term of the requested product has expired."),
+        MEDIA_ERROR_SSP_NOT_BOOKED_PRODUCT(String.valueOf(-3100), String.valueOf(4026), "ERR_MEDIA_ERROR_SSP_NOT_BOOKED_PRODUCT", "You have not currently booked this product."),
+        MEDIA_ERROR_SSP_NOT_AVAILABLE(String.valueOf(-3100), String.valueOf(4047), "ERR_MEDIA_ERROR_SSP_NOT_AVAILABLE", "Sorry, this content is no longer available."),
+        MEDIA_ERROR_SSP_UNKNOWN_DEVICE(String.valueOf(-3100), String.valueOf(4100), "ERR_MEDIA_ERROR_SSP_UNKNOWN_DEVICE", "Your device is unknown to us."),
+        MEDIA_ERROR_SSP_RE_REGISTER_DEVICE(String.valueOf(-3100), String.valueOf(4101), "ERR_MEDIA_ERROR_SSP_RE_REGISTER_DEVICE", "Your device must be re-registered with us."),
+        MEDIA_ERROR_SSP_NOT_ACTIVATED_FOR_REG(String.valueOf(-3100), String.valueOf(4102), "ERR_MEDIA_ERROR_SSP_NOT_ACTIVATED_FOR_REG", "We have not activated this device for the requested action."),
+        MEDIA_ERROR_SSP_AIRPLAY_RESTRICTION(String.valueOf(-3100), String.valueOf(4103), "ERR_MEDIA_ERROR_SSP_AIRPLAY_RESTRICTION", "The requested content must not be played via Apple AirPlay."),
+        MEDIA_ERROR_SSP_NOT_BE_PLAYED(String.valueOf(-3100), String.valueOf(4104), "ERR_MEDIA_ERROR_SSP_NOT_BE_PLAYED", "The requested content must not be played back via digital outputs."),
+        MEDIA_ERROR_SSP_ACTION_NOT_AUTHORIZED(String.valueOf(-3100), String.valueOf(4105), "ERR_MEDIA_ERROR_SSP_ACTION_NOT_AUTHORIZED", "Your customer account is not authorized for the requested action."),
+        MEDIA_ERROR_SSP_CONTENT_NOT_AVAILABLE(String.valueOf(-3100), null, "ERR_MEDIA_ERROR_SSP_CONTENT_NOT_AVAILABLE", "This content is currently unavailable."),
+
+        /* PLAYER_DRM_ERROR_EXTENSION error states. */
+
+        MEDIA_ERROR_PROVISION(String.valueOf(-3200), null, "ERR_MEDIA_ERROR_PROVISION", "The device is not provisioned."),
+
+        /* PLAYER_OPY_DRM_EXTENSION error states. */
+
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_GENERIC(String.valueOf(-1355), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_NO_KEY(String.valueOf(-1355), String.valueOf(1), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_KEY_EXPIRED(String.valueOf(-1355), String.valueOf(2), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_RESOURCE_BUSY(String.valueOf(-1355), String.valueOf(3), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_OUTPUT_PROTECTION(String.valueOf(-1355), String.valueOf(4), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_SESSION_NOT_OPENED(String.valueOf(-1355), String.valueOf(5), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_UNSUPPORTED_OPERATION(String.valueOf(-1355), String.valueOf(6), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_SECURITY(String.valueOf(-1355), String.valueOf(7), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_FRAME_TOO_LARGE(String.valueOf(-1355), String.valueOf(8), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_LOST_STATE(String.valueOf(-1355), String.valueOf(9), "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+        MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED(String.valueOf(-1356), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+
+        /* PLAYER_DECODER_ERROR_EXTENSION error states. */
+
+        MEDIA_ERROR_DECODER_ERROR(String.valueOf(-1357), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+
+        /* PLAYER_KEY_ERROR_EXTENSION error states. */
+
+        MEDIA_ERROR_LICENSE_KEY_EXPIRED(String.valueOf(-1358), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+
+        /* PLAYER_LICENSE_ERROR_EXTENSION error states. */
+
+        MEDIA_ERROR_LICENSE_SESSION_FAILURE(String.valueOf(-1359), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+
+        /* PLAYER_SCHEME_DATA_ERROR_EXTENSION error states. */
+
+        MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE(String.valueOf(-1360), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+
+        /* PLAYER_TOKEN_ERROR_EXTENSION error states. */
+
+        MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE(String.valueOf(-1361), null, "ERR_SOMETHING_WENT_WRONG", "Something went wrong with the description of your video."),
+
+        /* PLAYER_PLAYBACK_AUTHENTICATION_EXTENSION error states. */
+
+        MEDIA_ERROR_PAK_GENERIC(String.valueOf(-2000), null, "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_UNKNOWN(String.valueOf(-2000), String.valueOf(-2001), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_LICENSE_FETCH_FAILURE(String.valueOf(-2000), String.valueOf(-2002), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_ACCESS_DENIED(String.valueOf(-2000), String.valueOf(-2003), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+
+        /* PLAYER_DRM_TOKEN_REQUEST_ERROR_EXTENSION error state. */
+
+        DRM_ERROR_TOKEN_REQUEST_FAILED(String.valueOf(-900), null, "ERR_DRM_ERROR_TOKEN_REQUEST_FAILED", ""),
+
+        /* PLAYER_CONNECT_EXTENSION error states. */
+
+        MEDIA_ERROR_CONNECT_GENERIC(String.valueOf(-3000), null, "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_UNKNOWN(String.valueOf(-3000), String.valueOf(-3001), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_LICENSE_FETCH_FAILURE(String.valueOf(-3000), String.valueOf(-3002), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_KEY_STATUS_INVALID(String.valueOf(-3000), String.valueOf(-3003), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_NOT_PROVISIONED(String.valueOf(-3000), String.valueOf(-3004), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+        MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE(String.valueOf(-3000), String.valueOf(-3006), "ERR_SOMETHING_WENT_WRONG_VIDEO_DECRYPTION", "Something went wrong with the decryption of your video."),
+
+        ;
+
+        private final String mTranslationKey;
+        private final String mMessage;
+
+        private final String code;
+        /**
+         * Not final, unlike the other fields. Some mapping branches overwrite it on the shared
+         * enum constant, so the value stays on that constant for every later reader until the next
+         * assignment.
+         */
+        private String extraInfo;
+
+        /**
+         * The code and extraInfo pair is what getErrorCode() and getErrorExtraInfo() report.
+         * Several constants share the same code, such as every "-1352" entry, so a code alone does
+         * not identify a constant.
+         */
+        Reason(String code, String extraInfo, String translationKey, String message) {
+            this.code = code;
+            this.extraInfo = extraInfo;
+            this.mTranslationKey = translationKey;
+            this.mMessage = message;
+        }
+
+        /**
+         * Maps an error code with no extra code. Every unlisted value, including 0 and negative
+         * codes, gives UNKNOWN. The two-argument overload depends on that to know when to try its
+         * own switch.
+         */
+        public static Reason createFromErrorReason(int errorReason) {
+            switch (errorReason) {
+                case 2:
+                    return WEAK_SIGNAL;
+
+                case 4:
+                    return Reason.AUDIO_ONLY;
+
+                case 5:
+                    return Reason.NOT_CONNECTED;
+
+                case 6:
+                    return Reason.INSUFFICIENT_RESOURCE;
+
+                case 24:
+                    return Reason.CHANNEL_NOT_ENTITLED;
+
+                case 512:
+                    return Reason.END_REACHED;
+
+                case 1000:
+                    return Reason.CAS_KEY_STATUS_VALID;
+
+                case 1001:
+                    return Reason.CAS_KEY_STATUS_INVALID;
+
+                case 1002:
+                    return Reason.CAS_KEY_STATUS_BLACKOUT;
+
+                case 1003:
+                    return Reason.CAS_KEY_STATUS_NEED_ACTIVATION;
+
+                case 1004:
+                    return Reason.CAS_KEY_STATUS_BAD_HDCP_LEVEL;
+
+                case 1005:
+                    return Reason.CAS_KEY_STATUS_PVR_NOT_ALLOWED;
+
+                case 1006:
+                    return Reason.CAS_KEY_STATUS_USAGE_RULES_VIOLATION;
+
+                case 1007:
+                    return Reason.CAS_KEY_STATUS_NEED_HARDWARE_RESET;
+
+                case 1008:
+                    return Reason.CAS_KEY_STATUS_HDCP_NOT_ALLOWED;
+
+                case 1009:
+                    return Reason.CAS_KEY_STATUS_DENIED;
+
+                case 1101:
+                    return Reason.CAS_KEY_STATUS_CARD_INVALID;
+
+                case 6000:
+                    return Reason.PARENTAL_CONTROLLED_ASSET;
+
+                case 0:
+                default:
+                    return Reason.UNKNOWN;
+            }
+        }
+
+        /**
+         * Maps a player error code plus an optional extra code to a Reason. With a null extra
+         * code, the single-argument mapping is tried first. For example, (24, null) gives
+         * CHANNEL_NOT_ENTITLED. (24, 5) skips that mapping, reaches the default branch and gives
+         * UNKNOWN.
+         */
+        public static Reason createFromErrorReason(int errorReason, Integer extraInfo) {
+            Reason mptReason = Reason.UNKNOWN;
+            // The simple mapping only applies when there is no extra code. A non-null extra code
+            // always routes through the detailed switch below, even for codes the simple mapping
+            // knows.
+            if (extraInfo == null) {
+                mptReason = Reason.createFromErrorReason(errorReason);
+            }
+
+            // UNKNOWN is the "not resolved yet" marker here. A real UNKNOWN from the simple
+            // mapping, such as code 0, also falls through to the detailed switch and is only
+            // returned by its default branch.
+            if (mptReason != Reason.UNKNOWN) {
+                return mptReason;
+            }
+
+            switch (errorReason) {
+                case -900:
+                    return Reason.DRM_ERROR_TOKEN_REQUEST_FAILED;
+
+                // Extra codes mapped here are copied into the returned constant's extraInfo, so
+                // the specific server code can be read back through getExtraInfo(). The fallbacks
+                // for a null extra code and for unlisted extra codes leave extraInfo unchanged.
+                case -1352:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE;
+                    }
+                    // The same extra-code table is repeated for renewal (-1353) and teardown
+                    // (-1354). When a code is added or changed, all three switches need the same
+                    // edit to keep them in step.
+                    switch (extraInfo) {
+                        case 1000:
+                            // The variable declared here is reused by the later cases, because all
+                            // cases share the switch body's scope. Moving this case would break
+                            // the declarations that follow.
+                            Reason reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_REQUEST_FORMAT;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1001:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_DEVICE_UID_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1003:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_SOMETHING_WENT_WRONG_WITH_AUTH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1004:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_EXPIRATION_TIME;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1005:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_TENANT_ID_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1006:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_TOKEN;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1007:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_MAX_ACTIVE_SESSION_EXCEEDED;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1008:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_SESSION_MANAGEMENT_DISABLED;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1009:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_DEVICE_ACCOUNT_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1011:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_BAD_REQUEST;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1012:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_CREDENTIAL_KEY_UNAVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1017:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_EXTERNAL_SESSION_ID_LENGTH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1018:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_EXTERNAL_SESSION_ID_ALREADY_IN_USE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 3001:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_UNKNOWN_ACCOUNT;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 3004:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_UNKNOWN_DEVICE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4000:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_INTERNAL_ERROR;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4001:
+                            reason = Reason.MEDIA_ERROR_SSM_SETUP_UNAVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        default:
+                            return Reason.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE;
+                    }
+
+                case -1353:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE;
+                    }
+                    switch (extraInfo) {
+                        case 1000:
+                            Reason reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_REQUEST_FORMAT;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1001:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_DEVICE_UID_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1003:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_SOMETHING_WENT_WRONG_WITH_AUTH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1004:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_EXPIRATION_TIME;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1005:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_TENANT_ID_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1006:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_TOKEN;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1007:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_MAX_ACTIVE_SESSION_EXCEEDED;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1008:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_SESSION_MANAGEMENT_DISABLED;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1009:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_DEVICE_ACCOUNT_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1011:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_BAD_REQUEST;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1012:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_CREDENTIAL_KEY_UNAVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1017:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_EXTERNAL_SESSION_ID_LENGTH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1018:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_EXTERNAL_SESSION_ID_ALREADY_IN_USE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 3001:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_UNKNOWN_ACCOUNT;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 3004:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_UNKNOWN_DEVICE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4000:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INTERNAL_ERROR;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4001:
+                            reason = Reason.MEDIA_ERROR_SSM_RENEWAL_UNAVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        default:
+                            return Reason.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE;
+                    }
+
+                case -1354:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE;
+                    }
+                    switch (extraInfo) {
+                        case 1000:
+                            Reason reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_REQUEST_FORMAT;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1001:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_DEVICE_UID_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1003:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_SOMETHING_WENT_WRONG_WITH_AUTH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1004:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_EXPIRATION_TIME;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1005:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_TENANT_ID_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1006:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_TOKEN;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1007:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_MAX_ACTIVE_SESSION_EXCEEDED;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        // Unlike its siblings, this branch returns the constant without assigning
+                        // extraInfo. getExtraInfo() then keeps whatever value was last assigned,
+                        // if any.
+                        case 1008:
+                            return Reason.MEDIA_ERROR_SSM_TEARDOWN_SESSION_MANAGEMENT_DISABLED;
+
+                        case 1009:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_DEVICE_ACCOUNT_MISMATCH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1011:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_BAD_REQUEST;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1012:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_CREDENTIAL_KEY_UNAVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1017:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_EXTERNAL_SESSION_ID_LENGTH;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 1018:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_EXTERNAL_SESSION_ID_ALREADY_IN_USE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 3001:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_UNKNOWN_ACCOUNT;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 3004:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_UNKNOWN_DEVICE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4000:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INTERNAL_ERROR;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4001:
+                            reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_UNAVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        default:
+                            return Reason.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE;
+                    }
+
+                case -3200:
+                    return Reason.MEDIA_ERROR_PROVISION;
+
+                case 200:
+                    return Reason.MEDIA_PLAYER_NOT_VALID_PROGRESSIVE_PLAYBACK;
+
+                case 100:
+                    return Reason.MEDIA_PLAYER_SERVER_DIED;
+
+                // Code 1 with a null extra code reaches this switch because the simple mapping
+                // returns UNKNOWN for 1. Both null and 0 give MEDIA_PLAYER_ERROR_UNKNOWN.
+                case 1:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_PLAYER_ERROR_UNKNOWN;
+                    }
+
+                    switch (extraInfo) {
+                        case 0:
+                            return Reason.MEDIA_PLAYER_ERROR_UNKNOWN;
+
+                        case -1004: // MediaPlayer.MEDIA_ERROR_IO
+                            return Reason.MEDIA_PLAYER_ERROR_IO;
+
+                        case -1007: // MediaPlayer.MEDIA_ERROR_MALFORMED
+                            return Reason.MEDIA_PLAYER_MALFORMED;
+
+                        case -1010: // MediaPlayer.MEDIA_ERROR_UNSUPPORTED
+                            return Reason.MEDIA_PLAYER_UNSUPPORTED;
+
+                        case -110: // MediaPlayer.MEDIA_ERROR_TIMED_OUT
+                            return Reason.MEDIA_PLAYER_TIMEOUT;
+
+                        // Integer.MIN_VALUE is a legal case label because it is a compile-time int
+                        // constant. The Integer is unboxed before the comparison.
+                        case Integer.MIN_VALUE: // MediaPlayer.MEDIA_ERROR_SYSTEM
+                            return Reason.MEDIA_PLAYER_SYSTEM_ERROR;
+
+                        default:
+                            // Other extra codes are reported as a died media server.
+                            return Reason.MEDIA_PLAYER_SERVER_DIED;
+                    }
+
+                case -2000:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_PAK_GENERIC;
+                    }
+                    switch (extraInfo) {
+                        case -2001:
+                            return Reason.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_UNKNOWN;
+
+                        case -2002:
+                            return Reason.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_LICENSE_FETCH_FAILURE;
+
+                        case -2003:
+                            return Reason.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_ACCESS_DENIED;
+
+                        // An unlisted extra code under -2000 is reported with the -900 Reason, so
+                        // getErrorCode() returns "-900" rather than "-2000".
+                        default:
+                            // Other extra codes are reported as a failed token request.
+                            return Reason.DRM_ERROR_TOKEN_REQUEST_FAILED;
+                    }
+
+                case -3000:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_CONNECT_GENERIC;
+                    }
+                    switch (extraInfo) {
+                        case -3001:
+                            return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_UNKNOWN;
+
+                        case -3002:
+                            return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_LICENSE_FETCH_FAILURE;
+
+                        case -3003:
+                            return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_KEY_STATUS_INVALID;
+
+                        case -3004:
+                            return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_NOT_PROVISIONED;
+
+                        case -3006:
+                            return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE;
+
+                        // An unlisted connect extra code gives UNKNOWN rather than
+                        // MEDIA_ERROR_CONNECT_GENERIC.
+                        default:
+                            return Reason.UNKNOWN;
+                    }
+
+                case -1361:
+                    return Reason.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE;
+
+                case -1360:
+                    return Reason.MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE;
+
+                case -1359:
+                    return Reason.MEDIA_ERROR_LICENSE_SESSION_FAILURE;
+
+                case -1358:
+                    return Reason.MEDIA_ERROR_LICENSE_KEY_EXPIRED;
+
+                case -1357:
+                    return Reason.MEDIA_ERROR_DECODER_ERROR;
+
+                case -1356:
+                    return Reason.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED;
+
+                // Extra codes 1 to 9 each pick their own decryption reason. Any other non-null
+                // extra code gives MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED, the same Reason as code
+                // -1356.
+                case -1355:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_GENERIC;
+                    }
+                    switch (extraInfo) {
+                        case 1:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_NO_KEY;
+                        case 2:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_KEY_EXPIRED;
+                        case 3:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_RESOURCE_BUSY;
+                        case 4:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_OUTPUT_PROTECTION;
+                        case 5:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_SESSION_NOT_OPENED;
+                        case 6:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_UNSUPPORTED_OPERATION;
+                        case 7:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_SECURITY;
+                        case 8:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_FRAME_TOO_LARGE;
+                        case 9:
+                            return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_LOST_STATE;
+                        default:
+                            return Reason.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED;
+                    }
+                // A null extra code gives MEDIA_ERROR_SSP_REMAINING with its extraInfo untouched.
+                // An unlisted extra code gives the same constant but stores the code in extraInfo.
+                // Example: (-3100, 4999) leaves "4999" as the extra info.
+                case -3100:
+                    if (extraInfo == null) {
+                        return Reason.MEDIA_ERROR_SSP_REMAINING;
+                    }
+
+                    switch (extraInfo) {
+                        case 4006:
+                            return Reason.MEDIA_ERROR_SSP_COMMUNICATION_DEVICE_SYSTEM;
+
+                        case 4015:
+                            return Reason.MEDIA_ERROR_SSP_ACTIVATION_MISSING;
+
+                        case 4017:
+                            return Reason.MEDIA_ERROR_SSP_DEACTIVATED_DEVICE;
+
+                        // 4020 and 4021 share one Reason. The stored extraInfo is what still tells
+                        // them apart.
+                        case 4020:
+                        case 4021:
+                            Reason reason = Reason.MEDIA_ERROR_SSP_ACCOUNT_NOT_ACTIVATED;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+
+                        case 4025:
+                            return Reason.MEDIA_ERROR_SSP_EXPIRED_PRODUCT;
+
+                        case 4026:
+                            return Reason.MEDIA_ERROR_SSP_NOT_BOOKED_PRODUCT;
+
+                        case 4047:
+                            return Reason.MEDIA_ERROR_SSP_NOT_AVAILABLE;
+
+                        case 4100:
+                            return Reason.MEDIA_ERROR_SSP_UNKNOWN_DEVICE;
+
+                        case 4101:
+                            return Reason.MEDIA_ERROR_SSP_RE_REGISTER_DEVICE;
+
+                        case 4102:
+                            return Reason.MEDIA_ERROR_SSP_NOT_ACTIVATED_FOR_REG;
+
+                        case 4103:
+                            return Reason.MEDIA_ERROR_SSP_AIRPLAY_RESTRICTION;
+
+                        case 4104:
+                            return Reason.MEDIA_ERROR_SSP_NOT_BE_PLAYED;
+
+                        case 4105:
+                            return Reason.MEDIA_ERROR_SSP_ACTION_NOT_AUTHORIZED;
+
+                        // 4106 and 4107 share one Reason, and the stored extraInfo is what tells
+                        // them apart. The variable declared in the 4020 case is still in scope
+                        // here, because a whole switch body is one block.
+                        case 4106:
+                        case 4107:
+                            reason = Reason.MEDIA_ERROR_SSP_CONTENT_NOT_AVAILABLE;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+                        default:
+                            reason = Reason.MEDIA_ERROR_SSP_REMAINING;
+                            reason.extraInfo = extraInfo.toString();
+                            return reason;
+                    }
+
+                // Reached only when mptReason is UNKNOWN, so any code listed in neither switch
+                // gives UNKNOWN.
+                default:
+                    return mptReason;
+            }
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getExtraInfo() {
+            return extraInfo;
+        }
+
+        @Override
+        public String translationKey() {
+            return mTranslationKey;
+        }
+
+        /**
+         * Always null for every Reason. Callers of ErrorDetail must accept a null error type.
+         */
+        @Override
+        public ErrorType errorType() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package tv.caldelio.threeready.ui.account.presenter

@@ -1,0 +1,18 @@
+package tv.caldelio.threeready.ui.details.presenter;
+
+import android.content.Context;
+
+import tv.caldelio.threeready.api.tv.model.Broadcast;
+
+/**
+ * Presenter class to handle broadcasts in series.
+ */
+public class BroadcastEpisodeCardPresenter<TBroadcast extends Broadcast> extends FlavoredBroadcastEpisodeCardPresenter<TBroadcast> {
+
+    /**
+     * Passes the continue-watching flag to the flavored parent unchanged.
+     */
+    public BroadcastEpisodeCardPresenter(Context context, boolean fromContinueWatching) {
+        super(context, fromContinueWatching);
+    }
+}

@@ -1,0 +1,17 @@
+package tv.caldelio.threeready.ui.startup.step;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.startup.Step;
+import tv.caldelio.threeready.api.startup.StepCallback;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+
+public class ShowSubscriptionDetailsStep implements Step {
+
+    private final Navigator navigator = Components.get(Navigator.class);
+
+    @Override
+    public void execute(StepCallback callback) {
+        // The step finishes only when the subscription screen calls back through the callback.
+        navigator.showSubscriptionDetailsScreen(callback);
+    }
+}

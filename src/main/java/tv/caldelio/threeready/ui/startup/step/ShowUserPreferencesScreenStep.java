@@ -1,0 +1,16 @@
+package tv.caldelio.threeready.ui.startup.step;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.startup.Step;
+import tv.caldelio.threeready.api.startup.StepCallback;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+
+public class ShowUserPreferencesScreenStep implements Step {
+    private final Navigator navigator = Components.get(Navigator.class);
+
+    @Override
+    public void execute(StepCallback callback) {
+        // Completion is left to the preferences intro screen, which is given the callback.
+        navigator.showUserPreferencesIntroScreen(callback);
+    }
+}
