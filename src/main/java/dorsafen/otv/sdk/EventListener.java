@@ -3,13 +3,16 @@ package dorsafen.otv.sdk;
 import android.media.MediaPlayer;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.VideoSize;
 
 import dorsafen.otv.sdk.statistics.OTVEventTimeline;
@@ -91,6 +94,15 @@ final class EventListener implements Player.Listener {
       Object manifest = mMediaPlayer.getManifest();
       if (mMetadataListener != null)
         mMetadataListener.onMetadataChanged(manifest);
+      // Stock ExoPlayer sends no CC-tracks event: the captions the HLS multivariant playlist
+      // declares (CEA-608 bit 0x01, CEA-708 bit 0x02) give the CC availability.
+      if (manifest instanceof HlsManifest && ((HlsManifest) manifest).multivariantPlaylist.muxedCaptionFormats != null) {
+        int ccTrackInfo = 0;
+        for (Format format : ((HlsManifest) manifest).multivariantPlaylist.muxedCaptionFormats) {
+          ccTrackInfo |= MimeTypes.APPLICATION_CEA708.equals(format.sampleMimeType) ? 0x02 : 0x01;
+        }
+        mMediaPlayer.setCCTrackInfo(ccTrackInfo);
+      }
     }
 
     OTVLog.d(TAG, "Leave");

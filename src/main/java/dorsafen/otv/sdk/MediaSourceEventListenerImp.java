@@ -227,8 +227,11 @@ final class MediaSourceEventListenerImp
         }
     }
 
-    @Override
-    public void onCCTracksChanged(final int newCCTrackInfo) {
+    /**
+     * Stock ExoPlayer sends no CC-tracks event, so nothing calls this; EventListener sets the CC
+     * availability from the captions the HLS multivariant playlist declares.
+     */
+    void onCCTracksChanged(final int newCCTrackInfo) {
         OTVLog.i(TAG, "Got CC tracks available information: " + newCCTrackInfo);
 
         OTVMediaPlayer mpi = mMediaPlayer.get();

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -48,10 +49,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
 import dorsafen.otv.sdk.offline.impl.DownloadManagerImpl;
+import dorsafen.otv.sdk.utility.MpdParser;
 import dorsafen.otv.sdk.utility.PlaybackExceptionHelper;
 import dorsafen.otv.sdk.utility.Utils;
 
@@ -199,6 +202,8 @@ public class OTVMediaPlayer extends MediaPlayer {
     private MediaSource.Factory mMediaSourceFactory;
     private SingleSampleMediaSource.Factory mSubtitleSourceFactory;
     private SSLSocketFactory mSslSocketFactory;
+    private Handler mDrmEventHandler;
+    private DrmSessionEventListener mDrmEventListener;
     private MediaSource mMediaSource;
     private SimpleCache mSimpleCache;
     private boolean mPlayOwnsCache;
@@ -257,9 +262,8 @@ public class OTVMediaPlayer extends MediaPlayer {
                 // the offline HLS path sets the same flag.
                 hlsMediaSourceFactory.setAllowChunklessPreparation(false);
                 OTVLog.i(TAG, "HLS live startSegmentIndex: " + configuration.hlsLiveStart.startSegmentIndex);
-                // Where the live stream starts is set in segments from the configuration, not in
-                // time.
-                hlsMediaSourceFactory.setStartSegmentIndex(configuration.hlsLiveStart.startSegmentIndex);
+                // Stock HlsMediaSource has no segment-index setter: a live stream starts three
+                // target durations from the playlist end, which is the default of 3 segments.
                 break;
             case 1: // DASH
                 OTVLog.i(TAG, "Creating DASH source factory");
@@ -273,6 +277,8 @@ public class OTVMediaPlayer extends MediaPlayer {
                 // This is used only when neither the manifest nor the media item gives a target
                 // live offset; createMediaItem may supply the same delay as an explicit target.
                 dashMediaSourceFactory.setFallbackTargetLiveOffsetMs(configuration.dashLiveStart.livePresentationDelayMs);
+                // Keeps the manifest text, which metadata listeners and thumbnails read.
+                dashMediaSourceFactory.setManifestParser(new MpdParser.RawManifestParser());
                 mediaSourceFactory = dashMediaSourceFactory;
                 break;
             case 2: // MP4
@@ -346,7 +352,9 @@ public class OTVMediaPlayer extends MediaPlayer {
                 // This is applied after the factory was passed into the media source factory, so
                 // it only takes effect if that source factory reads the HTTP factory lazily when
                 // it opens connections.
-                mDefaultHttpDataSourceFactory.setMutualAuthentication(mSslSocketFactory);
+                // Stock DefaultHttpDataSource takes no socket factory; its HTTPS connections use
+                // the default one, so the client certificate is set there.
+                HttpsURLConnection.setDefaultSSLSocketFactory(mSslSocketFactory);
             }
 
             configMediaSourceFactory();
@@ -457,6 +465,9 @@ public class OTVMediaPlayer extends MediaPlayer {
             // Every call attaches the listeners again with a new main-thread handler. The
             // bandwidth listener stays registered until dispose().
             mMediaSource.addEventListener(getHandler(), mExoMediaSourceListener);
+            if (mDrmEventListener != null) {
+                mMediaSource.addDrmEventListener(mDrmEventHandler, mDrmEventListener);
+            }
             if (mBandwidthMeter != null) {
                 mBandwidthMeter.addEventListener(getHandler(), mBandwidthListener);
             }
@@ -1146,6 +1157,14 @@ public class OTVMediaPlayer extends MediaPlayer {
 
     void setDrmSessionManager(DrmSessionManager drmSessionManager) {
         mDrmSessionManager = drmSessionManager;
+    }
+
+    /**
+     * DRM session events reach the listener through each media source this player creates.
+     */
+    void setDrmEventListener(Handler handler, DrmSessionEventListener listener) {
+        mDrmEventHandler = handler;
+        mDrmEventListener = listener;
     }
 
     /**

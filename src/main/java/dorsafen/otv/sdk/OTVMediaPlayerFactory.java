@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.DefaultLivePlaybackSpeedControl;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.LivePlaybackSpeedControl;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import dorsafen.otv.sdk.drm.OTVDRM;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.utility.Utils;
 
@@ -45,8 +47,8 @@ final class OTVMediaPlayerFactory {
     static {
         UUIDMAP.put("Widevine", C.WIDEVINE_UUID);
         UUIDMAP.put("PlayReady", C.PLAYREADY_UUID);
-        UUIDMAP.put("Connect", C.PRM_UUID);
-        UUIDMAP.put("Wiseplay", C.WISEPLAY_UUID);
+        UUIDMAP.put("Connect", OTVDRM.CONNECT_UUID);
+        UUIDMAP.put("Wiseplay", OTVDRM.WISEPLAY_UUID);
     }
 
     private OTVMediaPlayerFactory(){
@@ -64,15 +66,15 @@ final class OTVMediaPlayerFactory {
                                  OTVMediaDrmCallback callback,
                                  MediaPlayer.OnErrorListener errorListener,
                                  ArrayList<AnalyticsListener> analyticsListenerList,
-                                 DefaultLivePlaybackSpeedControl.PlaybackSpeedChangedListener speedChangedListener,
+                                 PlaybackSpeedChangedListener speedChangedListener,
                                  byte[] offlineDrmKey,
                                  boolean isUseMainThread) {
         try {
 
             DefaultTrackSelector trackSelector = createTrackSelector(context, config);
             DefaultLoadControl loadControl = createLoadControl(config);
-            DefaultLivePlaybackSpeedControl livePlaybackSpeedControl = createLivePlaybackSpeedControl(config);
-            livePlaybackSpeedControl.setPlaybackSpeedChangedListener(speedChangedListener);
+            LivePlaybackSpeedControl livePlaybackSpeedControl =
+                    new SpeedReportingLivePlaybackSpeedControl(createLivePlaybackSpeedControl(config), speedChangedListener);
             ExoPlayer.Builder builder = createBuilder(context, trackSelector, loadControl, livePlaybackSpeedControl, config);
             // Built after the ExoPlayer builder, so an unsupported DRM scheme still throws here
             // before any player is built.
@@ -121,7 +123,7 @@ final class OTVMediaPlayerFactory {
                 // DRM events are delivered on the same looper choice as the player, falling back
                 // to the main looper when the calling thread has none.
                 Handler handler = new Handler(getLooper(isUseMainThread));
-                ((DefaultDrmSessionManager) drmSessionManager).addListener(handler,drmSessionEventListenerImp);
+                player.setDrmEventListener(handler, drmSessionEventListenerImp);
             }
         } catch (Exception e) {
             OTVLog.e(TAG,"create OTVMediaPlayer failed: ",e);
@@ -215,7 +217,7 @@ final class OTVMediaPlayerFactory {
         return builder.build();
     }
 
-    private static ExoPlayer.Builder createBuilder(Context context, DefaultTrackSelector trackSelector, DefaultLoadControl loadControl, DefaultLivePlaybackSpeedControl livePlaybackSpeedControl, OTVPlayerConfiguration otvConfig) {
+    private static ExoPlayer.Builder createBuilder(Context context, DefaultTrackSelector trackSelector, DefaultLoadControl loadControl, LivePlaybackSpeedControl livePlaybackSpeedControl, OTVPlayerConfiguration otvConfig) {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
         // Extension renderers are turned off, so only the built-in platform decoders are used.
@@ -338,7 +340,7 @@ final class OTVMediaPlayerFactory {
             FrameworkMediaDrm mediaDrm =  FrameworkMediaDrm.newInstance(uuid);
             // The Connect scheme additionally has its log level set from the SDK configuration and
             // its plugin version logged.
-            if(C.PRM_UUID.equals(uuid)){
+            if(OTVDRM.CONNECT_UUID.equals(uuid)){
                 OTVLog.always(TAG, "Connect Plugin Version: " + mediaDrm.getPropertyString("version"));
                 mediaDrm.setPropertyString("dorsafenLogLevel", Utils.getConnectLogConfig());
             }
@@ -358,4 +360,57 @@ final class OTVMediaPlayerFactory {
         }
     };
 
+
+    /**
+     * Receives the speed the live playback speed control adjusts playback to.
+     */
+    interface PlaybackSpeedChangedListener {
+        void onPlaybackSpeedChanged(float playbackSpeed);
+    }
+
+    /**
+     * Delegates to the default live control and reports each change of the adjusted speed.
+     */
+    private static final class SpeedReportingLivePlaybackSpeedControl implements LivePlaybackSpeedControl {
+        private final DefaultLivePlaybackSpeedControl mControl;
+        private final PlaybackSpeedChangedListener mListener;
+        private float mLastSpeed = 1.0f;
+
+        SpeedReportingLivePlaybackSpeedControl(DefaultLivePlaybackSpeedControl control, PlaybackSpeedChangedListener listener) {
+            mControl = control;
+            mListener = listener;
+        }
+
+        @Override
+        public void setLiveConfiguration(MediaItem.LiveConfiguration liveConfiguration) {
+            mControl.setLiveConfiguration(liveConfiguration);
+        }
+
+        @Override
+        public void setTargetLiveOffsetOverrideUs(long liveOffsetUs) {
+            mControl.setTargetLiveOffsetOverrideUs(liveOffsetUs);
+        }
+
+        @Override
+        public void notifyRebuffer() {
+            mControl.notifyRebuffer();
+        }
+
+        @Override
+        public float getAdjustedPlaybackSpeed(long liveOffsetUs, long bufferedDurationUs) {
+            float speed = mControl.getAdjustedPlaybackSpeed(liveOffsetUs, bufferedDurationUs);
+            if (speed != mLastSpeed) {
+                mLastSpeed = speed;
+                if (mListener != null) {
+                    mListener.onPlaybackSpeedChanged(speed);
+                }
+            }
+            return speed;
+        }
+
+        @Override
+        public long getTargetLiveOffsetUs() {
+            return mControl.getTargetLiveOffsetUs();
+        }
+    }
 }

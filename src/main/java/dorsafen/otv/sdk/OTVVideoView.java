@@ -54,6 +54,7 @@ import dorsafen.otv.sdk.thumbnail.OTVThumbnail;
 import dorsafen.otv.sdk.thumbnail.OTVThumbnailView;
 import dorsafen.otv.sdk.utility.ContentTypeHelper;
 import dorsafen.otv.sdk.utility.QueryStreamTypeTask;
+import dorsafen.otv.sdk.utility.MpdParser;
 import dorsafen.otv.sdk.utility.Utils;
 
 import org.json.JSONException;
@@ -170,7 +171,7 @@ public class OTVVideoView extends RelativeLayout
         OTVLog.i(TAG, "Leave");
     };
 
-    private final DefaultLivePlaybackSpeedControl.PlaybackSpeedChangedListener mPlaybackSpeedChangedListener = playbackSpeed -> {
+    private final OTVMediaPlayerFactory.PlaybackSpeedChangedListener mPlaybackSpeedChangedListener = playbackSpeed -> {
         mPlaybackStatistics.playbackSpeedChanged(playbackSpeed);
     };
 
@@ -1749,7 +1750,7 @@ public class OTVVideoView extends RelativeLayout
         String originalManifest = "";
         if (manifest instanceof DashManifest) {
             DashManifest dashManifest = ((DashManifest) manifest);
-            originalManifest = ((DashManifest) manifest).getRawManifest();
+            originalManifest = MpdParser.getRawManifest(dashManifest);
             if (dashManifest.dynamic) {
                 OTVLog.d(TAG, "Stream manifest info\n[" + "suggestedPresentationDelayMs: " + dashManifest.suggestedPresentationDelayMs +
                         "\n timeShiftBufferDepthMs: " + dashManifest.timeShiftBufferDepthMs + "]");

@@ -58,7 +58,7 @@ class VideoListener implements Player.Listener {
         // flag is never reset, and frames rendered before a listener is set are not counted.
         if (mOnInfoListener != null && !mFirstFrameEventFired) {
             mOnInfoListener.onInfo(
-                    mMediaPlayer, MediaPlayer.MEDIA_INFO_RENDERING_START, 0
+                    mMediaPlayer, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0
             );
             mFirstFrameEventFired = true;
         }

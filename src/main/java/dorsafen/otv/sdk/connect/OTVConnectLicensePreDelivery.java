@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.util.Util;
 import java.util.Map;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.drm.OTVDRM;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.utility.Utils;
 
@@ -164,7 +165,7 @@ public class OTVConnectLicensePreDelivery {
     private void createConnectDrm() throws UnsupportedSchemeException {
         // Throws UnsupportedSchemeException when the device has no plugin for this UUID, which the
         // constructor passes on.
-        mConnectMediaDrm = new MediaDrm(C.PRM_UUID);
+        mConnectMediaDrm = new MediaDrm(OTVDRM.CONNECT_UUID);
 
         // Print out the Connect plugin version.
         OTVLog.always(TAG, "Connect Plugin Version: " + mConnectMediaDrm.getPropertyString("version"));
@@ -221,7 +222,7 @@ public class OTVConnectLicensePreDelivery {
             OTVLog.longMessage(TAG, "Key request Payload:" + Util.fromUtf8Bytes(request.getData()));
 
             // Perform the key request with MediaDrm callback.
-            byte[] response = mOTVConnectDrmCallback.executeKeyRequest(C.PRM_UUID, keyRequest);
+            byte[] response = mOTVConnectDrmCallback.executeKeyRequest(OTVDRM.CONNECT_UUID, keyRequest);
             mConnectMediaDrm.provideKeyResponse(sessionID, response);
 
             // Fetch license successfully.
@@ -365,7 +366,7 @@ public class OTVConnectLicensePreDelivery {
             MediaDrm.ProvisionRequest request = mConnectMediaDrm.getProvisionRequest();
             ExoMediaDrm.ProvisionRequest provisionRequest = new ExoMediaDrm.ProvisionRequest(request.getData(),
                 request.getDefaultUrl());
-            byte[] provisionResponse = mOTVConnectDrmCallback.executeProvisionRequest(C.PRM_UUID, 
+            byte[] provisionResponse = mOTVConnectDrmCallback.executeProvisionRequest(OTVDRM.CONNECT_UUID, 
                     provisionRequest);
             mConnectMediaDrm.provideProvisionResponse(provisionResponse);
             // Queued as a new message rather than called directly, so any messages already waiting

@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.util.Util;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.drm.OTVDRM;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.hls.PRMDecryptorFactory;
 import dorsafen.otv.sdk.utility.Utils;
@@ -53,7 +54,7 @@ public class OTVConnectManager {
         mHandlerThread.start();
         mConnectMessageHandler = new ConnectMessageHandler(mHandlerThread.getLooper(), this);
 
-        mConnectMediaDrm = new MediaDrm(C.PRM_UUID);
+        mConnectMediaDrm = new MediaDrm(OTVDRM.CONNECT_UUID);
 
         // Print out the Connect plugin version.
         OTVLog.always(TAG, "Connect Plugin Version: " + mConnectMediaDrm.getPropertyString("version"));
@@ -197,7 +198,7 @@ public class OTVConnectManager {
                     request.getDefaultUrl());
 
             // Perform the provision request with MediaDrm callback.
-            byte[] provisionResponse = mOTVConnectDrmCallback.executeProvisionRequest(C.PRM_UUID, 
+            byte[] provisionResponse = mOTVConnectDrmCallback.executeProvisionRequest(OTVDRM.CONNECT_UUID, 
                     provisionRequest);
             
             // Provide the response to MediaDrm for processing.
@@ -257,7 +258,7 @@ public class OTVConnectManager {
             OTVLog.longMessage(TAG, Util.fromUtf8Bytes(request.getData()));
 
             // Perform the key request with MediaDrm callback.
-            byte[] response = mOTVConnectDrmCallback.executeKeyRequest(C.PRM_UUID, keyRequest);
+            byte[] response = mOTVConnectDrmCallback.executeKeyRequest(OTVDRM.CONNECT_UUID, keyRequest);
             
             // Provide the response to MediaDrm for processing.
             mConnectMediaDrm.provideKeyResponse(sessionID, response);

@@ -12,16 +12,24 @@ import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.dash.manifest.Period;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CompletableFuture;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.drm.OTVDRM;
 
 /**
  * Helper class for parsing DASH MPD file to obtain
@@ -36,6 +44,35 @@ public class MpdParser {
     // Static and shared by all instances. When Utils.isUTTest() is true, parseDashManifest returns
     // this instead of parsing, and it may be null.
     private static DashManifest sDummyParsedManifest;
+
+    /**
+     * Manifest text of each DASH manifest parsed by RawManifestParser, held until the manifest is
+     * collected.
+     */
+    private static final Map<DashManifest, String> sRawManifests = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Parses like DashManifestParser and keeps the manifest text for getRawManifest.
+     */
+    public static final class RawManifestParser implements ParsingLoadable.Parser<DashManifest> {
+        private final DashManifestParser mParser = new DashManifestParser();
+
+        @Override
+        public DashManifest parse(Uri uri, InputStream inputStream) throws IOException {
+            byte[] data = Util.toByteArray(inputStream);
+            DashManifest manifest = mParser.parse(uri, new ByteArrayInputStream(data));
+            sRawManifests.put(manifest, Util.fromUtf8Bytes(data));
+            return manifest;
+        }
+    }
+
+    /**
+     * The text a manifest was parsed from by RawManifestParser, or an empty string.
+     */
+    public static String getRawManifest(DashManifest xManifest) {
+        String raw = sRawManifests.get(xManifest);
+        return raw != null ? raw : "";
+    }
 
    	/**
 	 * Set dummy manifest instance for testing
@@ -342,10 +379,10 @@ public class MpdParser {
                 drmUuidSet.add(C.WIDEVINE_UUID.toString());
             } else if (schemeData.matches(C.PLAYREADY_UUID)) {
                 drmUuidSet.add(C.PLAYREADY_UUID.toString());
-            } else if (schemeData.matches(C.PRM_UUID)) {
-                drmUuidSet.add(C.PRM_UUID.toString());
-            } else if (schemeData.matches(C.WISEPLAY_UUID)) {
-                drmUuidSet.add(C.WISEPLAY_UUID.toString());
+            } else if (schemeData.matches(OTVDRM.CONNECT_UUID)) {
+                drmUuidSet.add(OTVDRM.CONNECT_UUID.toString());
+            } else if (schemeData.matches(OTVDRM.WISEPLAY_UUID)) {
+                drmUuidSet.add(OTVDRM.WISEPLAY_UUID.toString());
             }
         }
     }
@@ -405,9 +442,9 @@ public class MpdParser {
                 drmTypeSet.add("com.widevine.alpha");
             } else if (schemeData.matches(C.PLAYREADY_UUID)) {
                 drmTypeSet.add("com.microsoft.playready");
-            } else if (schemeData.matches(C.PRM_UUID)) {
+            } else if (schemeData.matches(OTVDRM.CONNECT_UUID)) {
                 drmTypeSet.add("com.dorsafen.connect");
-            } else if (schemeData.matches(C.WISEPLAY_UUID)) {
+            } else if (schemeData.matches(OTVDRM.WISEPLAY_UUID)) {
                 drmTypeSet.add("com.huawei.wiseplay");
             }
         }

@@ -56,7 +56,7 @@ public class Components {
     private static void registerComponents(Class<? extends Component> cls, Object component) {
         // Walks the class and each superclass up to Object. Interfaces have no superclass, so when
         // this recurses into an interface only that interface is visited.
-        for (; cls != null && cls != Object.class; cls = (Class<? extends Component>) cls.getSuperclass()) {
+        for (; cls != null && (Class<?>) cls != Object.class; cls = (Class<? extends Component>) cls.getSuperclass()) {
             for (Class p : cls.getInterfaces()) {
                 // A type is used as a key only when it lists Component directly among its
                 // interfaces. An interface such as AccountHandler, which extends both Component

@@ -138,7 +138,9 @@ public class DashDownloadItemImpl extends DownloadItemImpl
 
         if (null != mDlItem.mAsset)
         {
-            mManifest = xManifest.getRawManifest();
+            // The manifest text comes from MpdParser when it parsed this manifest; otherwise it
+            // stays empty and renewLicense reads it through the cache.
+            mManifest = MpdParser.getRawManifest(xManifest);
             mDlItem.mAsset.mDuration = durationSec;
             // Copies are stored so the asset does not share objects with the internal video list.
             mDlItem.mAsset.mMediasInfo = new OTVDownloadMediaInfo[mVideoMediaInfos.size()];

@@ -1,8 +1,10 @@
 package tv.caldelio.threeready.api.account;
 
 import java.io.IOException;
+import java.util.List;
 
 import tv.caldelio.lib.di.Component;
+import tv.caldelio.threeready.api.account.model.ProductService;
 import tv.caldelio.threeready.api.account.model.SessionInfo;
 
 /**
@@ -21,4 +23,9 @@ public interface AccountProxy extends FlavoredAccountProxy, Component {
      */
     @Override
     void acceptPrivacyPolicy() throws IOException;
+
+    /**
+     * @return The subscription packages that include the given VOD.
+     */
+    List<? extends ProductService> getSubscriptionPackagesForVod(String vodId) throws IOException;
 }

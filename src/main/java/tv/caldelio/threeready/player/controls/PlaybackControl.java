@@ -162,6 +162,10 @@ public abstract class PlaybackControl<T extends View> implements Lifecycleable {
         return speedStep;
     }
 
+    public PlaybackState getCurrentState() {
+        return state;
+    }
+
     public long getCurrentPosition() {
         // Clamped to the range 0 to duration. While the duration is still DURATION_UNSET (-1),
         // this returns 0.
@@ -377,6 +381,10 @@ public abstract class PlaybackControl<T extends View> implements Lifecycleable {
 
     public void applyState(PlaybackState state) {
         this.state = state;
+    }
+
+    public void applySpeedStep(int speedStep) {
+        this.speedStep = speedStep;
     }
 
     /**

@@ -3426,4 +3426,41 @@ public final class R2 {
         public static final int portrait_card_expand_animation = 41;
         public static final int slide_out_from_left = 42;
     }
+
+    /**
+     * View ids. Butterknife reads them only as labels of the @BindView fields; the generated
+     * bindings look the views up with the R ids. The values continue after 8150, the largest value
+     * of the other nested classes, one for each id in name order, so none repeats in R2.
+     */
+    public static final class id {
+        public static final int accept_button = 8151;
+        public static final int app_version_tv = 8152;
+        public static final int body = 8153;
+        public static final int channel_list = 8154;
+        public static final int channel_logo = 8155;
+        public static final int channel_name = 8156;
+        public static final int date_picker_rv = 8157;
+        public static final int date_picker_title = 8158;
+        public static final int device_id_header = 8159;
+        public static final int epg_channel_grid = 8160;
+        public static final int epg_date_picker = 8161;
+        public static final int epg_grid = 8162;
+        public static final int epg_preview = 8163;
+        public static final int epg_timeline = 8164;
+        public static final int finish_button = 8165;
+        public static final int icons_container = 8166;
+        public static final int image_background = 8167;
+        public static final int installed_list = 8168;
+        public static final int login_button = 8169;
+        public static final int long_synopsis = 8170;
+        public static final int metadata = 8171;
+        public static final int note = 8172;
+        public static final int now_indicator_view = 8173;
+        public static final int program_title = 8174;
+        public static final int reset_fti = 8175;
+        public static final int reset_local_config = 8176;
+        public static final int restart_button = 8177;
+        public static final int subscribe = 8178;
+        public static final int title = 8179;
+    }
 }

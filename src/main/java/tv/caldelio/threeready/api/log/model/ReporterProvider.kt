@@ -10,5 +10,5 @@ interface ReporterProvider : Component {
     /**
      * Wildcard type arguments let one list hold reporters of any types.
      */
-    val reporters: List<Reporter<out Any, out Any>>
+    val reporters: List<Reporter<*, *>>
 }

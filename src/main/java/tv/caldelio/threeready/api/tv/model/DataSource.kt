@@ -27,7 +27,7 @@ enum class DataSource : Parcelable {
 
         @JvmField
         val CREATOR: Parcelable.Creator<DataSource> = object : Parcelable.Creator<DataSource> {
-            override fun createFromParcel(source: Parcel) = Enum.valueOf(DataSource::class.java, source.readString()!!)
+            override fun createFromParcel(source: Parcel) = java.lang.Enum.valueOf(DataSource::class.java, source.readString()!!)
             override fun newArray(size: Int): Array<DataSource?> = arrayOfNulls(size)
         }
 

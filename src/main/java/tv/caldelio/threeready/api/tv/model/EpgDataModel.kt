@@ -10,7 +10,7 @@ interface EpgDataModel {
      *
      * @return List of broadcasts.
      */
-    fun getBroadcasts(): List<Broadcast?>?
+    val broadcasts: List<Broadcast?>?
 
-    fun getChannelId(): String?
+    val channelId: String?
 }

@@ -156,7 +156,7 @@ enum class TifContentRating(val system: String, val minimumAge: Int) {
         val systemMap = hashMapOf<String, MutableList<TifContentRating>>().apply {
             // Each system's list keeps declaration order. A new constant joins its system's group
             // automatically through its system value.
-            for(rating in entries) {
+            for(rating in TifContentRating.entries) {
                 computeIfAbsent(rating.system) { mutableListOf() }
                     .add(rating)
             }

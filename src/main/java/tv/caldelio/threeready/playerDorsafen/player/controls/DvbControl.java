@@ -173,6 +173,15 @@ public class DvbControl extends BaseTvViewControl {
         return System.currentTimeMillis();
     }
 
+    /**
+     * Distance of the position from the buffer end, as the time-shift code measures it; live DVB
+     * always plays at the end.
+     */
+    @Override
+    public long getOffset() {
+        return getBufferEnd() - getCurrentPosition();
+    }
+
     @Override
     public Bundle resolveCommandArguments(Bundle arguments) throws PlaybackException {
         Bundle resolvedArguments = super.resolveCommandArguments(arguments);

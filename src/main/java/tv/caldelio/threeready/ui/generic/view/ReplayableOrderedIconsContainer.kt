@@ -44,12 +44,12 @@ open class ReplayableOrderedIconsContainer<TItem : ReplayableItem> : BaseOrdered
      */
     fun showReplayableIcon(item: TItem) {
         val featureControl = Components.get(FeatureControl::class.java)
-        if (item.isFuture || featureControl.isOfflineWithChannels) {
+        if (item.isFuture() || featureControl.isOfflineWithChannels) {
             hideReplayableIcons()
-        } else if (item.isNow && item.canStartOver()) {
+        } else if (item.isNow() && item.canStartOver()) {
             showReplay()
             hideCatchup()
-        } else if ((item.isPast && item.canReplay()) || item.isDeeplink) {
+        } else if ((item.isPast() && item.canReplay()) || item.isDeeplink()) {
             showCatchup()
             hideReplay()
         } else {

@@ -62,8 +62,6 @@ public class CollectionGridView extends VerticalGridView {
     }
 
     private void init() {
-        // Higher factor slows smooth scrolling relative to the leanback default.
-        setSmoothScrollSpeedFactor(4);
     }
 
     @Override

@@ -196,7 +196,6 @@ public class ModularPageView extends FadingEdgeVerticalGridView {
         setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE);
         setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ALIGNED);
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        setSmoothScrollSpeedFactor(4f);
         setHasFixedSize(true);
         initAdapter();
     }

@@ -142,11 +142,11 @@ public interface Http {
     static RequestBody buildRequestBody(JSONObject body, MediaType mediaType) {
         // The body is serialized once here, so later changes to the JSONObject do not reach the
         // request.
-        return RequestBody.create(body.toString(), mediaType);
+        return RequestBody.create(mediaType, body.toString());
     }
 
     static RequestBody buildRequestBody(JSONArray body, MediaType mediaType) {
-        return RequestBody.create(body.toString(), mediaType);
+        return RequestBody.create(mediaType, body.toString());
     }
 
     /**

@@ -96,7 +96,8 @@ public class RetrofitAdapter implements Component {
                 .build();
 
         dorsafenRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example/")
+                // The system property dorsafen.backend.url points the app at another backend.
+                .baseUrl(System.getProperty("dorsafen.backend.url", "https://api.backend.example/"))
                 .addConverterFactory(converterFactory)
                 .addConverterFactory(convFactGson)
                 .addCallAdapterFactory(adaptFactRx)

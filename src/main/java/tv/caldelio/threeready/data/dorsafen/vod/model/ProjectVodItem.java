@@ -25,6 +25,8 @@ import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectImage;
  */
 public class ProjectVodItem implements VodItem {
 
+    private static final String TRAILER_CATEGORY = "Trailer";
+
     @SerializedName(value = "id")
     protected String id;
 
@@ -265,6 +267,29 @@ public class ProjectVodItem implements VodItem {
                 variants.add(variant);
             }
         });
+    }
+
+    /**
+     * The trailer is the technical entry categorised as "Trailer" (case ignored); null when the
+     * item holds no such entry or it has no playback url.
+     */
+    @Override
+    public String getTrailerPlaybackUrl() {
+        if (technical == null) {
+            return null;
+        }
+
+        for (VodTechnical vodTechnical : technical) {
+            if (vodTechnical == null || vodTechnical.categories == null || vodTechnical.getPlaybackUrl() == null) {
+                continue;
+            }
+            for (String category : vodTechnical.categories) {
+                if (TRAILER_CATEGORY.equalsIgnoreCase(category)) {
+                    return vodTechnical.getPlaybackUrl().getUrl();
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -144,12 +144,8 @@ public class EpgGridView extends RelativeLayout {
         }, programClickListener), false);
 
         channelGridView.setAdapter(bridgeAdapter);
-        // Caps queued smooth-scroll moves at 2, so holding a D-pad key does not pile up scrolling
-        // long after release.
-        channelGridView.setSmoothScrollMaxPendingMoves(2);
         // Zero offset keeps the selected row aligned to the top edge of the grid window.
         channelGridView.setWindowAlignmentOffsetPercent(0);
-        channelGridView.setSmoothScrollSpeedFactor(CHANNEL_GRID_SMOOTH_SCROLL_SPEED_FACTOR);
 
         // Tells the loader which row is selected so it can fetch programs around it. Focus moves
         // onto the row view so horizontal keys act on its program grid.

@@ -232,7 +232,7 @@ public class TvBroadcast implements Broadcast {
     @Override
     public long getStart() {
         if(period != null && period.getStart() != null){
-            return TimeUnit.SECONDS.toMillis(period.getStart());
+            return TimeUnit.SECONDS.toMillis(period.getStart().longValue());
         }
         return TimeUnit.SECONDS.toMillis(start);
     }
@@ -244,7 +244,7 @@ public class TvBroadcast implements Broadcast {
     @Override
     public long getEnd() {
         if(period != null && period.getEnd() != null){
-            return TimeUnit.SECONDS.toMillis(period.getEnd());
+            return TimeUnit.SECONDS.toMillis(period.getEnd().longValue());
         }
         return TimeUnit.SECONDS.toMillis(end);
     }

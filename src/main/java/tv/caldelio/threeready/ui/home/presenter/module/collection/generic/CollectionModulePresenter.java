@@ -58,8 +58,8 @@ public abstract class CollectionModulePresenter extends BaseCollectionModulePres
 
         viewHolder.collectionView.mTitle.setTextColor(Components.get(LayoutConfig.class).getFontColor());
         // Each module fills the full size of its parent.
-        viewHolder.itemView.getLayoutParams().width = parent.getWidth();
-        viewHolder.itemView.getLayoutParams().height = parent.getHeight();
+        viewHolder.view.getLayoutParams().width = parent.getWidth();
+        viewHolder.view.getLayoutParams().height = parent.getHeight();
         viewHolder.collectionView.mGridView.setRecycledViewPool(sharedPool);
         viewHolder.collectionView.mGridView.setItemAlignmentOffsetPercent(25);
         viewHolder.collectionView.mGridView.setHasFixedSize(false);
