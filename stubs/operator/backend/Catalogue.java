@@ -130,7 +130,6 @@ final class Catalogue {
         technical.add("deviceType", strings(DEVICE_TYPE));
         technical.add("Categories", channel.get("categories").deepCopy());
         technical.add("productRefs", channel.get("productRefs").deepCopy());
-        technical.add("products", new JsonArray());
 
         JsonObject service = new JsonObject();
         service.addProperty("id", id);

@@ -192,7 +192,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         Log.all(TAG, "startReplay(cid: " + cid + ", eventId: " +
                 broadcast.getId() + ", startOver: " + updateTune + ")");
 
-        PlaybackCommand tuneCommand =
+        PlaybackCommand[] tuneCommand =
                 commandFactory.makeReplayStartCommand(cid, broadcast, channel, updateTune, extras);
         offerCommand(tuneCommand);
 
@@ -204,7 +204,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         Log.all(TAG, "startReplay(cid: " + cid + ", eventId: " +
                 broadcast.getId() + ", startOver: " + updateTune + ")");
 
-        PlaybackCommand tuneCommand =
+        PlaybackCommand[] tuneCommand =
                 commandFactory.makeDemoStartCommand(cid, broadcast, updateTune, extras);
         offerCommand(tuneCommand);
 
@@ -241,13 +241,13 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
      */
     protected void startRecording(final Recording recording, boolean updateTune, Bundle extras, long cid) {
         Log.all(TAG, "startRecording(cid: " + cid + ", broadcastId: " + recording.getId() + ")");
-        PlaybackCommand tuneCommand = commandFactory.makeRecordingStartCommand(cid, recording, updateTune, extras);
+        PlaybackCommand[] tuneCommand = commandFactory.makeRecordingStartCommand(cid, recording, updateTune, extras);
         offerCommand(tuneCommand);
     }
 
     protected void startLiveRecording(final Recording recording, boolean updateTune, Bundle extras, long cid) {
         Log.all(TAG, "startLiveRecording(cid: " + cid + ", broadcastId: " + recording.getId() + ")");
-        PlaybackCommand tuneCommand = commandFactory.makeLiveRecordingStartCommand(cid, recording, updateTune, extras);
+        PlaybackCommand[] tuneCommand = commandFactory.makeLiveRecordingStartCommand(cid, recording, updateTune, extras);
         offerCommand(tuneCommand);
     }
 
@@ -256,7 +256,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         Log.all(TAG, "startLiveReplay(cid: " + cid + ", eventId: " +
                 broadcast.getId() + ")");
 
-        PlaybackCommand tuneCommand =
+        PlaybackCommand[] tuneCommand =
                 commandFactory.makeLiveReplayStartCommand(cid, broadcast, channel,
                                                           updateTune, extras);
         offerCommand(tuneCommand);
@@ -269,7 +269,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         Log.all(TAG, "startVod(cid: " + cid + ", vodVariant: " +
                 vodVariant + ", startOver: " + updateTune + ")");
 
-        PlaybackCommand tuneCommand =
+        PlaybackCommand[] tuneCommand =
                 commandFactory.makeVodStartCommand(cid, vodItem, vodVariant, updateTune, extras);
         offerCommand(tuneCommand);
 
@@ -280,7 +280,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         final long cid = nextCommandId();
         Log.all(TAG, "startTrailer(cid: " + cid + ", playbackURL: " + vodItem.getTrailerPlaybackUrl() + ")");
 
-        PlaybackCommand tuneCommand =
+        PlaybackCommand[] tuneCommand =
                 commandFactory.makeTrailerStartCommand(cid, vodItem, extras);
         offerCommand(tuneCommand);
 
@@ -291,7 +291,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         final long cid = nextCommandId();
         Log.all(TAG, "startTutorial(cid: " + cid + ", playbackURL: " + playbackUrl + ")");
 
-        PlaybackCommand tuneCommand =
+        PlaybackCommand[] tuneCommand =
                 commandFactory.makeTutorialStartCommand(cid, playbackUrl, extras);
         offerCommand(tuneCommand);
 

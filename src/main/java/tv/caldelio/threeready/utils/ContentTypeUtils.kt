@@ -18,9 +18,9 @@ class ContentTypeUtils {
                 is Broadcast -> {
                     // A past broadcast counts as VOD because it can only be replayed. A future one
                     // is undefined.
-                    if (item.isPast) {
+                    if (item.isPast()) {
                         ContentType.VOD.value
-                    } else if (item.isNow) {
+                    } else if (item.isNow()) {
                         ContentType.LIVE.value
                     } else {
                         ContentType.UNDEFINED.value

@@ -184,7 +184,7 @@ public class DataSourceLoader {
     /**
      * Add the already loaded items to the datasource info.
      */
-    private void addItemsToDataSource(ModuleConfig config, DataSource<?> dataSource) {
+    private void addItemsToDataSource(ModuleConfig config, DataSource dataSource) {
         DataSourceInfo dataSourceInfo = moduleDataSourceInfoMap.get(config);
         if (dataSourceInfo == null) {
             dataSourceInfo = new DataSourceInfo(config);

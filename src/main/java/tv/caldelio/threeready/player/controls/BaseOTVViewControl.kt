@@ -435,7 +435,7 @@ abstract class BaseOTVViewControl(
         // relative to start. For example, with start=1000, bufferStart=1500, bufferEnd=9000 and
         // position=20000, the result is 8000. The clamped value is applied to local state before
         // the seek is posted, so progress reflects the target at once.
-        val playbackPosition = clamp(position, bufferStart - start, bufferEnd - start)
+        val playbackPosition = position.clamp(bufferStart - start, bufferEnd - start)
         applyPosition(playbackPosition, true)
         mainHandler.post {
             try {

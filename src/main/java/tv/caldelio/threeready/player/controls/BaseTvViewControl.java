@@ -79,7 +79,7 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
     }
 
     private void updatePlaybackUrlMetricEvent(String url) {
-        Event<MetricsEvent> playbackMetricsEvent = new Event<>(MetricsEvent.playbackMetrics);
+        Event<MetricsEvent, MetricsEventDetails> playbackMetricsEvent = new Event<>(MetricsEvent.playbackMetrics);
         playbackMetricsEvent.addDetail(MetricsEventDetails.uri, url);
         Log.updateMetricEvent(playbackMetricsEvent);
     }

@@ -40,6 +40,15 @@ public class LiveOttControl extends OttControl {
         return System.currentTimeMillis();
     }
 
+    /**
+     * Position and buffer end are both wall-clock time here, so live playback is always at the
+     * edge.
+     */
+    @Override
+    public long getOffset() {
+        return getBufferEnd() - getCurrentPosition();
+    }
+
     @Override
     public OttStreamingSession openStreamingSession(Bundle data) throws SessionOpenException {
         // A missing channel makes getId throw, which is reported as SessionOpenException.

@@ -279,6 +279,15 @@ public abstract class OttControl extends BaseOTVViewControl {
     }
 
     /**
+     * How far the playback trails the buffer end, in milliseconds. The position is relative to the
+     * content start, so it is moved onto the buffer's timeline first; 0 means playing at the edge.
+     */
+    @Override
+    public long getOffset() {
+        return getBufferEnd() - (getStart() + getCurrentPosition());
+    }
+
+    /**
      * SessionObserver to close the session.
      */
     private final class SessionCloseObserver implements CompletableObserver {

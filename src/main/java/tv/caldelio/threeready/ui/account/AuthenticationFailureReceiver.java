@@ -19,12 +19,12 @@ import tv.caldelio.threeready.ui.startup.StartupFlow;
 public class AuthenticationFailureReceiver extends BroadcastReceiver {
     static final String TAG = LogTag.makeTag(AuthenticationFailureReceiver.class);
 
-    private final InternetChecker mInternetChecker = Components.get(InternetChecker.class);
-    private final Navigator mNavigator = Components.get(Navigator.class);
-    private final StartupFlow mStartupFlow = Components.get(StartupFlow.class);
-
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Looked up per broadcast: the components exist only once the application has started.
+        InternetChecker mInternetChecker = Components.get(InternetChecker.class);
+        Navigator mNavigator = Components.get(Navigator.class);
+        StartupFlow mStartupFlow = Components.get(StartupFlow.class);
         // Logged before the action check so broadcasts with unexpected actions still leave a
         // trace.
         Log.all(TAG, "Received broadcast ["+intent.getAction()+"]");

@@ -279,13 +279,13 @@ public class RecordingActionHelper implements Component {
             // Only "Yes" (index 1) continues. It calls this method again with withConfirmation
             // false so the dialog is not shown a second time, and it keeps the closeDetailPage
             // choice. "No" or cancel does nothing.
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         scheduleSingleRecording(broadcast, recordingStatus, false, closeDetailPage);
                         break;
                 }
-            });
+            }});
             navigator.showDialog(alertDialog);
             return;
         }
@@ -350,13 +350,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         deleteSeriesRecording(series, false);
                         break;
                 }
-            });
+            }});
             // The dialog is shown on top, unlike the broadcast-based dialogs, so it does not
             // replace what is already open.
             navigator.showDialogOnTop(alertDialog);
@@ -411,13 +411,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         scheduleSeriesRecording(series, false);
                         break;
                 }
-            });
+            }});
             navigator.showDialogOnTop(alertDialog);
             return;
         }
@@ -468,13 +468,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         cancelSeriesRecording(series, false);
                         break;
                 }
-            });
+            }});
             navigator.showDialog(alertDialog);
             return;
         }
@@ -534,13 +534,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         scheduleSeriesRecording(broadcast, recordingStatus, false, closeDetailPage);
                         break;
                 }
-            });
+            }});
             navigator.showDialog(alertDialog);
             return;
         }
@@ -622,13 +622,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         cancelSingleRecording(broadcast, recordingStatus, false, closeDetailPage);
                         break;
                 }
-            });
+            }});
             navigator.showDialog(alertDialog);
             return;
         }
@@ -684,13 +684,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         cancelSeriesRecording(broadcast, false, closeDetailPage);
                         break;
                 }
-            });
+            }});
             navigator.showDialog(alertDialog);
             return;
         }
@@ -754,13 +754,13 @@ public class RecordingActionHelper implements Component {
                     .cancelable(true)
                     .dismissOnBtnClick(true)
                     .build();
-            alertDialog.setDialogListener((buttonIndex, dialog) -> {
+            alertDialog.setDialogListener(new BaseButtonDialog.DialogListener() { @Override public void onButtonClick(int buttonIndex, BaseButtonDialog dialog) {
                 switch (buttonIndex) {
                     case 1:
                         deleteRecording(broadcast, false, closeDetailPage);
                         break;
                 }
-            });
+            }});
             navigator.showDialog(alertDialog);
             return;
         }

@@ -11,13 +11,14 @@ interface Entitlement {
     /**
      * Both bounds are inclusive and compared against wall-clock milliseconds.
      */
-    fun isActive(): Boolean {
-        val now = System.currentTimeMillis()
-        return validFrom <= now && now <= validTo
-    }
+    val isActive: Boolean
+        get() {
+            val now = System.currentTimeMillis()
+            return validFrom <= now && now <= validTo
+        }
 
     val status: Status
-    fun isSubscribed(): Boolean = status == Status.SUBSCRIBED
+    val isSubscribed: Boolean get() = status == Status.SUBSCRIBED
 
     val productType: ProductType
     val productId: String

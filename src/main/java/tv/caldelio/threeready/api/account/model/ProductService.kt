@@ -14,7 +14,7 @@ interface ProductService : Parcelable{
     /**
      * The productId for which the products are bundled.
      */
-    val productId: String
+    val productId: String?
 
     /**
      * The title of the channel pack.
@@ -54,5 +54,5 @@ interface ProductService : Parcelable{
     /**
      * Package content
      */
-    val content : List<VodItem>
+    val content : List<VodItem>?
 }

@@ -67,7 +67,8 @@ public class TimeBuilder {
     public TimeBuilder floor(TimeUnit unit, long amount) {
         long step = unit.toMillis(amount);
         long offset = timeZone.getOffset(time);
-        time = Math.floorDiv(time + offset, step) * step - offset;
+        long rounded = Math.floorDiv(time + offset, step) * step;
+        time = rounded - timeZone.getOffset(rounded - offset);
         return this;
     }
 
@@ -88,7 +89,8 @@ public class TimeBuilder {
         long offset = timeZone.getOffset(time);
         long local = time + offset;
         long floored = Math.floorDiv(local, step) * step;
-        time = (floored == local ? floored : floored + step) - offset;
+        long rounded = floored == local ? floored : floored + step;
+        time = rounded - timeZone.getOffset(rounded - offset);
         return this;
     }
 

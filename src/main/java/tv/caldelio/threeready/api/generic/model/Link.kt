@@ -18,7 +18,7 @@ interface Link : Parcelable {
     val broadcastId: String
 
     /** The channel id of the link. */
-    val channelId: String
+    val channelId: String?
 
     /** The start time of the event. */
     val start: Long

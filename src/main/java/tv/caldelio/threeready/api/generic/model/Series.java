@@ -1,17 +1,19 @@
 package tv.caldelio.threeready.api.generic.model;
 
 import android.content.ContentValues;
-import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import tv.caldelio.threeready.api.pc.model.ParentalRating;
 
 /**
  * Model of a series with its seasons and their episodes.
  *
  * @param <TContentItem> Type of the episodes.
  */
-public interface Series<TContentItem extends ContentItem> extends Parcelable {
+public interface Series<TContentItem extends ContentItem> extends BaseContentItem {
 
     /**
      * @return Unique identifier of the series.
@@ -46,6 +48,48 @@ public interface Series<TContentItem extends ContentItem> extends Parcelable {
      * @return Content values to save the series in the database.
      */
     ContentValues toContentValues(long packageRef);
+
+    /**
+     * The series has no rating of its own: it is rated as its most restricted episode, or
+     * Undefined when it has no episodes.
+     */
+    @Override
+    default ParentalRating getParentalRating() {
+        ParentalRating rating = ParentalRating.Undefined;
+        for (TContentItem episode : getAllEpisodes()) {
+            ParentalRating episodeRating = episode == null ? null : episode.getParentalRating();
+            if (episodeRating != null && episodeRating.getMinimumAge() > rating.getMinimumAge()) {
+                rating = episodeRating;
+            }
+        }
+        return rating;
+    }
+
+    /**
+     * @return The episodes of all seasons, season after season.
+     */
+    default List<TContentItem> getAllEpisodes() {
+        List<TContentItem> episodes = new ArrayList<>();
+        List<Season<TContentItem>> seasons = getSeasons();
+        if (seasons != null) {
+            for (Season<TContentItem> season : seasons) {
+                if (season != null && season.getEpisodes() != null) {
+                    episodes.addAll(season.getEpisodes());
+                }
+            }
+        }
+        return episodes;
+    }
+
+    /**
+     * The series model knows nothing of entitlement or recording state, so here the first
+     * episode is the first playable one; series that know more (recordings) override it.
+     *
+     * @return The first episode that can be played, or null for a series without episodes.
+     */
+    default TContentItem getFirstPlayableEpisode() {
+        return getFirstEpisode();
+    }
 
     /**
      * @return Number of seasons.

@@ -9,14 +9,14 @@ import tv.caldelio.threeready.api.tv.model.TvChannel
 
 /**
  * Parcelable, so items can be passed between components. Channel lookups use the map the caller
- * passes instead of loading channels, so callers must supply the current channels. The broadcast,
- * deeplink and channel accessors may return null.
+ * passes instead of loading channels, so callers must supply the current channels. The gallery
+ * accessor may return null.
  */
 interface RailContentItem : Parcelable {
     /**
      * Get the broadcast event that is represented by this rail content item.
      */
-    val broadcastEvent: Broadcast?
+    val broadcastEvent: Broadcast
 
     /**
      * Get the currently playing event of this rail content item.
@@ -26,7 +26,7 @@ interface RailContentItem : Parcelable {
     /**
      * Get the deeplink item that is represented by this rail content item.
      */
-    val deeplinkItem: Deeplink?
+    val deeplinkItem: Deeplink
 
     /**
      * Get the gallery item that is represented by this rail content item based on the provided
@@ -34,12 +34,12 @@ interface RailContentItem : Parcelable {
      *
      * @param channelsMap Available channels.
      */
-    fun getGalleryItem(railItemContentType: RailItemContentType, channelsMap: Map<String, TvChannel>): GalleryContentItem
+    fun getGalleryItem(railItemContentType: RailItemContentType, channelsMap: Map<String, TvChannel>): GalleryContentItem?
 
     /**
      * Get the channel that is represented by this rail content item.
      *
      * @param channelsMap Available channels.
      */
-    fun getTvChannel(channelsMap: Map<String, TvChannel>): TvChannel?
+    fun getTvChannel(channelsMap: Map<String, TvChannel>): TvChannel
 }

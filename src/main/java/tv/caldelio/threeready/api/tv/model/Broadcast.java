@@ -5,13 +5,14 @@ import java.util.List;
 import tv.caldelio.threeready.api.account.model.Product;
 import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.generic.model.Link;
+import tv.caldelio.threeready.api.generic.model.ReplayableItem;
 import tv.caldelio.threeready.api.railsbuilder.model.DorsafenObjectType;
 
 /**
  * A program aired on a TV channel in a fixed time window, from the backend or from TIF.
  * Times are UTC milliseconds.
  */
-public interface Broadcast extends ContentItem {
+public interface Broadcast extends ContentItem, ReplayableItem {
 
     /**
      * @return Id of the channel the broadcast airs on.

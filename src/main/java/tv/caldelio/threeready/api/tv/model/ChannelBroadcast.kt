@@ -60,7 +60,7 @@ class ChannelBroadcast(val broadcast: Broadcast, val channel: TvChannel) : Broad
      */
     override fun getEditorialContentType() = broadcast.editorialContentType
     override fun getEditorialId(): String = broadcast.editorialId
-    override fun isDeeplink() = broadcast.isDeeplink
+    override fun isDeeplink() = broadcast.isDeeplink()
     /**
      * Never returns null; a broadcast without links gives an empty list.
      */
@@ -110,7 +110,7 @@ class ChannelBroadcast(val broadcast: Broadcast, val channel: TvChannel) : Broad
     override fun isLive() = broadcast.isLive
     override fun isNPVREnabled() = broadcast.isNPVREnabled
     override fun isRecordable() = broadcast.isRecordable
-    override fun isReplayEnabled() = broadcast.isReplayEnabled
+    override fun isReplayEnabled() = broadcast.isReplayEnabled()
     override fun toContentValues(now: Long) = broadcast.toContentValues(now)
 
     /**

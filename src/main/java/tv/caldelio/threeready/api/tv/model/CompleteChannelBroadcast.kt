@@ -53,7 +53,7 @@ class CompleteChannelBroadcast(
     override fun getPostPadding(): Long = broadcast.postPadding
     override fun getCUUrl(): String? = broadcast.getCUUrl()
     override fun isNPVREnabled(): Boolean = broadcast.isNPVREnabled
-    override fun isReplayEnabled(): Boolean = broadcast.isReplayEnabled
+    override fun isReplayEnabled(): Boolean = broadcast.isReplayEnabled()
     override fun canPlayDashRecordingOnDevice(): Boolean = broadcast.canPlayDashRecordingOnDevice()
 
     override fun isLive(): Boolean = broadcast.isLive
@@ -65,7 +65,7 @@ class CompleteChannelBroadcast(
     override fun getLinks(): List<Link> = broadcast.links ?: emptyList()
     override fun getValidLink(): Link? = broadcast.validLink
     override fun getDuration(): Long = broadcast.duration
-    override fun isDeeplink(): Boolean = broadcast.isDeeplink
+    override fun isDeeplink(): Boolean = broadcast.isDeeplink()
     override fun getDescription(): String? = broadcast.description
     override fun getShortDescription(): String? = broadcast.shortDescription
     override fun getDorsafenContentType(): DorsafenContentType? = broadcast.dorsafenContentType

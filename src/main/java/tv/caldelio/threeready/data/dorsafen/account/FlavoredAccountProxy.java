@@ -30,6 +30,7 @@ import tv.caldelio.threeready.data.dorsafen.account.model.AgeRestrictionBody;
 import tv.caldelio.threeready.data.dorsafen.account.model.PinRequestBody;
 import tv.caldelio.threeready.data.dorsafen.account.model.ProjectProductService;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
+import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 
 /**
@@ -77,7 +78,7 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
 
     @Override
     public void createPin(String pin, PinType type) throws IOException {
-        Response<DorsafenResponseModel<Void>> response = retrofitAdapter.getAccountApiService()
+        Response<ProjectResponseModel> response = retrofitAdapter.getAccountApiService()
                 .createPin("dorsafen", new PinRequestBody(type, pin)).execute();
 
         RetrofitAdapter.assertSuccessfulDorsafenEmptyResponse(response);
@@ -85,7 +86,7 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
 
     @Override
     public void changePin(String oldPin, String newPin, PinType type) throws IOException {
-        Response<DorsafenResponseModel<Void>> response = retrofitAdapter.getAccountApiService()
+        Response<ProjectResponseModel> response = retrofitAdapter.getAccountApiService()
                 .changePin("dorsafen", new PinRequestBody(type, oldPin, newPin)).execute();
 
         RetrofitAdapter.assertSuccessfulDorsafenEmptyResponse(response);
@@ -93,7 +94,7 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
 
     @Override
     public void validatePin(String pin, PinType type) throws IOException {
-        Response<DorsafenResponseModel<Void>> response = retrofitAdapter.getAccountApiService()
+        Response<ProjectResponseModel> response = retrofitAdapter.getAccountApiService()
                 .validatePin("dorsafen", new PinRequestBody(type, pin)).execute();
 
         RetrofitAdapter.assertSuccessfulDorsafenEmptyResponse(response);
@@ -108,7 +109,8 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
 
         // toMap keeps the last status when a type appears twice; entries without a type are
         // dropped before mapping.
-        return response.body().getListOfItems().stream()
+        List<AccountPin> pins = response.body().getListOfItems();
+        return pins.stream()
                 .filter(pin -> pin.getType() != null)
                 .collect(Collectors.toMap(AccountPin::getType, AccountPin::getStatus, (old, repl) -> repl));
     }
@@ -122,7 +124,8 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
 
         // get() throws NoSuchElementException when no PIN of the given type is present, and
         // requireNonNull throws when its lock time is null.
-        return Objects.requireNonNull(response.body().getListOfItems().stream()
+        List<AccountPin> pins = response.body().getListOfItems();
+        return Objects.requireNonNull(pins.stream()
                 .filter(pin -> pin.getType() != null && pin.getType() == type)
                 .findFirst()
                 .get()
@@ -145,7 +148,7 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
 
     @Override
     public void setAgeRestriction(ParentalRating ageRestriction) throws IOException {
-        Response<DorsafenResponseModel<Void>> response = retrofitAdapter.getAccountApiService()
+        Response<ProjectResponseModel> response = retrofitAdapter.getAccountApiService()
                 .setAgeRestriction("dorsafen", new AgeRestrictionBody(ageRestriction)).execute();
 
         RetrofitAdapter.assertSuccessfulDorsafenEmptyResponse(response);

@@ -19,6 +19,8 @@ import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.middleware.MwProxy;
 import tv.caldelio.threeready.data.generic.Session;
+import tv.caldelio.threeready.data.dorsafen.account.model.ProjectEntitlement;
+import tv.caldelio.threeready.data.dorsafen.account.model.SessionInfoResponse;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 
@@ -46,7 +48,7 @@ public class ProjectAccountProxy extends FlavoredAccountProxy implements Account
         if (!StringUtils.isBlank(refreshToken) && refreshTokenExp > System.currentTimeMillis()) {
             try {
                 Log.d(TAG, "Re-authenticating using refresh token.");
-                Call<SessionInfo> call = retrofitAdapter.getAuthenticationApiService()
+                Call<SessionInfoResponse> call = retrofitAdapter.getAuthenticationApiService()
                         .refreshToken("dorsafen", "refresh_token", refreshToken);
                 // Any failure of the refresh call, including an unsuccessful response, is only
                 // logged and falls through to full authentication.
@@ -59,7 +61,7 @@ public class ProjectAccountProxy extends FlavoredAccountProxy implements Account
         String casId = mwProxy.getCasId();
 
         AuthenticationRequestBody requestBody = new AuthenticationRequestBody(casId);
-        Call<SessionInfo> authenticationCall = retrofitAdapter.getAuthenticationApiService()
+        Call<SessionInfoResponse> authenticationCall = retrofitAdapter.getAuthenticationApiService()
                 .authenticate("dorsafen", requestBody);
         // Unlike the refresh path, failures here propagate to the caller.
         return processAuthenticationResponse(authenticationCall.execute());
@@ -88,7 +90,7 @@ public class ProjectAccountProxy extends FlavoredAccountProxy implements Account
 
     @Override
     public <T extends Entitlement> List<T> getUserEntitlements() throws IOException {
-        Response<DorsafenResponseModel<T>> listResponse = retrofitAdapter.getAccountApiService()
+        Response<DorsafenResponseModel<ProjectEntitlement>> listResponse = retrofitAdapter.getAccountApiService()
                 .<T>getUserEntitlements()
                 .execute();
 

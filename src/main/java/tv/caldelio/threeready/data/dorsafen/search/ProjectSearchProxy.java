@@ -25,6 +25,8 @@ import tv.caldelio.threeready.api.search.model.LocalSearchType;
 import tv.caldelio.threeready.api.search.model.SearchSuggestion;
 import tv.caldelio.threeready.api.search.model.SearchTerm;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
+import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectSeries;
+import tv.caldelio.threeready.data.dorsafen.search.model.SearchTvBroadcast;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.home.ProjectProxy;
 import tv.caldelio.threeready.data.dorsafen.tv.model.tvbroadcast.TvBroadcast;
@@ -80,7 +82,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
 
     private DataSource<BaseContentItem> searchPrograms(SearchTerm searchTerm, List<String> type, int offset, int limit)
             throws IOException {
-        Response<DorsafenResponseModel<BaseContentItem>> response = retrofitAdapter.getSearchApiService()
+        Response<DorsafenResponseModel<SearchTvBroadcast>> response = retrofitAdapter.getSearchApiService()
                 .getSearchBroadcastResult(searchTerm.getTerm(), type, limit, offset)
                 .execute();
 
@@ -95,7 +97,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
 
     private DataSource<BaseContentItem> searchSeries(SearchTerm searchTerm, List<String> type, int offset, int limit)
             throws IOException {
-        Response<DorsafenResponseModel<BaseContentItem>> response = retrofitAdapter.getSearchApiService()
+        Response<DorsafenResponseModel<ProjectSeries>> response = retrofitAdapter.getSearchApiService()
                 .getSearchSeriesResult(searchTerm.getTerm(), type, limit, offset)
                 .execute();
 

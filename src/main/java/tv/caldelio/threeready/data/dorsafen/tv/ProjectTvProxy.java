@@ -44,6 +44,8 @@ import tv.caldelio.threeready.data.dorsafen.generic.model.SeasonMetadata;
 import tv.caldelio.threeready.data.dorsafen.generic.model.TvCompleteSeries;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.home.ProjectProxy;
+import tv.caldelio.threeready.data.dorsafen.epg.retrofit.EpgDataResponse;
+import tv.caldelio.threeready.data.dorsafen.tv.model.ProjectCast;
 import tv.caldelio.threeready.data.dorsafen.tv.model.ProjectChannel;
 import tv.caldelio.threeready.data.dorsafen.tv.model.ProjectChannelResponse;
 import tv.caldelio.threeready.data.dorsafen.tv.model.tvbroadcast.EditorialPeriod;
@@ -100,7 +102,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         long startTimestampSeconds = TimeUnit.MILLISECONDS.toSeconds(start);
         long endTimestampSeconds = TimeUnit.MILLISECONDS.toSeconds(end);
 
-        Response<DorsafenResponseModel<EpgDataModel>> response = retrofitAdapter
+        Response<DorsafenResponseModel<EpgDataResponse>> response = retrofitAdapter
                 .getBroadcastsApiService().getBroadcasts(headers, startTimestampSeconds, endTimestampSeconds)
                 .execute();
         RetrofitAdapter.assertSuccessfulDorsafenResponse(response);
@@ -125,7 +127,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
 
     @Override
     public Map<String, List<Broadcast>> getNowBroadcasts() throws IOException {
-        Response<DorsafenResponseModel<EpgDataModel>> response = retrofitAdapter
+        Response<DorsafenResponseModel<EpgDataResponse>> response = retrofitAdapter
                 .getBroadcastsApiService().getNowBroadcasts()
                 .execute();
 
@@ -151,7 +153,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
 
         // A time of zero or less is sent as null, so Retrofit leaves that query parameter out and
         // the interval is open on that side.
-        Response<DorsafenResponseModel<EpgDataModel>> response = retrofitAdapter
+        Response<DorsafenResponseModel<EpgDataResponse>> response = retrofitAdapter
                 .getBroadcastsApiService().getBroadcastsForChannelIds(fromSeconds > 0 ? fromSeconds : null,
                         untilSeconds > 0 ? untilSeconds : null, channelIds)
                 .execute();
@@ -200,7 +202,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
 
         // Only the first returned item is used. The log line still copes with that item being
         // null.
-        CompleteBroadcast broadcastDetails = response.body().getListOfItems().get(0);
+        CompleteBroadcast broadcastDetails = (CompleteBroadcast) response.body().getListOfItems().get(0);
         Log.d(TAG, "Retrieved details for broadcast with id " + id + " [ " +
                 (broadcastDetails == null ? "null" : broadcastDetails.getTitle()) + "] in " + TimeUtils.nanoDeltaMillis(start) + " ms");
         return broadcastDetails;
@@ -212,13 +214,13 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         List<Filter> filters = new ArrayList<>();
         filters.add(new Filter("id", broadcastId, Filter.ValueType.STRING));
 
-        Response<DorsafenResponseModel<TvBroadcast>> response = retrofitAdapter.getBroadcastsApiService()
+        Response<DorsafenResponseModel<TvCompleteBroadcast>> response = retrofitAdapter.getBroadcastsApiService()
                 .editorials(DorsafenQueryFilterBuilder.buildProgramFilter(filters))
                 .execute();
         RetrofitAdapter.assertSuccessfulDorsafenResponse(response);
 
         // Only the first editorial returned for the id is used.
-        return getBroadcastEditorialFiltered(response.body().getListOfItems().get(0));
+        return getBroadcastEditorialFiltered((TvBroadcast) response.body().getListOfItems().get(0));
     }
 
     /**
@@ -260,7 +262,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     public List<Cast> getBroadcastPersonsById(String broadcastId) throws IOException {
         // The persons endpoint is addressed by the playlist id derived from the broadcast id, not
         // by the raw broadcast id.
-        Response<DorsafenResponseModel<Cast>> persons = retrofitAdapter.getBroadcastsApiService()
+        Response<DorsafenResponseModel<ProjectCast>> persons = retrofitAdapter.getBroadcastsApiService()
                 .getBroadcastPersonsById(DorsafenFilterUtils.getPlaylistId(broadcastId))
                 .execute();
         RetrofitAdapter.assertSuccessfulDorsafenResponse(persons);

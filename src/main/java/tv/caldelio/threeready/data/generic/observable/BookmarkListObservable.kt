@@ -30,7 +30,7 @@ class BookmarkListObservable
     private val count: Int
 ) : BaseContentBroadcastObservableOnSubscribe<DataSource<VodItem>>(context) {
 
-    private val accountProxy = Components[AccountProxy::class.java]
+    private val accountProxy = Components.get(AccountProxy::class.java)
 
     @Throws(Exception::class)
     override fun subscribe(e: ObservableEmitter<DataSource<VodItem>>) {

@@ -21,7 +21,7 @@ class SubscriptionListObservable
  * Constructor.
  */
     (context: Context, private val isPurchased: Boolean) : BaseContentBroadcastObservableOnSubscribe<DataSource<out ProductService>>(context) {
-    private val accountProxy = Components[AccountProxy::class.java]
+    private val accountProxy = Components.get(AccountProxy::class.java)
 
     @Throws(Exception::class)
     override fun subscribe(e: ObservableEmitter<DataSource<out ProductService>>) {
@@ -52,7 +52,7 @@ class SubscriptionListObservable
                     // For unpurchased packages only those open for purchase stay; this edits the
                     // returned list in place, so it must be mutable. A null flag is kept, since
                     // only an explicit false is removed.
-                    productServiceDataSource.getList().removeIf { productService -> productService.isAvailableForPurchase == false }
+                    productServiceDataSource.getList().removeIf { productService: ProductService -> productService.isAvailableForPurchase == false }
                 }
                 it.onNext(productServiceDataSource)
             } catch (e: Exception) {

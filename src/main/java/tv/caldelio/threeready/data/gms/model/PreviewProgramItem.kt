@@ -22,22 +22,19 @@ class PreviewProgramItem(
     private val asset: PreviewProgram
 ) : AtvPreviewProgram, SingleImageModel {
 
-    override val id: String
-        get() = asset.id.toString()
+    override fun getId(): String = asset.id.toString()
 
-    override val title: String
-        get() = asset.title
+    override fun getTitle(): String = asset.title
 
-    override val parentalRating: ParentalRating
-        get() {
-            // Only the first content rating is used; with no ratings the result is
-            // ParentalRating.Undefined.
-            val rating = asset.contentRatings.firstOrNull()
+    override fun getParentalRating(): ParentalRating {
+        // Only the first content rating is used; with no ratings the result is
+        // ParentalRating.Undefined.
+        val rating = asset.contentRatings.firstOrNull()
 
-            return rating
-                ?.let { TifContentRating.resolveParentalRating(it) }
-                ?: ParentalRating.Undefined
-        }
+        return rating
+            ?.let { TifContentRating.resolveParentalRating(it) }
+            ?: ParentalRating.Undefined
+    }
 
     /**
      * now is ignored; the values come straight from the wrapped program.
@@ -50,8 +47,8 @@ class PreviewProgramItem(
     override val duration: Int?
         get() = asset.durationMillis
 
-    override val releaseYear: String?
-        get() = asset.releaseDate?.substring(0, 4)
+    override val releaseYear: String
+        get() = asset.releaseDate?.substring(0, 4).orEmpty()
 
     override val packageName: String
         get() = asset.packageName
@@ -64,8 +61,7 @@ class PreviewProgramItem(
         get() = asset.intentUri
 
     // Image utilities.
-    override val imageUrl: String?
-        get() = asset.posterArtUri?.toString()
+    override fun getImageUrl(): String? = asset.posterArtUri?.toString()
 
     /**
      * Rebuilds the program from the ContentValues written by writeToParcel, so both sides must

@@ -16,8 +16,8 @@ class DeeplinkBookmarkObservable(context: Context, private val deeplink: Deeplin
         return when {
             // Past deeplinks may resume from a stored replay position, running ones get a live
             // bookmark, and future ones have none.
-            deeplink.isPast-> getReplayBookmark()
-            deeplink.isNow-> getLiveBookmark()
+            deeplink.isPast()-> getReplayBookmark()
+            deeplink.isNow()-> getLiveBookmark()
             else -> null
         }
     }
@@ -40,7 +40,7 @@ class DeeplinkBookmarkObservable(context: Context, private val deeplink: Deeplin
      * @return Bookmark of a Deeplink with a value set if replay is enabled and a bookmark exists.
      */
     private fun getReplayBookmark(): Bookmark<Deeplink>? {
-        if (deeplink.isReplayEnabled) {
+        if (deeplink.isReplayEnabled()) {
             val position = getBookmarkPosition()
 
             // A zero position counts as not stored, so a bookmark at the very start is not

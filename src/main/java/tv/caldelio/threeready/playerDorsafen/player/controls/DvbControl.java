@@ -107,7 +107,7 @@ public class DvbControl extends BaseTvViewControl {
     }
 
     private void updateContentTypeMetricEvent() {
-        Event<MetricsEvent> metricsEvent = new Event<>(MetricsEvent.playbackMetrics);
+        Event<MetricsEvent, MetricsEventDetails> metricsEvent = new Event<>(MetricsEvent.playbackMetrics);
         metricsEvent.addDetail(MetricsEventDetails.contentType, ContentType.LIVE.getValue());
         Log.updateMetricEvent(metricsEvent);
     }

@@ -103,7 +103,7 @@ class SubscriptionHeaderPresenter(
          * There is always exactly one action, the subscribe button, so updateButtons never takes
          * the GONE branch for this list.
          */
-        private fun getActions(productService: ProductService, vodItem: VodItem): List<ActionModel> {
+        private fun getActions(productService: ProductService, vodItem: VodItem?): List<ActionModel> {
             val actions: MutableList<ActionModel> = ArrayList()
             actions.add(createSubscribeButton(productService, vodItem))
             return actions
@@ -111,7 +111,7 @@ class SubscriptionHeaderPresenter(
 
         private fun createSubscribeButton(
             productService: ProductService,
-            vodItem: VodItem
+            vodItem: VodItem?
         ): ActionModel {
             // The two leading zeros are passed through unchanged to ButtonActionModel.
             return ButtonActionModel(
@@ -222,8 +222,8 @@ class SubscriptionHeaderPresenter(
 
         private fun createFullDescriptionDialog(productService: ProductService): AlertDialog {
             val builder = ScrollableAlertDialog.Builder()
-            builder.title(productService.getTitle())
-            builder.description(productService.getDescription())
+            builder.title(productService.title)
+            builder.description(productService.description)
             // Cancelable so the full-description dialog can be dismissed with back.
             return builder.cancelable(true).build()
         }

@@ -53,6 +53,7 @@ import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.details.ActionButtonFactory;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -377,7 +378,7 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
         final SingleRecordingStatus singleRecordingStatus = recordingStatus == null ? null : recordingStatus.getSingleRecordingStatus();
         final SeriesRecordingStatus seriesRecordingStatus = recordingStatus == null ? null : recordingStatus.getSeriesRecordingStatus();
 
-        List<ButtonActionModel> buttons = new ArrayList<>();
+        List<ActionModel> buttons = new ArrayList<>();
         Translator translator = Components.get(Translator.class);
         // An entitled channel gets real play options; otherwise only demo play options and a
         // delete button are offered.

@@ -35,7 +35,7 @@ public abstract class FlavoredSeriesDetailsOverviewPresenter<THolder extends Fla
     }
 
     @Override
-    public void onBindHolder(THolder holder, TItem item, List<Object> payloads) {
+    public void onBindHolder(THolder holder, TItem item, List payloads) {
         super.onBindHolder(holder, item, payloads);
         updateDescription(holder, item);
         updateImage(holder, item);

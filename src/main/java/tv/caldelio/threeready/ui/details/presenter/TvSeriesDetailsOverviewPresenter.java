@@ -50,6 +50,7 @@ import tv.caldelio.threeready.data.utils.BroadcastUtils;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.ActionButtonFactory;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -268,7 +269,7 @@ public class TvSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPrese
 
     @Override
     protected void updateButtons(ViewHolder holder, Broadcast broadcast, boolean updateFocus) {
-        List<ButtonActionModel> actions = new ArrayList<>();
+        List<ActionModel> actions = new ArrayList<>();
         TvChannel channel = BroadcastUtils.getChannelFromBroadcast(broadcast);
         // The play button appears only when both broadcast and channel exist and at least one play
         // option is generated; otherwise an empty action list is set.

@@ -38,7 +38,7 @@ public class GlobalKeyReceiver extends BroadcastReceiver {
      */
     private final Set<Integer> bluetoothKeys = new HashSet<>();
 
-    private PlaybackDetailsManager playbackDetailsManager = Components.get(PlaybackDetailsManager.class);
+    private PlaybackDetailsManager playbackDetailsManager;
 
     public GlobalKeyReceiver() {
         bluetoothKeys.add(KeyEvent.KEYCODE_F3);
@@ -46,6 +46,9 @@ public class GlobalKeyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Looked up per broadcast: the system creates a manifest receiver per broadcast, and the
+        // components exist only once the application has started.
+        playbackDetailsManager = Components.get(PlaybackDetailsManager.class);
         Log.d(TAG, "onReceive. Intent : " + intent);
         Log.v(TAG, "Injected playbackManager: " + playbackDetailsManager);
 

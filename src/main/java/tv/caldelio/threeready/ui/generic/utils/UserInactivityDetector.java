@@ -17,11 +17,7 @@ public class UserInactivityDetector {
 
     private boolean running;
 
-    private final Runnable timeoutRunnable = () -> {
-        // The detector stops itself, so the listener is called once per start.
-        running = false;
-        listener.onNoInteraction();
-    };
+    private final Runnable timeoutRunnable = this::onTimeout;
 
     /**
      * @param timeout  Inactivity time in milliseconds after which the listener is called.
@@ -56,6 +52,12 @@ public class UserInactivityDetector {
         if (running) {
             start();
         }
+    }
+
+    private void onTimeout() {
+        // The detector stops itself, so the listener is called once per start.
+        running = false;
+        listener.onNoInteraction();
     }
 
     /**

@@ -51,7 +51,7 @@ class HomeScreenTimeoutManager : Component {
      * This is declared after interactionListener, so the listener is already set when the detector
      * is built.
      */
-    private var userInactivityDetector = UserInactivityDetector(
+    private var userInactivityDetector: UserInactivityDetector = UserInactivityDetector(
         HOME_SCREEN_TIMEOUT,
         interactionListener
     )

@@ -100,7 +100,7 @@ public class ModularPageView extends FadingEdgeVerticalGridView {
         }
 
         @Override
-        public void onDataSourceLoaded(ModuleData<?> moduleData) {
+        public void onDataSourceLoaded(ModuleData moduleData) {
             ModuleConfig moduleConfig = moduleData.getModuleConfig();
             boolean visible = moduleData.isVisible();
             Log.d(TAG, "Displaying module " + moduleConfig.getTitle() + ": " + visible);

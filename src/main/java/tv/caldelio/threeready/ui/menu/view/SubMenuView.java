@@ -131,7 +131,7 @@ public class SubMenuView extends BaseMenuView {
 
         // Select the first sub-menu item and change the submenu page.
         String nextPageId = data.getSubpages().get(0);
-        MenuIconView selectedMenuIcon = getMenuById(nextPageId);
+        Template selectedMenuIcon = getMenuById(nextPageId);
         setSelectedItem(selectedMenuIcon);
     }
 

@@ -3,6 +3,9 @@ package tv.caldelio.threeready.ui.startup.step;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,6 +44,8 @@ public class AuthenticationStep extends BroadcastReceiver implements Step{
     private final InternetChecker internetChecker = Components.get(InternetChecker.class);
 
     Disposable disposable = Disposables.empty();
+
+    private boolean registered;
 
     /**
      * If we fail to authenticate during startup, the broadcast will send details about it.
@@ -120,6 +125,12 @@ public class AuthenticationStep extends BroadcastReceiver implements Step{
     @Override
     public void execute(StepCallback callback) {
         this.callback = callback;
+        // Receives the failure broadcast while the step runs; unregistered once it succeeds.
+        if (!registered) {
+            ContextCompat.registerReceiver(Components.get(ConfigHandler.class).getApp(), this,
+                    new IntentFilter("intent.action.AUTHENTICATION_FAILED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            registered = true;
+        }
 
         // Without internet the step does not finish here; the forced check handles it, and the
         // step only completes after a later successful authentication.
@@ -168,6 +179,8 @@ public class AuthenticationStep extends BroadcastReceiver implements Step{
 
             // Log app start event after the successful authentication.
             UILog.logAppStartEvent();
+            Components.get(ConfigHandler.class).getApp().unregisterReceiver(AuthenticationStep.this);
+            registered = false;
             callback.onFinished();
         }
 

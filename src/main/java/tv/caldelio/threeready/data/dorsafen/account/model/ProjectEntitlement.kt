@@ -12,50 +12,38 @@ import tv.caldelio.threeready.data.dorsafen.account.adapter.DateTimeJsonAdapter
 data class ProjectEntitlement(
 
         @SerializedName("_id")
-        private val id: String,
+        override val id: String,
 
         @SerializedName("productId")
-        private val productId: String,
+        override val productId: String,
 
         @SerializedName("status")
-        private val status: Entitlement.Status,
+        override val status: Entitlement.Status,
 
         @SerializedName("productType")
-        private val productType: Entitlement.ProductType,
+        override val productType: Entitlement.ProductType,
 
+        /**
+         * validFrom and validTo come from DateTimeJsonAdapter, so their meaning as numbers follows
+         * that adapter.
+         */
         @SerializedName("validFrom")
         @JsonAdapter(DateTimeJsonAdapter::class)
-        private val validFrom: Long,
+        override val validFrom: Long,
 
         @SerializedName("expiryDate")
         @JsonAdapter(DateTimeJsonAdapter::class)
-        private val validTo: Long,
+        override val validTo: Long,
 
         @SerializedName("capabilityType")
-        private val capabilityType: Entitlement.CapabilityType?
+        private val capabilityTypeValue: Entitlement.CapabilityType?
 
 ) : Entitlement {
-
-    override fun getId(): String = id
-
-    override fun getProductId(): String = productId
-
-    override fun getStatus(): Entitlement.Status = status
-
-    override fun getProductType(): Entitlement.ProductType = productType
-
-    /**
-     * validFrom and validTo come from DateTimeJsonAdapter, so their meaning as numbers follows
-     * that adapter.
-     */
-    override fun getValidFrom(): Long = validFrom
-
-    override fun getValidTo(): Long = validTo
 
     /**
      * A missing or unrecognized capabilityType reaches this class as null, and callers see UNKNOWN
      * instead of null.
      */
-    override fun getCapabilityType(): Entitlement.CapabilityType =
-            capabilityType ?: Entitlement.CapabilityType.UNKNOWN
+    override val capabilityType: Entitlement.CapabilityType
+        get() = capabilityTypeValue ?: Entitlement.CapabilityType.UNKNOWN
 }

@@ -80,7 +80,7 @@ data class ProjectDeeplink (
     private var links: List<ProjectLink>? = null,
 
     @SerializedName(value = "serviceRef")
-    private var channelId: String = "",
+    override var channelId: String = "",
 
     @SerializedName(value = "isSTCU")
     private var isSTCU: Boolean? = false,
@@ -191,7 +191,7 @@ data class ProjectDeeplink (
         return isSTCU == true || isLTCU == true
     }
 
-    override fun getStart(): Long {
+    override val start: Long get() {
         // The period start wins whenever it is present, and airTimeStart is used only when the
         // period or its start is null. Both are taken as seconds and returned in milliseconds, for
         // example 1700000000 becomes 1700000000000.
@@ -200,7 +200,7 @@ data class ProjectDeeplink (
         return TimeUnit.SECONDS.toMillis(start?.toLong() ?: airTimeStart)
     }
 
-    override fun getEnd(): Long {
+    override val end: Long get() {
         // Uses the same fallback and seconds-to-milliseconds conversion as getStart, so start and
         // end come from the same source whenever the period sets both.
         val end = period?.getEnd()
@@ -214,10 +214,6 @@ data class ProjectDeeplink (
         // Whether this counts as a deeplink depends on validLink and not on the links list
         // directly.
         return validLink != null
-    }
-
-    override fun getChannelId(): String {
-        return channelId
     }
 
     override fun toContentValues(now: Long): ContentValues? {

@@ -24,13 +24,13 @@ import tv.caldelio.threeready.data.dorsafen.tv.model.tvbroadcast.TvBroadcastEdit
 /**
  * Implementation for the dorsafen project gallery ContentItem.
  */
-class ProjectGalleryContentItem(
+open class ProjectGalleryContentItem(
         @SerializedName("id")
         private var id: String = "",
         @SerializedName(value = "eventRef", alternate = ["eventId"])
-        private var eventId: String? = null,
+        private var _eventId: String? = null,
         @SerializedName("contentRef")
-        private var contentId: String? = null,
+        private var _contentId: String? = null,
         @SerializedName("title")
         private var title: String? = null,
         @SerializedName("Ratings")
@@ -83,31 +83,31 @@ class ProjectGalleryContentItem(
         private val dorsafenContentType: String? = DorsafenContentType.UNKNOWN.name,
         @SerializedName("type")
         private var dorsafenObjectType: String? = DorsafenObjectType.UNKNOWN.name,
-        private var galleryContentType: ProjectContentType = ProjectContentType.UNKNOWN,
+        private var _galleryContentType: ProjectContentType = ProjectContentType.UNKNOWN,
         private var technicals: List<BroadcastTechnical>? = ArrayList(),
-        private var channel: TvChannel? = null,
+        private var _channel: TvChannel? = null,
         private var projectLinks: List<ProjectLink>? = null,
         /**
          * The original (project) program id of this item. When empty, the id is used instead.
          */
-        private var programId: String = "",
+        private var _programId: String = "",
 ) : GalleryContentItem, Parcelable {
 
     override fun getId(): String {
         return id
     }
 
-    override fun getEventId(): String {
-        return eventId.orEmpty()
+    override val eventId: String get() {
+        return _eventId.orEmpty()
     }
 
-    override fun getContentId(): String {
-        return contentId.orEmpty()
+    override val contentId: String get() {
+        return _contentId.orEmpty()
     }
 
     // The program id falls back to the id while programId is empty, including the "" default.
-    override fun getProgramId(): String {
-        return programId.ifEmpty { id }
+    override val programId: String get() {
+        return _programId.ifEmpty { id }
     }
 
     override fun getTitle(): String? {
@@ -118,15 +118,12 @@ class ProjectGalleryContentItem(
     // one, are always Undefined. Otherwise the first rating entry is used, and the channel's own
     // rating applies when that entry is missing or Undefined.
     override fun getParentalRating(): ParentalRating {
-        val channel = getChannel() ?: return ParentalRating.Undefined
+        val channel = channel ?: return ParentalRating.Undefined
 
         if (!channel.isProtected()) {
             return ParentalRating.Undefined
         } else {
-            var projectContentRating = parentalRatings?.firstOrNull()?.toParentalRating()
-            if (projectContentRating == null) {
-                projectContentRating = ParentalRating.Undefined
-            }
+            var projectContentRating = parentalRatings?.firstOrNull()?.toParentalRating() ?: ParentalRating.Undefined
             if (projectContentRating == ParentalRating.Undefined) {
                 projectContentRating = channel.getParentalRating()
             }
@@ -227,17 +224,17 @@ class ProjectGalleryContentItem(
         return DorsafenContentType.getTypeFromName(dorsafenContentType)
     }
 
-    override fun getChannel(): TvChannel? {
-        return channel
+    override val channel: TvChannel? get() {
+        return _channel
     }
 
     // Period start wins over airTimeStart. Both are taken as seconds, so 1000 gives 1000000 ms.
-    override fun getStart(): Long {
+    override val start: Long get() {
         return TimeUnit.SECONDS.toMillis(period?.getStart()?.toLong() ?: airTimeStart)
     }
 
     // Period end wins over airTimeEnd. Both are taken as seconds and converted to milliseconds.
-    override fun getEnd(): Long {
+    override val end: Long get() {
         return TimeUnit.SECONDS.toMillis(period?.getEnd()?.toLong() ?: airTimeEnd)
     }
 
@@ -252,24 +249,24 @@ class ProjectGalleryContentItem(
     // Both the item and its channel must allow start-over. A missing channel or a null flag gives
     // false.
     override fun canStartOver(): Boolean {
-        return isStartover == true && channel?.canStartOver() == true
+        return isStartover == true && _channel?.canStartOver() == true
     }
     // Replay needs the catch-up flag, at least one valid technical, and a channel that allows
     // replay.
     override fun canReplay(): Boolean {
-        return isCatchup() && hasValidCU() && channel?.canReplay() == true
+        return isCatchup() && hasValidCU() && _channel?.canReplay() == true
     }
 
-    override fun getGalleryContentType(): ProjectContentType {
-        return galleryContentType
+    override val galleryContentType: ProjectContentType get() {
+        return _galleryContentType
     }
 
-    override fun getObjectType(): DorsafenObjectType {
+    override val objectType: DorsafenObjectType get() {
         return DorsafenObjectType.fromValue(dorsafenObjectType)
     }
 
     override fun getValidLink(): Link? {
-        return projectLinks?.firstOrNull { it.isValid() }
+        return projectLinks?.firstOrNull { it.isValid }
     }
 
     // When the item has no promo images, it adopts the editorial's images into promoImages, so
@@ -339,8 +336,8 @@ class ProjectGalleryContentItem(
     // distinct from 0 or false.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
-        parcel.writeString(eventId)
-        parcel.writeString(contentId)
+        parcel.writeString(_eventId)
+        parcel.writeString(_contentId)
         parcel.writeString(title)
 
         // Layout is a presence flag, then the size, then a per-element presence flag. A null entry
@@ -415,7 +412,7 @@ class ProjectGalleryContentItem(
         parcel.writeString(dorsafenObjectType)
         // Stored as the enum name and restored with valueOf. Renaming an enum constant makes older
         // parcels fail to read.
-        parcel.writeString(galleryContentType.name)
+        parcel.writeString(_galleryContentType.name)
 
         // Entries are written with writeParcelable, which carries the class name. This lets the
         // reader restore each concrete BroadcastTechnical with the class loader.
@@ -430,7 +427,7 @@ class ProjectGalleryContentItem(
             parcel.writeInt(0)
         }
 
-        parcel.writeParcelable(channel, flags)
+        parcel.writeParcelable(_channel, flags)
 
         // Unlike the ratings, links have no per-element flag, so every entry in this list must be
         // non-null.
@@ -445,7 +442,7 @@ class ProjectGalleryContentItem(
             parcel.writeInt(0)
         }
 
-        parcel.writeString(programId)
+        parcel.writeString(_programId)
     }
 
     // Reads fields in exactly the order writeToParcel writes them, including each presence flag
@@ -453,8 +450,8 @@ class ProjectGalleryContentItem(
     // shifts every later read and corrupts the rest of the item.
     private constructor(parcel: Parcel): this(
                 id = requireNotNull(parcel.readString()),
-                eventId = parcel.readString(),
-                contentId = parcel.readString(),
+                _eventId = parcel.readString(),
+                _contentId = parcel.readString(),
                 title = parcel.readString(),
                 parentalRatings = if (parcel.readInt() != 0) List(parcel.readInt()) {
                     if (parcel.readInt() != 0) ProjectContentRating.CREATOR.createFromParcel(parcel) else null
@@ -483,15 +480,15 @@ class ProjectGalleryContentItem(
                 isSTCU = parcel.readInt() != 0,
                 dorsafenContentType = parcel.readString(),
                 dorsafenObjectType = parcel.readString(),
-                galleryContentType = ProjectContentType.valueOf(parcel.readString() as String),
+                _galleryContentType = ProjectContentType.valueOf(parcel.readString() as String),
                 technicals = if (parcel.readInt() != 0) List(parcel.readInt()) {
                     parcel.readParcelable<BroadcastTechnical>(ProjectGalleryContentItem::class.java.classLoader) as BroadcastTechnical
                 } else null,
-                channel = parcel.readParcelable(ProjectGalleryContentItem::class.java.classLoader),
+                _channel = parcel.readParcelable(ProjectGalleryContentItem::class.java.classLoader),
                 projectLinks = if (parcel.readInt() != 0) List(parcel.readInt()) {
                     ProjectLink.CREATOR.createFromParcel(parcel)
                 } else null,
-                programId = parcel.readString() as String,
+                _programId = parcel.readString() as String,
         )
 
     companion object {
@@ -537,17 +534,17 @@ class ProjectGalleryContentItem(
         }
 
         fun setChannel(channel: TvChannel?): Builder {
-            galleryContentItem.channel = channel
+            galleryContentItem._channel = channel
             return this
         }
 
         fun setEventId(eventId: String?): Builder {
-            galleryContentItem.eventId = eventId
+            galleryContentItem._eventId = eventId
             return this
         }
 
         fun setContentId(contentId: String?): Builder {
-            galleryContentItem.contentId = contentId
+            galleryContentItem._contentId = contentId
             return this
         }
 
@@ -607,7 +604,7 @@ class ProjectGalleryContentItem(
         }
 
         fun setContentType(contentType: ProjectContentType) : Builder {
-            galleryContentItem.galleryContentType = contentType
+            galleryContentItem._galleryContentType = contentType
             return this
         }
 
@@ -617,7 +614,7 @@ class ProjectGalleryContentItem(
         }
 
         fun setProgramId(programId: String) : Builder {
-            galleryContentItem.programId = programId
+            galleryContentItem._programId = programId
             return this
         }
 

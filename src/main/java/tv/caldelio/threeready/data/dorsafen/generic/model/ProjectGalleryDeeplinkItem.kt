@@ -15,10 +15,12 @@ class ProjectGalleryDeeplinkItem(
     override val channel: TvChannel? = null,
     private val rawIsCatchup : Boolean? = false,
     override val galleryContentType: ProjectContentType = ProjectContentType.DEEPLINK,
-    override var links: List<Link> = listOf()
+    private var links: List<Link> = listOf()
 ) : ProjectGalleryContentItem(), GalleryDeeplinkItem {
     override val eventId = rawEventId ?: ""
-    override val isCatchup = rawIsCatchup ?: false
+    override fun isCatchup() = rawIsCatchup ?: false
+
+    override fun getLinks(): List<Link> = links
 
     override fun getDuration(): Long {
         return super.getDuration() ?: 0
@@ -88,7 +90,7 @@ class ProjectGalleryDeeplinkItem(
         }
 
         override fun setDuration(duration: Long) = apply {
-            galleryContentItem.setDuration(duration)
+            super.setDuration(duration)
         }
 
         /**

@@ -45,7 +45,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         Response networkResponse = response.networkResponse();
         // A network response that promises a body wins over a cached one; a conditional 304 check
         // with no body is reported as served from cache.
-        if (networkResponse != null && (cacheResponse == null || HttpHeaders.promisesBody(networkResponse))) {
+        if (networkResponse != null && (cacheResponse == null || HttpHeaders.hasBody(networkResponse))) {
             logBuilder.append("<-- Network ");
         } else if (cacheResponse != null) {
             logBuilder.append("<-- Cache ");

@@ -75,7 +75,7 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
             case "UI": {
                 // Unrecognised names map to Unknown and then fall to the default case, which drops
                 // the event.
-                UILogEvent uiEvent = event.getName(UILogEvent.Unknown);
+                UILogEvent uiEvent = (UILogEvent) event.getName(UILogEvent.Unknown);
                 switch (uiEvent) {
                     case AppStart:
                     case AppEnd:
@@ -147,12 +147,12 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                 break;
             }
             case "Generic": {
-                GenericEvent genericEvent = event.getName(GenericEvent.Unknown);
+                GenericEvent genericEvent = (GenericEvent) event.getName(GenericEvent.Unknown);
                 switch (genericEvent) {
                     case ErrorEvent:
                         // If the event has no source or type, OTT and LIVE are reported.
-                        ContentSource source = event.getDetail(GenericEventDetail.CONTENT_SOURCE, ContentSource.OTT);
-                        ContentType type = event.getDetail(GenericEventDetail.CONTENT_TYPE, ContentType.LIVE);
+                        ContentSource source = (ContentSource) event.getDetail(GenericEventDetail.CONTENT_SOURCE, ContentSource.OTT);
+                        ContentType type = (ContentType) event.getDetail(GenericEventDetail.CONTENT_TYPE, ContentType.LIVE);
                         metadataMap.put("contentSource", source.toString());
                         metadataMap.put("contentType", type.getValue());
                         metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
@@ -171,10 +171,10 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                 break;
             }
             case "Playback": {
-                PlaybackLogEvent playbackEvent = event.getName(PlaybackLogEvent.Unknown);
+                PlaybackLogEvent playbackEvent = (PlaybackLogEvent) event.getName(PlaybackLogEvent.Unknown);
                 // The source and sessionId are put in before the switch, so every playback event
                 // that is sent carries them.
-                ContentSource source = event.getDetail(PlaybackEventDetails.ContentSource, ContentSource.OTT);
+                ContentSource source = (ContentSource) event.getDetail(PlaybackEventDetails.ContentSource, ContentSource.OTT);
                 metadataMap.put("contentSource", source.toString());
                 metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
                 switch (playbackEvent) {

@@ -11,5 +11,5 @@ class ProjectReporterProvider : ReporterProvider {
     /**
      * Get the list of additional reporters.
      */
-    override fun getReporters() = emptyList<Reporter<*, *>>()
+    override val reporters = emptyList<Reporter<*, *>>()
 }

@@ -14,6 +14,9 @@ import tv.caldelio.threeready.api.log.Log
 import tv.caldelio.threeready.api.railsbuilder.model.LayoutType
 import tv.caldelio.threeready.api.railsbuilder.model.ProjectContentType
 import tv.caldelio.threeready.api.railsbuilder.model.Rail
+import tv.caldelio.threeready.data.dorsafen.railsbuilder.helper.ModuleConfigBuilder.Companion.DEFAULT_STRIPE_PAGE_SIZE
+import tv.caldelio.threeready.data.dorsafen.railsbuilder.helper.ModuleConfigBuilder.Companion.fromParentConfig
+import tv.caldelio.threeready.data.dorsafen.railsbuilder.helper.ModuleConfigBuilder.Companion.getDataSourceMethod
 
 /**
  * Helper class to transform the Rails to module config.

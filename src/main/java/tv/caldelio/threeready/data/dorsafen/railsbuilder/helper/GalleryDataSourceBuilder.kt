@@ -12,7 +12,7 @@ class GalleryDataSourceBuilder : ContentItemDataSourceBuilder() {
         // Items from every rail in the list are flattened into one page; the title and the
         // has-next flag come only from the current rail.
         val data = itemsList.flatMap { rail ->
-            rail.items.map {
+            rail.items.mapNotNull {
                 it.getGalleryItem(rail.railItemContentType, channelsMap)
             }
         }

@@ -19,7 +19,7 @@ class ModuleDataBuilder private constructor(
      * The channel map is read once when the builder is created and is shared with the data source
      * builder.
      */
-    private val channelsMap = Components[TvCacheProxy::class.java].channelsMap
+    private val channelsMap = Components.get(TvCacheProxy::class.java).channelsMap
 
     fun withRail(rail: Rail): ModuleDataBuilder {
         this.rail = rail
@@ -44,7 +44,7 @@ class ModuleDataBuilder private constructor(
         return this
     }
 
-    fun build(): ModuleData {
+    fun build(): ModuleData<*> {
         // Both a missing rail and a rail for which no data source builder exists end in the
         // exception below; builders from a parent config need withRail() first.
         rail?.let { cRail ->

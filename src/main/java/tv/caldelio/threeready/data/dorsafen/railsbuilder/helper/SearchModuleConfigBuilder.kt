@@ -14,7 +14,7 @@ class SearchModuleConfigBuilder(config: ModuleConfig.Builder = ModuleConfig.Buil
     DefaultModuleConfigBuilder(config) {
 
     override fun getSizeParams(): Pair<Int, Int> {
-        val config = getConfig().build()
+        val config = this.config.build()
         if (ModuleVariety.COLLECTION == config.variety) {
             // Collection modules page 20 items at a time. The default size is set before the super
             // call so that the parent reads it when building the size pair.
@@ -26,7 +26,7 @@ class SearchModuleConfigBuilder(config: ModuleConfig.Builder = ModuleConfig.Buil
     override fun buildModuleDataSourceParams(dataSourceBuilder: DefaultModuleDataSource.Builder): ModuleDataSourceParams {
         val params = super.buildModuleDataSourceParams(dataSourceBuilder)
 
-        val config = getConfig().build()
+        val config = this.config.build()
 
         // Maps the module content type to the search "type" filter value. Both VOD and LTCU search
         // as "vod". Any other type gets no filter.

@@ -79,7 +79,7 @@ data class ProjectRailContentItem(
     val dorsafenContentType: String?,
 
     @SerializedName("currentEvent")
-    val currentEvent: TvBroadcast?,
+    override val currentEvent: TvBroadcast?,
 
     @SerializedName("contentRef")
     val contentId: String?,
@@ -151,7 +151,7 @@ data class ProjectRailContentItem(
     }
 
     // A new broadcast is built on every call from the parsed fields.
-    override fun getBroadcastEvent(): Broadcast {
+    override val broadcastEvent: Broadcast get() {
         return buildUpBroadcast()
     }
 
@@ -165,7 +165,7 @@ data class ProjectRailContentItem(
 
     // Nulls become "", 0 or false before reaching the builder. Season number, episode number,
     // season id, genres and links are still passed as they are and may be null.
-    override fun getDeeplinkItem(): Deeplink {
+    override val deeplinkItem: Deeplink get() {
         return ProjectDeeplink.Builder()
             .setId(id ?: "")
             .setTitle(title ?: "")
@@ -223,7 +223,7 @@ data class ProjectRailContentItem(
                     period
                 }
             ).setTechnicals(DorsafenFilterUtils.filterTechnicals(technicals))
-            .setType(dorsafenObjectType)
+            .setType(dorsafenObjectType ?: DorsafenObjectType.UNKNOWN)
             .setTitle(title)
             .setParentalRating(parentalRatings)
             .setAiringStartTime(airingStartTime ?: 0)

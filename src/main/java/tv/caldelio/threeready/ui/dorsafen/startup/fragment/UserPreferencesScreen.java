@@ -24,6 +24,7 @@ import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.config.model.page.PageConfig;
+import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.startup.StepCallback;
 import tv.caldelio.threeready.data.settings.BucketManager;
@@ -163,7 +164,7 @@ public class UserPreferencesScreen extends StartFragment {
      */
     private void updateLikedContent() {
         BucketManager bucketManager = Components.get(BucketManager.class);
-        List<String> likedContentIds = bucketManager.getBucket("BUCKET_KEY_USER_PREFERENCES_LIST");
+        List<ContentItem> likedContentIds = bucketManager.getBucket("BUCKET_KEY_USER_PREFERENCES_LIST");
         AccountHandler accountHandler = Components.get(AccountHandler.class);
 
         accountHandler.likeContent(likedContentIds)

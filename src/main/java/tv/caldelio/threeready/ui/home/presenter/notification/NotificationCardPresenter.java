@@ -31,6 +31,7 @@ import tv.caldelio.threeready.data.generic.DataSourceLoader;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.adapter.ActionsButtonsAdapter;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.presenter.BaseCardPresenter;
@@ -132,7 +133,7 @@ public class NotificationCardPresenter extends BaseCardPresenter<NotificationCar
      * @param item Notification item to initialize the buttons.
      */
     private void updateButtons(ViewHolder holder, final NotificationItem item) {
-        final List<ButtonActionModel> actionItems = new ArrayList<>();
+        final List<ActionModel> actionItems = new ArrayList<>();
 
         if (item.hasContentIntent()) {
             ButtonActionModel launchActionItem = new ButtonActionModel(0, 0,

@@ -95,14 +95,14 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
         return ViewHolder(view)
     }
 
-    override fun onBindHolder(moduleData: ModuleData, holder: ViewHolder, deeplink: Deeplink) {
+    override fun onBindHolder(moduleData: ModuleData<*>, holder: ViewHolder, deeplink: Deeplink) {
         super.onBindHolder(moduleData, holder, deeplink)
         updateProviderLogo(holder, deeplink)
         updateReplayIcon(holder, deeplink)
         manageProgressBar(holder, deeplink)
     }
 
-    override fun onUnbindHolder(module: ModuleData, holder: ViewHolder) {
+    override fun onUnbindHolder(module: ModuleData<*>, holder: ViewHolder) {
         super.onUnbindHolder(module, holder)
 
         // Cancels the pending cover load and resets icons, info text and bookmark so a recycled
@@ -113,7 +113,7 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
         holder.resetBookmark()
     }
 
-    override fun onDefaultState(module: ModuleData, holder: ViewHolder, deeplink: Deeplink) {
+    override fun onDefaultState(module: ModuleData<*>, holder: ViewHolder, deeplink: Deeplink) {
         super.onDefaultState(module, holder, deeplink)
         updatePlayIconVisibility(holder, deeplink, false)
         holder.titleView.isSelected = false
@@ -126,7 +126,7 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
         updateParentalRatingIcon(holder, deeplink)
     }
 
-    override fun onFocusedState(module: ModuleData, holder: ViewHolder, deeplink: Deeplink) {
+    override fun onFocusedState(module: ModuleData<*>, holder: ViewHolder, deeplink: Deeplink) {
         super.onFocusedState(module, holder, deeplink)
         updatePlayIconVisibility(holder, deeplink, true)
         holder.titleView.isSelected = true
@@ -138,16 +138,16 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
     private fun updatePlayIconVisibility(holder: ViewHolder, deeplink: Deeplink, focusedState: Boolean) {
         // The play button appears only when the card is focused and a valid link exists; otherwise
         // it is GONE and takes no space.
-        holder.playButtonView.visibility = if (deeplink.getValidLink() != null && focusedState) View.VISIBLE else View.GONE
+        holder.playButtonView.visibility = if (deeplink.validLink != null && focusedState) View.VISIBLE else View.GONE
     }
 
-    override fun onClicked(module: ModuleData, holder: ViewHolder, deeplink: Deeplink): Boolean {
+    override fun onClicked(module: ModuleData<*>, holder: ViewHolder, deeplink: Deeplink): Boolean {
         super.onClicked(module, holder, deeplink)
 
         // A usable link opens the deeplink, addressed by the parent template id and the module id.
         // If links exist but none is valid, an opening error is shown instead. Every path reports
         // the click as handled.
-        if (deeplink.getValidLink() != null) {
+        if (deeplink.validLink != null) {
             navigator.openDeeplink(templateHierarchy.getTemplateByName(module.moduleConfig.parent).id, module.moduleConfig.id, deeplink)
             return true
         } else if (deeplink.links.isNotEmpty()) {
@@ -160,7 +160,7 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
 
     private fun manageProgressBar(holder: ViewHolder, deeplink: Deeplink) {
         // The highlight layout's progress bar tracks whether the deeplink is currently live.
-        holder.highlightLayout.manageProgressBar(deeplink.isNow)
+        holder.highlightLayout.manageProgressBar(deeplink.isNow())
     }
 
     override fun getTitle(item: Deeplink): String? {

@@ -132,7 +132,7 @@ public class VodSeriesA1LandscapeCardPresenter extends BaseSeriesCardPresenter<V
 
         // The card grows on focus, and the margins below are set as the animation starts, not when
         // it ends.
-        Runnable onFinishRunnable = new ExpandRunnable(viewHolder);
+        ExpandRunnable onFinishRunnable = new ExpandRunnable(viewHolder);
         expand(viewHolder, onFinishRunnable);
 
         // The title margin changes only on focus; the default state resets only the cover margin.
@@ -145,7 +145,7 @@ public class VodSeriesA1LandscapeCardPresenter extends BaseSeriesCardPresenter<V
     public void onDefaultState(ModuleData moduleData, ViewHolder viewHolder, Series series) {
         super.onDefaultState(moduleData, viewHolder, series);
 
-        Runnable onFinishRunnable = new CollapseRunnable(viewHolder);
+        CollapseRunnable onFinishRunnable = new CollapseRunnable(viewHolder);
         collapse(viewHolder, onFinishRunnable);
 
         updateBottomMargin(viewHolder.getCoverView(), R.dimen.cover_bottom_margin);

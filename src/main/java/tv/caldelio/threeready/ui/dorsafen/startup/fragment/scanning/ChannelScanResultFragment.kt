@@ -56,8 +56,7 @@ public class ChannelScanResultFragment : BaseFtiFragment() {
         logScanningFailed()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_channel_scan_result
+    override fun getLayoutId(): Int = R.layout.fragment_channel_scan_result
 
     /**
      * The extra views are looked up before super.onViewCreated, because the base class is expected

@@ -302,7 +302,7 @@ class MyListReorderingFragment : StartFragment() {
         // the first item is saved as 1.
         val selectedChannelNumbers = mutableMapOf<String, Int>()
 
-        channelAdapter.channels.forEachIndexed { index, channel ->
+        channelAdapter.getChannels().forEachIndexed { index, channel ->
             selectedChannelNumbers[channel.id] = index + 1
         }
 

@@ -28,7 +28,7 @@ class AtvChannelEditorialCardPresenter(context: Context) : ViewAllCardPresenter(
      */
     private var lastOpenedDisposable: Disposable? = null
 
-    override fun onBindHolder(module: ModuleData, holder: ViewHolder, item: ViewAllModuleItem) {
+    override fun onBindHolder(module: ModuleData<*>, holder: ViewHolder, item: ViewAllModuleItem) {
         super.onBindHolder(module, holder, item)
 
         // The cast assumes every bound item is a ModuleItem; another ViewAllModuleItem type would
@@ -55,7 +55,7 @@ class AtvChannelEditorialCardPresenter(context: Context) : ViewAllCardPresenter(
         } ?: super.getActionText(moduleItem)
 
     override fun onClicked(
-        module: ModuleData,
+        module: ModuleData<*>,
         holder: ViewHolder,
         item: ViewAllModuleItem
     ): Boolean {
@@ -89,7 +89,7 @@ class AtvChannelEditorialCardPresenter(context: Context) : ViewAllCardPresenter(
      * Load application icon based on the action package name.
      * If package name is missing, the item is not an application but another module so just load it's icon.
      */
-    private fun loadIcon(moduleData: ModuleData?, holder: ViewHolder, moduleItem: ModuleItem?) {
+    private fun loadIcon(moduleData: ModuleData<*>?, holder: ViewHolder, moduleItem: ModuleItem?) {
         // Without an image view there is nothing to load, so the whole method is skipped.
         holder.imageView?.let { imageView ->
             var tileIcon = moduleData?.moduleConfig?.moduleStyle?.itemStyle?.takeIf { it.hasIcon() }?.icon
@@ -135,7 +135,7 @@ class AtvChannelEditorialCardPresenter(context: Context) : ViewAllCardPresenter(
         super.setStateListAnimator(holder)
     }
 
-    override fun onUnbindHolder(module: ModuleData, holder: ViewHolder) {
+    override fun onUnbindHolder(module: ModuleData<*>, holder: ViewHolder) {
         super.onUnbindHolder(module, holder)
         // Unbinding cancels a save that has not run yet.
         RxUtils.disposeSilently(lastOpenedDisposable)

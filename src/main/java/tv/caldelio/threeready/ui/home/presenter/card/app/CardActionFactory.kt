@@ -37,6 +37,7 @@ class CardActionFactory {
                     return IntentAction(playbackDetailsManager, itemAction)
                 ModuleItemAction.ModuleItemActionType.VIEW_ALL_CARD ->
                     return CardActionModule(navigator, itemAction.moduleConfig, moduleItem)
+                else -> {}
             }
             // Reached only if the action type matches no branch, for example when it is null.
             return null

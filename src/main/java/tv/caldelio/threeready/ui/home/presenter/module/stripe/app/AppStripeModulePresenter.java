@@ -75,7 +75,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
     }
 
     @Override
-    public void onBindHolder(ViewHolder holder, ModuleData item, List<Object> payloads) {
+    public void onBindHolder(ViewHolder holder, ModuleData item, List payloads) {
         // The payload variant runs the base bind first, while the two-argument variant skips super
         // and only refreshes the adapter.
         super.onBindHolder(holder, item, payloads);
