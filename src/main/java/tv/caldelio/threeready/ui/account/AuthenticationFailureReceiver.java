@@ -23,7 +23,6 @@ public class AuthenticationFailureReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Looked up per broadcast: the components exist only once the application has started.
         InternetChecker mInternetChecker = Components.get(InternetChecker.class);
-        Navigator mNavigator = Components.get(Navigator.class);
         StartupFlow mStartupFlow = Components.get(StartupFlow.class);
         // Logged before the action check so broadcasts with unexpected actions still leave a
         // trace.
@@ -68,8 +67,9 @@ public class AuthenticationFailureReceiver extends BroadcastReceiver {
                 Log.all(TAG, "Intent received with exception, the code is:" + statusCode);
             }
 
-            // The third argument is always null from this receiver.
-            mNavigator.showAuthenticationFailedAlert(statusCode, errorCode, null);
+            // The third argument is always null from this receiver. The navigator exists only once
+            // MainActivity has created it, so it is looked up here, after the startup check.
+            Components.get(Navigator.class).showAuthenticationFailedAlert(statusCode, errorCode, null);
         } else {
             Log.all(TAG, "Unhandled action ["+intent.getAction()+"]", Log.Level.Warn);
         }

@@ -9,6 +9,8 @@ import android.content.IntentFilter;
  */
 public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
 
+    private boolean registered = false;
+
     /**
      * @return The filter of the broadcasts to receive.
      */
@@ -18,13 +20,21 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
      * Start receiving the broadcasts of the filter.
      */
     public void registerReceiver(Context context) {
-        context.registerReceiver(this, getIntentFilter());
+        // The registered flag makes repeated calls harmless, so callers may register or
+        // unregister without knowing the current state.
+        if (!registered) {
+            context.registerReceiver(this, getIntentFilter());
+            registered = true;
+        }
     }
 
     /**
      * Stop receiving the broadcasts.
      */
     public void unregisterReceiver(Context context) {
-        context.unregisterReceiver(this);
+        if (registered) {
+            context.unregisterReceiver(this);
+            registered = false;
+        }
     }
 }

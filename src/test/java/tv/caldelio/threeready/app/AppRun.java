@@ -1,0 +1,212 @@
+package tv.caldelio.threeready.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import operator.backend.OperatorBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+
+/**
+ * Runs the app as its host does here: the backend replacement on a free loopback port, the app's
+ * base URL pointed at it, the device's CAS number set, and MainActivity launched from the manifest.
+ */
+public final class AppRun {
+
+    /** CAS number of a device the backend replacement knows, with PINs set. */
+    public static final String KNOWN_CASN = "0012345678";
+    /** CAS number of a known device without PINs (first-time setup). */
+    public static final String NEW_DEVICE_CASN = "0012345679";
+
+    private static OperatorBackend backend;
+
+    /** Services started and not yet stopped by themselves. */
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    private AppRun() {
+    }
+
+    /** Starts the backend once per JVM and points the app at it; call before the app is created. */
+    public static synchronized OperatorBackend backend() {
+        if (backend == null) {
+            try {
+                backend = OperatorBackend.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("dorsafen.backend.url", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** Launches MainActivity for a device with the given CAS number; fti false writes the FTI flag first. */
+    public static ActivityController<MainActivity> launch(String casn, boolean fti) {
+        ShadowSystemProperties.override("persist.vendor.dorsafen.casn", casn);
+        // The Android runtime sets http.agent (the platform HTTP stack's User-Agent); a JVM does not.
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
+                + Build.MODEL + " Build/" + Build.ID + ")");
+        File flag = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fti");
+        try {
+            if (fti) {
+                flag.delete();
+            } else {
+                flag.createNewFile();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Runs the main looper (and lets background work go on) until the condition holds or the time is up. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs the services the app started, as the system does on a device: Robolectric only records
+     * startService / startForegroundService. A service that stopped itself is destroyed.
+     */
+    public static void runStartedServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            ServiceController<? extends Service> controller =
+                    Robolectric.buildService(serviceClass(intent), intent).create();
+            services.add(controller);
+            controller.startCommand(0, services.size());
+        }
+        services.removeIf(controller -> {
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("No service in the manifest for " + intent);
+            }
+            component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        try {
+            return (Class<? extends Service>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fragments shown, dialogs included, children after their parents. */
+    public static List<Fragment> shown(FragmentActivity activity) {
+        List<Fragment> out = new ArrayList<>();
+        collect(activity.getSupportFragmentManager(), out);
+        return out;
+    }
+
+    private static void collect(FragmentManager fm, List<Fragment> out) {
+        for (Fragment f : fm.getFragments()) {
+            boolean dialog = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing();
+            if (f.isAdded() && (dialog || (f.isVisible() && f.getView() != null))) {
+                out.add(f);
+            }
+            collect(f.getChildFragmentManager(), out);
+        }
+    }
+
+    /** Whether a fragment of the given class is shown. */
+    public static boolean isShown(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : shown(activity)) {
+            if (type.isInstance(f)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the visible TextViews under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        addTexts(view, out);
+        return out;
+    }
+
+    private static void addTexts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                addTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The startup step the flow is at, or "none". */
+    public static String currentStep() {
+        Object flow = tv.caldelio.lib.di.Components.get(tv.caldelio.threeready.ui.startup.StartupFlow.class);
+        Object step = org.robolectric.util.ReflectionHelpers.getField(flow, "currentStep");
+        return step == null ? "none" : step.getClass().getSimpleName();
+    }
+
+    /** One line a screen: its class and its texts. */
+    public static String describe(FragmentActivity activity) {
+        StringBuilder sb = new StringBuilder();
+        for (Fragment f : shown(activity)) {
+            View root = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
+            sb.append(f.getClass().getSimpleName()).append(": ").append(texts(root)).append('\n');
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,116 @@
+package tv.caldelio.threeready.data.dorsafen.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountServiceHandler;
+import tv.caldelio.threeready.api.account.model.AuthenticationTrigger;
+import tv.caldelio.threeready.api.tv.TvCacheProxy;
+import tv.caldelio.threeready.api.tv.TvHandler;
+import tv.caldelio.threeready.api.tv.TvServiceHandler;
+import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.api.tv.model.TvChannel;
+import tv.caldelio.threeready.app.AppRun;
+import tv.caldelio.threeready.app.ManifestApp;
+
+/** J29, J30 and J22: channel and EPG sync into the TV database; the user's channel order. */
+@RunWith(RobolectricTestRunner.class)
+// the app as a device starts it: FirebaseInitProvider before App.onCreate (see ManifestApp)
+@Config(application = ManifestApp.class)
+public class ProjectTvServiceHandlerTest {
+
+    private static final long HOUR = TimeUnit.HOURS.toMillis(1);
+    private static final long DAY = TimeUnit.DAYS.toMillis(1);
+
+    private static final List<String> BY_NUMBER = Arrays.asList(
+            "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-kinoplus");
+
+    private TvServiceHandler handler;
+    private TvCacheProxy cache;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppRun.backend();
+    }
+
+    /** Signed on, entitlements cached (the first step of J28), then the channel list synced. */
+    @Before
+    public void syncChannels() throws Exception {
+        ShadowSystemProperties.override("persist.vendor.dorsafen.casn", AppRun.KNOWN_CASN);
+        AccountServiceHandler account = Components.get(AccountServiceHandler.class);
+        account.authenticate(AuthenticationTrigger.STARTUP);
+        account.cacheEntitlements();
+        handler = Components.get(TvServiceHandler.class);
+        cache = Components.get(TvCacheProxy.class);
+        handler.updateChannels(true);
+    }
+
+    /** J29: the backend's channels are stored; the one whose package expired is not entitled (J7 §7). */
+    @Test
+    public void channelsAreStoredWithTheirEntitlement() {
+        List<TvChannel> channels = cache.getChannels();
+        assertEquals(BY_NUMBER, ids(channels));
+        assertEquals("Kino Plus", channels.get(4).getName());
+        assertEquals(5, channels.get(4).getNumber());
+        assertFalse(channels.get(4).isEntitled());
+        assertEquals(BY_NUMBER.subList(0, 4), ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
+    }
+
+    /** J30: a ranged update stores its range (tomorrow, UTC); the base update stores the window around now. */
+    @Test
+    public void rangedUpdateAndEpgWindowAreStored() {
+        long now = System.currentTimeMillis();
+        long from = (now / DAY + 1) * DAY + 12 * HOUR;
+        long to = from + 6 * HOUR;
+        assertTrue(handler.updateBroadcasts(from, to, false, false, "ch-sportarena"));
+        List<Broadcast> range = cache.getChannelBroadcasts("ch-sportarena", from, to);
+        assertTrue(range.stream().map(x -> x.getId() + " " + x.getStart() + "-" + x.getEnd()).collect(Collectors.toList()) + " " + from + "-" + to,
+                range.get(0).getStart() <= from && range.get(range.size() - 1).getEnd() >= to);
+
+        handler.updateBroadcasts();
+        Broadcast current = cache.getNowBroadcastByChannelId("ch-caldelio-eins");
+        assertTrue(current != null && current.getStart() <= now && now < current.getEnd());
+        assertFalse(cache.getChannelBroadcasts("ch-kinderwelt", now + HOUR, now + 2 * HOUR).isEmpty());
+        // with a fresh base cache only gaps are loaded: the range is complete now
+        assertFalse(handler.updateBroadcasts(from, to, false, false, "ch-sportarena"));
+    }
+
+    /** J22: a saved order is the line-up order and survives a channel resync; reset goes back to the numbers. */
+    @Test
+    public void savedChannelOrderSurvivesAResyncAndResets() throws Exception {
+        TvHandler tv = Components.get(TvHandler.class);
+        Map<String, Integer> order = new HashMap<>();
+        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt");
+        for (int i = 0; i < mine.size(); i++) {
+            order.put(mine.get(i), i + 1);
+        }
+        tv.saveChannelOrder(order).blockingAwait();
+        handler.updateChannels(true);
+        assertEquals(order, cache.getChannelOrder());
+        assertEquals(mine, ids(cache.getChannels()));
+
+        tv.resetChannelOrder().blockingAwait();
+        assertEquals(BY_NUMBER, ids(cache.getChannels()));
+    }
+
+    private static List<String> ids(List<TvChannel> channels) {
+        return channels.stream().map(TvChannel::getId).collect(Collectors.toList());
+    }
+}
