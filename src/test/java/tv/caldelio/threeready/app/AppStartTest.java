@@ -2,9 +2,14 @@ package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 
@@ -15,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.ui.account.dialog.FailedAuthenticationDialog;
+import tv.caldelio.threeready.ui.dorsafen.R;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.FtiParentalControlScreenFragment;
+import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.SuccessfulPinSetupFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.dialog.CreatePinDialog;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /** The start: MainActivity launched from the manifest runs each startup flow to its screen. */
@@ -50,6 +58,37 @@ public class AppStartTest {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> AppRun.isShown(activity, FtiParentalControlScreenFragment.class), LIMIT_MS));
         assertFalse(new File(activity.getFilesDir(), "fti").exists());
+
+        activity.findViewById(R.id.fti_fragment_first_button).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, CreatePinDialog.class), LIMIT_MS));
+        CreatePinDialog dialog = (CreatePinDialog) AppRun.shown(activity).stream()
+                .filter(CreatePinDialog.class::isInstance).findFirst().get();
+        TextView title = dialog.getDialog().findViewById(tv.caldelio.threeready.ui.R.id.pin_title);
+        String enterTitle = title.getText().toString();
+
+        typePin(dialog, "2580");
+        String confirmTitle = title.getText().toString();
+        assertNotEquals(AppRun.describe(activity), enterTitle, confirmTitle);
+        typePin(dialog, "2581");
+        assertTrue(AppRun.describe(activity), AppRun.isShown(activity, CreatePinDialog.class));
+        assertNotEquals(AppRun.describe(activity), confirmTitle, title.getText().toString());
+        typePin(dialog, "2580");
+
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> AppRun.isShown(activity, SuccessfulPinSetupFragment.class), LIMIT_MS));
+        activity.findViewById(R.id.fti_fragment_first_button).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        assertTrue(new File(activity.getFilesDir(), "fti").exists());
+    }
+
+    /** Presses the digit keys on the remote while the PIN dialog has the focus. */
+    private static void typePin(DialogFragment dialog, String pin) {
+        for (char digit : pin.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + (digit - '0');
+            dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        AppRun.runUntil(() -> true, LIMIT_MS);
     }
 
     @Test
