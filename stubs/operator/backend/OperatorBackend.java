@@ -284,7 +284,9 @@ public final class OperatorBackend {
             requireMethod(r, "POST");
             userActivity(r, s[3]);
         } else if (p.startsWith("/hls/")) {
-            requireMethod(r, "GET");
+            if (!r.method.equals("HEAD")) {
+                requireMethod(r, "GET");
+            }
             hls(r, s);
         } else {
             throw new ApiError(404, 40400, "No endpoint " + r.method + " " + p);
@@ -365,8 +367,10 @@ public final class OperatorBackend {
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
+        // A HEAD request gets the headers of the GET response, without its body.
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(status, bytes.length == 0 || head ? -1 : bytes.length);
+        if (bytes.length > 0 && !head) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -1063,9 +1067,13 @@ public final class OperatorBackend {
      * HLS media playlists: /hls/{channel}/live.m3u8 (sliding window at the current time),
      * /hls/{channel}/startover.m3u8?t= (from t, in 100 ns units, up to now),
      * /hls/{channel}/catchup/{programme}.m3u8 (while its catch-up window is open) and
-     * /hls/vod/{title}.m3u8. The segments carry no media.
+     * /hls/vod/{title}.m3u8; each lists its segments (seg-{n}.aac, silent audio) beside it.
      */
     private void hls(Request r, String[] s) throws IOException, ApiError {
+        if (s[s.length - 1].matches("seg-\\d+\\.aac")) {
+            send(r.exchange, 200, "audio/aac", SilentAac.segment(HLS_SEGMENT_SECONDS));
+            return;
+        }
         long now = nowSeconds();
         long from;
         long to;
@@ -1125,7 +1133,7 @@ public final class OperatorBackend {
                 playlist.append("#EXT-X-PROGRAM-DATE-TIME:").append(Catalogue.iso(t)).append('\n');
             }
             playlist.append("#EXTINF:").append(Math.min(HLS_SEGMENT_SECONDS, to - t)).append(".0,\n");
-            playlist.append("seg-").append(t / HLS_SEGMENT_SECONDS).append(".ts\n");
+            playlist.append("seg-").append(t / HLS_SEGMENT_SECONDS).append(".aac\n");
         }
         if (!live) {
             playlist.append("#EXT-X-ENDLIST\n");

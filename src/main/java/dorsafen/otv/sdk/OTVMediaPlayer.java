@@ -795,6 +795,15 @@ public class OTVMediaPlayer extends MediaPlayer {
         return count;
     }
 
+    /**
+     * The looper of the thread the player is accessed on.
+     *
+     * @return The player's application looper.
+     */
+    public Looper getPlayerLooper() {
+        return mExoPlayer.getApplicationLooper();
+    }
+
     /******************  Android MediaPlayer Listeners APIs *************************************/
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {

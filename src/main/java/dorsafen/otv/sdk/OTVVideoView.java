@@ -145,11 +145,12 @@ public class OTVVideoView extends RelativeLayout
     };
 
     /**
-     * Completes an asynchronous content-type query by setting the source with the detected type.
+     * Completes an asynchronous content-type query by setting the source with the detected type,
+     * on the UI thread that the player is accessed on.
      * If another source was set in the meantime, this still applies the queried one.
      */
     private final QueryStreamTypeTask.OnStreamTypeReportedListener mOnStreamTypeReportedListener = data ->
-            OTVVideoView.this.setPlayerSource(Uri.parse(data.getPath()), data.getStreamType());
+            mUiThreadHandler.post(() -> setPlayerSource(Uri.parse(data.getPath()), data.getStreamType()));
 
     /**
      * Size changes update the surface aspect, caption layout and statistics before app listeners

@@ -1,5 +1,7 @@
 package dorsafen.otv.sdk.statistics;
 
+import android.os.Handler;
+
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -111,15 +113,20 @@ public class OTVRenderingStatistics {
         public void run() {
             final OTVMediaPlayer otvMediaPlayer = mMediaPlayerWeakRef.get();
             if (otvMediaPlayer != null) {
-                final int frameDrops = otvMediaPlayer.getFrameDropCount();
-                // If the player's counter restarts lower, this delta goes negative for one tick.
-                mFrameDropsPerSecond = frameDrops - mLastFrameDropCount;
-                mLastFrameDropCount = frameDrops;
-
-                final int frameRenders = otvMediaPlayer.getFrameRenderCount();
-                mFramesPerSecond = frameRenders - mLastFrameRenderCount;
-                mLastFrameRenderCount = frameRenders;
+                // The counters are read on the player's thread; ExoPlayer refuses other threads.
+                new Handler(otvMediaPlayer.getPlayerLooper()).post(() -> sample(otvMediaPlayer));
             }
+        }
+
+        private void sample(OTVMediaPlayer otvMediaPlayer) {
+            final int frameDrops = otvMediaPlayer.getFrameDropCount();
+            // If the player's counter restarts lower, this delta goes negative for one tick.
+            mFrameDropsPerSecond = frameDrops - mLastFrameDropCount;
+            mLastFrameDropCount = frameDrops;
+
+            final int frameRenders = otvMediaPlayer.getFrameRenderCount();
+            mFramesPerSecond = frameRenders - mLastFrameRenderCount;
+            mLastFrameRenderCount = frameRenders;
         }
     }
 

@@ -18,9 +18,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import dorsafen.otv.sdk.DeviceAacDecoder;
 
 import operator.backend.OperatorBackend;
 
@@ -71,6 +74,7 @@ public final class AppRun {
         // The Android runtime sets http.agent (the platform HTTP stack's User-Agent); a JVM does not.
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
                 + Build.MODEL + " Build/" + Build.ID + ")");
+        DeviceAacDecoder.install();
         File flag = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fti");
         try {
             if (fti) {
@@ -89,7 +93,8 @@ public final class AppRun {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             runStartedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock goes on as on a device, for the player's own thread too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -190,6 +195,22 @@ public final class AppRun {
                 addTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first view of the given type under a view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The startup step the flow is at, or "none". */

@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 
+import dorsafen.otv.sdk.OTVVideoView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +41,12 @@ public class AppStartTest {
     }
 
     @Test
-    public void normalFlowCachesChannelsAndShowsHome() {
+    public void normalFlowCachesChannelsAndShowsHomeOverTheLastChannel() {
         MainActivity activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
 
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        OTVVideoView player = AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(player::isPlaying, LIMIT_MS));
         try (Cursor channels = activity.getContentResolver().query(TvContract.Channel.CONTENT_URI, null, null, null, null)) {
             assertEquals(5, channels.getCount());
         }

@@ -1,0 +1,57 @@
+package dorsafen.otv.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.Player;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import operator.backend.OperatorBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** OTVVideoView plays the live HLS stream that the backend replacement serves on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OTVVideoViewPlaybackTest {
+
+    @Test
+    public void playsALiveStreamToThePlayingState() throws Exception {
+        DeviceAacDecoder.install();
+        OperatorBackend backend = OperatorBackend.start(0);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            OTVVideoView view = new OTVVideoView(activity);
+            activity.setContentView(view);
+            AtomicBoolean prepared = new AtomicBoolean();
+            view.setOnPreparedListener(mp -> prepared.set(true));
+
+            view.setVideoPath(backend.baseUrl() + "hls/ch-caldelio-eins/live.m3u8");
+            view.start();
+
+            long end = System.currentTimeMillis() + 20_000;
+            while (!view.isPlaying() && System.currentTimeMillis() < end) {
+                // the clock goes on as on a device, for the player's own thread too
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue(view.isPlaying());
+            assertTrue(prepared.get());
+            assertEquals(1, view.getOTVTrackInfo().length);
+            view.stopPlayback();
+        } finally {
+            backend.stop();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Stands in for the media of the operator's streams: writes the HLS packed-audio segments (ADTS
+ * frames of silent mono AAC-LC, 48 kHz) that the playlists list. Part of the operator backend
+ * stand-in (OperatorBackend).
+ */
+package operator.backend;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Writes ADTS frames whose raw data block is one single channel element with no scale factor
+ * bands (all spectral values zero, so the frame decodes to silence), followed by END.
+ */
+final class SilentAac {
+
+    static final int SAMPLE_RATE = 48000;
+    private static final int SAMPLE_RATE_INDEX = 3;
+    private static final int SAMPLES_PER_FRAME = 1024;
+    /** SCE tag 0, global gain 160, long window, max_sfb 0, no pulse/TNS/gain control, END. */
+    private static final byte[] RAW_BLOCK = {0x01, 0x40, 0x00, 0x07};
+
+    private SilentAac() {
+    }
+
+    /** A segment of the given length: enough whole frames to cover it. */
+    static byte[] segment(long seconds) {
+        long frames = (seconds * SAMPLE_RATE + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
+        int length = 7 + RAW_BLOCK.length;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (long i = 0; i < frames; i++) {
+            out.write(0xFF); // syncword
+            out.write(0xF1); // syncword, MPEG-4, layer 0, no CRC
+            out.write((1 << 6) | (SAMPLE_RATE_INDEX << 2)); // profile AAC LC, sampling index, channels (high bit)
+            out.write((1 << 6) | ((length >> 11) & 0x3)); // channels 1 (low bits), frame length (high bits)
+            out.write((length >> 3) & 0xFF);
+            out.write(((length & 0x7) << 5) | 0x1F); // frame length (low bits), buffer fullness 0x7FF
+            out.write(0xFC); // buffer fullness, one raw data block
+            out.write(RAW_BLOCK, 0, RAW_BLOCK.length);
+        }
+        return out.toByteArray();
+    }
+}
