@@ -49,6 +49,8 @@ public class OTVVideoViewPlaybackTest {
             assertTrue(view.isPlaying());
             assertTrue(prepared.get());
             assertEquals(1, view.getOTVTrackInfo().length);
+            // the network statistics that the app reads into its metrics follow the loads
+            assertTrue(view.getNetworkStatistics().getUsage().getBytesDownloadedLong() > 0);
             view.stopPlayback();
         } finally {
             backend.stop();
