@@ -73,7 +73,7 @@ public abstract class OTVCommonMediaDrmCallback implements OTVMediaDrmCallback
             Throwable error )
         {
             OTVLog.w(TAG, "Http Request fail");
-            // A failure whose error is not an IOException leaves mHttpException as it was.
+            // A failure whose error is not an IOException leaves mHttpException null.
             // executePost then goes on to check the response code.
             if (error instanceof IOException) {
                 mHttpException = (IOException) error;
@@ -264,6 +264,8 @@ public abstract class OTVCommonMediaDrmCallback implements OTVMediaDrmCallback
         {
             httpRequest.setMutualAuthentication(mSslSocketFactory);
         }
+        // Cleared first, so an earlier request's transport error is not thrown for this one.
+        mHttpException = null;
         httpRequest.makeRequest(SimpleHttpRequest.HTTP_METHOD.POST);
         // This check relies on the handler having run by the time makeRequest returns. A transport
         // failure is rethrown here, so no network listener is told about it.

@@ -1,5 +1,7 @@
 package tv.caldelio.threeready.app;
 
+import dorsafen.otv.sdk.OTVVideoView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,8 @@ public class AppLauncher {
             return AppRun.isShown(activity, HomeFragment.class);
         }, Long.getLong("app.seconds", 60) * 1000);
         System.out.println(home ? "---- Home shown" : "---- Home not reached");
+        OTVVideoView player = AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class);
+        boolean playing = player != null && AppRun.runUntil(player::isPlaying, 20_000);
+        System.out.println(playing ? "---- the player plays the last channel" : "---- the player does not play");
     }
 }

@@ -1,0 +1,86 @@
+package tv.caldelio.threeready.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import dorsafen.otv.sdk.OTVVideoView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+
+/** Live TV (J9): from Home the user goes back to the player and zaps with the remote. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest {
+
+    private static final long LIMIT_MS = 90_000;
+
+    private MainActivity activity;
+    private OTVVideoView player;
+    private PlaybackDetailsManager playback;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppRun.backend();
+    }
+
+    @Test
+    public void channelUpPlaysTheNextChannelsStream() {
+        watchTheLastChannel();
+        String channel = playback.getChannelId();
+        String url = playback.getPlaybackUrl();
+
+        press(KeyEvent.KEYCODE_CHANNEL_UP);
+
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> !channel.equals(playback.getChannelId()) && player.isPlaying(), LIMIT_MS));
+        assertEquals(2, playback.getChannelData().getActiveChannelNumber());
+        assertNotEquals(url, playback.getPlaybackUrl());
+        assertTrue(playback.getPlaybackUrl(), playback.getPlaybackUrl().endsWith("/hls/" + playback.getChannelId() + "/live.m3u8"));
+    }
+
+    @Test
+    public void digitKeyOpensTheChannelSwitchDialogAndTunesThatChannel() {
+        watchTheLastChannel();
+
+        press(KeyEvent.KEYCODE_4);
+        assertTrue(AppRun.describe(activity), AppRun.isShown(activity, ChannelSwitchDialog.class));
+
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> playback.getChannelData().getActiveChannelNumber() == 4 && player.isPlaying(), LIMIT_MS));
+        assertFalse(AppRun.describe(activity), AppRun.isShown(activity, ChannelSwitchDialog.class));
+        assertTrue(playback.getPlaybackUrl(), playback.getPlaybackUrl().endsWith("/hls/" + playback.getChannelId() + "/live.m3u8"));
+    }
+
+    /** Starts the app to Home over the playing last channel, then BACK hides Home as the remote would. */
+    private void watchTheLastChannel() {
+        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        player = AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class);
+        assertTrue(AppRun.runUntil(player::isPlaying, LIMIT_MS));
+        playback = Components.get(PlaybackDetailsManager.class);
+        assertEquals(1, playback.getChannelData().getActiveChannelNumber());
+
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(Components.get(Navigator.class).isContentOverlayDisplayed());
+    }
+
+    /** Presses a key on the remote: down and up through the activity. */
+    private void press(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        AppRun.runUntil(() -> false, 300);
+    }
+}
