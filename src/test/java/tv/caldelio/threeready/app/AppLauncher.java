@@ -1,7 +1,5 @@
 package tv.caldelio.threeready.app;
 
-import dorsafen.otv.sdk.OTVVideoView;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +43,7 @@ public class AppLauncher {
             return AppRun.isShown(activity, HomeFragment.class);
         }, Long.getLong("app.seconds", 60) * 1000);
         System.out.println(home ? "---- Home shown" : "---- Home not reached");
-        OTVVideoView player = AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class);
-        boolean playing = player != null && AppRun.runUntil(player::isPlaying, 20_000);
+        boolean playing = AppRun.runUntilPlaying(activity, 20_000) != null;
         System.out.println(playing ? "---- the player plays the last channel" : "---- the player does not play");
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import dorsafen.otv.sdk.DeviceAacDecoder;
+import dorsafen.otv.sdk.OTVVideoView;
 
 import operator.backend.OperatorBackend;
 
@@ -211,6 +212,13 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Runs until the player's OTVVideoView is in the window and playing; returns it, or null. */
+    public static OTVVideoView runUntilPlaying(FragmentActivity activity, long timeoutMs) {
+        OTVVideoView[] player = new OTVVideoView[1];
+        return runUntil(() -> (player[0] = find(activity.getWindow().getDecorView(), OTVVideoView.class)) != null
+                && player[0].isPlaying(), timeoutMs) ? player[0] : null;
     }
 
     /** The startup step the flow is at, or "none". */

@@ -3,6 +3,7 @@ package tv.caldelio.threeready.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -12,8 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
-
-import dorsafen.otv.sdk.OTVVideoView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,8 +44,7 @@ public class AppStartTest {
         MainActivity activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
 
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        OTVVideoView player = AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(player::isPlaying, LIMIT_MS));
+        assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
         try (Cursor channels = activity.getContentResolver().query(TvContract.Channel.CONTENT_URI, null, null, null, null)) {
             assertEquals(5, channels.getCount());
         }

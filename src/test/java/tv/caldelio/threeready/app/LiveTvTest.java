@@ -2,6 +2,7 @@ package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,8 +69,8 @@ public class LiveTvTest {
     private void watchTheLastChannel() {
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        player = AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class);
-        assertTrue(AppRun.runUntil(player::isPlaying, LIMIT_MS));
+        player = AppRun.runUntilPlaying(activity, LIMIT_MS);
+        assertNotNull(AppRun.describe(activity), player);
         playback = Components.get(PlaybackDetailsManager.class);
         assertEquals(1, playback.getChannelData().getActiveChannelNumber());
 

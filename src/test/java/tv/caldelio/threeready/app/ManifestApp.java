@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -26,5 +27,12 @@ public class ManifestApp extends App {
             throw new IllegalStateException("FirebaseInitProvider is not in the manifest", e);
         }
         super.onCreate();
+    }
+
+    /** Robolectric ends each test here: image loads of this app must not run on into the next test. */
+    @Override
+    public void onTerminate() {
+        Glide.tearDown();
+        super.onTerminate();
     }
 }
