@@ -3,9 +3,9 @@
  * (data.dorsafen.*ApiService): sign-on and tokens (ias), account PINs and parental thresholds
  * (adm), entitlements (rmg), device queues (odm), channels, EPG, programmes, series, editorials and
  * persons (metadata, persons), search, rails templates (contentdelivery), content tokens, images
- * (ihs) and user activity (useractivityvault). It serves the data file backend-data.json on
- * 127.0.0.1 and computes every answer from the request. Licence servers and billing are not part
- * of it.
+ * (ihs, and the image service's /images/v1/image) and user activity (useractivityvault). It
+ * serves the data file backend-data.json on 127.0.0.1 and computes every answer from the request.
+ * Licence servers and billing are not part of it.
  */
 package operator.backend;
 
@@ -55,6 +55,9 @@ public final class OperatorBackend {
     private static final int HLS_SEGMENT_SECONDS = 6;
     private static final int HLS_LIVE_WINDOW = 6;
     private static final int DEFAULT_LIMIT = 20;
+    /** The image types of the image service (the app's IMDSImageType). */
+    private static final List<String> IMAGE_SERVICE_TYPES =
+            List.of("banner", "character", "contentimage", "logo", "poster", "gallery", "episode", "any");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -280,6 +283,9 @@ public final class OperatorBackend {
         } else if (s.length == 4 && p.startsWith("/ihs/v1/")) {
             requireMethod(r, "GET");
             image(r, s[2], s[3]);
+        } else if (s.length == 6 && p.startsWith("/images/v1/image/")) {
+            requireMethod(r, "GET");
+            imageServiceImage(r, s[3], s[4], s[5]);
         } else if (s.length == 4 && p.startsWith("/useractivityvault/v1/useractivity/")) {
             requireMethod(r, "POST");
             userActivity(r, s[3]);
@@ -1035,32 +1041,55 @@ public final class OperatorBackend {
     // ================================================================ images, streams
 
     private void image(Request r, String type, String id) throws IOException, ApiError {
-        long now = nowSeconds();
-        boolean known;
-        switch (type) {
-            case "channels":
-                known = catalogue.channelData(id) != null;
-                break;
-            case "programs":
-                known = catalogue.programme(id, now) != null;
-                break;
-            case "series":
-                known = catalogue.seriesDocuments().stream().anyMatch(d -> d.get("id").getAsString().equals(id));
-                break;
-            case "contents":
-                known = catalogue.editorials(now).stream().anyMatch(d -> d.get("id").getAsString().equals(id));
-                break;
-            default:
-                throw new ApiError(404, 40407, "Unknown image type " + type);
-        }
-        if (!known) {
+        image(r, type, id, intParam(r, "height", 236));
+    }
+
+    private void image(Request r, String type, String id, int requestedHeight) throws IOException, ApiError {
+        if (!known(type, id)) {
             throw new ApiError(404, 40408, "No image for " + type + "/" + id);
         }
         int width = Math.max(1, Math.min(1920, intParam(r, "width", 416)));
-        int height = Math.max(1, Math.min(1080, intParam(r, "height", 236)));
+        int height = Math.max(1, Math.min(1080, requestedHeight));
         // One colour per content: taken from the hash of its type and id.
         int rgb = ((type + "/" + id).hashCode() & 0x7f7f7f) | 0x404040;
         send(r.exchange, 200, "image/png", SolidPng.encode(width, height, rgb));
+    }
+
+    private boolean known(String type, String id) throws ApiError {
+        long now = nowSeconds();
+        switch (type) {
+            case "channels":
+                return catalogue.channelData(id) != null;
+            case "programs":
+                return catalogue.programme(id, now) != null;
+            case "series":
+                return catalogue.seriesDocuments().stream().anyMatch(d -> d.get("id").getAsString().equals(id));
+            case "contents":
+                return catalogue.editorials(now).stream().anyMatch(d -> d.get("id").getAsString().equals(id));
+            default:
+                throw new ApiError(404, 40407, "Unknown image type " + type);
+        }
+    }
+
+    /**
+     * The image service path the app's Glide model loaders build (UrlModelLoader):
+     * /images/v1/image/{contentType}/{id}/{imageType}?width=&aspect=. Content type channel is a
+     * channel's logo; any other (any, or the editorial content type of a programme or title) is
+     * the image of the programme, series or title with that id. The height follows from the width
+     * and the aspect (width x height, e.g. 16x9); the image format asked for is not honoured.
+     */
+    private void imageServiceImage(Request r, String contentType, String id, String imageType) throws IOException, ApiError {
+        if (!IMAGE_SERVICE_TYPES.contains(imageType)) {
+            throw new ApiError(404, 40407, "Unknown image type " + imageType);
+        }
+        String aspect = r.param("aspect");
+        if (aspect == null || !aspect.matches("[1-9]\\d*x[1-9]\\d*")) {
+            throw new ApiError(400, 40018, "aspect is not width x height: " + aspect);
+        }
+        String type = contentType.equals("channel") ? "channels"
+                : known("programs", id) ? "programs" : known("series", id) ? "series" : "contents";
+        String[] ratio = aspect.split("x");
+        image(r, type, id, intParam(r, "width", 416) * Integer.parseInt(ratio[1]) / Integer.parseInt(ratio[0]));
     }
 
     /**

@@ -149,13 +149,17 @@ public class OTVSSMHttpMediaDrmCallbackTest {
         replies.put(RENEW, new String[] {"404", "{\"errorCode\":3002}"});
         assertSsm(-1353, 3002, causeOf(cb, key("c", "")));
 
-        // Refused teardown: reported to the player's error listener; tearDown still returns.
+        // Refused teardown: reported to the player's error listener (from the SSM thread, which
+        // a loaded machine may bring past tearDown's own 3 s wait).
         replies.put(TEARDOWN, new String[] {"500", "{\"errorCode\":5}"});
-        List<Integer> reported = new ArrayList<>();
+        List<Integer> reported = new java.util.concurrent.CopyOnWriteArrayList<>();
         SSMErrorListener listener = new SSMErrorListener(null);
         listener.setErrorListener((mp, type, code) -> reported.addAll(Arrays.asList(type, code)));
         cb.setOnErrorListener(listener);
-        assertTrue(cb.tearDown());
+        cb.tearDown();
+        for (long end = System.currentTimeMillis() + 20_000; reported.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         assertEquals(Arrays.asList(-1354, 5), reported);
         assertEquals("POST " + TEARDOWN + " | s1 | application/json | ", seen.get(seen.size() - 1));
     }

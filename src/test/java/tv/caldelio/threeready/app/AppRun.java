@@ -65,6 +65,7 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
             System.setProperty("dorsafen.backend.url", backend.baseUrl());
+            System.setProperty("dorsafen.images.url", backend.baseUrl());
         }
         return backend;
     }

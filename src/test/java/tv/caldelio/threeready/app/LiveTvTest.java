@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import dorsafen.otv.sdk.OTVVideoView;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
@@ -50,6 +53,9 @@ public class LiveTvTest {
         assertEquals(2, playback.getChannelData().getActiveChannelNumber());
         assertNotEquals(url, playback.getPlaybackUrl());
         assertTrue(playback.getPlaybackUrl(), playback.getPlaybackUrl().endsWith("/hls/" + playback.getChannelId() + "/live.m3u8"));
+        // the zap banner shows the channel's logo, loaded from the backend's image service
+        ImageView logo = activity.findViewById(R.id.player_channel_info).findViewById(R.id.player_channel_logo_image);
+        assertTrue(AppRun.runUntil(() -> logo.getDrawable() instanceof BitmapDrawable, LIMIT_MS));
     }
 
     @Test

@@ -37,7 +37,7 @@ public abstract class UrlModelLoader<M> implements ModelLoader<M, InputStream> {
      * The content type, id, image type, width and aspect placeholders are substituted per request;
      * the image format stays fixed as webp.
      */
-    private static final String IMAGE_SERVICE_URL = "https://imageservice.demo.example/images/v1/image/" + PLACEHOLDER_CONTENT_TYPE + DIVIDER + PLACEHOLDER_ID + DIVIDER + PLACEHOLDER_IMAGE_TYPE + "?width=" + PLACEHOLDER_WIDTH + "&aspect=" + PLACEHOLDER_ASPECT + "&imageFormat=" + PLACEHOLDER_IMAGE_FORMAT;
+    private static final String IMAGE_SERVICE_URL = "images/v1/image/" + PLACEHOLDER_CONTENT_TYPE + DIVIDER + PLACEHOLDER_ID + DIVIDER + PLACEHOLDER_IMAGE_TYPE + "?width=" + PLACEHOLDER_WIDTH + "&aspect=" + PLACEHOLDER_ASPECT + "&imageFormat=" + PLACEHOLDER_IMAGE_FORMAT;
 
     private final OkHttpClient okHttpClient;
 
@@ -82,7 +82,8 @@ public abstract class UrlModelLoader<M> implements ModelLoader<M, InputStream> {
      * Values are inserted as given, without URL encoding; a null argument makes replace throw.
      */
     protected String buildImageServiceUrl(String id, int imageWidth, String imageAspectRatio, String contentType, String imageType) {
-        return IMAGE_SERVICE_URL
+        // The system property dorsafen.images.url points the image service at another host.
+        return System.getProperty("dorsafen.images.url", "https://imageservice.demo.example/") + IMAGE_SERVICE_URL
                 .replace(PLACEHOLDER_CONTENT_TYPE, contentType)
                 .replace(PLACEHOLDER_ID, id)
                 .replace(PLACEHOLDER_IMAGE_TYPE, imageType)
