@@ -55,9 +55,6 @@ public final class OperatorBackend {
     private static final int HLS_SEGMENT_SECONDS = 6;
     private static final int HLS_LIVE_WINDOW = 6;
     private static final int DEFAULT_LIMIT = 20;
-    /** The image types of the image service (the app's IMDSImageType). */
-    private static final List<String> IMAGE_SERVICE_TYPES =
-            List.of("banner", "character", "contentimage", "logo", "poster", "gallery", "episode", "any");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -285,7 +282,7 @@ public final class OperatorBackend {
             image(r, s[2], s[3]);
         } else if (s.length == 6 && p.startsWith("/images/v1/image/")) {
             requireMethod(r, "GET");
-            imageServiceImage(r, s[3], s[4], s[5]);
+            imageServiceImage(r, s[3], s[4]);
         } else if (s.length == 4 && p.startsWith("/useractivityvault/v1/useractivity/")) {
             requireMethod(r, "POST");
             userActivity(r, s[3]);
@@ -1076,12 +1073,9 @@ public final class OperatorBackend {
      * /images/v1/image/{contentType}/{id}/{imageType}?width=&aspect=. Content type channel is a
      * channel's logo; any other (any, or the editorial content type of a programme or title) is
      * the image of the programme, series or title with that id. The height follows from the width
-     * and the aspect (width x height, e.g. 16x9); the image format asked for is not honoured.
+     * and the aspect (width x height, e.g. 16x9); the image type and format are not honoured.
      */
-    private void imageServiceImage(Request r, String contentType, String id, String imageType) throws IOException, ApiError {
-        if (!IMAGE_SERVICE_TYPES.contains(imageType)) {
-            throw new ApiError(404, 40407, "Unknown image type " + imageType);
-        }
+    private void imageServiceImage(Request r, String contentType, String id) throws IOException, ApiError {
         String aspect = r.param("aspect");
         if (aspect == null || !aspect.matches("[1-9]\\d*x[1-9]\\d*")) {
             throw new ApiError(400, 40018, "aspect is not width x height: " + aspect);

@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
  */
 final class SilentAac {
 
-    static final int SAMPLE_RATE = 48000;
+    private static final int SAMPLE_RATE = 48000;
     private static final int SAMPLE_RATE_INDEX = 3;
     private static final int SAMPLES_PER_FRAME = 1024;
     /** SCE tag 0, global gain 160, long window, max_sfb 0, no pulse/TNS/gain control, END. */

@@ -1,7 +1,11 @@
 package dorsafen.otv.sdk;
 
 import android.media.MediaCodecInfo;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.view.Surface;
+
+import java.nio.ByteBuffer;
 
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -34,13 +38,13 @@ public final class DeviceAacDecoder {
                     private int channels = 1;
 
                     @Override
-                    public void onConfigured(MediaFormat mediaFormat, android.view.Surface surface,
-                                             android.media.MediaCrypto crypto, int flags) {
+                    public void onConfigured(MediaFormat mediaFormat, Surface surface,
+                                             MediaCrypto crypto, int flags) {
                         channels = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
                     }
 
                     @Override
-                    public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+                    public void process(ByteBuffer in, ByteBuffer out) {
                         in.position(in.limit());
                         out.put(new byte[SAMPLES_PER_FRAME * 2 * channels]);
                     }

@@ -2,15 +2,10 @@ package dorsafen.otv.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
-import com.google.android.exoplayer2.Player;
-
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import operator.backend.OperatorBackend;
@@ -20,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import tv.caldelio.threeready.app.AppRun;
 
 /** OTVVideoView plays the live HLS stream that the backend replacement serves on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +37,11 @@ public class OTVVideoViewPlaybackTest {
             view.setVideoPath(backend.baseUrl() + "hls/ch-caldelio-eins/live.m3u8");
             view.start();
 
-            long end = System.currentTimeMillis() + 20_000;
-            while (!view.isPlaying() && System.currentTimeMillis() < end) {
-                // the clock goes on as on a device, for the player's own thread too
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-            assertTrue(view.isPlaying());
+            // the network statistics that the app reads into its metrics follow the loads
+            assertTrue(AppRun.runUntil(() -> view.isPlaying()
+                    && view.getNetworkStatistics().getUsage().getBytesDownloadedLong() > 0, 20_000));
             assertTrue(prepared.get());
             assertEquals(1, view.getOTVTrackInfo().length);
-            // the network statistics that the app reads into its metrics follow the loads
-            assertTrue(view.getNetworkStatistics().getUsage().getBytesDownloadedLong() > 0);
             view.stopPlayback();
         } finally {
             backend.stop();

@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,7 +153,7 @@ public class OTVSSMHttpMediaDrmCallbackTest {
         // Refused teardown: reported to the player's error listener (from the SSM thread, which
         // a loaded machine may bring past tearDown's own 3 s wait).
         replies.put(TEARDOWN, new String[] {"500", "{\"errorCode\":5}"});
-        List<Integer> reported = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Integer> reported = new CopyOnWriteArrayList<>();
         SSMErrorListener listener = new SSMErrorListener(null);
         listener.setErrorListener((mp, type, code) -> reported.addAll(Arrays.asList(type, code)));
         cb.setOnErrorListener(listener);

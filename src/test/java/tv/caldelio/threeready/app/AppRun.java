@@ -49,6 +49,7 @@ public final class AppRun {
     public static final String NEW_DEVICE_CASN = "0012345679";
 
     private static OperatorBackend backend;
+    private static MainActivity launched;
 
     /** Services started and not yet stopped by themselves. */
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -87,7 +88,18 @@ public final class AppRun {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched = controller.get();
+        return controller;
+    }
+
+    /** Stops the player of the app launched last (its threads must not run on into the next test). */
+    static void stopPlayer() {
+        OTVVideoView player = launched == null ? null : find(launched.getWindow().getDecorView(), OTVVideoView.class);
+        if (player != null) {
+            player.stopPlayback();
+        }
+        launched = null;
     }
 
     /** Runs the main looper (and lets background work go on) until the condition holds or the time is up. */

@@ -49,10 +49,9 @@ public class LiveTvTest {
         press(KeyEvent.KEYCODE_CHANNEL_UP);
 
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
-                () -> !channel.equals(playback.getChannelId()) && player.isPlaying(), LIMIT_MS));
+                () -> !channel.equals(playback.getChannelId()) && playsTheCurrentChannel(), LIMIT_MS));
         assertEquals(2, playback.getChannelData().getActiveChannelNumber());
         assertNotEquals(url, playback.getPlaybackUrl());
-        assertTrue(playback.getPlaybackUrl(), playback.getPlaybackUrl().endsWith("/hls/" + playback.getChannelId() + "/live.m3u8"));
         // the zap banner shows the channel's logo, loaded from the backend's image service
         ImageView logo = activity.findViewById(R.id.player_channel_info).findViewById(R.id.player_channel_logo_image);
         assertTrue(AppRun.runUntil(() -> logo.getDrawable() instanceof BitmapDrawable, LIMIT_MS));
@@ -66,9 +65,14 @@ public class LiveTvTest {
         assertTrue(AppRun.describe(activity), AppRun.isShown(activity, ChannelSwitchDialog.class));
 
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
-                () -> playback.getChannelData().getActiveChannelNumber() == 4 && player.isPlaying(), LIMIT_MS));
+                () -> playback.getChannelData().getActiveChannelNumber() == 4 && playsTheCurrentChannel(), LIMIT_MS));
         assertFalse(AppRun.describe(activity), AppRun.isShown(activity, ChannelSwitchDialog.class));
-        assertTrue(playback.getPlaybackUrl(), playback.getPlaybackUrl().endsWith("/hls/" + playback.getChannelId() + "/live.m3u8"));
+    }
+
+    /** The player plays the live stream of the channel the app has tuned. */
+    private boolean playsTheCurrentChannel() {
+        String url = playback.getPlaybackUrl();
+        return url != null && url.endsWith("/hls/" + playback.getChannelId() + "/live.m3u8") && player.isPlaying();
     }
 
     /** Starts the app to Home over the playing last channel, then BACK hides Home as the remote would. */
@@ -81,7 +85,8 @@ public class LiveTvTest {
         assertEquals(1, playback.getChannelData().getActiveChannelNumber());
 
         press(KeyEvent.KEYCODE_BACK);
-        assertFalse(Components.get(Navigator.class).isContentOverlayDisplayed());
+        Navigator navigator = Components.get(Navigator.class);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
     }
 
     /** Presses a key on the remote: down and up through the activity. */

@@ -29,9 +29,10 @@ public class ManifestApp extends App {
         super.onCreate();
     }
 
-    /** Robolectric ends each test here: image loads of this app must not run on into the next test. */
+    /** Robolectric ends each test here: playback and image loads of this app must not run on into the next test. */
     @Override
     public void onTerminate() {
+        AppRun.stopPlayer();
         Glide.tearDown();
         super.onTerminate();
     }
