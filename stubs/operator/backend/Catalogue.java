@@ -341,7 +341,7 @@ final class Catalogue {
         doc.addProperty("contentType", catchUp ? "live-stcu-event" : "live-event");
         doc.addProperty("Countries", "DE");
         doc.add("PromoImages", images);
-        doc.add("links", new JsonArray());
+        doc.add("links", links(slot, id, channelId, end));
         doc.add("editorial", editorial);
         JsonArray technicals = new JsonArray();
         if (technical != null) {
@@ -350,6 +350,26 @@ final class Catalogue {
         doc.add("technicals", technicals);
         doc.add("deviceType", strings(DEVICE_TYPE));
         return doc;
+    }
+
+    /**
+     * The slot's deep links in the programme's form: each gets an id and the channel, and is
+     * valid from the programme's end for its availableHours.
+     */
+    private static JsonArray links(JsonObject slot, String programmeId, String channelId, long end) {
+        JsonArray links = new JsonArray();
+        if (slot.has("links")) {
+            JsonArray slotLinks = slot.getAsJsonArray("links");
+            for (int i = 0; i < slotLinks.size(); i++) {
+                JsonObject link = slotLinks.get(i).getAsJsonObject().deepCopy();
+                long hours = link.remove("availableHours").getAsLong();
+                link.addProperty("id", programmeId + "-link-" + (i + 1));
+                link.addProperty("ServiceId", channelId);
+                link.add("period", period(end, end + hours * 3600));
+                links.add(link);
+            }
+        }
+        return links;
     }
 
     static boolean overlaps(JsonObject programme, Long fromSeconds, Long toSeconds) {
