@@ -19,7 +19,7 @@ class MyListInfoFragment : BaseFtiFragment() {
         /**
          * Get a new instance of the fragment.
          */
-        fun newInstance(stepCallback: StepCallback, fromScan: Boolean): MyListInfoFragment {
+        fun newInstance(stepCallback: StepCallback?, fromScan: Boolean): MyListInfoFragment {
             val fragment = MyListInfoFragment()
             fragment.stepCallback = stepCallback
 

@@ -346,7 +346,7 @@ class MyListReorderingFragment : StartFragment() {
          * @param fromScan        True if the fragment was opened from the channel scan.
          */
         fun newInstance(
-            stepCallback: StepCallback,
+            stepCallback: StepCallback?,
             editModeEnabled: Boolean,
             fromScan: Boolean
         ): MyListReorderingFragment {
