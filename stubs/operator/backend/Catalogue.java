@@ -137,6 +137,7 @@ final class Catalogue {
         service.add("deviceType", strings(DEVICE_TYPE));
         service.add("editorial", editorial);
         service.add("technical", technical);
+        service.addProperty("is_protected", channel.has("protected") && channel.get("protected").getAsBoolean());
         return service;
     }
 

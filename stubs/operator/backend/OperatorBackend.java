@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -1091,16 +1092,26 @@ public final class OperatorBackend {
      * /hls/{channel}/startover.m3u8?t= (from t, in 100 ns units, up to now),
      * /hls/{channel}/catchup/{programme}.m3u8 (while its catch-up window is open) and
      * /hls/vod/{title}.m3u8; each lists its segments (seg-{n}.aac, silent audio) beside it.
+     * A channel with "audio" languages in the data file serves a master playlist as its live.m3u8:
+     * the first language is the variant's own audio, each further one and each "subtitles"
+     * language a rendition, /hls/{channel}/live-{audio|subtitles}-{language}.m3u8, whose subtitle
+     * segments (sub-{n}.vtt) are WebVTT.
      */
     private void hls(Request r, String[] s) throws IOException, ApiError {
         if (s[s.length - 1].matches("seg-\\d+\\.aac")) {
             send(r.exchange, 200, "audio/aac", SilentAac.segment(HLS_SEGMENT_SECONDS));
             return;
         }
+        if (s[s.length - 1].matches("sub-\\d+\\.vtt")) {
+            long number = Long.parseLong(s[s.length - 1].replaceAll("\\D", ""));
+            send(r.exchange, 200, "text/vtt", subtitleSegment(number).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         long now = nowSeconds();
         long from;
         long to;
         boolean live;
+        boolean subtitles = false;
         if (s.length == 3 && s[1].equals("vod") && s[2].endsWith(".m3u8")) {
             String id = s[2].substring(0, s[2].length() - 5);
             JsonObject editorial = catalogue.editorials(now).stream()
@@ -1114,7 +1125,21 @@ public final class OperatorBackend {
                 throw new ApiError(404, 40410, "Unknown stream " + r.path);
             }
             String channelId = s[1];
-            if (s.length == 3 && s[2].equals("live.m3u8")) {
+            JsonObject channel = catalogue.channelData(channelId);
+            if (s.length == 3 && s[2].equals("live.m3u8") && channel.has("audio")) {
+                send(r.exchange, 200, "application/vnd.apple.mpegurl",
+                        masterPlaylist(channel).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            boolean renditionPlaylist = s.length == 3 && s[2].matches("live-(audio|subtitles)-[a-z]{2}\\.m3u8");
+            if (renditionPlaylist) {
+                String[] rendition = s[2].substring(5, s[2].length() - 5).split("-");
+                if (!channel.has(rendition[0]) || !channel.getAsJsonArray(rendition[0]).contains(new JsonPrimitive(rendition[1]))) {
+                    throw new ApiError(404, 40410, "Unknown stream " + r.path);
+                }
+                subtitles = rendition[0].equals("subtitles");
+            }
+            if (s.length == 3 && s[2].equals("live.m3u8") || renditionPlaylist) {
                 to = now - now % HLS_SEGMENT_SECONDS;
                 from = to - HLS_LIVE_WINDOW * HLS_SEGMENT_SECONDS;
                 live = true;
@@ -1156,11 +1181,57 @@ public final class OperatorBackend {
                 playlist.append("#EXT-X-PROGRAM-DATE-TIME:").append(Catalogue.iso(t)).append('\n');
             }
             playlist.append("#EXTINF:").append(Math.min(HLS_SEGMENT_SECONDS, to - t)).append(".0,\n");
-            playlist.append("seg-").append(t / HLS_SEGMENT_SECONDS).append(".aac\n");
+            playlist.append(subtitles ? "sub-" : "seg-").append(t / HLS_SEGMENT_SECONDS).append(subtitles ? ".vtt\n" : ".aac\n");
         }
         if (!live) {
             playlist.append("#EXT-X-ENDLIST\n");
         }
         send(r.exchange, 200, "application/vnd.apple.mpegurl", playlist.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Master playlist of a channel with audio languages: one audio-only variant whose own audio is
+     * the first language (a rendition without URI), the other languages and the subtitle
+     * languages as renditions with their media playlists.
+     */
+    private static String masterPlaylist(JsonObject channel) {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:4\n");
+        JsonArray audio = channel.getAsJsonArray("audio");
+        for (int i = 0; i < audio.size(); i++) {
+            String language = audio.get(i).getAsString();
+            playlist.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",").append(renditionName(language))
+                    .append(i == 0 ? ",DEFAULT=YES,AUTOSELECT=YES\n"
+                            : ",DEFAULT=NO,AUTOSELECT=YES,URI=\"live-audio-" + language + ".m3u8\"\n");
+        }
+        boolean subtitles = channel.has("subtitles");
+        if (subtitles) {
+            for (JsonElement element : channel.getAsJsonArray("subtitles")) {
+                String language = element.getAsString();
+                playlist.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subtitles\",").append(renditionName(language))
+                        .append(",DEFAULT=NO,AUTOSELECT=YES,URI=\"live-subtitles-").append(language).append(".m3u8\"\n");
+            }
+        }
+        playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"audio\"")
+                .append(subtitles ? ",SUBTITLES=\"subtitles\"\n" : "\n");
+        playlist.append("live-audio-").append(audio.get(0).getAsString()).append(".m3u8\n");
+        return playlist.toString();
+    }
+
+    /** LANGUAGE and NAME of a rendition: the language's name in that language. */
+    private static String renditionName(String language) {
+        Locale locale = Locale.forLanguageTag(language);
+        String name = locale.getDisplayLanguage(locale);
+        return "LANGUAGE=\"" + language + "\",NAME=\"" + name.substring(0, 1).toUpperCase(locale) + name.substring(1) + "\"";
+    }
+
+    /** A WebVTT subtitle segment: one cue over the segment's time of day, naming its number. */
+    private static String subtitleSegment(long number) {
+        long start = number * HLS_SEGMENT_SECONDS % 86400;
+        return "WEBVTT\n\n" + vttTime(start) + " --> " + vttTime(start + HLS_SEGMENT_SECONDS) + "\n"
+                + "Untertitel " + number + "\n";
+    }
+
+    private static String vttTime(long seconds) {
+        return String.format(Locale.ROOT, "%02d:%02d:%02d.000", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 }

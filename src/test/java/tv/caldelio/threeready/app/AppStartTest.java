@@ -46,7 +46,7 @@ public class AppStartTest {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
         assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
         try (Cursor channels = activity.getContentResolver().query(TvContract.Channel.CONTENT_URI, null, null, null, null)) {
-            assertEquals(5, channels.getCount());
+            assertEquals(6, channels.getCount());
         }
         try (Cursor broadcasts = activity.getContentResolver().query(TvContract.Broadcast.CONTENT_URI, null, null, null, null)) {
             assertTrue(broadcasts.getCount() > 0);

@@ -48,6 +48,9 @@ public class ProjectChannel extends TvChannel {
     @SerializedName("technical")
     private TvChannelTechnical technical;
 
+    @SerializedName("is_protected")
+    private boolean isProtected;
+
     // Values below are not part of the service document.
     private transient ChannelType type;
     private transient Integer channelNumber;
@@ -77,6 +80,7 @@ public class ProjectChannel extends TvChannel {
         locale = in.readString();
         editorial = in.readParcelable(TvChannelEditorial.class.getClassLoader());
         technical = in.readParcelable(TvChannelTechnical.class.getClassLoader());
+        isProtected = in.readByte() != 0;
         String typeName = in.readString();
         type = typeName != null ? ChannelType.valueOf(typeName) : null;
         channelNumber = in.readByte() != 0 ? in.readInt() : null;
@@ -93,6 +97,7 @@ public class ProjectChannel extends TvChannel {
         dest.writeString(locale);
         dest.writeParcelable(editorial, flags);
         dest.writeParcelable(technical, flags);
+        dest.writeByte((byte) (isProtected ? 1 : 0));
         dest.writeString(type != null ? type.name() : null);
         dest.writeByte((byte) (channelNumber != null ? 1 : 0));
         if (channelNumber != null) {
@@ -221,11 +226,11 @@ public class ProjectChannel extends TvChannel {
     }
 
     /**
-     * Channel locks are the user's; the service document has none.
+     * The service document's is_protected flag, the channel table's column of the same name.
      */
     @Override
     public boolean isProtected() {
-        return false;
+        return isProtected;
     }
 
     @Override
@@ -363,6 +368,7 @@ public class ProjectChannel extends TvChannel {
             channel.locale = source.locale;
             channel.editorial = source.editorial;
             channel.technical = source.technical;
+            channel.isProtected = source.isProtected;
             channel.type = source.type;
             channel.channelNumber = source.channelNumber;
             channel.title = source.title;
