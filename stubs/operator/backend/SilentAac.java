@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
  * Writes ADTS frames whose raw data block is one single channel element with no scale factor
  * bands (all spectral values zero, so the frame decodes to silence), followed by END.
  */
-final class SilentAac {
+public final class SilentAac {
 
     private static final int SAMPLE_RATE = 48000;
     private static final int SAMPLE_RATE_INDEX = 3;
@@ -23,7 +23,7 @@ final class SilentAac {
     }
 
     /** A segment of the given length: enough whole frames to cover it. */
-    static byte[] segment(long seconds) {
+    public static byte[] segment(long seconds) {
         long frames = (seconds * SAMPLE_RATE + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
         int length = 7 + RAW_BLOCK.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

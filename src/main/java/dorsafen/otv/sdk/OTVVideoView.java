@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.media.audiofx.LoudnessEnhancer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.Surface;
@@ -631,6 +632,15 @@ public class OTVVideoView extends RelativeLayout
         } else {
             return null;
         }
+    }
+
+    /**
+     * Returns the looper of the thread the player is accessed on.
+     *
+     * @return The player's looper, or null if there is no player.
+     */
+    public Looper getPlayerLooper() {
+        return null != mPlayer ? mPlayer.getPlayerLooper() : null;
     }
 
     public String toString() {

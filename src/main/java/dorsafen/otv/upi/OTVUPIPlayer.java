@@ -3,6 +3,8 @@ package dorsafen.otv.upi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -567,6 +569,10 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     private void setupProgressTimerTask() {
         mProgressTimerTask = new TimerTask() {
             public void run() {
+                postToPlayer(this::reportProgress);
+            }
+
+            private void reportProgress() {
                 if (mEventListener == null) {
                     return;
                 }
@@ -599,6 +605,17 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
                 mEventListener.onProgress(position, currentPosition, bufferedPosition, duration);
             }
         };
+    }
+
+    /**
+     * The timers' ticks read the player on its own thread; ExoPlayer refuses other threads. A tick
+     * without a player is dropped.
+     */
+    private void postToPlayer(Runnable xTick) {
+        Looper looper = mOTVVideoView.getPlayerLooper();
+        if (looper != null) {
+            new Handler(looper).post(xTick);
+        }
     }
 
     private long getLiveCurrentTime() {
@@ -830,6 +847,10 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     private void setupStatisticsTimerTask() {
         mStatisticsTimerTask = new TimerTask() {
             public void run() {
+                postToPlayer(this::reportStatistics);
+            }
+
+            private void reportStatistics() {
                 // mStatistics is one shared object that is updated in place each tick and handed
                 // to the listener, so the listener sees it change on later ticks.
                 if (mEventListener == null) {

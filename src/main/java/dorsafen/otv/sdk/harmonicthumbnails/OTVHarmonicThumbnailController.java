@@ -2,10 +2,10 @@ package dorsafen.otv.sdk.harmonicthumbnails;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.NetworkOnMainThreadException;
-import android.os.SystemClock;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.utility.Utils;
@@ -94,8 +94,9 @@ public class OTVHarmonicThumbnailController {
         if(!Utils.isUTTest()) {
             DownloadThread downloadThread = new DownloadThread();
             downloadThread.start();
-            // Wait one second for the thread to get ready
-            SystemClock.sleep(1000);
+            // Waits for the thread's looper
+            mDownloadThreadLooper = downloadThread.getLooper();
+            mHandler = new DownloadThreadHandler(mDownloadThreadLooper);
 
             Message msg = Message.obtain();
             msg.what = MSG_DOWNLOAD_THUMBNAILS;
@@ -105,18 +106,19 @@ public class OTVHarmonicThumbnailController {
         listener.prepared(view);
     }
 
-    // Thumbnail thread creating the handler and looper and run as long as there are valid messages in the message queue
-    public class DownloadThread extends Thread {
-        public void run() {
-            Looper.prepare();
-            mDownloadThreadLooper = Looper.myLooper();
-            mHandler = new DownloadThreadHandler();
-            Looper.loop();
+    // Thumbnail thread with its own looper, run until stop quits it
+    public class DownloadThread extends HandlerThread {
+        public DownloadThread() {
+            super(TAG);
         }
     }
 
     //Handler to process the download message from the download action
     public class DownloadThreadHandler extends  Handler {
+        public DownloadThreadHandler(Looper looper) {
+            super(looper);
+        }
+
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_DOWNLOAD_THUMBNAILS) {

@@ -1,0 +1,79 @@
+package dorsafen.otv.sdk.harmonicthumbnails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import dorsafen.otv.sdk.LocalServer;
+import tv.caldelio.threeready.app.AppRun;
+
+/** Harmonic thumbnails of a VOD: the JSON index, its WebVTT segment and the tile image, from a local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OTVHarmonicThumbnailControllerTest {
+
+    @Test
+    public void loadsTheThumbnailsAndTheirTile() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(320, 90, BufferedImage.TYPE_INT_RGB), "png", png);
+        try (LocalServer server = LocalServer.http()
+                .serve("/thumbs/index.json", "{\"targetDurationInSec\":10,\"isEnded\":true,"
+                        + "\"segmentList\":[{\"segmentUrl\":\"thumbs-0.vtt\"}]}")
+                .serve("/thumbs/thumbs-0.vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\ntile.png#xywh=0,0,160,90\n"
+                        + "00:00:05.000 --> 00:00:10.000\ntile.png#xywh=160,0,160,90\n")
+                .serve("/thumbs/tile.png", png.toByteArray())) {
+            AtomicReference<OTVHarmonicThumbnailView> view = new AtomicReference<>();
+            AtomicReference<List<HarmonicThumbnail>> thumbnails = new AtomicReference<>();
+            OTVHarmonicThumbnailController controller = new OTVHarmonicThumbnailController(RuntimeEnvironment.getApplication());
+            controller.setThumbnailListener(new OTVHarmonicThumbnailListener() {
+                @Override
+                public void preparing() {
+                }
+
+                @Override
+                public void prepared(OTVHarmonicThumbnailView thumbnailView) {
+                    view.set(thumbnailView);
+                }
+
+                @Override
+                public void noThumbnails() {
+                }
+
+                @Override
+                public void error(int error) {
+                }
+
+                @Override
+                public void thumbnailUpdate(List<HarmonicThumbnail> list) {
+                    thumbnails.set(list);
+                }
+            });
+
+            controller.start(server.url("/thumbs/index.json"));
+
+            assertTrue(AppRun.runUntil(() -> thumbnails.get() != null, 10_000));
+            assertEquals(2, thumbnails.get().size());
+            assertEquals(5000, thumbnails.get().get(1).startTime());
+            assertEquals(server.url("/thumbs/tile.png"), thumbnails.get().get(1).getThumbnailUrl());
+            view.get().update(thumbnails.get());
+            view.get().seekTimewithPosition(6000);
+            assertTrue(AppRun.runUntil(() -> view.get().getFinalBm() != null, 10_000));
+            assertEquals(160, view.get().getFinalBm().getWidth());
+            controller.stop();
+        }
+    }
+}
