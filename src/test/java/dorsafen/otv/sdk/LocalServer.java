@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,6 +38,8 @@ public final class LocalServer implements AutoCloseable {
     private final String base;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final String trustStore;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     /** "METHOD path?query" of each request, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The headers of the last request to each path. */
@@ -48,6 +53,14 @@ public final class LocalServer implements AutoCloseable {
             requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
             headers.put(path, ex.getRequestHeaders());
             ex.getRequestBody().readAllBytes();
+            CountDownLatch hold = held.get(path);
+            if (hold != null) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             byte[] body = bodies.get(path);
             if (body == null) {
                 ex.sendResponseHeaders(404, -1);
@@ -61,6 +74,7 @@ public final class LocalServer implements AutoCloseable {
             }
             ex.close();
         });
+        server.setExecutor(executor);
         server.start();
         base = scheme + "://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -138,6 +152,17 @@ public final class LocalServer implements AutoCloseable {
         }
     }
 
+    /** Requests to path wait for release before they are answered. */
+    public LocalServer hold(String path) {
+        held.put(path, new CountDownLatch(1));
+        return this;
+    }
+
+    /** Answers the held requests, and later ones at once. */
+    public void release() {
+        held.values().forEach(CountDownLatch::countDown);
+    }
+
     public String url(String path) {
         return base + path;
     }
@@ -149,7 +174,9 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() throws IOException {
+        release();
         server.stop(0);
+        executor.shutdown();
         if (trustStore != null) {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");

@@ -184,6 +184,10 @@ public abstract class DownloadItemImpl
         // The start time is persisted in seconds. setupExoObjects converts it back to
         // milliseconds.
         mDlItem.mStartTime = mCurrentSampleStart / 1000;
+        // A started download has no error; one kept from an earlier refused start would block
+        // resumeDownload.
+        mDlItem.mErrorWhat = 0;
+        mDlItem.mErrorExtra = 0;
         updateState(OTVDownloadState.STATE_RUNNING);
         OTVLog.i(TAG, "Leave");
     }
