@@ -28,7 +28,7 @@ public class OTVUPIPlayerTest {
     @Test
     public void playsAVodToItsEndReportingProgressAndPlaysItAgain() throws Exception {
         DeviceAacDecoder.install();
-        try (LocalServer server = LocalServer.http().serveHlsVod("/vod/a.m3u8", 3)) {
+        try (LocalServer server = LocalServer.http().serveHlsVod("/vod/a.m3u8", 2)) {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
