@@ -28,8 +28,9 @@ import javax.net.ssl.SSLContext;
 import operator.backend.SilentAac;
 
 /**
- * A small HTTP (or HTTPS) server on 127.0.0.1 for the SDK tests: it answers each path it was given
- * with its body (other paths 404) and records every request it receives.
+ * Stands in, for the SDK tests, for the servers the SDK talks to (stream origin, thumbnail and
+ * QuickMark servers): a small HTTP (or HTTPS) server on 127.0.0.1 that answers each path it was
+ * given with its body (other paths 404) and records every request it receives.
  */
 public final class LocalServer implements AutoCloseable {
     private static final String PASSWORD = "localserver";
