@@ -62,7 +62,9 @@ public final class OperatorBackend {
     private final String tenant;
     private final JsonObject data;
     private final Catalogue catalogue;
-    private final AccountStore accounts;
+    private final long loadedAtMillis;
+    /** Replaced by {@link #reset()}; read by the request threads. */
+    private volatile AccountStore accounts;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private OperatorBackend(int port, JsonObject data) throws IOException {
@@ -71,6 +73,7 @@ public final class OperatorBackend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         long now = System.currentTimeMillis();
+        loadedAtMillis = now;
         catalogue = new Catalogue(data, baseUrl, now / 1000);
         accounts = new AccountStore(data, now);
         executor = Executors.newFixedThreadPool(8);
@@ -120,6 +123,14 @@ public final class OperatorBackend {
     /** The CAS numbers of the devices in the data file. */
     public List<String> casNumbers() {
         return accounts.knownCasNumbers();
+    }
+
+    /**
+     * Drops what requests changed (sessions, PINs, PIN attempts and locks, rating thresholds,
+     * device queues, user activity): the accounts are as the data file gives them at the start.
+     */
+    public void reset() {
+        accounts = new AccountStore(data, loadedAtMillis);
     }
 
     public void stop() {

@@ -50,6 +50,8 @@ public final class AppRun {
 
     private static OperatorBackend backend;
     private static MainActivity launched;
+    /** Activities launched by the running test. */
+    private static final List<ActivityController<MainActivity>> activities = new ArrayList<>();
 
     /** Services started and not yet stopped by themselves. */
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -71,8 +73,12 @@ public final class AppRun {
         return backend;
     }
 
-    /** Launches MainActivity for a device with the given CAS number; fti false writes the FTI flag first. */
+    /**
+     * Launches MainActivity for a device with the given CAS number; fti false writes the FTI flag
+     * first. The backend replacement's accounts start as its data file gives them.
+     */
     public static ActivityController<MainActivity> launch(String casn, boolean fti) {
+        backend().reset();
         ShadowSystemProperties.override("persist.vendor.dorsafen.casn", casn);
         // The Android runtime sets http.agent (the platform HTTP stack's User-Agent); a JVM does not.
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
@@ -90,6 +96,7 @@ public final class AppRun {
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         launched = controller.get();
+        activities.add(controller);
         return controller;
     }
 
@@ -100,6 +107,14 @@ public final class AppRun {
             player.stopPlayback();
         }
         launched = null;
+    }
+
+    /** Ends the launched activities and the services run, as the system does when the app ends. */
+    static void destroyActivitiesAndServices() {
+        activities.forEach(ActivityController::close);
+        activities.clear();
+        services.forEach(ServiceController::destroy);
+        services.clear();
     }
 
     /** Runs the main looper (and lets background work go on) until the condition holds or the time is up. */
