@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.ui.account.dialog.FailedAuthenticationDialog;
 import tv.caldelio.threeready.ui.dorsafen.R;
@@ -27,6 +32,8 @@ import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.Succ
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.dialog.CreatePinDialog;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.startup.StartupFlow;
+import tv.caldelio.threeready.ui.startup.types.FlowType;
 
 /** The start: MainActivity launched from the manifest runs each startup flow to its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +107,28 @@ public class AppStartTest {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> AppRun.isShown(activity, FailedAuthenticationDialog.class), LIMIT_MS));
         assertFalse(AppRun.isShown(activity, HomeFragment.class));
+        FailedAuthenticationDialog refused = failedAuthenticationDialog(activity);
+
+        // Try again signs on again: the refusal shows one dialog again
+        refused.getDialog().<ViewGroup>findViewById(tv.caldelio.threeready.ui.R.id.btns_layout).getChildAt(0).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.shown(activity).stream()
+                .anyMatch(f -> f instanceof FailedAuthenticationDialog && f != refused), LIMIT_MS));
+        FailedAuthenticationDialog again = failedAuthenticationDialog(activity);
+
+        // use offline: the offline Home, with no dialog left over it
+        again.getDialog().<ViewGroup>findViewById(tv.caldelio.threeready.ui.R.id.btns_layout).getChildAt(1).performClick();
+        StartupFlow flow = Components.get(StartupFlow.class);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> flow.isStartupFinished()
+                && AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        assertEquals(FlowType.NoAuthenticatedOffline, flow.getFlowType());
+        assertFalse(AppRun.describe(activity), AppRun.isShown(activity, FailedAuthenticationDialog.class));
+    }
+
+    /** The one FailedAuthenticationDialog shown. */
+    private static FailedAuthenticationDialog failedAuthenticationDialog(MainActivity activity) {
+        List<Fragment> dialogs = AppRun.shown(activity).stream()
+                .filter(FailedAuthenticationDialog.class::isInstance).collect(Collectors.toList());
+        assertEquals(AppRun.describe(activity), 1, dialogs.size());
+        return (FailedAuthenticationDialog) dialogs.get(0);
     }
 }

@@ -23,12 +23,6 @@ public class TimeZoneChangedReceiver extends BroadcastReceiver {
      */
     private static final TimeZoneChangedReceiver INSTANCE = new TimeZoneChangedReceiver();
 
-    /**
-     * Looked up once, when the instance is created, so the Navigator component must be available
-     * by then.
-     */
-    Navigator navigator = Components.get(Navigator.class);
-
     public static void registerReceiver(Context context) {
         context.registerReceiver(INSTANCE, new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
     }
@@ -40,7 +34,8 @@ public class TimeZoneChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())){
-            MainActivity mainActivity = navigator.getActivity();
+            // Looked up per broadcast: each new activity registers a navigator of its own.
+            MainActivity mainActivity = Components.get(Navigator.class).getActivity();
             if(mainActivity != null) {
                 // The whole activity is recreated so that every screen redraws its times in the
                 // new zone; without an activity there is nothing on screen to refresh.

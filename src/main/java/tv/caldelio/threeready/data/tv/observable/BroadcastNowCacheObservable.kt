@@ -7,9 +7,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import tv.caldelio.lib.di.Components
+import tv.caldelio.threeready.api.config.ConfigContract
 import tv.caldelio.threeready.api.log.Log
 import tv.caldelio.threeready.api.tv.TvProxy
 import tv.caldelio.threeready.api.tv.model.Broadcast
+import tv.caldelio.threeready.data.generic.Session
 import tv.caldelio.threeready.data.generic.helper.RxUtils
 import tv.caldelio.threeready.data.generic.observable.BaseContentObservable
 
@@ -22,7 +24,11 @@ class BroadcastNowCacheObservable(context: Context) : BaseContentObservable<Map<
 
     override fun subscribe(emitter: ObservableEmitter<Map<String, List<Broadcast>>>) {
         super.subscribe(emitter)
-        // Loads and emits straight away so a new subscriber does not wait for a content change.
+        // The session's changes reload the broadcasts, so a load waiting for the sign-on runs
+        // once the session is stored.
+        registerObserver(ConfigContract.Session.CONTENT_URI)
+        // Loads and emits straight away when a session exists, so a new subscriber does not wait
+        // for a content change.
         getBroadcasts();
         Log.d(TAG, "Cached Broadcast map emitted on subscribe")
     }
@@ -38,6 +44,12 @@ class BroadcastNowCacheObservable(context: Context) : BaseContentObservable<Map<
     }
 
     private fun getBroadcasts() {
+        // The now broadcasts are an authenticated call: without a session token it waits for the
+        // session.
+        if (Session.sessionToken.get(context, "").isNullOrEmpty()) {
+            Log.d(TAG, "No session yet, the broadcasts load once it is stored")
+            return
+        }
         try {
             val broadcasts = tvProxy.nowBroadcasts
             val endingBroadcast = findEndingBroadcast(broadcasts)

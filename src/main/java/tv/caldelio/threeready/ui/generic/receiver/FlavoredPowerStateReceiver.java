@@ -11,9 +11,10 @@ import tv.caldelio.threeready.api.generic.receivers.BaseBroadcastReceiver;
 import tv.caldelio.threeready.api.log.Log;
 
 /**
- * Listens to the screen turning on and off. Screen off puts the device in stand by, screen on
- * takes it out again. The consumer gets true when the device becomes active and false when it goes
- * to stand by; subclasses add what the flavor does on each change.
+ * Listens to the screen turning on and off. Screen off puts the device in stand by; the main
+ * activity's next start takes it out again, whether the screen came on before that start or after
+ * it. The consumer gets true when the device becomes active and false when it goes to stand by;
+ * subclasses add what the flavor does on each change.
  */
 public abstract class FlavoredPowerStateReceiver extends BaseBroadcastReceiver {
     protected static final String TAG = LogTag.makeTag(PowerStateReceiver.class);
@@ -36,7 +37,6 @@ public abstract class FlavoredPowerStateReceiver extends BaseBroadcastReceiver {
         Log.d(TAG, "Power state changed: " + action);
 
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            inStandBy = false;
             onPowerStateChanged.accept(true);
             handleScreenOn(context);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
@@ -54,10 +54,13 @@ public abstract class FlavoredPowerStateReceiver extends BaseBroadcastReceiver {
     }
 
     /**
-     * True from the last screen off until the next screen on.
+     * True once after a screen off: asked on the main activity's start, which then runs the stand
+     * by flow, it is false again until the next screen off.
      */
     public boolean isInStandBy() {
-        return inStandBy;
+        boolean wasInStandBy = inStandBy;
+        inStandBy = false;
+        return wasInStandBy;
     }
 
     protected abstract void handleScreenOn(Context context);

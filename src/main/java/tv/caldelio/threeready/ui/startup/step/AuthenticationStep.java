@@ -125,7 +125,8 @@ public class AuthenticationStep extends BroadcastReceiver implements Step{
     @Override
     public void execute(StepCallback callback) {
         this.callback = callback;
-        // Receives the failure broadcast while the step runs; unregistered once it succeeds.
+        // Receives the failure broadcast while the step runs; unregistered once it succeeds or is
+        // cancelled.
         if (!registered) {
             ContextCompat.registerReceiver(Components.get(ConfigHandler.class).getApp(), this,
                     new IntentFilter("intent.action.AUTHENTICATION_FAILED"), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -146,12 +147,16 @@ public class AuthenticationStep extends BroadcastReceiver implements Step{
     }
 
     /**
-     * Disposes only the last authentication subscription; the broadcast receiver registration is
-     * not touched here.
+     * Disposes the last authentication subscription and stops receiving the failure broadcast, so
+     * a step left behind shows no dialog; a retry registers again.
      */
     @Override
     public void cancel() {
         disposable.dispose();
+        if (registered) {
+            Components.get(ConfigHandler.class).getApp().unregisterReceiver(this);
+            registered = false;
+        }
     }
 
     /**
