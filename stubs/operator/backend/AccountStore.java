@@ -345,6 +345,20 @@ final class AccountStore {
         account.activities.computeIfAbsent(name, k -> new ArrayList<>()).add(activity);
     }
 
+    /** The activities stored for the account of a device, by name, each list oldest first; empty for an unknown device. */
+    synchronized JsonObject activities(String casn) {
+        JsonObject byName = new JsonObject();
+        Device device = devicesByCasn.get(casn);
+        if (device != null) {
+            device.account.activities.forEach((name, list) -> {
+                JsonArray copies = new JsonArray();
+                list.forEach(activity -> copies.add(activity.deepCopy()));
+                byName.add(name, copies);
+            });
+        }
+        return byName;
+    }
+
     private byte[] randomBytes(int count) {
         byte[] bytes = new byte[count];
         random.nextBytes(bytes);

@@ -122,6 +122,11 @@ public final class OperatorBackend {
         return accounts.knownCasNumbers();
     }
 
+    /** The user activity stored for the account of the device with this CAS number, by activity name. */
+    public JsonObject userActivity(String casn) {
+        return accounts.activities(casn);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -95,7 +95,8 @@ public class OTVRenderingStatistics {
         int frameDropCount = 0;
         OTVMediaPlayer otvMediaPlayer = this.mMediaPlayerWeakRef.get();
         if (otvMediaPlayer != null) {
-            frameDropCount = otvMediaPlayer.getFrameDropCount();
+            // The count of the last sample: callers ask from any thread, ExoPlayer answers only on its own.
+            frameDropCount = mLastFrameDropCount;
         }
         return frameDropCount;
     }

@@ -157,6 +157,9 @@ public class ProjectComponentsInitializer implements ComponentsInitializer {
         // initialize basic proxy components.
         initProxyComponents();
 
+        // initialize UAV reporter components.
+        initUavComponents();
+
         // initialize handler components.
         initHandlerComponents();
 

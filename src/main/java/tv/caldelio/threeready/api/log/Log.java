@@ -9,7 +9,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 
+import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.model.Error;
 import tv.caldelio.threeready.api.log.model.ErrorHandler;
@@ -18,6 +21,11 @@ import tv.caldelio.threeready.api.log.model.GenericEvent;
 import tv.caldelio.threeready.api.log.model.GenericEventDetail;
 import tv.caldelio.threeready.api.log.model.MetricPlayerDataCallback;
 import tv.caldelio.threeready.api.log.model.PlaybackEventValues;
+import tv.caldelio.threeready.api.log.model.Reporter;
+import tv.caldelio.threeready.api.log.model.ReporterProvider;
+import tv.caldelio.threeready.data.dorsafen.log.reporter.EventReporter;
+import tv.caldelio.threeready.data.dorsafen.log.reporter.MetricsEventReporter;
+import tv.caldelio.threeready.data.dorsafen.log.reporter.PlaybackHeartbeatEventReporter;
 
 /**
  * Public API logger class for logcat output and analytics events.
@@ -74,7 +82,28 @@ public class Log {
      * needed by the error and metric events.
      */
     public static void attachMetricPlayerDataCallback(final MetricPlayerDataCallback metricPlayerDataCallback) {
+        for (Reporter reporter : getReporters()) {
+            reporter.attachMetricPlayerDataCallback(metricPlayerDataCallback);
+        }
+    }
 
+    /**
+     * @return The reporters registered as components, followed by those the reporter provider
+     * lists. Reporters which are not registered are left out.
+     */
+    private static List<Reporter> getReporters() {
+        List<Reporter> reporters = new ArrayList<>();
+        for (Reporter reporter : new Reporter[]{Components.getOrNull(EventReporter.class),
+                Components.getOrNull(MetricsEventReporter.class), Components.getOrNull(PlaybackHeartbeatEventReporter.class)}) {
+            if (reporter != null) {
+                reporters.add(reporter);
+            }
+        }
+        ReporterProvider reporterProvider = Components.getOrNull(ReporterProvider.class);
+        if (reporterProvider != null) {
+            reporters.addAll(reporterProvider.getReporters());
+        }
+        return reporters;
     }
 
     /**
@@ -326,7 +355,15 @@ public class Log {
      * @param state New player state.
      */
     public static void updateEventPlayerState(PlaybackEventValues state) {
-
+        // Like the events, the state reaches the reporters on the logger thread, in call order.
+        if (sHandler == null) {
+            return;
+        }
+        sHandler.post(() -> {
+            for (Reporter reporter : getReporters()) {
+                reporter.updateEventPlayerState(state);
+            }
+        });
     }
 
     /**
@@ -335,7 +372,18 @@ public class Log {
      * @param event Event descriptor.
      */
     public static void event(final Event event) {
-
+        // Events logged before init have no logger thread and are dropped. The reporters send
+        // over the network, so they are called on the logger thread.
+        if (sHandler == null) {
+            return;
+        }
+        sHandler.post(() -> {
+            for (Reporter reporter : getReporters()) {
+                if (reporter.canSend(event)) {
+                    reporter.sendEvent(event);
+                }
+            }
+        });
     }
 
 
@@ -345,7 +393,15 @@ public class Log {
      * @param event Event descriptor.
      */
     public static void updateMetricEvent(final Event event) {
-
+        // Each reporter keeps the details of the events it collects and ignores the others.
+        if (sHandler == null) {
+            return;
+        }
+        sHandler.post(() -> {
+            for (Reporter reporter : getReporters()) {
+                reporter.updateMetricEventData(event);
+            }
+        });
     }
 
     /**
