@@ -95,8 +95,8 @@ final class Catalogue {
         editorial.add("productRefs", channel.get("productRefs").deepCopy());
         editorial.add("Categories", channel.get("categories").deepCopy());
         editorial.add("PromoImages", logo);
-        editorial.add("triplets", new JsonArray());
-        editorial.addProperty("sourcePreference", "OTT");
+        editorial.add("triplets", triplets(channel));
+        editorial.addProperty("sourcePreference", channel.has("sourcePreference") ? channel.get("sourcePreference").getAsString() : "OTT");
         editorial.addProperty("timeshiftMode", startOver ? 2 : 0);
         editorial.addProperty("timeshiftDuration", startOver ? 7200 : 0);
         editorial.addProperty("trickmodeAllowed", startOver);
@@ -148,6 +148,21 @@ final class Catalogue {
         return documents;
     }
 
+    /** The channel's DVB triplets ("onid.tsid.sid" in the data file) as a service document lists them. */
+    private static JsonArray triplets(JsonObject channel) {
+        JsonArray triplets = new JsonArray();
+        if (channel.has("triplets")) {
+            for (JsonElement uid : channel.getAsJsonArray("triplets")) {
+                JsonObject triplet = new JsonObject();
+                triplet.addProperty("uid", uid.getAsString());
+                JsonObject dvbInfo = new JsonObject();
+                dvbInfo.add("triplet", triplet);
+                triplets.add(dvbInfo);
+            }
+        }
+        return triplets;
+    }
+
     /** Version of the channel list: changes whenever any service document changes. */
     String channelListVersion() {
         try {
@@ -192,7 +207,9 @@ final class Catalogue {
 
         List<JsonObject> programmes = new ArrayList<>();
         LocalDate today = Instant.ofEpochSecond(nowSeconds).atZone(ZoneOffset.UTC).toLocalDate();
-        for (LocalDate day = today.minusDays(DAYS_BEFORE); !day.isAfter(today.plusDays(DAYS_AFTER)); day = day.plusDays(1)) {
+        // A channel may have its later days from elsewhere (a DVB channel's own guide).
+        int daysAfter = channel.has("scheduleDaysAfter") ? channel.get("scheduleDaysAfter").getAsInt() : DAYS_AFTER;
+        for (LocalDate day = today.minusDays(DAYS_BEFORE); !day.isAfter(today.plusDays(daysAfter)); day = day.plusDays(1)) {
             long dayStart = day.atStartOfDay(ZoneOffset.UTC).toEpochSecond();
             Map<String, Integer> airingsToday = new HashMap<>();
             for (int i = 0; i < slots.size(); i++) {

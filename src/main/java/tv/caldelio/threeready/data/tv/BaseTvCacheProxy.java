@@ -159,8 +159,8 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
             TvChannel backekndChannel = channel.getBackendChannel();
             TvChannel tifChannel = channel.getTifChannel();
 
-            // Backend-only channels are stored with an empty TIF id and the TV type.
-            String tifChannelId = tifChannel != null ? tifChannel.getTifChannelId() : "";
+            // Backend-only channels are stored without a TIF id and with the TV type.
+            String tifChannelId = tifChannel != null ? tifChannel.getTifChannelId() : null;
             ChannelType channelType = tifChannel != null ? tifChannel.getType() : ChannelType.TV;
 
             ContentValues channelValue = backekndChannel.toContentValues(lastUpdated, tifChannelId, backekndChannel.getMyListOrder(), channelType);

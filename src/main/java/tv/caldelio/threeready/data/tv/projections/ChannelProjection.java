@@ -99,7 +99,7 @@ public enum ChannelProjection {
      * Reads the channel at the current position of a cursor queried with PROJECTION.
      */
     public static TvChannel fromCursorRow(Cursor cursor) {
-        // Channels without a TIF channel are saved with an empty TIF id.
+        // Channels without a TIF channel are saved without a TIF id.
         String tifChannelId = cursor.getString(TIF_CHANNEL_ID.ordinal());
 
         return new ChannelDBModel.Builder()
