@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.media.tv.TvContract;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -29,6 +33,7 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.app.AppRun;
 import tv.caldelio.threeready.app.ManifestApp;
+import tv.caldelio.threeready.app.SystemTvProvider;
 
 /** J29, J30 and J22: channel and EPG sync into the TV database; the user's channel order. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,22 @@ public class ProjectTvServiceHandlerTest {
 
         tv.resetChannelOrder().blockingAwait();
         assertEquals(BY_NUMBER, ids(cache.getChannels()));
+    }
+
+    /** J29: while the TV input has channels, the DVB-preferred one whose triplet is not among them leaves the line-up. */
+    @Test
+    public void dvbChannelWithoutItsTifChannelLeavesTheLineUp() throws Exception {
+        SystemTvProvider.install();
+        ContentValues tifChannel = new ContentValues();
+        tifChannel.put(TvContract.Channels.COLUMN_TYPE, TvContract.Channels.TYPE_DVB_C);
+        tifChannel.put(TvContract.Channels.COLUMN_ORIGINAL_NETWORK_ID, 8468);
+        tifChannel.put(TvContract.Channels.COLUMN_TRANSPORT_STREAM_ID, 1027);
+        tifChannel.put(TvContract.Channels.COLUMN_SERVICE_ID, 10306);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(TvContract.Channels.CONTENT_URI, tifChannel);
+
+        handler.updateChannels(true);
+        assertEquals(BY_NUMBER.subList(0, 4), ids(cache.getChannels()));
+        assertTrue(cache.getTifChannelMapping().isEmpty());
     }
 
     private static List<String> ids(List<TvChannel> channels) {
