@@ -3,7 +3,6 @@ package tv.caldelio.threeready.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,7 +36,7 @@ import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.startup.types.FlowType;
 
 /**
- * No internet (J2/J3): the app's internet check pings local_config's ping_address. This host
+ * No internet (J2, J3, J25): the app's internet check pings local_config's ping_address. This host
  * answers a ping to any IP address, so the tests take the internet away by pointing the check at a
  * host name that doesn't resolve, and give it back with the shipped address.
  */
@@ -64,13 +63,12 @@ public class InternetConnectionTest {
     public void withoutInternetTheStartOffersRetryAndOfflineRunsTheOfflineFlow() {
         pingAddress(NO_INTERNET);
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        InternetNotificationDialog dialog = runUntilTheDialogShows();
+        InternetNotificationDialog dialog = runUntilADialogShows(null);
         assertEquals(AppRun.describe(activity), 2, buttons(dialog).getChildCount());
 
-        // Retry runs the check again: still no internet, so the dialog comes back
+        // Retry runs the check again: still no internet, so a dialog comes back
         buttons(dialog).getChildAt(0).performClick();
-        InternetNotificationDialog again = runUntilTheDialogShows();
-        assertNotSame(dialog, again);
+        InternetNotificationDialog again = runUntilADialogShows(dialog);
 
         buttons(again).getChildAt(1).performClick();
         StartupFlow flow = Components.get(StartupFlow.class);
@@ -95,7 +93,7 @@ public class InternetConnectionTest {
 
         pingAddress(NO_INTERNET);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        InternetNotificationDialog dialog = runUntilTheDialogShows();
+        InternetNotificationDialog dialog = runUntilADialogShows(null);
         assertFalse(player.isPlaying());
 
         pingAddress(Components.get(AppSettings.class).getPingAddress());
@@ -104,11 +102,12 @@ public class InternetConnectionTest {
         assertFalse(AppRun.describe(activity), AppRun.isShown(activity, InternetNotificationDialog.class));
     }
 
-    private InternetNotificationDialog runUntilTheDialogShows() {
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(
-                () -> AppRun.isShown(activity, InternetNotificationDialog.class), LIMIT_MS));
-        return (InternetNotificationDialog) AppRun.shown(activity).stream()
-                .filter(InternetNotificationDialog.class::isInstance).findFirst().get();
+    /** Runs until an InternetNotificationDialog other than the given one shows; returns it. */
+    private InternetNotificationDialog runUntilADialogShows(InternetNotificationDialog other) {
+        InternetNotificationDialog[] shown = new InternetNotificationDialog[1];
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> (shown[0] = (InternetNotificationDialog) AppRun.shown(activity)
+                .stream().filter(f -> f instanceof InternetNotificationDialog && f != other).findFirst().orElse(null)) != null, LIMIT_MS));
+        return shown[0];
     }
 
     private static ViewGroup buttons(DialogFragment dialog) {

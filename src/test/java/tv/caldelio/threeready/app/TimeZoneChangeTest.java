@@ -14,7 +14,10 @@ import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
-/** A time-zone change recreates the activity, which comes back to Home; the next change does too. */
+/**
+ * TimeZoneChanged (J35): a time-zone change recreates the activity, which comes back to Home; the
+ * next change does too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimeZoneChangeTest {
 
