@@ -65,7 +65,7 @@ public class TifEpgTest {
         for (TvChannel channel : cache.getChannels()) {
             tifIds.put(channel.getId(), channel.getTifChannelId());
         }
-        assertEquals(tifIds.toString(), 5, tifIds.size());
+        assertEquals(tifIds.toString(), 6, tifIds.size());
         assertEquals(tifId, tifIds.get(DVB_CHANNEL));
         assertNull(tifIds.get("ch-caldelio-eins"));
         assertEquals(Map.of(tifId, DVB_CHANNEL, DVB_CHANNEL, tifId), cache.getTifChannelMapping());

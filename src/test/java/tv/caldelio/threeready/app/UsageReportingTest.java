@@ -65,13 +65,13 @@ public class UsageReportingTest {
         assertTrue(stored().toString(), AppRun.runUntil(() -> count("railSelection") == 1, LIMIT_MS));
         assertEquals("tpl-home", event("railSelection", 0).getAsJsonObject("metadata").get("templateId").getAsString());
 
-        // back to the player, then down from channel 1 to channel 5, whose subscription has run out
+        // back to the player, then channel 5 by its number, whose subscription has run out
         Navigator navigator = Components.get(Navigator.class);
         for (int i = 0; i < 3 && navigator.isContentOverlayDisplayed(); i++) {
             press(KeyEvent.KEYCODE_BACK);
         }
         assertFalse(AppRun.describe(activity), navigator.isContentOverlayDisplayed());
-        press(KeyEvent.KEYCODE_CHANNEL_DOWN);
+        press(KeyEvent.KEYCODE_5);
         assertTrue(stored().toString(), AppRun.runUntil(() -> count("playerError") == 1 && count("playbackStop") == 1, LIMIT_MS));
         assertEquals("ch-caldelio-eins", programmeChannel(event("playbackStop", 0)));
 

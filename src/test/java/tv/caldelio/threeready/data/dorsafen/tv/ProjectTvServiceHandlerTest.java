@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.media.tv.TvContract;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class ProjectTvServiceHandlerTest {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
     private static final List<String> BY_NUMBER = Arrays.asList(
-            "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-kinoplus");
+            "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-kinoplus", "ch-nachtkanal");
 
     private TvServiceHandler handler;
     private TvCacheProxy cache;
@@ -75,7 +76,9 @@ public class ProjectTvServiceHandlerTest {
         assertEquals("Kino Plus", channels.get(4).getName());
         assertEquals(5, channels.get(4).getNumber());
         assertFalse(channels.get(4).isEntitled());
-        assertEquals(BY_NUMBER.subList(0, 4), ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
+        List<String> entitled = new ArrayList<>(BY_NUMBER);
+        entitled.remove("ch-kinoplus");
+        assertEquals(entitled, ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
     }
 
     /** J30: a ranged update stores its range (tomorrow, UTC); the base update stores the window around now. */
@@ -102,7 +105,7 @@ public class ProjectTvServiceHandlerTest {
     public void savedChannelOrderSurvivesAResyncAndResets() throws Exception {
         TvHandler tv = Components.get(TvHandler.class);
         Map<String, Integer> order = new HashMap<>();
-        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt");
+        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-nachtkanal");
         for (int i = 0; i < mine.size(); i++) {
             order.put(mine.get(i), i + 1);
         }
@@ -127,7 +130,9 @@ public class ProjectTvServiceHandlerTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(TvContract.Channels.CONTENT_URI, tifChannel);
 
         handler.updateChannels(true);
-        assertEquals(BY_NUMBER.subList(0, 4), ids(cache.getChannels()));
+        List<String> ott = new ArrayList<>(BY_NUMBER);
+        ott.remove("ch-kinoplus");
+        assertEquals(ott, ids(cache.getChannels()));
         assertTrue(cache.getTifChannelMapping().isEmpty());
     }
 
