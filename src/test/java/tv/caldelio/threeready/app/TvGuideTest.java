@@ -1,0 +1,154 @@
+package tv.caldelio.threeready.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.generic.helper.TimeUtils;
+import tv.caldelio.threeready.api.tv.model.ChannelBroadcast;
+import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
+import tv.caldelio.threeready.ui.dorsafen.tvguide.fragment.EpgDatePickerDialogFragment;
+import tv.caldelio.threeready.ui.dorsafen.tvguide.fragment.TvGuideFragment;
+import tv.caldelio.threeready.ui.dorsafen.tvguide.view.EpgProgramView;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+
+/**
+ * TV guide (J11): the GUIDE key over live TV opens the guide with the backend's programmes of each
+ * channel; the date picker moves it to tomorrow, where a programme opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvGuideTest {
+
+    private static final long LIMIT_MS = 90_000;
+
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppRun.backend();
+    }
+
+    @Test
+    public void guideShowsTheProgrammesAndTomorrowsProgrammeOpensItsDetail() {
+        watchTheLastChannel();
+
+        press(KeyEvent.KEYCODE_GUIDE);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> channelsWithProgrammes().size() == 5, LIMIT_MS));
+
+        // The date picker lists the days; tomorrow's entry moves the guide to tomorrow's programmes.
+        activity.findViewById(R.id.epg_date_picker).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> shown(EpgDatePickerDialogFragment.class) != null, LIMIT_MS));
+        EpgDatePickerDialogFragment picker = shown(EpgDatePickerDialogFragment.class);
+        RecyclerView days = picker.getDialog().findViewById(R.id.date_picker_rv);
+        AppRun.runUntil(() -> days.getChildCount() > 0, LIMIT_MS);
+        long tomorrow = System.currentTimeMillis() + 86_400_000L;
+        long[] dates = ReflectionHelpers.getField(days.getAdapter(), "dates");
+        int position = 0;
+        while (!TimeUtils.isSameDay(dates[position], tomorrow)) {
+            position++;
+        }
+        days.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> shown(EpgDatePickerDialogFragment.class) == null
+                && !programmes().isEmpty() && programmes().stream().allMatch(b -> TimeUtils.isSameDay(b.getStart(), tomorrow)
+                        || TimeUtils.isSameDay(b.getEnd(), tomorrow)), LIMIT_MS));
+
+        ChannelBroadcast programme = programmes().get(0);
+        click(programme);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class)
+                && AppRun.texts(shown(BroadcastDetailsFragment.class).getView()).contains(programme.getTitle()), LIMIT_MS));
+        assertFalse(AppRun.isShown(activity, TvGuideFragment.class));
+    }
+
+    /** Starts the app to Home over the playing last channel, then BACK hides Home as the remote would. */
+    private void watchTheLastChannel() {
+        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
+        assertEquals(1, Components.get(PlaybackDetailsManager.class).getChannelData().getActiveChannelNumber());
+
+        press(KeyEvent.KEYCODE_BACK);
+        Navigator navigator = Components.get(Navigator.class);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
+    }
+
+    /** The numbers of the channels whose guide row shows a programme of the backend (not a filler). */
+    private Set<Integer> channelsWithProgrammes() {
+        Set<Integer> channels = new HashSet<>();
+        for (ChannelBroadcast programme : programmes()) {
+            if (!(programme.getBroadcast() instanceof DummyBroadcast)) {
+                channels.add(programme.getChannel().getActiveChannelNumber());
+            }
+        }
+        return channels;
+    }
+
+    /** The programmes the guide's rows show. */
+    private List<ChannelBroadcast> programmes() {
+        List<ChannelBroadcast> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out, null);
+        return out;
+    }
+
+    /** Clicks the guide's view of a programme, as OK on it would. */
+    private void click(ChannelBroadcast programme) {
+        collect(activity.getWindow().getDecorView(), new ArrayList<>(), programme);
+    }
+
+    private static void collect(View view, List<ChannelBroadcast> out, ChannelBroadcast toClick) {
+        if (view instanceof EpgProgramView) {
+            RecyclerView row = (RecyclerView) view.getParent();
+            ChannelBroadcast programme = (ChannelBroadcast) ((ItemBridgeAdapter.PresenterViewHolder) row.getChildViewHolder(view)).getItem();
+            out.add(programme);
+            if (programme == toClick) {
+                view.performClick();
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out, toClick);
+            }
+        }
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment f : AppRun.shown(activity)) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Presses a key on the remote: down and up through the activity. */
+    private void press(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        AppRun.runUntil(() -> false, 300);
+    }
+}
