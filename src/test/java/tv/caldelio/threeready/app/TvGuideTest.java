@@ -41,7 +41,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
  * TV guide (J11): the GUIDE key over live TV opens the guide with the backend's programmes of each
- * channel; the date picker moves it to tomorrow, where a programme opens its detail page.
+ * channel; the date picker moves it to tonight's prime time, where a programme opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideTest {
@@ -56,30 +56,31 @@ public class TvGuideTest {
     }
 
     @Test
-    public void guideShowsTheProgrammesAndTomorrowsProgrammeOpensItsDetail() {
+    public void guideShowsTheProgrammesAndTonightsProgrammeOpensItsDetail() {
         watchTheLastChannel();
 
         press(KeyEvent.KEYCODE_GUIDE);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> channelsWithProgrammes().size() == 5, LIMIT_MS));
 
-        // The date picker lists the days; tomorrow's entry moves the guide to tomorrow's programmes.
+        // The date picker lists the days; today's prime time moves the guide to tonight's programmes.
         activity.findViewById(R.id.epg_date_picker).performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> shown(EpgDatePickerDialogFragment.class) != null, LIMIT_MS));
         EpgDatePickerDialogFragment picker = shown(EpgDatePickerDialogFragment.class);
         RecyclerView days = picker.getDialog().findViewById(R.id.date_picker_rv);
         AppRun.runUntil(() -> days.getChildCount() > 0, LIMIT_MS);
-        long tomorrow = System.currentTimeMillis() + 86_400_000L;
         long[] dates = ReflectionHelpers.getField(days.getAdapter(), "dates");
         int position = 0;
-        while (!TimeUtils.isSameDay(dates[position], tomorrow)) {
+        while (!TimeUtils.isSameDay(dates[position], System.currentTimeMillis())) {
             position++;
         }
-        days.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // Today has two entries: now, then prime time.
+        long primeTime = dates[position + 1];
+        days.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> shown(EpgDatePickerDialogFragment.class) == null
-                && !programmes().isEmpty() && programmes().stream().allMatch(b -> TimeUtils.isSameDay(b.getStart(), tomorrow)
-                        || TimeUtils.isSameDay(b.getEnd(), tomorrow)), LIMIT_MS));
+                && channelsWithProgrammes().size() == 5 && programmes().stream().allMatch(b ->
+                        b.getEnd() > primeTime - 3_600_000L && b.getStart() < primeTime + 7_200_000L), LIMIT_MS));
 
-        ChannelBroadcast programme = programmes().get(0);
+        ChannelBroadcast programme = programmes().stream().filter(b -> !b.isNow()).findFirst().get();
         click(programme);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class)
                 && AppRun.texts(shown(BroadcastDetailsFragment.class).getView()).contains(programme.getTitle()), LIMIT_MS));
