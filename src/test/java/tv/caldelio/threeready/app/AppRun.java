@@ -111,8 +111,15 @@ public final class AppRun {
 
     /** Ends the launched activities and the services run, as the system does when the app ends. */
     static void destroyActivitiesAndServices() {
-        activities.forEach(ActivityController::close);
+        List<ActivityController<MainActivity>> started = new ArrayList<>(activities);
         activities.clear();
+        for (ActivityController<MainActivity> controller : started) {
+            // the user leaves the pages first: their views are unbound while the activity still lives
+            if (!controller.get().isDestroyed()) {
+                controller.get().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+            controller.close();
+        }
         services.forEach(ServiceController::destroy);
         services.clear();
     }
