@@ -10,19 +10,21 @@ import java.util.Map;
 
 import io.reactivex.ObservableEmitter;
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.ConfigContract;
 import tv.caldelio.threeready.api.tv.TvCacheProxy;
 import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.tv.model.ZappingInfo;
-import tv.caldelio.threeready.data.generic.observable.BaseContentObservable;
+import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.data.generic.observable.BaseContentObservableOnSubscribe;
 
 /**
  * Emits the channels of the current lineup, in lineup order, each with the broadcast running on
- * it now (null when the cache has none). Emits on subscribe and again whenever the broadcast
- * table changes.
+ * it now (null when the cache has none). Emits on subscribe and again whenever the broadcast or
+ * channel table or the channel sort order changes.
  */
-public class ZappingInfoObservable extends BaseContentObservable<List<ZappingInfo>> {
+public class ZappingInfoObservable extends BaseContentObservableOnSubscribe<List<ZappingInfo>> {
 
     private final TvCacheProxy tvCacheProxy = Components.get(TvCacheProxy.class);
 
@@ -34,16 +36,18 @@ public class ZappingInfoObservable extends BaseContentObservable<List<ZappingInf
     public void subscribe(ObservableEmitter<List<ZappingInfo>> emitter) throws Exception {
         super.subscribe(emitter);
 
-        registerObserver(TvContract.Broadcast.CONTENT_URI);
-        emitZappingInfo();
+        registerObserver(context, TvContract.Broadcast.CONTENT_URI);
+        registerObserver(context, TvContract.Channel.CONTENT_URI);
+        registerObserver(context, ConfigContract.Settings.buildSettingUri(Settings.channelSortOrder));
+        emitZappingInfo(emitter);
     }
 
     @Override
-    protected void onChange(Uri uri) {
-        emitZappingInfo();
+    protected void onChange(Uri uri, ObservableEmitter<List<ZappingInfo>> emitter) {
+        emitZappingInfo(emitter);
     }
 
-    private void emitZappingInfo() {
+    private void emitZappingInfo(ObservableEmitter<List<ZappingInfo>> emitter) {
         try {
             List<TvChannel> channels = tvCacheProxy.getChannels();
 
@@ -63,9 +67,9 @@ public class ZappingInfoObservable extends BaseContentObservable<List<ZappingInf
                 zappingInfoList.add(new ZappingInfo(channel, nowBroadcasts.get(channel.getId())));
             }
 
-            safeNext(zappingInfoList);
+            emitter.onNext(zappingInfoList);
         } catch (Exception e) {
-            safeError(e);
+            emitter.tryOnError(e);
         }
     }
 }
