@@ -1093,13 +1093,18 @@ public final class OperatorBackend {
      * /hls/{channel}/catchup/{programme}.m3u8 (while its catch-up window is open) and
      * /hls/vod/{title}.m3u8; each lists its segments (seg-{n}.aac, silent audio) beside it.
      * A channel with "audio" languages in the data file serves a master playlist as its live.m3u8:
-     * the first language is the variant's own audio, each further one and each "subtitles"
-     * language a rendition, /hls/{channel}/live-{audio|subtitles}-{language}.m3u8, whose subtitle
-     * segments (sub-{n}.vtt) are WebVTT.
+     * each "audio" and "subtitles" language is a rendition,
+     * /hls/{channel}/live-{audio|subtitles}-{language}.m3u8, whose subtitle segments (sub-{n}.vtt)
+     * are WebVTT; the variant itself, /hls/{channel}/live-tables.m3u8, carries only the transport
+     * stream's programme tables (tables-{n}.ts), so every audio track is a named rendition.
      */
     private void hls(Request r, String[] s) throws IOException, ApiError {
         if (s[s.length - 1].matches("seg-\\d+\\.aac")) {
             send(r.exchange, 200, "audio/aac", SilentAac.segment(HLS_SEGMENT_SECONDS));
+            return;
+        }
+        if (s[s.length - 1].matches("tables-\\d+\\.ts")) {
+            send(r.exchange, 200, "video/mp2t", programmeTables());
             return;
         }
         if (s[s.length - 1].matches("sub-\\d+\\.vtt")) {
@@ -1111,7 +1116,7 @@ public final class OperatorBackend {
         long from;
         long to;
         boolean live;
-        boolean subtitles = false;
+        String segment = "seg-%d.aac";
         if (s.length == 3 && s[1].equals("vod") && s[2].endsWith(".m3u8")) {
             String id = s[2].substring(0, s[2].length() - 5);
             JsonObject editorial = catalogue.editorials(now).stream()
@@ -1131,13 +1136,16 @@ public final class OperatorBackend {
                         masterPlaylist(channel).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            boolean renditionPlaylist = s.length == 3 && s[2].matches("live-(audio|subtitles)-[a-z]{2}\\.m3u8");
-            if (renditionPlaylist) {
+            boolean renditionPlaylist = s.length == 3 && channel.has("audio")
+                    && s[2].matches("live-((audio|subtitles)-[a-z]{2}|tables)\\.m3u8");
+            if (renditionPlaylist && !s[2].equals("live-tables.m3u8")) {
                 String[] rendition = s[2].substring(5, s[2].length() - 5).split("-");
                 if (!channel.has(rendition[0]) || !channel.getAsJsonArray(rendition[0]).contains(new JsonPrimitive(rendition[1]))) {
                     throw new ApiError(404, 40410, "Unknown stream " + r.path);
                 }
-                subtitles = rendition[0].equals("subtitles");
+                segment = rendition[0].equals("subtitles") ? "sub-%d.vtt" : segment;
+            } else if (renditionPlaylist) {
+                segment = "tables-%d.ts";
             }
             if (s.length == 3 && s[2].equals("live.m3u8") || renditionPlaylist) {
                 to = now - now % HLS_SEGMENT_SECONDS;
@@ -1181,7 +1189,7 @@ public final class OperatorBackend {
                 playlist.append("#EXT-X-PROGRAM-DATE-TIME:").append(Catalogue.iso(t)).append('\n');
             }
             playlist.append("#EXTINF:").append(Math.min(HLS_SEGMENT_SECONDS, to - t)).append(".0,\n");
-            playlist.append(subtitles ? "sub-" : "seg-").append(t / HLS_SEGMENT_SECONDS).append(subtitles ? ".vtt\n" : ".aac\n");
+            playlist.append(String.format(Locale.ROOT, segment, t / HLS_SEGMENT_SECONDS)).append('\n');
         }
         if (!live) {
             playlist.append("#EXT-X-ENDLIST\n");
@@ -1190,9 +1198,10 @@ public final class OperatorBackend {
     }
 
     /**
-     * Master playlist of a channel with audio languages: one audio-only variant whose own audio is
-     * the first language (a rendition without URI), the other languages and the subtitle
-     * languages as renditions with their media playlists.
+     * Master playlist of a channel with audio languages: the languages and the subtitle languages
+     * as renditions with their media playlists (the first language the default), and one variant
+     * of programme tables only. ExoPlayer names a variant's own audio after the rendition without
+     * URI only when it prepares from the playlist, which the SDK turns off.
      */
     private static String masterPlaylist(JsonObject channel) {
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:4\n");
@@ -1200,8 +1209,8 @@ public final class OperatorBackend {
         for (int i = 0; i < audio.size(); i++) {
             String language = audio.get(i).getAsString();
             playlist.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",").append(renditionName(language))
-                    .append(i == 0 ? ",DEFAULT=YES,AUTOSELECT=YES\n"
-                            : ",DEFAULT=NO,AUTOSELECT=YES,URI=\"live-audio-" + language + ".m3u8\"\n");
+                    .append(i == 0 ? ",DEFAULT=YES" : ",DEFAULT=NO")
+                    .append(",AUTOSELECT=YES,URI=\"live-audio-").append(language).append(".m3u8\"\n");
         }
         boolean subtitles = channel.has("subtitles");
         if (subtitles) {
@@ -1211,9 +1220,9 @@ public final class OperatorBackend {
                         .append(",DEFAULT=NO,AUTOSELECT=YES,URI=\"live-subtitles-").append(language).append(".m3u8\"\n");
             }
         }
-        playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"audio\"")
+        playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,AUDIO=\"audio\"")
                 .append(subtitles ? ",SUBTITLES=\"subtitles\"\n" : "\n");
-        playlist.append("live-audio-").append(audio.get(0).getAsString()).append(".m3u8\n");
+        playlist.append("live-tables.m3u8\n");
         return playlist.toString();
     }
 
@@ -1229,6 +1238,45 @@ public final class OperatorBackend {
         long start = number * HLS_SEGMENT_SECONDS % 86400;
         return "WEBVTT\n\n" + vttTime(start) + " --> " + vttTime(start + HLS_SEGMENT_SECONDS) + "\n"
                 + "Untertitel " + number + "\n";
+    }
+
+    /**
+     * A transport stream segment of programme tables only: PAT, PMT of programme 1 without
+     * elementary streams, then null packets.
+     */
+    private static byte[] programmeTables() {
+        byte[] segment = new byte[188 * 5];
+        java.util.Arrays.fill(segment, (byte) 0xFF);
+        // PAT: programme 1 -> PMT on PID 0x1000; PMT: no PCR PID, no streams
+        tsSection(segment, 0, 0x0000, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
+        tsSection(segment, 188, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00});
+        for (int packet = 2; packet < 5; packet++) {
+            int at = packet * 188;
+            segment[at] = 0x47;
+            segment[at + 1] = 0x1F; // PID 0x1FFF: null packet
+            segment[at + 3] = 0x10;
+        }
+        return segment;
+    }
+
+    /** One packet at the offset: header (payload start), pointer field, section and its CRC-32. */
+    private static void tsSection(byte[] segment, int at, int pid, int[] section) {
+        segment[at] = 0x47;
+        segment[at + 1] = (byte) (0x40 | pid >> 8);
+        segment[at + 2] = (byte) pid;
+        segment[at + 3] = 0x10;
+        segment[at + 4] = 0x00;
+        int crc = 0xFFFFFFFF;
+        for (int i = 0; i < section.length; i++) {
+            segment[at + 5 + i] = (byte) section[i];
+            crc ^= section[i] << 24;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            segment[at + 5 + section.length + i] = (byte) (crc >>> 24 - 8 * i);
+        }
     }
 
     private static String vttTime(long seconds) {

@@ -1,0 +1,137 @@
+package tv.caldelio.threeready.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import dorsafen.otv.sdk.OTVTrackInfo;
+import dorsafen.otv.sdk.OTVVideoView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.helper.StringUtils;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.settings.fragment.PlayerSettingsDialogFragment;
+
+/**
+ * Audio and subtitle choice (J9): on the channel with German and English audio and German
+ * subtitles the player options list them, and choosing English and the subtitles switches the
+ * player's tracks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackChoiceTest {
+
+    private static final long LIMIT_MS = 90_000;
+
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppRun.backend();
+    }
+
+    @Test
+    public void playerOptionsSwitchToEnglishAudioAndSubtitles() {
+        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        OTVVideoView player = AppRun.runUntilPlaying(activity, LIMIT_MS);
+        assertNotNull(AppRun.describe(activity), player);
+        press(KeyEvent.KEYCODE_BACK);
+        Navigator navigator = Components.get(Navigator.class);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
+        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
+
+        press(KeyEvent.KEYCODE_3);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
+                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
+                && playback.getExclusiveDetails().getAudioTracks().length == 2
+                && playback.getExclusiveDetails().getSubtitleTracks().length == 1, LIMIT_MS));
+        assertEquals("de", active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO));
+
+        // the player UI opens (a D-pad move), with its audio and subtitles button
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        View[] options = new View[1];
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> (options[0] = activity.findViewById(R.id.player_subtitles)) != null && options[0].isShown(), LIMIT_MS));
+        clickable(options[0]).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> AppRun.isShown(activity, PlayerSettingsDialogFragment.class), LIMIT_MS));
+        View dialog = ((PlayerSettingsDialogFragment) AppRun.shown(activity).stream()
+                .filter(PlayerSettingsDialogFragment.class::isInstance).findFirst().get()).getDialog().getWindow().getDecorView();
+        // the language names as the app writes them, e.g. German, English
+        String german = StringUtils.getCapitalizedLanguageName("de");
+        String english = StringUtils.getCapitalizedLanguageName("en");
+        // the rows as a D-pad move down the list selects each: header, German, English, header, Off, German
+        VerticalGridView list = AppRun.find(dialog, VerticalGridView.class);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(AppRun.texts(row(list, i)).get(0));
+        }
+        assertEquals(rows.toString(), 6, rows.size());
+        assertEquals(rows.toString(), List.of(german, english), rows.subList(1, 3));
+        assertEquals(rows.toString(), german, rows.get(5));
+
+        clickable(row(list, 2)).performClick();
+        clickable(row(list, 5)).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO))
+                        && "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)), LIMIT_MS));
+        assertTrue(player.isPlaying());
+    }
+
+    /** The language of the player's active track of a type, or null. */
+    private static String active(OTVVideoView player, int type) {
+        OTVTrackInfo[] tracks = player.getOTVTrackInfo();
+        for (int i = 0; tracks != null && i < tracks.length; i++) {
+            if (tracks[i].getTrackType() == type && tracks[i].isActive()) {
+                return tracks[i].getLanguage();
+            }
+        }
+        return null;
+    }
+
+    /** The list's row at a position, once the list has selected (and so laid out) it. */
+    private static View row(VerticalGridView list, int position) {
+        list.setSelectedPosition(position);
+        AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, LIMIT_MS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view or first descendant that has a click listener (a button's icon takes its clicks). */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found.hasOnClickListeners()) {
+                return found;
+            }
+        }
+        return view;
+    }
+
+    /** Presses a key on the remote: down and up through the activity. */
+    private void press(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        AppRun.runUntil(() -> false, 300);
+    }
+}
