@@ -406,6 +406,47 @@ final class Catalogue {
         return editorials;
     }
 
+    /**
+     * Partner titles of the data file that are available now, each with the deep link into its
+     * partner's app (provider, URL, action, and the app's package among the playback parameters).
+     */
+    List<JsonObject> deeplinks(long nowSeconds) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("deeplinks")) {
+            JsonObject partner = element.getAsJsonObject();
+            long from = loadedAtSeconds + partner.get("availableFromMinutes").getAsLong() * 60;
+            long to = loadedAtSeconds + partner.get("availableToMinutes").getAsLong() * 60;
+            if (from > nowSeconds || to <= nowSeconds) {
+                continue;
+            }
+            String id = partner.get("id").getAsString();
+            JsonObject bundle = new JsonObject();
+            bundle.addProperty("key", "androidBundleId");
+            bundle.addProperty("value", partner.get("bundleId").getAsString());
+            JsonArray playbackParams = new JsonArray();
+            playbackParams.add(bundle);
+            JsonObject link = new JsonObject();
+            link.addProperty("id", id + "-link");
+            link.add("provider", partner.get("provider"));
+            link.add("url", partner.get("url"));
+            link.add("action", partner.get("action"));
+            link.addProperty("playbackParams", playbackParams.toString());
+            link.add("period", period(from, to));
+            JsonArray links = new JsonArray();
+            links.add(link);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            item.add("title", partner.get("title"));
+            item.add("Description", partner.get("description"));
+            item.add("Year", partner.get("year"));
+            item.addProperty("duration", partner.get("minutes").getAsLong() * 60);
+            item.add("period", period(from, to));
+            item.add("links", links);
+            items.add(item);
+        }
+        return items;
+    }
+
     private JsonObject vodEditorial(JsonObject vod, long from, long to) {
         String id = vod.get("id").getAsString();
         int rating = vod.get("rating").getAsInt();

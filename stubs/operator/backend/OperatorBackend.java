@@ -923,7 +923,9 @@ public final class OperatorBackend {
             JsonArray rails = new JsonArray();
             if (template.has("rails")) {
                 for (JsonElement rail : template.getAsJsonArray("rails")) {
-                    rails.add(rail(rail.getAsJsonObject(), limit, now));
+                    // In its template a rail pages at most its pageSize items; its own endpoint (view all) pages by the request alone.
+                    JsonObject definition = rail.getAsJsonObject();
+                    rails.add(rail(definition, definition.has("pageSize") ? Math.min(limit, definition.get("pageSize").getAsInt()) : limit, now));
                 }
             }
             body.add("rails", rails);
@@ -1026,6 +1028,9 @@ public final class OperatorBackend {
                         items.add(editorial);
                     }
                 }
+                break;
+            case "deeplinks":
+                items.addAll(catalogue.deeplinks(now));
                 break;
             case "none":
                 break;

@@ -1,0 +1,173 @@
+package tv.caldelio.threeready.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.ConfigHandler;
+import tv.caldelio.threeready.api.config.model.page.PageConfig;
+import tv.caldelio.threeready.api.config.model.page.PageType;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.view.ModularPageView;
+
+/** Home (J7, J8): its pages open by the menu and the remote, and its rails' cards do what their types say. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final long LIMIT_MS = 90_000;
+    private static final String MEDIATHEK = "tv.caldelio.partner.mediathek";
+    private static final String RADIO = "tv.caldelio.partner.radio";
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppRun.backend();
+    }
+
+    /** A device has leanback apps installed beside the launcher: the apps rail and the deep links use them. */
+    @Before
+    public void installLeanbackApps() throws PackageManager.NameNotFoundException {
+        installLeanbackApp(MEDIATHEK, "Mediathek");
+        installLeanbackApp(RADIO, "Radio");
+    }
+
+    @Test
+    public void eachPageOpensByItsMenuItemAndByTheRemote() {
+        startAtHome();
+        assertPage("Home", "Now on TV");
+
+        clickMenuItem("TV");
+        assertPage("TV", "Channels");
+        clickMenuItem("Movies");
+        assertPage("Movies", "Movies");
+        clickMenuItem("Apps");
+        assertPage("Apps", "Module android apps");
+
+        press(KeyEvent.KEYCODE_HOME);
+        assertPage("Home", "Now on TV");
+        press(KeyEvent.KEYCODE_BUTTON_2);
+        assertPage("Apps", "Module android apps");
+        press(KeyEvent.KEYCODE_HOME);
+        assertPage("Home", "Now on TV");
+        controller.newIntent(new Intent(Intent.ACTION_ALL_APPS));
+        assertPage("Apps", "Module android apps");
+
+        // The Guide page is a static page; the navigator opens the TV guide for it.
+        clickMenuItem("Guide");
+        assertEquals("Guide", home().getCurrentMenuItem().getName());
+        PageConfig guide = Components.get(ConfigHandler.class).loadPageConfigFromTemplate(home().getCurrentMenuItem()).blockingGet();
+        assertEquals(PageType.STATIC_PAGE, guide.getType());
+        assertEquals("Guide", guide.getId());
+    }
+
+    /** Starts the app to Home; a key press keeps Home from timing out, as a user at the remote would. */
+    private void startAtHome() {
+        controller = AppRun.launch(AppRun.KNOWN_CASN, false);
+        activity = controller.get();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
+        assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+
+    private HomeFragment home() {
+        return (HomeFragment) AppRun.shown(activity).stream().filter(HomeFragment.class::isInstance).findFirst().orElse(null);
+    }
+
+    /** Home shows the page of that template, with the rail of that title drawn from the backend's data. */
+    private void assertPage(String template, String railTitle) {
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> home() != null
+                && template.equals(home().getCurrentMenuItem().getName()) && rail(railTitle) != null, LIMIT_MS));
+    }
+
+    private void clickMenuItem(String title) {
+        View item = findText(activity.findViewById(tv.caldelio.threeready.ui.R.id.menu_item_list), title);
+        assertNotNull(AppRun.describe(activity), item);
+        click(item);
+    }
+
+    /** The row of the shown page's rail with that title, once its cards are laid out, or null. */
+    private View rail(String title) {
+        ModularPageView page = AppRun.find(home().getView(), ModularPageView.class);
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
+            View row = page.getChildAt(i);
+            HorizontalGridView cards = AppRun.find(row, HorizontalGridView.class);
+            if (findText(row, title) != null && cards != null && cards.getChildCount() > 0) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Presses a key on the remote: down and up through the activity. */
+    private void press(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        AppRun.runUntil(() -> true, LIMIT_MS);
+    }
+
+    /** Clicks the view or the first of its parents that handles clicks, as OK on the focused view would. */
+    private static void click(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void installLeanbackApp(String packageName, String label) throws PackageManager.NameNotFoundException {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        packageManager.installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+    }
+}
