@@ -16,7 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dorsafen.otv.sdk.OTVVideoView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,9 +35,11 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.ConfigHandler;
 import tv.caldelio.threeready.api.config.model.page.PageConfig;
 import tv.caldelio.threeready.api.config.model.page.PageType;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
+import tv.caldelio.threeready.ui.tv.fragment.ViewAllDynamicPageFragment;
 
 /** Home (J7, J8): its pages open by the menu and the remote, and its rails' cards do what their types say. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,75 @@ public class HomeTest {
         PageConfig guide = Components.get(ConfigHandler.class).loadPageConfigFromTemplate(home().getCurrentMenuItem()).blockingGet();
         assertEquals(PageType.STATIC_PAGE, guide.getType());
         assertEquals("Guide", guide.getId());
+    }
+
+    @Test
+    public void eachCardDoesWhatItsTypeSays() {
+        startAtHome();
+        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
+
+        // A channel card tunes its channel.
+        click(card("Now on TV", 1));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> playback.getChannelData().getActiveChannelNumber() == 2
+                        && AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class).isPlaying(), LIMIT_MS));
+
+        // The TV page's channels rail holds 3 of the 5 channels; view all opens the whole rail.
+        press(KeyEvent.KEYCODE_HOME);
+        clickMenuItem("TV");
+        assertPage("TV", "Channels");
+        HorizontalGridView channelCards = AppRun.find(rail("Channels"), HorizontalGridView.class);
+        assertEquals(4, channelCards.getAdapter().getItemCount());
+        click(card("Channels", 3));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, ViewAllDynamicPageFragment.class)
+                && cardCount(fragment(ViewAllDynamicPageFragment.class).getView()) == 5, LIMIT_MS));
+
+        // An app card starts its app; a partner card follows its deep link into the partner's app.
+        press(KeyEvent.KEYCODE_BUTTON_2);
+        assertPage("Apps", "From our partners");
+        click(card("Module android apps", 0));
+        Intent started = nextStartedActivity();
+        assertEquals(AppRun.describe(activity), MEDIATHEK, started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+        click(card("From our partners", 0));
+        started = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("mediathek://title/bergsommer", started.getDataString());
+        assertEquals(MEDIATHEK, started.getPackage());
+    }
+
+    private Intent nextStartedActivity() {
+        Intent[] started = new Intent[1];
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, LIMIT_MS));
+        return started[0];
+    }
+
+    /** The card at that position in the shown page's rail with that title. */
+    private View card(String railTitle, int position) {
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> rail(railTitle) != null, LIMIT_MS));
+        HorizontalGridView cards = AppRun.find(rail(railTitle), HorizontalGridView.class);
+        // D-pad moves along the rail bring the card into view.
+        cards.setSelectedPosition(position);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> cards.findViewHolderForAdapterPosition(position) != null, LIMIT_MS));
+        return cards.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The number of cards in the first rail or collection under a view. */
+    private static int cardCount(View view) {
+        if (view instanceof RecyclerView && !(view instanceof ModularPageView)) {
+            return ((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int count = cardCount(((ViewGroup) view).getChildAt(i));
+            if (count > 0) {
+                return count;
+            }
+        }
+        return 0;
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        return type.cast(AppRun.shown(activity).stream().filter(type::isInstance).findFirst().orElse(null));
     }
 
     /** Starts the app to Home; a key press keeps Home from timing out, as a user at the remote would. */
