@@ -36,6 +36,7 @@ import tv.caldelio.threeready.api.config.ConfigHandler;
 import tv.caldelio.threeready.api.config.model.page.PageConfig;
 import tv.caldelio.threeready.api.config.model.page.PageType;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
@@ -85,12 +86,15 @@ public class HomeTest {
         controller.newIntent(new Intent(Intent.ACTION_ALL_APPS));
         assertPage("Apps", "Module android apps");
 
-        // The Guide page is a static page; the navigator opens the TV guide for it.
+        // The Guide page is a static page, which the navigator opens as the TV guide. The guide
+        // still fails to open here (issue 16), so Home is chosen again before its page is shown.
         clickMenuItem("Guide");
         assertEquals("Guide", home().getCurrentMenuItem().getName());
         PageConfig guide = Components.get(ConfigHandler.class).loadPageConfigFromTemplate(home().getCurrentMenuItem()).blockingGet();
         assertEquals(PageType.STATIC_PAGE, guide.getType());
         assertEquals("Guide", guide.getId());
+        clickMenuItem("Home");
+        assertPage("Home", "Now on TV");
     }
 
     @Test
@@ -101,7 +105,7 @@ public class HomeTest {
         // A channel card tunes its channel.
         click(card("Now on TV", 1));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
-                () -> playback.getChannelData().getActiveChannelNumber() == 2
+                () -> playback.getChannelData() != null && playback.getChannelData().getActiveChannelNumber() == 2
                         && AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class).isPlaying(), LIMIT_MS));
 
         // The TV page's channels rail holds 3 of the 5 channels; view all opens the whole rail.
@@ -113,6 +117,17 @@ public class HomeTest {
         click(card("Channels", 3));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, ViewAllDynamicPageFragment.class)
                 && cardCount(fragment(ViewAllDynamicPageFragment.class).getView()) == 5, LIMIT_MS));
+
+        // A movie card opens its detail page (the operator's VOD are editorial broadcasts); Play there plays it.
+        press(KeyEvent.KEYCODE_HOME);
+        clickMenuItem("Movies");
+        assertPage("Movies", "Movies");
+        click(card("Movies", 0));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class), LIMIT_MS));
+        click(findText(fragment(BroadcastDetailsFragment.class).getView(), "Screen detail play button"));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getPlaybackUrl() != null
+                && playback.getPlaybackUrl().endsWith("/hls/vod/vod-sommerwind.m3u8")
+                && AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class).isPlaying(), LIMIT_MS));
 
         // An app card starts its app; a partner card follows its deep link into the partner's app.
         press(KeyEvent.KEYCODE_BUTTON_2);
