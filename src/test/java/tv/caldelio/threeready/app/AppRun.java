@@ -115,8 +115,9 @@ public final class AppRun {
         activities.clear();
         for (ActivityController<MainActivity> controller : started) {
             // the user leaves the pages first: their views are unbound while the activity still lives
-            if (!controller.get().isDestroyed()) {
-                controller.get().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentManager fragments = controller.get().getSupportFragmentManager();
+            if (!controller.get().isDestroyed() && !fragments.isStateSaved()) {
+                fragments.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             controller.close();
         }

@@ -108,7 +108,7 @@ public class HomeTest {
                 () -> playback.getChannelData() != null && playback.getChannelData().getActiveChannelNumber() == 2
                         && AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class).isPlaying(), LIMIT_MS));
 
-        // The TV page's channels rail holds 3 of the 5 channels; view all opens the whole rail.
+        // The TV page's channels rail holds 3 of the 6 channels; view all opens the whole rail.
         press(KeyEvent.KEYCODE_HOME);
         clickMenuItem("TV");
         assertPage("TV", "Channels");
@@ -116,7 +116,7 @@ public class HomeTest {
         assertEquals(4, channelCards.getAdapter().getItemCount());
         click(card("Channels", 3));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, ViewAllDynamicPageFragment.class)
-                && cardCount(fragment(ViewAllDynamicPageFragment.class).getView()) == 5, LIMIT_MS));
+                && cardCount(fragment(ViewAllDynamicPageFragment.class).getView()) == 6, LIMIT_MS));
 
         // A movie card opens its detail page (the operator's VOD are editorial broadcasts); Play there plays it.
         press(KeyEvent.KEYCODE_HOME);

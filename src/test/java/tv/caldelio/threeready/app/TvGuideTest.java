@@ -60,7 +60,7 @@ public class TvGuideTest {
         watchTheLastChannel();
 
         press(KeyEvent.KEYCODE_GUIDE);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> channelsWithProgrammes().size() == 5, LIMIT_MS));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> channelsWithProgrammes().size() == 6, LIMIT_MS));
 
         // The date picker lists the days; today's prime time moves the guide to tonight's programmes.
         activity.findViewById(R.id.epg_date_picker).performClick();
@@ -77,7 +77,7 @@ public class TvGuideTest {
         long primeTime = dates[position + 1];
         days.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> shown(EpgDatePickerDialogFragment.class) == null
-                && channelsWithProgrammes().size() == 5 && programmes().stream().allMatch(b ->
+                && channelsWithProgrammes().size() == 6 && programmes().stream().allMatch(b ->
                         b.getEnd() > primeTime - 3_600_000L && b.getStart() < primeTime + 7_200_000L), LIMIT_MS));
 
         ChannelBroadcast programme = programmes().stream().filter(b -> !b.isNow()).findFirst().get();
