@@ -92,8 +92,8 @@ public class TrackChoiceTest {
         clickable(row(list, 5)).performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO))
-                        && "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)), LIMIT_MS));
-        assertTrue(player.isPlaying());
+                        && "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT))
+                        && player.isPlaying(), LIMIT_MS));
     }
 
     /** The language of the player's active track of a type, or null. */

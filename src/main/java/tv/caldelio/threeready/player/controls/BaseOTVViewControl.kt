@@ -433,9 +433,11 @@ abstract class BaseOTVViewControl(
     public override fun jump(cid: Long, position: Long) {
         // The requested position is clamped into the buffered window, with both bounds taken
         // relative to start. For example, with start=1000, bufferStart=1500, bufferEnd=9000 and
-        // position=20000, the result is 8000. The clamped value is applied to local state before
-        // the seek is posted, so progress reflects the target at once.
-        val playbackPosition = position.clamp(bufferStart - start, bufferEnd - start)
+        // position=20000, the result is 8000. The bounds come from the getters, which the
+        // controls override (a replay's buffer ends at the delayed live edge). The clamped value
+        // is applied to local state before the seek is posted, so progress reflects the target at
+        // once.
+        val playbackPosition = position.clamp(getBufferStart() - start, getBufferEnd() - start)
         applyPosition(playbackPosition, true)
         mainHandler.post {
             try {
