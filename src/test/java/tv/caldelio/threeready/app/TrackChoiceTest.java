@@ -89,11 +89,13 @@ public class TrackChoiceTest {
         assertEquals(rows.toString(), german, rows.get(5));
 
         clickable(row(list, 2)).performClick();
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)), LIMIT_MS));
         clickable(row(list, 5)).performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
-                () -> "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO))
-                        && "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT))
-                        && player.isPlaying(), LIMIT_MS));
+                () -> "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)), LIMIT_MS));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
+                && "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)), LIMIT_MS));
     }
 
     /** The language of the player's active track of a type, or null. */

@@ -40,7 +40,7 @@ public class ProjectTvServiceHandlerTest {
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
     private static final List<String> BY_NUMBER = Arrays.asList(
-            "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-kinoplus");
+            "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-kinoplus", "ch-nachtkanal");
 
     private TvServiceHandler handler;
     private TvCacheProxy cache;
@@ -62,7 +62,7 @@ public class ProjectTvServiceHandlerTest {
         handler.updateChannels(true);
     }
 
-    /** J29: the backend's channels are stored; the one whose package expired is not entitled (J7 §7). */
+    /** J29: the backend's channels are stored; the one whose package expired is not entitled (J7 §7); one is protected. */
     @Test
     public void channelsAreStoredWithTheirEntitlement() {
         List<TvChannel> channels = cache.getChannels();
@@ -70,7 +70,10 @@ public class ProjectTvServiceHandlerTest {
         assertEquals("Kino Plus", channels.get(4).getName());
         assertEquals(5, channels.get(4).getNumber());
         assertFalse(channels.get(4).isEntitled());
-        assertEquals(BY_NUMBER.subList(0, 4), ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
+        assertEquals(Arrays.asList("ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-nachtkanal"),
+                ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
+        // the service document's protection flag survives the channel table
+        assertEquals(Arrays.asList("ch-nachtkanal"), ids(channels.stream().filter(TvChannel::isProtected).collect(Collectors.toList())));
     }
 
     /** J30: a ranged update stores its range (tomorrow, UTC); the base update stores the window around now. */
@@ -97,7 +100,8 @@ public class ProjectTvServiceHandlerTest {
     public void savedChannelOrderSurvivesAResyncAndResets() throws Exception {
         TvHandler tv = Components.get(TvHandler.class);
         Map<String, Integer> order = new HashMap<>();
-        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt");
+        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt",
+                "ch-nachtkanal");
         for (int i = 0; i < mine.size(); i++) {
             order.put(mine.get(i), i + 1);
         }
