@@ -68,7 +68,7 @@ public class ProjectTvServiceHandlerTest {
         handler.updateChannels(true);
     }
 
-    /** J29: the backend's channels are stored; the one whose package expired is not entitled (J7 §7). */
+    /** J29: the backend's channels are stored; the one whose package expired is not entitled (J7 §7); one is protected. */
     @Test
     public void channelsAreStoredWithTheirEntitlement() {
         List<TvChannel> channels = cache.getChannels();
@@ -76,9 +76,10 @@ public class ProjectTvServiceHandlerTest {
         assertEquals("Kino Plus", channels.get(4).getName());
         assertEquals(5, channels.get(4).getNumber());
         assertFalse(channels.get(4).isEntitled());
-        List<String> entitled = new ArrayList<>(BY_NUMBER);
-        entitled.remove("ch-kinoplus");
-        assertEquals(entitled, ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
+        assertEquals(Arrays.asList("ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-sportarena", "ch-nachtkanal"),
+                ids(channels.stream().filter(TvChannel::isEntitled).collect(Collectors.toList())));
+        // the service document's protection flag survives the channel table
+        assertEquals(Arrays.asList("ch-nachtkanal"), ids(channels.stream().filter(TvChannel::isProtected).collect(Collectors.toList())));
     }
 
     /** J30: a ranged update stores its range (tomorrow, UTC); the base update stores the window around now. */
@@ -105,7 +106,8 @@ public class ProjectTvServiceHandlerTest {
     public void savedChannelOrderSurvivesAResyncAndResets() throws Exception {
         TvHandler tv = Components.get(TvHandler.class);
         Map<String, Integer> order = new HashMap<>();
-        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt", "ch-nachtkanal");
+        List<String> mine = Arrays.asList("ch-kinoplus", "ch-sportarena", "ch-caldelio-eins", "ch-caldelio-nachrichten", "ch-kinderwelt",
+                "ch-nachtkanal");
         for (int i = 0; i < mine.size(); i++) {
             order.put(mine.get(i), i + 1);
         }
