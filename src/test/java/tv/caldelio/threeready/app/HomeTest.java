@@ -123,7 +123,8 @@ public class HomeTest {
         clickMenuItem("Movies");
         assertPage("Movies", "Movies");
         click(card("Movies", 0));
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class), LIMIT_MS));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class)
+                && findText(fragment(BroadcastDetailsFragment.class).getView(), "Screen detail play button") != null, LIMIT_MS));
         click(findText(fragment(BroadcastDetailsFragment.class).getView(), "Screen detail play button"));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getPlaybackUrl() != null
                 && playback.getPlaybackUrl().endsWith("/hls/vod/vod-sommerwind.m3u8")

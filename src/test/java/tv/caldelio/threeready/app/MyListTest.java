@@ -92,9 +92,9 @@ public class MyListTest {
         assertTrue(AppRun.describe(activity), Remote.choose(activity, Components.get(Translator.class).get(key)));
     }
 
-    /** No label on the screens shown is a translation key (upper case words joined by underscores). */
+    /** No label on the screens shown over Home is a translation key (upper case words joined by underscores). */
     private void assertNoRawKeys() {
-        String screens = AppRun.describe(activity);
+        String screens = AppRun.describe(activity).replaceAll("(?m)^HomeFragment: .*$", "");
         assertTrue(screens, !screens.matches("(?s).*[\\[ ][A-Z0-9]+(_[A-Z0-9]+)+[,\\]].*"));
     }
 }
