@@ -92,7 +92,7 @@ public class ParentalLockTest {
     }
 
     /** Presses the digit keys on the remote while the PIN dialog has the focus. */
-    private static void typePin(PinDialog dialog, String pin) {
+    static void typePin(PinDialog dialog, String pin) {
         for (char digit : pin.toCharArray()) {
             int code = KeyEvent.KEYCODE_0 + (digit - '0');
             dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
