@@ -1,5 +1,7 @@
 package tv.caldelio.threeready.app;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +38,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
  * Runs the app as its host does here: the backend replacement on a free loopback port, the app's
@@ -255,6 +261,18 @@ public final class AppRun {
         OTVVideoView[] player = new OTVVideoView[1];
         return runUntil(() -> (player[0] = find(activity.getWindow().getDecorView(), OTVVideoView.class)) != null
                 && player[0].isPlaying(), timeoutMs) ? player[0] : null;
+    }
+
+    /** Waits for Home over the playing last channel, then BACK hides Home as the remote would; returns the player. */
+    public static OTVVideoView watchTheLastChannel(FragmentActivity activity) {
+        long limit = 90_000;
+        assertTrue(describe(activity), runUntil(() -> isShown(activity, HomeFragment.class), limit));
+        OTVVideoView player = runUntilPlaying(activity, limit);
+        assertNotNull(describe(activity), player);
+        Remote.press(activity, KeyEvent.KEYCODE_BACK);
+        Navigator navigator = Components.get(Navigator.class);
+        assertTrue(describe(activity), runUntil(() -> !navigator.isContentOverlayDisplayed(), limit));
+        return player;
     }
 
     /** The startup step the flow is at, or "none". */

@@ -39,11 +39,8 @@ public class CatchupTest {
     @Test
     public void f12ShowsCatchupCardsAndPlayPlaysTheChosenProgrammesCatchupStream() {
         MainActivity activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
-        Remote.press(activity, KeyEvent.KEYCODE_BACK);
+        AppRun.watchTheLastChannel(activity);
         Navigator navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
 
         Remote.press(activity, KeyEvent.KEYCODE_F12);
         StripeView[] rail = new StripeView[1];

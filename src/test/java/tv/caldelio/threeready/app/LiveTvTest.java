@@ -2,7 +2,6 @@ package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,8 +21,6 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
-import tv.caldelio.threeready.ui.generic.navigation.Navigator;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /** Live TV (J9): from Home the user goes back to the player and zaps with the remote. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +43,7 @@ public class LiveTvTest {
         String channel = playback.getChannelId();
         String url = playback.getPlaybackUrl();
 
-        press(KeyEvent.KEYCODE_CHANNEL_UP);
+        Remote.press(activity, KeyEvent.KEYCODE_CHANNEL_UP);
 
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> !channel.equals(playback.getChannelId()) && playsTheCurrentChannel(), LIMIT_MS));
@@ -61,7 +58,7 @@ public class LiveTvTest {
     public void digitKeyOpensTheChannelSwitchDialogAndTunesThatChannel() {
         watchTheLastChannel();
 
-        press(KeyEvent.KEYCODE_4);
+        Remote.press(activity, KeyEvent.KEYCODE_4);
         assertTrue(AppRun.describe(activity), AppRun.isShown(activity, ChannelSwitchDialog.class));
 
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
@@ -78,21 +75,8 @@ public class LiveTvTest {
     /** Starts the app to Home over the playing last channel, then BACK hides Home as the remote would. */
     private void watchTheLastChannel() {
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        player = AppRun.runUntilPlaying(activity, LIMIT_MS);
-        assertNotNull(AppRun.describe(activity), player);
+        player = AppRun.watchTheLastChannel(activity);
         playback = Components.get(PlaybackDetailsManager.class);
         assertEquals(1, playback.getChannelData().getActiveChannelNumber());
-
-        press(KeyEvent.KEYCODE_BACK);
-        Navigator navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }

@@ -1,7 +1,6 @@
 package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.miniepg.fragment.MiniEpgFragment;
 import tv.caldelio.threeready.ui.miniepg.view.MiniExpandableProgramGuideGridView;
 import tv.caldelio.threeready.ui.miniepg.view.MiniExpandableProgramGuideView;
@@ -50,22 +48,22 @@ public class MiniEpgTest {
     public void miniEpgTunesTheChosenChannelAndOpensADeepLink() {
         watchTheLastChannel();
 
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-caldelio-eins"), LIMIT_MS));
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-caldelio-nachrichten"), LIMIT_MS));
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> "ch-caldelio-nachrichten".equals(playback.getChannelId())
                 && playback.getPlaybackUrl() != null && playback.getPlaybackUrl().endsWith("/hls/ch-caldelio-nachrichten/live.m3u8")
                 && player.isPlaying(), LIMIT_MS));
 
-        press(KeyEvent.KEYCODE_BACK);
+        Remote.press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-caldelio-nachrichten"), LIMIT_MS));
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-kinderwelt"), LIMIT_MS));
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         MiniExpandableProgramGuideGridView grid = AppRun.find(guide(), MiniExpandableProgramGuideGridView.class);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(grid::isExpanded, LIMIT_MS));
 
@@ -79,7 +77,7 @@ public class MiniEpgTest {
         Broadcast past = guide().getSelectedBroadcast();
         assertTrue(past.getTitle(), past.isPast() && past.getValidLink() != null);
 
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent[] started = new Intent[1];
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, LIMIT_MS));
         assertTrue(started[0].toString(), started[0].getDataString().contains("de.kinderwelt.mediathek"));
@@ -99,21 +97,9 @@ public class MiniEpgTest {
     /** Starts the app to Home over the playing last channel, then BACK hides Home as the remote would. */
     private void watchTheLastChannel() {
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        player = AppRun.runUntilPlaying(activity, LIMIT_MS);
-        assertNotNull(AppRun.describe(activity), player);
+        player = AppRun.watchTheLastChannel(activity);
         playback = Components.get(PlaybackDetailsManager.class);
         assertEquals(1, playback.getChannelData().getActiveChannelNumber());
-
-        press(KeyEvent.KEYCODE_BACK);
         navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }

@@ -3,7 +3,6 @@ package tv.caldelio.threeready.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -28,7 +27,6 @@ import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.dialog.PinDialog;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.pc.view.PlaybackLockView;
 
 /**
@@ -59,21 +57,17 @@ public class ParentalLockTest {
         int offset = Math.floorMod(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 11, 24) - 11;
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        OTVVideoView player = AppRun.runUntilPlaying(activity, LIMIT_MS);
-        assertNotNull(AppRun.describe(activity), player);
-        press(KeyEvent.KEYCODE_BACK);
+        OTVVideoView player = AppRun.watchTheLastChannel(activity);
         Navigator navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
         PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
         PlaybackLockView lock = AppRun.find(activity.getWindow().getDecorView(), PlaybackLockView.class);
 
-        press(KeyEvent.KEYCODE_6);
+        Remote.press(activity, KeyEvent.KEYCODE_6);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> lock.getVisibility() == View.VISIBLE
                 && playback.getChannelData() != null && playback.getChannelData().getActiveChannelNumber() == 6, LIMIT_MS));
         assertFalse(player.isPlaying());
 
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, PinDialog.class), LIMIT_MS));
         PinDialog dialog = (PinDialog) AppRun.shown(activity).stream().filter(PinDialog.class::isInstance).findFirst().get();
         TextView title = dialog.getDialog().findViewById(R.id.pin_title);
@@ -98,12 +92,5 @@ public class ParentalLockTest {
             dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }

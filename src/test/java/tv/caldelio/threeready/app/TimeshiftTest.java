@@ -1,7 +1,6 @@
 package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.session.MediaSession;
@@ -20,7 +19,6 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
  * Transport controls and timeshift (J9): the MediaSession's controls zap and pause the player,
@@ -41,12 +39,8 @@ public class TimeshiftTest {
     @Test
     public void transportControlsZapPauseAndSeekBackInTheTimeshift() {
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        OTVVideoView player = AppRun.runUntilPlaying(activity, LIMIT_MS);
-        assertNotNull(AppRun.describe(activity), player);
-        press(KeyEvent.KEYCODE_BACK);
+        OTVVideoView player = AppRun.watchTheLastChannel(activity);
         Navigator navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
         PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
         // the system hands the session's transport controls to its callback (Robolectric's
         // MediaController does not reach the session)
@@ -61,7 +55,7 @@ public class TimeshiftTest {
                 && player.isPlaying() && String.valueOf(playback.getPlaybackUrl()).endsWith("/ch-caldelio-eins/live.m3u8"), LIMIT_MS));
 
         // pause (the remote's key): the live channel goes on as a paused timeshift
-        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        Remote.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.isLiveReplayPlaybackType()
                 && playback.getExclusiveDetails().getState() == PlaybackState.Paused
                 && playback.getExclusiveDetails().getPosition() > 120_000, LIMIT_MS));
@@ -75,12 +69,5 @@ public class TimeshiftTest {
         controls.onPlay();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
                 && playback.getExclusiveDetails().getState() == PlaybackState.Started, LIMIT_MS));
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }

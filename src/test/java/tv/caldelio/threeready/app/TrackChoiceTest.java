@@ -1,7 +1,6 @@
 package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -27,7 +26,6 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.settings.fragment.PlayerSettingsDialogFragment;
 
 /**
@@ -50,15 +48,11 @@ public class TrackChoiceTest {
     @Test
     public void playerOptionsSwitchToEnglishAudioAndSubtitles() {
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        OTVVideoView player = AppRun.runUntilPlaying(activity, LIMIT_MS);
-        assertNotNull(AppRun.describe(activity), player);
-        press(KeyEvent.KEYCODE_BACK);
+        OTVVideoView player = AppRun.watchTheLastChannel(activity);
         Navigator navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
         PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
 
-        press(KeyEvent.KEYCODE_3);
+        Remote.press(activity, KeyEvent.KEYCODE_3);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
                 && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
                 && playback.getExclusiveDetails().getAudioTracks().length == 2
@@ -66,7 +60,7 @@ public class TrackChoiceTest {
         assertEquals("de", active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO));
 
         // the player UI opens (a D-pad move), with its audio and subtitles button
-        press(KeyEvent.KEYCODE_DPAD_UP);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         View[] options = new View[1];
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> (options[0] = activity.findViewById(R.id.player_subtitles)) != null && options[0].isShown(), LIMIT_MS));
@@ -128,12 +122,5 @@ public class TrackChoiceTest {
             }
         }
         return view;
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }

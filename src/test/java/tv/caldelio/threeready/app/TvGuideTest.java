@@ -2,14 +2,12 @@ package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +34,6 @@ import tv.caldelio.threeready.ui.dorsafen.tvguide.fragment.TvGuideFragment;
 import tv.caldelio.threeready.ui.dorsafen.tvguide.view.EpgProgramView;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
-import tv.caldelio.threeready.ui.generic.navigation.Navigator;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
  * TV guide (J11): the GUIDE key over live TV opens the guide with the backend's programmes of each
@@ -59,7 +55,7 @@ public class TvGuideTest {
     public void guideShowsTheProgrammesAndTonightsProgrammeOpensItsDetail() {
         watchTheLastChannel();
 
-        press(KeyEvent.KEYCODE_GUIDE);
+        Remote.press(activity, KeyEvent.KEYCODE_GUIDE);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> channelsWithProgrammes().size() == 6, LIMIT_MS));
 
         // The date picker lists the days; today's prime time moves the guide to tonight's programmes.
@@ -90,13 +86,8 @@ public class TvGuideTest {
     /** Starts the app to Home over the playing last channel, then BACK hides Home as the remote would. */
     private void watchTheLastChannel() {
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
-        assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
+        AppRun.watchTheLastChannel(activity);
         assertEquals(1, Components.get(PlaybackDetailsManager.class).getChannelData().getActiveChannelNumber());
-
-        press(KeyEvent.KEYCODE_BACK);
-        Navigator navigator = Components.get(Navigator.class);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !navigator.isContentOverlayDisplayed(), LIMIT_MS));
     }
 
     /** The numbers of the channels whose guide row shows a programme of the backend (not a filler). */
@@ -144,12 +135,5 @@ public class TvGuideTest {
             }
         }
         return null;
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }

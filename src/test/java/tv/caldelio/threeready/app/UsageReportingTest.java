@@ -68,15 +68,15 @@ public class UsageReportingTest {
         // back to the player, then channel 5 by its number, whose subscription has run out
         Navigator navigator = Components.get(Navigator.class);
         for (int i = 0; i < 3 && navigator.isContentOverlayDisplayed(); i++) {
-            press(KeyEvent.KEYCODE_BACK);
+            Remote.press(activity, KeyEvent.KEYCODE_BACK);
         }
         assertFalse(AppRun.describe(activity), navigator.isContentOverlayDisplayed());
-        press(KeyEvent.KEYCODE_5);
+        Remote.press(activity, KeyEvent.KEYCODE_5);
         assertTrue(stored().toString(), AppRun.runUntil(() -> count("playerError") == 1 && count("playbackStop") == 1, LIMIT_MS));
         assertEquals("ch-caldelio-eins", programmeChannel(event("playbackStop", 0)));
 
         // down again to channel 4, which plays and sends its heartbeat and metrics
-        press(KeyEvent.KEYCODE_CHANNEL_DOWN);
+        Remote.press(activity, KeyEvent.KEYCODE_CHANNEL_DOWN);
         PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
         assertTrue(stored().toString(), AppRun.runUntil(() -> count("playbackStart") == 2
                 && count("playbackHeartbeat") > 0 && count("playbackMetrics") > 0, LIMIT_MS));
@@ -130,12 +130,5 @@ public class UsageReportingTest {
     private static String programmeChannel(JsonObject event) {
         String programme = event.getAsJsonObject("metadata").get("programmeId").getAsString();
         return programme.substring(0, programme.lastIndexOf('-', programme.lastIndexOf('-') - 1));
-    }
-
-    /** Presses a key on the remote: down and up through the activity. */
-    private void press(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        AppRun.runUntil(() -> false, 300);
     }
 }
