@@ -115,7 +115,7 @@ public class LivePlayerFragment extends BroadcastPlayerFragment {
 
     @Override
     protected void startPlayback(PlaybackEventAction playbackEventAction, boolean startOver, boolean shouldForce) {
-        TvChannel channel = playbackDetailsManager.getChannelData();
+        TvChannel channel = tvHandler.getChannelFromMemoryCache(channelId);
 
         // Start over restarts the broadcast that is playing now. A broadcast passed in as an
         // argument starts a live replay of it. Otherwise the channel plays live.
