@@ -22,8 +22,11 @@ import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import dorsafen.otv.sdk.DeviceAacDecoder;
@@ -261,6 +264,12 @@ public final class AppRun {
         OTVVideoView[] player = new OTVVideoView[1];
         return runUntil(() -> (player[0] = find(activity.getWindow().getDecorView(), OTVVideoView.class)) != null
                 && player[0].isPlaying(), timeoutMs) ? player[0] : null;
+    }
+
+    /** Local noon, whatever the hour here: at night the parental day periods allow every rating. */
+    public static void setLocalNoon() {
+        int offset = Math.floorMod(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 11, 24) - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
 
     /** Waits for Home over the playing last channel, then BACK hides Home as the remote would; returns the player. */

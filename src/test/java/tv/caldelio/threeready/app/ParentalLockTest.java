@@ -9,8 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
 import dorsafen.otv.sdk.OTVVideoView;
@@ -53,9 +51,7 @@ public class ParentalLockTest {
 
     @Test
     public void ratedProgrammeOnTheProtectedChannelIsLockedUntilThePinIsEntered() {
-        // Local noon, whatever the hour here: at night the day period allows every rating.
-        int offset = Math.floorMod(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 11, 24) - 11;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        AppRun.setLocalNoon();
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
         OTVVideoView player = AppRun.watchTheLastChannel(activity);
         Navigator navigator = Components.get(Navigator.class);

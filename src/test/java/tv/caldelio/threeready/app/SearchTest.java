@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -83,9 +81,7 @@ public class SearchTest {
 
     @Test
     public void aResultRatedAboveTheThresholdAsksForThePinBeforeItPlays() {
-        // Local noon, whatever the hour here: at night the day period allows every rating.
-        int offset = Math.floorMod(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 11, 24) - 11;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        AppRun.setLocalNoon();
         activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, HomeFragment.class), LIMIT_MS));
         activity.findViewById(R.id.main_menu_search).performClick();
