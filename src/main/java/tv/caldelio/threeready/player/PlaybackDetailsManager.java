@@ -1244,11 +1244,14 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
 
                         // new value
                         Bundle bundle = startedItem.get();
-                        bundle.putParcelable(EXTRA_LIVE_PLAYER_DATA, livePlayerData);
-                        bundle.putParcelable(EXTRA_CHANNEL_DATA, tvChannel);
-                        bundle.putString(EXTRA_CHANNEL_ID, livePlayerData.getChannelId());
                         Bundle trackingBundle = getTrackingBundle(livePlayerData);
-                        bundle.putBundle("tv.3ss.extra.TRACKING_BUNDLE", getTrackingBundle(livePlayerData));
+                        // a live start command copies this bundle on its own thread (LiveStartCommand)
+                        synchronized (bundle) {
+                            bundle.putParcelable(EXTRA_LIVE_PLAYER_DATA, livePlayerData);
+                            bundle.putParcelable(EXTRA_CHANNEL_DATA, tvChannel);
+                            bundle.putString(EXTRA_CHANNEL_ID, livePlayerData.getChannelId());
+                            bundle.putBundle("tv.3ss.extra.TRACKING_BUNDLE", getTrackingBundle(livePlayerData));
+                        }
 
                         // if the broadcast ID of the old model and the new differs then we need to notify the player.
                         if (livePlayerDataOld != null

@@ -77,7 +77,7 @@ public class ParentalLockTest {
         typePin(dialog, "1234");
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !AppRun.isShown(activity, PinDialog.class)
                 && lock.getVisibility() != View.VISIBLE && player.isPlaying()
-                && playback.getPlaybackUrl().endsWith("/hls/ch-nachtkanal/live.m3u8"), LIMIT_MS));
+                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-nachtkanal/live.m3u8"), LIMIT_MS));
         assertNotEquals(View.VISIBLE, lock.getVisibility());
     }
 

@@ -23,8 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
-import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.fragment.BaseDetailFragment;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
@@ -58,10 +58,10 @@ public class UsageReportingTest {
         assertTrue(stored().toString(), AppRun.runUntil(() -> count("appStart") == 1 && count("railView") > 0
                 && count("playbackStart") == 1, LIMIT_MS));
 
-        // opening the first card of the first rail
+        // opening the first card of the first rail: its detail page (a broadcast or, for an episode, its series)
         HorizontalGridView rail = activity.findViewById(R.id.stripe_module_first_row);
         rail.getChildAt(0).performClick();
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class), LIMIT_MS));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BaseDetailFragment.class), LIMIT_MS));
         assertTrue(stored().toString(), AppRun.runUntil(() -> count("railSelection") == 1, LIMIT_MS));
         assertEquals("tpl-home", event("railSelection", 0).getAsJsonObject("metadata").get("templateId").getAsString());
 

@@ -34,12 +34,24 @@ public class LiveStartCommand extends ResolveStartCommand {
         // the channel and argument handling.
         resolveTimeout();
 
-        extras.putParcelable("tv.3ss.extra.CHANNEL", channel);
+        // The extras are the started item's bundle, which the main thread fills with the player
+        // data meanwhile. A Bundle is not thread-safe: it is copied under its lock, and the
+        // command goes on with its own copy, taken again once the session is open.
+        Bundle args = copyOfExtras();
+        args.putParcelable("tv.3ss.extra.CHANNEL", channel);
 
-        Bundle buf = control.resolveCommandArguments(extras);
+        Bundle buf = control.resolveCommandArguments(args);
+        extras = copyOfExtras();
+        extras.putParcelable("tv.3ss.extra.CHANNEL", channel);
         // All resolver results are merged, unlike addSessionInfo, which copies only the stream
         // keys.
         extras.putAll(buf);
+    }
+
+    private Bundle copyOfExtras() {
+        synchronized (extras) {
+            return new Bundle(extras);
+        }
     }
 
     /**
