@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.commands.base.StartCommand;
 import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
@@ -52,7 +53,9 @@ public class TimeshiftTest {
                 && player.isPlaying() && String.valueOf(playback.getPlaybackUrl()).endsWith("/ch-caldelio-nachrichten/live.m3u8"), LIMIT_MS));
         controls.onSkipToPrevious();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getChannelData().getActiveChannelNumber() == 1
-                && player.isPlaying() && String.valueOf(playback.getPlaybackUrl()).endsWith("/ch-caldelio-eins/live.m3u8"), LIMIT_MS));
+                && player.isPlaying() && String.valueOf(playback.getPlaybackUrl()).endsWith("/ch-caldelio-eins/live.m3u8")
+                // the app ignores play/pause until the start has ended (PlayerFragment.handlePlayPauseButton)
+                && !playback.isCommandStarting(StartCommand.class) && playback.inPlaybackState(PlaybackState.Started), LIMIT_MS));
 
         // pause (the remote's key): the live channel goes on as a paused timeshift
         Remote.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
