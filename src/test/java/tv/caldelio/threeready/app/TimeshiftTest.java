@@ -57,6 +57,12 @@ public class TimeshiftTest {
                 // the app ignores play/pause until the start has ended (PlayerFragment.handlePlayPauseButton)
                 && !playback.isCommandStarting(StartCommand.class) && playback.inPlaybackState(PlaybackState.Started), LIMIT_MS));
 
+        // the seek below goes a minute back in the programme, so it has run for two minutes; pause is
+        // refused in a programme's first restart_min_position_seconds (right after a programme change)
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getLivePlayerData() != null
+                && System.currentTimeMillis() - playback.getLivePlayerData().getStart() > 150_000
+                && playback.canPauseOrRestart(), 3 * LIMIT_MS));
+
         // pause (the remote's key): the live channel goes on as a paused timeshift
         Remote.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.isLiveReplayPlaybackType()
