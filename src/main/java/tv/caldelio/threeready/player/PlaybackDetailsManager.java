@@ -1245,7 +1245,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                         // new value
                         Bundle bundle = startedItem.get();
                         Bundle trackingBundle = getTrackingBundle(livePlayerData);
-                        // a live start command copies this bundle on its own thread (LiveStartCommand)
+                        // A live start command copies this bundle on its own thread (LiveStartCommand).
                         synchronized (bundle) {
                             bundle.putParcelable(EXTRA_LIVE_PLAYER_DATA, livePlayerData);
                             bundle.putParcelable(EXTRA_CHANNEL_DATA, tvChannel);
