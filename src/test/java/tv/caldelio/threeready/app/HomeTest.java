@@ -141,6 +141,9 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("mediathek://title/bergsommer", started.getDataString());
         assertEquals(MEDIATHEK, started.getPackage());
+        click(card("From our partners", 1));
+        started = nextStartedActivity();
+        assertEquals("mediathek://play/hafenkonzert", started.getDataString());
     }
 
     private Intent nextStartedActivity() {
