@@ -75,16 +75,16 @@ public class HomeTest {
         clickMenuItem("Movies");
         assertPage("Movies", "Movies");
         clickMenuItem("Apps");
-        assertPage("Apps", "Module android apps");
+        assertPage("Apps", "My apps");
 
         press(KeyEvent.KEYCODE_HOME);
         assertPage("Home", "Now on TV");
         press(KeyEvent.KEYCODE_BUTTON_2);
-        assertPage("Apps", "Module android apps");
+        assertPage("Apps", "My apps");
         press(KeyEvent.KEYCODE_HOME);
         assertPage("Home", "Now on TV");
         controller.newIntent(new Intent(Intent.ACTION_ALL_APPS));
-        assertPage("Apps", "Module android apps");
+        assertPage("Apps", "My apps");
 
         // The Guide page is a static page, which the navigator opens as the TV guide. The guide
         // still fails to open here (issue 16), so Home is chosen again before its page is shown.
@@ -133,7 +133,7 @@ public class HomeTest {
         // An app card starts its app; a partner card follows its deep link into the partner's app.
         press(KeyEvent.KEYCODE_BUTTON_2);
         assertPage("Apps", "From our partners");
-        click(card("Module android apps", 0));
+        click(card("My apps", 0));
         Intent started = nextStartedActivity();
         assertEquals(AppRun.describe(activity), MEDIATHEK, started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
         click(card("From our partners", 0));
