@@ -1112,7 +1112,8 @@ public final class OperatorBackend {
      * HLS media playlists: /hls/{channel}/live.m3u8 (sliding window at the current time),
      * /hls/{channel}/startover.m3u8?t= (from t, in 100 ns units, up to now),
      * /hls/{channel}/catchup/{programme}.m3u8 (while its catch-up window is open) and
-     * /hls/vod/{title}.m3u8; each lists its segments (seg-{n}.aac, silent audio) beside it.
+     * /hls/vod/{title}.m3u8; each lists its segments (seg-{n}.aac, silent audio) beside it, each
+     * segment's timestamp its start's seconds (since the epoch, or the title's start) at 90 kHz.
      * A channel with "audio" languages in the data file serves a master playlist as its live.m3u8:
      * each "audio" and "subtitles" language is a rendition,
      * /hls/{channel}/live-{audio|subtitles}-{language}.m3u8, whose subtitle segments (sub-{n}.vtt)
@@ -1121,7 +1122,8 @@ public final class OperatorBackend {
      */
     private void hls(Request r, String[] s) throws IOException, ApiError {
         if (s[s.length - 1].matches("seg-\\d+\\.aac")) {
-            send(r.exchange, 200, "audio/aac", SilentAac.segment(HLS_SEGMENT_SECONDS));
+            long number = Long.parseLong(s[s.length - 1].replaceAll("\\D", ""));
+            send(r.exchange, 200, "audio/aac", SilentAac.segment(HLS_SEGMENT_SECONDS, mpegTimestamp(number)));
             return;
         }
         if (s[s.length - 1].matches("tables-\\d+\\.ts")) {
@@ -1254,10 +1256,14 @@ public final class OperatorBackend {
         return "LANGUAGE=\"" + language + "\",NAME=\"" + name.substring(0, 1).toUpperCase(locale) + name.substring(1) + "\"";
     }
 
-    /** A WebVTT subtitle segment: one cue over the segment's time of day, naming its number. */
+    /**
+     * A WebVTT subtitle segment: one cue over the segment's time of day, naming its number; its
+     * X-TIMESTAMP-MAP places the segment's start on the audio segment's timestamp.
+     */
     private static String subtitleSegment(long number) {
         long start = number * HLS_SEGMENT_SECONDS % 86400;
-        return "WEBVTT\n\n" + vttTime(start) + " --> " + vttTime(start + HLS_SEGMENT_SECONDS) + "\n"
+        return "WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:" + mpegTimestamp(number) + ",LOCAL:" + vttTime(start) + "\n\n"
+                + vttTime(start) + " --> " + vttTime(start + HLS_SEGMENT_SECONDS) + "\n"
                 + "Untertitel " + number + "\n";
     }
 
@@ -1298,6 +1304,11 @@ public final class OperatorBackend {
         for (int i = 0; i < 4; i++) {
             segment[at + 5 + section.length + i] = (byte) (crc >>> 24 - 8 * i);
         }
+    }
+
+    /** The MPEG-2 timestamp of a segment's start: its start's seconds at 90 kHz, in 33 bits. */
+    private static long mpegTimestamp(long number) {
+        return number * HLS_SEGMENT_SECONDS * 90_000 % (1L << 33);
     }
 
     private static String vttTime(long seconds) {

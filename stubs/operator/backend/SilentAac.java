@@ -1,11 +1,12 @@
 /*
  * Stands in for the media of the operator's streams: writes the HLS packed-audio segments (ADTS
- * frames of silent mono AAC-LC, 48 kHz) that the playlists list. Part of the operator backend
- * stand-in (OperatorBackend).
+ * frames of silent mono AAC-LC, 48 kHz, after an ID3 tag with their timestamp) that the playlists
+ * list. Part of the operator backend stand-in (OperatorBackend).
  */
 package operator.backend;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes ADTS frames whose raw data block is one single channel element with no scale factor
@@ -20,6 +21,23 @@ public final class SilentAac {
     private static final byte[] RAW_BLOCK = {0x01, 0x40, 0x00, 0x07};
 
     private SilentAac() {
+    }
+
+    /**
+     * A segment that starts at an MPEG-2 timestamp (90 kHz): the ID3 PRIV frame that HLS packed audio
+     * carries its first sample's timestamp in, then the frames.
+     */
+    public static byte[] segment(long seconds, long timestamp) {
+        byte[] owner = "com.apple.streaming.transportStreamTimestamp\0".getBytes(StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, (byte) (10 + owner.length + 8)}); // ID3v2.4, tag size
+        out.writeBytes(new byte[]{'P', 'R', 'I', 'V', 0, 0, 0, (byte) (owner.length + 8), 0, 0});
+        out.writeBytes(owner);
+        for (int i = 7; i >= 0; i--) {
+            out.write((int) (timestamp >> 8 * i));
+        }
+        out.writeBytes(segment(seconds));
+        return out.toByteArray();
     }
 
     /** A segment of the given length: enough whole frames to cover it. */

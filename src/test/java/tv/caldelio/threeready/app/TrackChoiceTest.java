@@ -19,9 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.helper.StringUtils;
+import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
@@ -31,7 +33,8 @@ import tv.caldelio.threeready.ui.settings.fragment.PlayerSettingsDialogFragment;
 /**
  * Audio and subtitle choice (J9): on the channel with German and English audio and German
  * subtitles the player options list them, and choosing English and the subtitles switches the
- * player's tracks.
+ * player's tracks; with English audio and German subtitles stored in Settings, the channel starts
+ * with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackChoiceTest {
@@ -89,6 +92,22 @@ public class TrackChoiceTest {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)), LIMIT_MS));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
+                && "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)), LIMIT_MS));
+    }
+
+    @Test
+    public void subtitlesChosenInSettingsStartWithTheChannel() {
+        // as Settings' audio and subtitles page stores English audio and German subtitles
+        Settings.audioLanguage.put(RuntimeEnvironment.getApplication(), "eng");
+        Settings.subtitlesLanguage.put(RuntimeEnvironment.getApplication(), "deu");
+        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        OTVVideoView player = AppRun.watchTheLastChannel(activity);
+        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
+
+        Remote.press(activity, KeyEvent.KEYCODE_3);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
+                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
+                && "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT))
                 && "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)), LIMIT_MS));
     }
 
