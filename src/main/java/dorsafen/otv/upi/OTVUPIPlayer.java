@@ -249,7 +249,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         setInternalEventListeners();
         // The thumbnail controller is built last, after the internal listeners are set on the same
         // video view.
-        mThumbnailController = new UPIThumbnailController(xContext, mOTVVideoView);
+        mThumbnailController = new UPIThumbnailController(xContext, mOTVVideoView, this::postToPlayer);
     }
 
     @Deprecated
@@ -260,7 +260,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         // The deprecated constructor loads the source before mThumbnailController exists, so
         // stop() is not reached here only because mSource is still null on the first call.
         setSource(xSource);
-        mThumbnailController = new UPIThumbnailController(xContext, mOTVVideoView);
+        mThumbnailController = new UPIThumbnailController(xContext, mOTVVideoView, this::postToPlayer);
     }
 
     @Override
@@ -608,8 +608,8 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     /**
-     * The timers' ticks read the player on its own thread; ExoPlayer refuses other threads. A tick
-     * without a player is dropped.
+     * The timers' ticks and the thumbnail parsers' events read the player on its own thread;
+     * ExoPlayer refuses other threads. A tick or event without a player is dropped.
      */
     private void postToPlayer(Runnable xTick) {
         Looper looper = mOTVVideoView.getPlayerLooper();

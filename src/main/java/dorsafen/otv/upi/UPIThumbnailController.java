@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.OTVVideoView;
@@ -30,6 +31,10 @@ public class UPIThumbnailController {
     private OTVThumbnailView mThumbnailPreview;
     private OTVIFrameThumbnailView mIFrameThumbnailPreview;
     private final OTVVideoView mVideoView;
+    /**
+     * The parsers call the listener on their own threads; its events run on the player's thread.
+     */
+    private final Executor mPlayerThread;
 
     private IOTVUPIEventListener mEventListener = null;
     private boolean mIsPrepared = false;
@@ -45,9 +50,10 @@ public class UPIThumbnailController {
     private Integer mPositionMs = null;
     private OTVUPIThumbnailStyle mStyle = null;
 
-    UPIThumbnailController(Context xContext, OTVVideoView xVideoView) {
+    UPIThumbnailController(Context xContext, OTVVideoView xVideoView, Executor xPlayerThread) {
         OTVLog.i(TAG, "Enter");
         mVideoView = xVideoView;
+        mPlayerThread = xPlayerThread;
         mUPIThumbnailViewManager = new UPIThumbnailViewManager(xContext, xVideoView);
         xVideoView.setThumbnailListener(mThumbListener, THUMBNAIL_BANDWIDTH);
         OTVLog.i(TAG, "Leave");
@@ -171,10 +177,12 @@ public class UPIThumbnailController {
         @Override
         public void noThumbnails() {
             OTVLog.d(TAG, "No thumbnails in current stream");
-            mUPIThumbnailViewManager.clearThumbnailView();
-            if (mEventListener != null) {
-                mEventListener.onThumbnailNotAvailable();
-            }
+            mPlayerThread.execute(() -> {
+                mUPIThumbnailViewManager.clearThumbnailView();
+                if (mEventListener != null) {
+                    mEventListener.onThumbnailNotAvailable();
+                }
+            });
         }
 
 
@@ -188,14 +196,14 @@ public class UPIThumbnailController {
         @Override
         public void prepared(OTVThumbnailView xView) {
             OTVLog.d(TAG, "Thumbnail prepared");
-            handlePreparedEvent(xView);
+            mPlayerThread.execute(() -> handlePreparedEvent(xView));
         }
 
 
         @Override
         public void prepared(OTVIFrameThumbnailView xIFrameThumbnailView) {
             OTVLog.d(TAG, "IFrame Thumbnail prepared");
-            handlePreparedEvent(xIFrameThumbnailView);
+            mPlayerThread.execute(() -> handlePreparedEvent(xIFrameThumbnailView));
         }
 
         // Any view that is not an OTVThumbnailView is cast to OTVIFrameThumbnailView, so only
@@ -223,9 +231,11 @@ public class UPIThumbnailController {
             OTVLog.e(TAG, "Could not load thumbnails, error code: " + xCluedErrorCode);
             // Player error codes are mapped into the -3300 UPI error group.
             OTVUPIError e = OTVUPIUtil.convert2UPIError(-3300, xCluedErrorCode);
-            if (mEventListener != null) {
-                mEventListener.onError(e);
-            }
+            mPlayerThread.execute(() -> {
+                if (mEventListener != null) {
+                    mEventListener.onError(e);
+                }
+            });
         }
 
 
@@ -235,9 +245,11 @@ public class UPIThumbnailController {
             OTVLog.i(TAG, "Enter");
             // Only the image thumbnail view takes pushed updates; the IFrame view only receives
             // seeks.
-            if(mThumbnailPreview != null) {
-                mThumbnailPreview.update(xThumbnails, xFlushed);
-            }
+            mPlayerThread.execute(() -> {
+                if(mThumbnailPreview != null) {
+                    mThumbnailPreview.update(xThumbnails, xFlushed);
+                }
+            });
             OTVLog.i(TAG, "Leave");
         }
 

@@ -371,16 +371,9 @@ public class DashThumbnailParser {
                 notifyError(2);
                 return result;
             }
-            // The label gives the sprite grid as columns then rows, for example "4x3" for 12
-            // thumbnails per sprite.
+            // The essential property gives the sprite grid as columns then rows, for example "4x3"
+            // for 12 thumbnails per sprite.
             Pair<Integer, Integer> essentialPair = parseEssential();
-            if (essentialPair == null) {
-                OTVLog.w(
-                        TAG,
-                        "The essential value is invalid : " + mSelectedRepresentation.format.label);
-                notifyError(2);
-                return result;
-            }
             // This must pick the same first segment that generateUriList used, so that sprite i
             // lines up with segment first + i.
             long firstSegmentNumber = 0;
@@ -530,26 +523,11 @@ public class DashThumbnailParser {
     }
 
     private Pair<Integer, Integer> parseEssential() {
-        //The Essential format of the Image of the Tile (Label)
-        String label = mSelectedRepresentation.format.label;
-        Pair<Integer, Integer> result = null;
-        try {
-            // A label without exactly one 'x' separator gives null. A number that fails to parse
-            // is caught below and also gives null.
-            String[] LabelNumbers = label.split("x");
-            if (LabelNumbers.length == 2) {
-                result =
-                        Utils.createPair(Integer.parseInt(LabelNumbers[0]), Integer.parseInt(LabelNumbers[1]));
-            }
-        } catch (NullPointerException e) {
-            OTVLog.e(TAG, e.getMessage());
-            // A null label returns (-1, -1) instead of null, so the caller does not reject it. The
-            // grid size is then negative.
-            return Utils.createPair(-1, -1);
-        } catch (Exception e) {
-            OTVLog.w(TAG, e.getMessage());
-        }
-        return result;
+        // Stock ExoPlayer parses the tile's EssentialProperty (http://dashif.org/thumbnail_tile)
+        // into the format's tile counts. Without a valid one both are -1, so the grid size is then
+        // negative.
+        return Utils.createPair(mSelectedRepresentation.format.tileCountHorizontal,
+                mSelectedRepresentation.format.tileCountVertical);
     }
 
     /**
