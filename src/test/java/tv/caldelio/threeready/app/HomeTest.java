@@ -124,8 +124,8 @@ public class HomeTest {
         assertPage("Movies", "Movies");
         click(card("Movies", 0));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class)
-                && findText(fragment(BroadcastDetailsFragment.class).getView(), "Screen detail play button") != null, LIMIT_MS));
-        click(findText(fragment(BroadcastDetailsFragment.class).getView(), "Screen detail play button"));
+                && findText(fragment(BroadcastDetailsFragment.class).getView(), "Play") != null, LIMIT_MS));
+        click(findText(fragment(BroadcastDetailsFragment.class).getView(), "Play"));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getPlaybackUrl() != null
                 && playback.getPlaybackUrl().endsWith("/hls/vod/vod-sommerwind.m3u8")
                 && AppRun.find(activity.getWindow().getDecorView(), OTVVideoView.class).isPlaying(), LIMIT_MS));
