@@ -125,6 +125,7 @@ public class HomeTest {
         click(card("Movies", 0));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, BroadcastDetailsFragment.class)
                 && findText(fragment(BroadcastDetailsFragment.class).getView(), "Play") != null, LIMIT_MS));
+        assertNotNull("the movie's duration, then its genre", findText(fragment(BroadcastDetailsFragment.class).getView(), "1h 38min, Komödie"));
         click(findText(fragment(BroadcastDetailsFragment.class).getView(), "Play"));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getPlaybackUrl() != null
                 && playback.getPlaybackUrl().endsWith("/hls/vod/vod-sommerwind.m3u8")

@@ -338,10 +338,10 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
         SpannableStringBuilder spanString = new SpannableStringBuilder();
         String separator = "";
 
-        // Movies show their duration in place of the air date; no separator is set, so the genres
-        // follow with no comma.
+        // Movies show their duration in place of the air date.
         if (broadcast.getDorsafenContentType().equals(DorsafenContentType.MOVIE)) {
             spanString.append(LocaleTimeUtils.getDurationFromSeconds(broadcast.getDuration(), translator));
+            separator = TextUtils.isEmpty(spanString) ? "" : ", ";
         } else {
             // Append the date.
             String date = LocaleTimeUtils.getDate(broadcast.getStart(), broadcast.getEnd(),
