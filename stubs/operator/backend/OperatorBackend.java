@@ -1042,6 +1042,8 @@ public final class OperatorBackend {
                 for (JsonObject editorial : catalogue.editorials(now)) {
                     if ("movie".equals(editorial.get("contentType").getAsString())
                             && editorial.getAsJsonObject("period").get("start").getAsLong() <= now) {
+                        // A rail lists the title with its availability; its technicals come with its details.
+                        editorial.remove("technicals");
                         items.add(editorial);
                     }
                 }
