@@ -69,7 +69,7 @@ public class OTVUPIPlayerTest {
             // autoplay: prepared, played to the end with the progress timer ticking on the way
             assertTrue(AppRun.runUntil(() -> ends.get() == 1, 30_000));
             assertTrue(positions.size() > 2);
-            assertTrue(positions.get(positions.size() - 1) > positions.get(0));
+            assertTrue(positions.toString(), positions.get(positions.size() - 1) > positions.get(0));
             assertEquals(1, noThumbnails.get());
 
             // the timer lives on: play again from the start
