@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.HorizontalGridView;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +46,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.view.ModularPageView;
 
 /**
  * Runs the app as its host does here: the backend replacement on a free loopback port, the app's
@@ -219,6 +221,20 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** The row of Home's shown page with the rail of that title, once its cards are laid out, or null. */
+    public static View rail(FragmentActivity activity, String title) {
+        Fragment home = shown(activity).stream().filter(HomeFragment.class::isInstance).findFirst().orElse(null);
+        ModularPageView page = home == null ? null : find(home.getView(), ModularPageView.class);
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
+            View row = page.getChildAt(i);
+            HorizontalGridView cards = find(row, HorizontalGridView.class);
+            if (texts(row).contains(title) && cards != null && cards.getChildCount() > 0) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under a view. */

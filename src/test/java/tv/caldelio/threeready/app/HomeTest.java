@@ -209,15 +209,7 @@ public class HomeTest {
 
     /** The row of the shown page's rail with that title, once its cards are laid out, or null. */
     private View rail(String title) {
-        ModularPageView page = AppRun.find(home().getView(), ModularPageView.class);
-        for (int i = 0; page != null && i < page.getChildCount(); i++) {
-            View row = page.getChildAt(i);
-            HorizontalGridView cards = AppRun.find(row, HorizontalGridView.class);
-            if (findText(row, title) != null && cards != null && cards.getChildCount() > 0) {
-                return row;
-            }
-        }
-        return null;
+        return AppRun.rail(activity, title);
     }
 
     /** Presses a key on the remote: down and up through the activity. */

@@ -40,7 +40,6 @@ import tv.caldelio.threeready.ui.generic.dialog.CreatePinDialog;
 import tv.caldelio.threeready.ui.generic.dialog.PinDialog;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
-import tv.caldelio.threeready.ui.home.view.ModularPageView;
 import tv.caldelio.threeready.ui.settings.fragment.SettingsFragment;
 
 /**
@@ -133,14 +132,6 @@ public class ScreenTextsTest {
 
     /** The row of Home's shown page with the rail of that title key, once its cards are laid out, or null. */
     private View rail(String titleKey) {
-        ModularPageView page = AppRun.find(shown(HomeFragment.class).getView(), ModularPageView.class);
-        for (int i = 0; page != null && i < page.getChildCount(); i++) {
-            View row = page.getChildAt(i);
-            HorizontalGridView cards = AppRun.find(row, HorizontalGridView.class);
-            if (AppRun.texts(row).contains(translator.get(titleKey)) && cards != null && cards.getChildCount() > 0) {
-                return row;
-            }
-        }
-        return null;
+        return AppRun.rail(activity, translator.get(titleKey));
     }
 }
