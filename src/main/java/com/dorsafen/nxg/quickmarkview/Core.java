@@ -204,6 +204,11 @@ class Core {
 	}
 
 	void close() {
+		if (refreshBlobTimer != null)
+			refreshBlobTimer.cancel();
+
+		refreshImageTimer.cancel();
+
 		if (timelineEntries != null) {
 			timelineEntries.clear();
 		}

@@ -23,7 +23,7 @@ class OneShotTimer {
         this.messageListener = messageListener;
     }
 
-    private void cancel() {
+    void cancel() {
         if ( timer != null) {
             timer.cancel();
         }
