@@ -343,6 +343,7 @@ class NetworkService {
                         eListener.onError(errorType, description);
                     }
 
+                    response.close();
                     requestInProgress = false;
                 }
             });
