@@ -47,6 +47,7 @@ class OneShotTimer {
 
         timerListener = listener;
         remaining = milliseconds;
+        paused = false;
         scheduleTask();
     }
 
@@ -57,6 +58,9 @@ class OneShotTimer {
             return;
         }
 
+        if ( task == null || !task.cancel()) {
+            timerListener = null;
+        }
         cancel();
         Date now = new Date();
         // Example: 5000 ms set and 1200 ms elapsed leaves 3800; an overdue timer is clamped to 0
@@ -83,7 +87,9 @@ class OneShotTimer {
             messageListener.onMessage("resume " + name + " timer - remaining " + remaining);
         }
 
-        scheduleTask();
+        if ( timerListener != null) {
+            scheduleTask();
+        }
         paused = false;
     }
 
