@@ -58,12 +58,12 @@ public class QuickMarkView extends View implements ImageViewUpdater {
         super.onDraw(canvas);
 
         // Bounds are refreshed on every draw so the bitmap fills the view's current layout
-        // position.
+        // size.
         measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        mRectangle.left = getLeft();
-        mRectangle.top = getTop();
-        mRectangle.bottom = getBottom();
-        mRectangle.right = getRight();
+        mRectangle.left = 0;
+        mRectangle.top = 0;
+        mRectangle.bottom = getHeight();
+        mRectangle.right = getWidth();
 
         if( mBitmap != null) {
             // A null source rect draws the whole bitmap scaled into mRectangle.
