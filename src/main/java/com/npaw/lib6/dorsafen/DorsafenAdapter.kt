@@ -33,6 +33,7 @@ class DorsafenAdapter(player: OTVVideoView) : PlayerAdapter<OTVVideoView>(player
     }
 
     override fun unregisterListeners() {
+        joinTimer?.stop()
         // Dropping the reference makes later start or stop calls on the timer no-ops.
         joinTimer = null
         super.unregisterListeners()
