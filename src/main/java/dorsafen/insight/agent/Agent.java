@@ -85,6 +85,9 @@ public class Agent {
     public void startSession(OTVVideoView xVideoView, ContentInfoHolder xContentInfoHolder, UserInfoHolder xUserInfoHolder) {
         // Create the Insight Agent singleton
         this.insightAgent = InsightAgent.getInstance();
+        if (this.mVideoView != null && mAnalyticlistener != null) {
+            this.mVideoView.removeAnalyticsListener(mAnalyticlistener);
+        }
         this.mVideoView = xVideoView;
         initProgressReporting();
 
