@@ -265,13 +265,21 @@ public class PlayerEventsListeners {
             for (int elt : xBitratesArray) {
                 diff.add(elt);
             }
-            // Unlike the player callbacks above, these statistics callbacks do not check agent or
-            // videoView for null.
-            agent.setAvailableBitrates(diff);
+            // Like the player callbacks above, these statistics callbacks only log a warning when
+            // agent or videoView is null.
+            if (agent != null) {
+                agent.setAvailableBitrates(diff);
+            } else {
+                OTVLog.w(TAG, "agent is null");
+            }
         }
 
         @Override
         public void selectedBitrateChanged(int xBitrate) {
+            if (videoView == null) {
+                OTVLog.w(TAG, "videoView is null");
+                return;
+            }
             String url = videoView.getNetworkStatistics().getContentServer().getUrl();
             if (url != null) {
                 // Only URLs containing ";" are remembered; urlChanged compares against this to
@@ -304,6 +312,10 @@ public class PlayerEventsListeners {
             // taken from selectedBitrateChanged, and the flag is reset so the next report needs a
             // new switch.
             if (selectedBitrateChangedReceived.get() == true && sendEvent) {
+                if (agent == null || videoView == null) {
+                    OTVLog.w(TAG, "agent or videoView is null");
+                    return;
+                }
                 int bitrate = videoView.getNetworkStatistics().
                         getAdaptiveStreaming().getSelectedBitrate();
                 agent.setBitrate(bitrate);
