@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import dorsafen.insight.agent.AgentConfig;
@@ -182,7 +183,7 @@ public class AgentUtil {
                         operatorId,
                         samplingInterval,
                         reportingPeriod,
-                        InsightConfig.DeviceType.valueOf(deviceType.toUpperCase()),
+                        InsightConfig.DeviceType.valueOf(deviceType.toUpperCase(Locale.ROOT)),
                         Build.MANUFACTURER,
                         Build.MODEL,
                         appName,
@@ -271,7 +272,7 @@ public class AgentUtil {
                 xOperatorId,
                 xSamplingInterval,
                 xReportingPeriod,
-                InsightConfig.DeviceType.valueOf(xType.toUpperCase()),
+                InsightConfig.DeviceType.valueOf(xType.toUpperCase(Locale.ROOT)),
                 Build.MANUFACTURER,
                 Build.MODEL,
                 xAppName,
