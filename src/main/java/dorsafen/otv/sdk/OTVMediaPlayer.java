@@ -396,8 +396,8 @@ public class OTVMediaPlayer extends MediaPlayer {
             // earlier subtitles. If no main source was set yet, the merge is built around a null
             // source.
             mMediaSource = new MergingMediaSource(mMediaSource, subtitleMediaSource);
-            mExoPlayer.setMediaSource(mMediaSource);
-            // Replacing the media source re-prepares the player; the playback position is not
+            mExoPlayer.setMediaSource(mMediaSource, false);
+            // Replacing the media source re-prepares the player; the playback position is
             // carried over here.
             mExoPlayer.prepare();
             return true;
