@@ -148,10 +148,14 @@ public class OTVVideoView extends RelativeLayout
     /**
      * Completes an asynchronous content-type query by setting the source with the detected type,
      * on the UI thread that the player is accessed on.
-     * If another source was set in the meantime, this still applies the queried one.
+     * If another source was set in the meantime, the queried one is dropped.
      */
     private final QueryStreamTypeTask.OnStreamTypeReportedListener mOnStreamTypeReportedListener = data ->
-            mUiThreadHandler.post(() -> setPlayerSource(Uri.parse(data.getPath()), data.getStreamType()));
+            mUiThreadHandler.post(() -> {
+                if (data.getPath() != null && data.getPath().equals(mCurrentUri)) {
+                    setPlayerSource(Uri.parse(data.getPath()), data.getStreamType());
+                }
+            });
 
     /**
      * Size changes update the surface aspect, caption layout and statistics before app listeners
