@@ -362,6 +362,10 @@ public class ConnectDecryptor implements PRMDecryptor {
                 }
 
                 // check keystatus again.
+                if (info.mKeyStatusList == null) {
+                    OTVLog.w(TAG, "Leave with no key status for this session yet");
+                    return false;
+                }
                 int keyStatus = info.mKeyStatusList.get(0).getStatusCode();
                 OTVLog.i(TAG, "updated key status :" + keyStatus);
                 switch (keyStatus) {
