@@ -83,6 +83,12 @@ public class PRMAes128DataSource implements DataSource {
         // advance.
         final long lLength = -1;
 
+        mIsSourceEnd = false;
+        mEncryptedDataWritePos = 0;
+        mClearDataReadPos = 0;
+        mClearDataWritePos = 0;
+        mTotalClearDataSize = 0;
+
         mSourceInputStream = new DataSourceInputStream(mUpstream, dataSpec);
         mSourceInputStream.open();
 
