@@ -189,6 +189,7 @@ public class OTVDownloadAsset implements Parcelable {
         this.mOfflineKeysetId = xIn.createByteArray();
         this.mPrmContentId = xIn.readString();
         this.mPrmSyntax = xIn.readString();
+        this.mIsProtected = xIn.readInt() != 0;
     }
 
     /**
@@ -208,6 +209,7 @@ public class OTVDownloadAsset implements Parcelable {
         xOut.writeByteArray(mOfflineKeysetId);
         xOut.writeString(mPrmContentId);
         xOut.writeString(mPrmSyntax);
+        xOut.writeInt(mIsProtected ? 1 : 0);
     }
 
     /**
