@@ -51,7 +51,7 @@ public interface DownloadMediaInfoDao {
     @Query("SELECT * FROM mediainfo WHERE downloadAssetId = :downloadAssetId")
     List<OTVDownloadMediaInfo> getMediaInfoByDownloadAssetId(long downloadAssetId);
 
-    @Query("SELECT * FROM mediainfo WHERE downloadState = 0 ")
+    @Query("SELECT * FROM mediainfo WHERE id = :mediaInfoId")
     OTVDownloadMediaInfo queueMediaInfobyId(long mediaInfoId);
 
     @Query("SELECT * FROM mediainfo")
