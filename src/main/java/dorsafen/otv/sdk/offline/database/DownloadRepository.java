@@ -374,6 +374,10 @@ public class DownloadRepository
         for (OTVDownloadItem item: downloads)
         {
             OTVDownloadAsset asset = mDownloadAssetDao.getDownloadAssetByDownloadItemId(item.id);
+            if (asset == null)
+            {
+                continue;
+            }
 
             // get medias - all types
             List<OTVDownloadMediaInfo> lAllMedias = mMediaInfoDao.getMediaInfoByDownloadAssetId(asset.mId);
