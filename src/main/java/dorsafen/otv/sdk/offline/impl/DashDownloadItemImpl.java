@@ -29,7 +29,9 @@ import com.google.android.exoplayer2.util.Util;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
@@ -268,7 +270,16 @@ public class DashDownloadItemImpl extends DownloadItemImpl
     {
         MediaItem mediaItem = new MediaItem.Builder().setUri(xUri).setStreamKeys(xDownloadStreamKeys).build();
         // Segments are fetched with six parallel threads per download.
-        return new DashDownloader(mediaItem, generateCacheFactory(), Executors.newFixedThreadPool(6));
+        return new DashDownloader(mediaItem, generateCacheFactory(), createSegmentExecutor());
+    }
+
+    // Six threads that end once idle, so finished downloads leave no threads behind.
+    private static ThreadPoolExecutor createSegmentExecutor()
+    {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     @Override
@@ -281,6 +292,11 @@ public class DashDownloadItemImpl extends DownloadItemImpl
         if (mManifest.isEmpty())
         {
             mManifest = getManifestStringFromCache();
+        }
+        if (mManifest.isEmpty())
+        {
+            OTVLog.i(TAG, "Leave with false");
+            return false;
         }
         // Uses the manifest text kept in memory when present; otherwise it is read through the
         // download cache.
@@ -332,7 +348,7 @@ public class DashDownloadItemImpl extends DownloadItemImpl
 
         try
         {
-            // On read failure an empty string is returned, which the caller then parses.
+            // On read failure an empty string is returned, which the caller treats as a failure.
             strManifest = Util.fromUtf8Bytes(Util.toByteArray(dataSourceInputStream));
         } catch (IOException e)
         {
