@@ -568,9 +568,9 @@ public abstract class DownloadItemImpl
     {
         releaseSimpleCache();
 
-        // The -1 arguments make byte-based values negative for this last sample. The sample still
+        // The last known byte total is reported for this last sample. The sample still
         // runs because 100 percent bypasses the throttle.
-        updateDownloadProgress(-1, -1, 100);
+        updateDownloadProgress(-1, mTotalDownloaded, 100);
         updateState(OTVDownloadState.STATE_SUCCESSFUL);
     }
 
