@@ -192,16 +192,17 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
 
     private String decodeExtractContentId(String prmSyntax) {
         String contentId = "";
-        // Invalid Base64 makes Base64.decode throw IllegalArgumentException, which is not caught
-        // here.
-        byte[] decodedAsset = Base64.decode(prmSyntax, Base64.DEFAULT);
-
+        // Invalid Base64 makes Base64.decode throw IllegalArgumentException, which is caught
+        // below and leaves the contentId empty.
         try {
+            byte[] decodedAsset = Base64.decode(prmSyntax, Base64.DEFAULT);
             JSONObject jsonObject = new JSONObject(new String(decodedAsset));
             contentId = jsonObject.getString("contentId");
             OTVLog.i(TAG, "contentId: " + contentId);
 
         } catch (JSONException e) {
+            OTVLog.e(TAG, "extract contentId exception: " + e.toString());
+        } catch (IllegalArgumentException e) {
             OTVLog.e(TAG, "extract contentId exception: " + e.toString());
         }
         return contentId;
