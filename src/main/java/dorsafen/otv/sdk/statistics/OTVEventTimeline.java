@@ -118,9 +118,8 @@ public class OTVEventTimeline {
         if (mOffset == mTimelineItemList.size()) {
             mTimelineItemList.clear();
         } else {
-            // subList returns a view of the old list, and the handler still holds the old list, so
-            // new events can end up in a list this instance no longer uses.
-            mTimelineItemList = mTimelineItemList.subList(mOffset, mTimelineItemList.size());
+            // The older entries are removed in place, so the handler keeps adding to the same list.
+            mTimelineItemList.subList(0, mOffset).clear();
         }
     }
 
