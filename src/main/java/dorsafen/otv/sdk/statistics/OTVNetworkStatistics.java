@@ -274,8 +274,11 @@ public class OTVNetworkStatistics {
                 this.removeNetworkStatisticsListener(mRememberedSingleNetworkStatisticsListener);
             }
         } else {
-            // Setting a new listener does not remove the earlier remembered one, so both remain
-            // subscribed.
+            // Setting a new listener unsubscribes the earlier remembered one first.
+            if (this.mRememberedSingleNetworkStatisticsListener != null
+                    && this.mRememberedSingleNetworkStatisticsListener != xListener) {
+                this.removeNetworkStatisticsListener(mRememberedSingleNetworkStatisticsListener);
+            }
             this.addNetworkStatisticsListener(xListener);
         }
         this.mRememberedSingleNetworkStatisticsListener = xListener;
