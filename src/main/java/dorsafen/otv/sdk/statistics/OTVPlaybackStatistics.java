@@ -116,13 +116,11 @@ public class OTVPlaybackStatistics {
      * @deprecated use addPlaybackStatisticsListener
      */
     @Deprecated public void setPlaybackStatisticsListener(OTVPlaybackStatisticsListener xListener) {
-        // Null unsubscribes only the listener remembered from this setter; a non-null value is
-        // added without removing the previous one.
-        if (xListener == null) {
-            if (this.mRememberedSinglePlaybackStatisticsListener != null) {
-                this.removePlaybackStatisticsListener(mRememberedSinglePlaybackStatisticsListener);
-            }
-        } else {
+        // Unsubscribes only the listener remembered from this setter, then adds a non-null value.
+        if (this.mRememberedSinglePlaybackStatisticsListener != null) {
+            this.removePlaybackStatisticsListener(mRememberedSinglePlaybackStatisticsListener);
+        }
+        if (xListener != null) {
             this.addPlaybackStatisticsListener(xListener);
         }
         this.mRememberedSinglePlaybackStatisticsListener = xListener;
