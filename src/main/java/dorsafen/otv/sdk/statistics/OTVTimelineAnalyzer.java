@@ -85,10 +85,10 @@ public class OTVTimelineAnalyzer {
 
         for (OTVEvent e: timelineList) {
             if (e.getType().equals("PLAYBACK")) {
-                // A seturl for another URL does not clear a pending start, so a later firstframe
-                // can still be paired with the earlier matching seturl.
-                if (e.getCommand().equals("seturl") && getUrlFromExtra(e.getExtra()).equals(xUrl)) {
-                    dateMeasuringStartFrom = e.getTimestamp();
+                // A seturl for another URL clears a pending start, so a later firstframe
+                // is only paired with a matching seturl that is still current.
+                if (e.getCommand().equals("seturl")) {
+                    dateMeasuringStartFrom = getUrlFromExtra(e.getExtra()).equals(xUrl) ? e.getTimestamp() : null;
                 } else if (e.getCommand().equals("firstframe") && dateMeasuringStartFrom != null) {
 
                     long d = e.getTimestamp().getTime() - dateMeasuringStartFrom.getTime();
@@ -147,16 +147,24 @@ public class OTVTimelineAnalyzer {
 
         OTVEvent eLastStop = null;
         OTVEvent eFirstFrame = null;
+        String currentUrl = "";
+        String shownUrl = "";
 
         for (OTVEvent e: list) {
-            // Java evaluates && before ||. A stop updates the result only once a matching source
-            // seturl has been seen, and that seturl is the starting point until then.
-            if (e.getCommand().equals("seturl") && getUrlFromExtra(e.getExtra()).equals(xUrlFrom)
-                    || e.getCommand().equals("stop") && eLastStop != null) {
+            if (e.getCommand().equals("seturl")) {
+                currentUrl = getUrlFromExtra(e.getExtra());
+            } else if (e.getCommand().equals("firstframe")) {
+                shownUrl = currentUrl;
+            }
+            // Java evaluates && before ||. A stop belongs to the stream last shown, because the
+            // next seturl is logged before the old player is stopped; a first frame belongs to the
+            // stream last set. The source seturl is the starting point until its stop is seen.
+            if (e.getCommand().equals("seturl") && currentUrl.equals(xUrlFrom)
+                    || e.getCommand().equals("stop") && eLastStop != null && shownUrl.equals(xUrlFrom)) {
                 eLastStop = e;
             }
-            else if (e.getCommand().equals("seturl") && getUrlFromExtra(e.getExtra()).equals(xUrlTo)
-                    || e.getCommand().equals("firstframe") && eFirstFrame != null) {
+            else if (e.getCommand().equals("seturl") && currentUrl.equals(xUrlTo)
+                    || e.getCommand().equals("firstframe") && eFirstFrame != null && currentUrl.equals(xUrlTo)) {
                 eFirstFrame = e;
             }
         }
