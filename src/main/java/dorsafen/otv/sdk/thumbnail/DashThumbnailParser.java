@@ -200,10 +200,10 @@ public class DashThumbnailParser {
                     final int windowIndex = mCurrentTimeline.getPeriod(0, period).windowIndex;
                     mCurrentTimeline.getWindow(windowIndex, window);
                     // This maps the window's default position into period time: (window start −
-                    // period start) in µs plus the default offset. For example, with a window
-                    // start of 10,000 ms, a period start of 4,000 ms and a default offset of 2 s,
-                    // the position is 8,000,000 µs.
-                    long position = Util.msToUs(window.windowStartTimeMs - mDashManifest.getPeriod(0).startMs)
+                    // availability start − period start) in µs plus the default offset. For
+                    // example, with a window start 10,000 ms after availability start, a period
+                    // start of 4,000 ms and a default offset of 2 s, the position is 8,000,000 µs.
+                    long position = Util.msToUs(window.windowStartTimeMs - mDashManifest.availabilityStartTimeMs - mDashManifest.getPeriod(0).startMs)
                             + window.getDefaultPositionUs();
                     firstSegmentNumber =
                             representation.getIndex().getSegmentNum(position, mDashManifest.getPeriodDurationUs(0));
@@ -215,11 +215,11 @@ public class DashThumbnailParser {
         } else {
             firstSegmentNumber = representation.getFirstSegmentNum();
         }
-        // The duration in ms is multiplied by 1000 to get µs. A cast to int truncates counts above
-        // Integer.MAX_VALUE.
+        // The duration in ms is converted to µs, and an unset duration stays unset. A cast to int
+        // truncates counts above Integer.MAX_VALUE.
         int representationSegmentCount =
                 (int)
-                        representation.getSegmentCount(mPresentationDurationMs * 1000L);
+                        representation.getSegmentCount(Util.msToUs(mPresentationDurationMs));
         for (int i = 0; i < representationSegmentCount; i++) {
             long segmentNumber = i + firstSegmentNumber;
             final String segmentUri =
@@ -393,7 +393,7 @@ public class DashThumbnailParser {
                             final Timeline.Period period = new Timeline.Period();
                             final int windowIndex = mCurrentTimeline.getPeriod(0, period).windowIndex;
                             mCurrentTimeline.getWindow(windowIndex, window);
-                            long position = Util.msToUs(window.windowStartTimeMs - mDashManifest.getPeriod(0).startMs)
+                            long position = Util.msToUs(window.windowStartTimeMs - mDashManifest.availabilityStartTimeMs - mDashManifest.getPeriod(0).startMs)
                                     + window.getDefaultPositionUs();
                             firstSegmentNumber =
                                     mSelectedRepresentation.getIndex().getSegmentNum(position, mDashManifest.getPeriodDurationUs(0));
