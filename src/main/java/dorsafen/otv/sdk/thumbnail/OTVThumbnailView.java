@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -63,9 +64,9 @@ public class OTVThumbnailView extends ImageView {
 
     public void update(List<OTVThumbnail> xNewThumbnails, int xRemoveIndex) {
         OTVLog.i(TAG, "Enter");
-        // A subList is a view of the old list, so the added items go into the backing list too,
-        // and views stack up across repeated updates.
-        List<OTVThumbnail> updatedList = mThumbnails.subList(xRemoveIndex, mThumbnails.size());
+        // The kept items are copied out of the subList view, so the old backing list is not
+        // retained across repeated updates.
+        List<OTVThumbnail> updatedList = new ArrayList<>(mThumbnails.subList(xRemoveIndex, mThumbnails.size()));
         mThumbnails = updatedList;
         mThumbnails.addAll(xNewThumbnails);
         OTVLog.i(TAG, "Leave");
