@@ -54,7 +54,7 @@ public class ContentTypeHelper {
      */
     @SuppressWarnings("StringSplitter")
     public static int getContentType(String urlString) {
-        // Results: 1 for ".mpd", 2 for ".mp4", -1 when unknown. Extensions are compared ignoring
+        // Results: 0 for ".m3u8" or ".m3u", 1 for ".mpd", 2 for ".mp4", -1 when unknown. Extensions are compared ignoring
         // case.
         int returnValue = -1;
         // A null string, or one without any dot, has no extension to match.
@@ -75,6 +75,7 @@ public class ContentTypeHelper {
                     urlWithoutQuery.substring(urlWithoutQueryFileTypeIndex, urlWithoutQuery.length());
 
             if (videoType.equalsIgnoreCase(".m3u8") || videoType.equalsIgnoreCase(".m3u")) {
+                returnValue = 0;
                 OTVLog.d(TAG, "return value is HLS");
             } else if (videoType.equalsIgnoreCase(".mpd")) {
                 returnValue = 1;
