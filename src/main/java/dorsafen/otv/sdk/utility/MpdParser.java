@@ -123,6 +123,7 @@ public class MpdParser {
                 if (mMpdDownloadListener != null) {
                     mMpdDownloadListener.onFail(MpdParser.this, e);
                 }
+                return null;
             }
 
             // A cancelled task leaves mMpd unchanged and reports onFail.
