@@ -240,6 +240,7 @@ public class SimpleHttpRequest {
                 // Disconnects on every path, including success, so a connection reused through
                 // setHttpConnection is disconnected too.
                 mConnection.disconnect();
+                mConnection = null;
             }
         }
     }
@@ -265,11 +266,15 @@ public class SimpleHttpRequest {
             } else {
                 br = mConnection.getErrorStream();
             }
-            // An I/O failure here is logged and yields an empty array, so the request still ends
-            // in the success or failure callback.
+            // An I/O failure on an error body is logged and yields an empty array; on a 2xx body
+            // it fails the request.
             responseData = readResponseStream(br);
         } catch (IOException e) {
             OTVLog.e(TAG, "I/O Error: " + e.getMessage());
+            if (mResponseCode >= HttpURLConnection.HTTP_OK &&
+                mResponseCode <= HttpURLConnection.HTTP_MULT_CHOICE - 1) {
+                throw new RuntimeException(e);
+            }
         }
         return responseData;
     }
@@ -291,6 +296,7 @@ public class SimpleHttpRequest {
             }
         } catch (IOException e) {
             OTVLog.e(TAG, "I/O Error: " + e.getMessage());
+            throw e;
         } finally {
             if (br != null) {
                 // The stream is closed even when reading fails, and an IOException from close goes
