@@ -75,8 +75,8 @@ public class Watermark
     private SignatureCalculator mSignatureCalculator = blob -> {
         // getBytes() uses the platform default charset, so a non-ASCII key gives bytes that depend
         // on that charset.
-        SecretKeySpec keyspec = new SecretKeySpec(mSecretKey.getBytes(), mAlgorithm);
         try {
+            SecretKeySpec keyspec = new SecretKeySpec(mSecretKey.getBytes(), mAlgorithm);
             Mac mac = Mac.getInstance(mAlgorithm);
             mac.init(keyspec);
             return mac.doFinal(blob);
@@ -405,7 +405,7 @@ public class Watermark
     public void unbind(OTVVideoView player) {
         OTVLog.i(TAG, "Enter");
 
-        if (player == mVideoView) {
+        if (mVideoView != null && player == mVideoView) {
             mQuickMarkView.close();
             mVideoView.removeView(mQuickMarkView);
             mVideoView.removeOnVideoSizeChangedListener(mSizeListener);
