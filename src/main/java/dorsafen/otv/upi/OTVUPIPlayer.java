@@ -349,13 +349,17 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
      * the path starts preparation that needs them.
      */
     private void requestConnectOpVault(String xOpvaultUrl, int xContentType) {
+        final OTVCommonMediaDrmCallback requestCallback = mMediaDrmCallback;
         FileDownload.ResponseListener listener = new FileDownload.ResponseListener() {
             @Override
             public void onSuccess(byte[] data) {
                 OTVLog.i(TAG, "Fetch Connect Opvault successfully");
+                if (mMediaDrmCallback != requestCallback) {
+                    return;
+                }
                 mMediaDrmCallback.setDrmPropertyByteArray("dorsafenOpVault", data);
-                // Uses the mSource current when the download ends, so a source change mid-download
-                // plays the newer source URL.
+                // A download that outlived its source is ignored above, so this plays the source
+                // that requested it.
                 setVideoViewWithPath(mSource.getSrc(), xContentType);
             }
 
