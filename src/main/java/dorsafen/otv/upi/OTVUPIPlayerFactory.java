@@ -38,9 +38,9 @@ public class OTVUPIPlayerFactory {
         if (null != xEventListener) {
             player.setEventListener(xEventListener);
         }
-        // xSrc must be non-null and its src non-null, or this throws. An empty src leaves the
-        // player without a source until setSource is called.
-        if (!xSrc.getSrc().isEmpty()) {
+        // A null xSrc is skipped; otherwise its src must be non-null, or this throws. A null xSrc
+        // or an empty src leaves the player without a source until setSource is called.
+        if (null != xSrc && !xSrc.getSrc().isEmpty()) {
             player.setSource(xSrc);
         }
         return player;
