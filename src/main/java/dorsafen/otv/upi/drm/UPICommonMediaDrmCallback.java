@@ -34,7 +34,7 @@ public abstract class UPICommonMediaDrmCallback extends OTVCommonMediaDrmCallbac
     protected UPITokenRetrieveListener mTokenRetrieveListener = new UPITokenRetrieveListener() {
         @Override
         public void onContentTokenReady(String contentToken) {
-            OTVLog.i(TAG, "Receive new content: " + contentToken);
+            OTVLog.i(TAG, "Receive new content token");
             mContentToken = contentToken;
             mContentTokenSemaphore.release();
         }
@@ -145,7 +145,7 @@ public abstract class UPICommonMediaDrmCallback extends OTVCommonMediaDrmCallbac
             // Blocks the calling thread for up to 5 seconds. On failure it throws
             // ContentTokenException instead of sending a request without the header.
             if (waitContentTokenReady(CONTENT_TOKEN_FETCH_TIMEOUT_SECONDS)) {
-                OTVLog.d(TAG, "Set new content token: " + getContentToken());
+                OTVLog.d(TAG, "Set new content token");
                 propertiesMap.put(CONTENT_TOKEN_KEY, getContentToken());
             } else {
                 OTVLog.w(TAG, "Can not get content token");
