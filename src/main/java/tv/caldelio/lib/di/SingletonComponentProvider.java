@@ -17,7 +17,7 @@ public class SingletonComponentProvider<TComponent extends Component>
     /**
      * The inner component, once it was created.
      */
-    private TComponent mComponent;
+    private volatile TComponent mComponent;
 
     public SingletonComponentProvider(ComponentProvider<TComponent> delegateProvider) {
         mProvider = delegateProvider;
