@@ -109,9 +109,10 @@ public class FileUtils {
         // Returns an empty set when the file is missing or unreadable; duplicate lines collapse
         // and line order is lost.
         HashSet<String> messages = new HashSet<>();
+        BufferedReader reader = null;
         try {
             FileReader fr = new FileReader(context.getFilesDir() + "/" + filename);
-            BufferedReader reader = new BufferedReader(fr);
+            reader = new BufferedReader(fr);
 
             String line;
             while ((line = reader.readLine()) != null) {
@@ -119,6 +120,8 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Log.w(TAG, "Could not read from file " + filename);
+        } finally {
+            closeSafe(reader);
         }
 
         return messages;
