@@ -6,6 +6,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -47,6 +50,11 @@ public interface CacheMethods {
      * subscriber receives values put under any setting, not only this one.
      */
     Subject<String> mObservable = PublishSubject.create();
+
+    /**
+     * One subject per setting key, so that a subscriber only receives values put under its own key.
+     */
+    ConcurrentMap<String, Subject<String>> mObservables = new ConcurrentHashMap<>();
 
     /**
      * Get the value associated with this key.
@@ -135,6 +143,7 @@ public interface CacheMethods {
         cr.insert(getContentUri(), toContentValues(System.currentTimeMillis(), data));
         if (data != null) {
             mObservable.onNext(data);
+            getObservable().onNext(data);
         }
     }
 
@@ -194,6 +203,14 @@ public interface CacheMethods {
     }
 
     default Subject<String> getObservable() {
-        return mObservable;
+        Subject<String> subject = mObservables.get(getName());
+        if (subject == null) {
+            Subject<String> created = PublishSubject.create();
+            subject = mObservables.putIfAbsent(getName(), created);
+            if (subject == null) {
+                subject = created;
+            }
+        }
+        return subject;
     }
 }
