@@ -64,10 +64,13 @@ public class ContentMarkers implements Serializable, Component {
                 break;
         }
 
-        // Missing or empty entries fall back to "_DEFAULT"; if that is also absent, the next line
-        // throws a NullPointerException.
+        // Missing or empty entries fall back to "_DEFAULT"; if that is also absent, null is
+        // returned.
         if (markerDetails == null || markerDetails.isEmpty()) {
             markerDetails = defaultMarker;
+        }
+        if (markerDetails == null) {
+            return null;
         }
 
         // The returned object is the shared config instance, so this mutates it; the default
@@ -83,6 +86,7 @@ public class ContentMarkers implements Serializable, Component {
      */
     public ContentMarkerDetails getHighestPriorityContentMarker(Collection<MarkerType> markers) {
         ContentMarkerDetails high = null;
+        MarkerType highType = null;
         for (MarkerType type : markers) {
             ContentMarkerDetails contentMarker = getContentMarkerDetails(type);
             // A lower priority number wins, so 0 beats 5. The strict comparison keeps the earlier
@@ -90,9 +94,13 @@ public class ContentMarkers implements Serializable, Component {
             if (contentMarker != null
                     && (high == null || high.getPriority() > contentMarker.getPriority())) {
                 high = contentMarker;
+                highType = type;
             }
         }
 
+        if (high != null) {
+            high.setMarkerType(highType);
+        }
         return high;
     }
 
