@@ -175,8 +175,7 @@ public class LayoutConfig implements Parcelable, Component {
     String emptyPageMessage;
 
     /**
-     * The four epg fields are not parcelled either; after unparcelling their getters fall back to
-     * black.
+     * The four epg fields are parcelled last, after netflixLogo.
      */
     @SerializedName("epg_program_color")
     String epgProgramColor;
@@ -249,6 +248,10 @@ public class LayoutConfig implements Parcelable, Component {
         appCardBackground = in.readString();
         netflixBanner = in.readString();
         netflixLogo = in.readString();
+        epgProgramColor = in.readString();
+        epgInactiveBackground = in.readString();
+        epgInactiveFocusedBackground = in.readString();
+        epgInactiveTextColor = in.readString();
     }
 
     public static final Creator<LayoutConfig> CREATOR = new Creator<LayoutConfig>() {
@@ -321,6 +324,10 @@ public class LayoutConfig implements Parcelable, Component {
         dest.writeString(appCardBackground);
         dest.writeString(netflixBanner);
         dest.writeString(netflixLogo);
+        dest.writeString(epgProgramColor);
+        dest.writeString(epgInactiveBackground);
+        dest.writeString(epgInactiveFocusedBackground);
+        dest.writeString(epgInactiveTextColor);
     }
 
     public boolean hasDarkChannelLogoSet() {
