@@ -62,6 +62,18 @@ public class ModuleDataSourceParams implements Parcelable {
         return 0;
     }
 
+    public static final Creator<ModuleDataSourceParams> CREATOR = new Creator<ModuleDataSourceParams>() {
+        @Override
+        public ModuleDataSourceParams createFromParcel(Parcel in) {
+            return new ModuleDataSourceParams(in);
+        }
+
+        @Override
+        public ModuleDataSourceParams[] newArray(int size) {
+            return new ModuleDataSourceParams[size];
+        }
+    };
+
     /**
      * Returns params with an empty, non-null filter map; sort, size and term stay null.
      */
