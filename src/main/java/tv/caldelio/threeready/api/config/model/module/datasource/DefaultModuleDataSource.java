@@ -13,7 +13,7 @@ import tv.caldelio.threeready.api.config.model.module.ModuleDataSourceService;
  * Data source read from configuration through Gson and passed between components as a Parcelable.
  */
 public class DefaultModuleDataSource implements Parcelable, ModuleDataSource {
-    @SerializedName("Service")
+    @SerializedName(value = "Service", alternate = {"service"})
     private ModuleDataSourceService service;
 
     @SerializedName("request")
