@@ -156,8 +156,8 @@ public class PageConfig implements Parcelable {
 
         /**
          * Copies everything except the module list and emptyFromTimeout, so buildUpon() yields a
-         * page without modules and with emptyFromTimeout false. The subpages list is shared, not
-         * copied.
+         * page without modules and with emptyFromTimeout false. The subpages list is copied, not
+         * shared.
          */
         Builder(PageConfig pageConfig) {
             this();
@@ -166,7 +166,7 @@ public class PageConfig implements Parcelable {
             this.pageConfig.title = pageConfig.getTitle();
             this.pageConfig.type = pageConfig.getType();
             this.pageConfig.parent = pageConfig.getParent();
-            this.pageConfig.subpages = pageConfig.getSubpages();
+            this.pageConfig.subpages = pageConfig.getSubpages() == null ? null : new ArrayList<>(pageConfig.getSubpages());
             this.pageConfig.hint = pageConfig.getHint();
         }
 
@@ -210,8 +210,8 @@ public class PageConfig implements Parcelable {
         }
 
         /**
-         * Clearing here also clears a subpages list shared with the page this builder was created
-         * from.
+         * Clearing here affects only this builder's own subpages list, not the page this builder
+         * was created from.
          */
         public Builder setSubpages(List<String> subPages) {
             if (this.pageConfig.subpages == null) {
