@@ -101,7 +101,7 @@ public final class ArrayUtils {
         // This treats the collections as sets of elements, not as multisets. For example, [a,a,b]
         // and [a,b,b] compare equal, because the sizes match and each contains the other's
         // elements.
-        return col1.size() == col2.size() && col1.containsAll(col2);
+        return col1.size() == col2.size() && col1.containsAll(col2) && col2.containsAll(col1);
     }
 
     /**
