@@ -30,10 +30,12 @@ public class HashMapAdapter extends TypeAdapter<Map<String, String>> {
 
         reader.beginArray();
         while (reader.hasNext()) {
+            boolean inObject = false;
             try {
                 int i = 0;
                 String key = "";
                 reader.beginObject();
+                inObject = true;
                 // Values alternate between key and value within each object
                 while (reader.hasNext()) {
                     reader.nextName();
@@ -46,8 +48,17 @@ public class HashMapAdapter extends TypeAdapter<Map<String, String>> {
                     i++;
                 }
                 reader.endObject();
+                inObject = false;
             } catch (Exception e) {
                 Log.e(TAG, "fail get cast key/value", e);
+                if (inObject) {
+                    while (reader.hasNext()) {
+                        reader.skipValue();
+                    }
+                    reader.endObject();
+                } else {
+                    reader.skipValue();
+                }
             }
         }
         reader.endArray();
