@@ -210,10 +210,10 @@ public class LocaleTimeUtils {
     }
 
     /**
-     * Returns true when the day difference is nonzero.
+     * Returns true when the day difference is zero.
      */
     public static boolean getIsToday(long time) {
-        return getDayDifference(time) != 0;
+        return getDayDifference(time) == 0;
     }
 
     /**
