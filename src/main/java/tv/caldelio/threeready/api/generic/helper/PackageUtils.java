@@ -152,8 +152,13 @@ public class PackageUtils {
         // setFlags replaces the previous flags, so only the flag set last remains on the intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-        // Reports success without checking whether the store activity could start.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Log.e(TAG, "Could not open store page for package: " + packageName, ex);
+            return false;
+        }
+        // Reports success once the store activity was started.
         return true;
     }
 }
