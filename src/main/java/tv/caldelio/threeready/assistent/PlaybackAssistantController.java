@@ -99,10 +99,10 @@ public class PlaybackAssistantController {
      * @param speed Play speed.
      */
     void updatePlaybackState(int state, long time, float speed) {
-        // Time is taken in seconds and stored in milliseconds, for example 90 becomes 90000.
+        // Time is taken and stored in milliseconds, for example 90000 stays 90000.
         mediaSession.setPlaybackState(new PlaybackState.Builder()
                 .setActions(mediaSessionCallback.getAvailableActions())
-                .setState(state, TimeUnit.SECONDS.toMillis(time), speed).build());
+                .setState(state, time, speed).build());
     }
 
     private final class MediaSessionCallback extends MediaSession.Callback {
