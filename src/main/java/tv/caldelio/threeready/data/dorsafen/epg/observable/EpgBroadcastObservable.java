@@ -201,11 +201,13 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
                     result.addAll(mwProxy.fillGapsFromTif(extendedFrom, extendedTo, channelId, intervalBroadcasts, channelPIdMapping));
                 } catch (IOException e) {
                     // The backend failure falls back to the cache only for channels with a TIF
-                    // mapping; otherwise the result stays empty and only padding is emitted.
+                    // mapping; otherwise the cached broadcasts already found are kept.
                     if (channelPIdMapping.containsKey(channelId)) {
                         Log.e(TAG, "Failed to load broadcasts from the backend, trying to load broadcasts from the TIF...", e);
                         List<Broadcast> currentBroadcasts = tvCacheProxy.getChannelBroadcasts(channelId, extendedFrom, extendedTo);
                         result.addAll(mwProxy.fillGapsFromTif(extendedFrom, extendedTo, channelId, currentBroadcasts, channelPIdMapping));
+                    } else {
+                        broadcastList.addAll(broadcasts);
                     }
                 }
 
