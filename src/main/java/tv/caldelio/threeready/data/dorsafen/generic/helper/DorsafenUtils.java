@@ -92,12 +92,16 @@ public class DorsafenUtils {
                 String[] resolution = split[1].split(RESOLUTION_DELIMITER);
                 if (resolution.length == 2) {
                     // Non-numeric parts throw NumberFormatException; trailing text after the
-                    // height, e.g. "101x202&x", also fails.
-                    int w = Integer.parseInt(resolution[0]);
-                    int h = Integer.parseInt(resolution[1]);
-                    // Equal sides count as landscape, e.g. 101x202 is portrait and 200x200
-                    // landscape.
-                    alignment = (w < h) ? Alignment.PORTRAIT : Alignment.LANDSCAPE;
+                    // height, e.g. "101x202&x", also fails. Both keep the landscape default.
+                    try {
+                        int w = Integer.parseInt(resolution[0]);
+                        int h = Integer.parseInt(resolution[1]);
+                        // Equal sides count as landscape, e.g. 101x202 is portrait and 200x200
+                        // landscape.
+                        alignment = (w < h) ? Alignment.PORTRAIT : Alignment.LANDSCAPE;
+                    } catch (NumberFormatException e) {
+                        alignment = Alignment.LANDSCAPE;
+                    }
                 }
             }
         }
