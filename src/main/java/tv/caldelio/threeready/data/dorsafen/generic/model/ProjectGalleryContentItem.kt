@@ -68,7 +68,7 @@ open class ProjectGalleryContentItem(
         @SerializedName("end")
         private var airTimeEnd: Long = 0,
         @SerializedName("duration")
-        private var duration: Long? = 0,
+        private var duration: Long? = null,
         @SerializedName("PromoImages")
         private var promoImages: Array<String>? = null,
         @SerializedName("isCatchUp")
