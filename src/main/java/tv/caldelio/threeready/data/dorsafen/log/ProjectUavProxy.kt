@@ -18,10 +18,10 @@ class ProjectUavProxy : UavProxy {
         // Copies the caller's map so the request body does not share the caller's instance.
         val requestBody = LogActivityRequestBody().apply { putAll(map) }
         val response = retrofitAdapter.uavApiService.logActivity(activityName, requestBody).execute()
-        // A non-2xx response is turned into an exception; the thrown type is a plain Exception,
-        // not IOException.
+        // A non-2xx response is turned into an exception; the thrown type is IOException,
+        // as declared.
         if (!response.isSuccessful) {
-            throw Exception("Could not send the event to the backend.")
+            throw IOException("Could not send the event to the backend.")
         }
     }
 }
