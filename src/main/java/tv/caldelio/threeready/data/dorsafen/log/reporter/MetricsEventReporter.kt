@@ -81,10 +81,11 @@ class MetricsEventReporter(
                     // If the buffering was started before
                     && bufferingStartTime > 0)) {
             bufferingEndTime = System.currentTimeMillis()
-            // Accumulates across intervals, e.g. 1200 ms plus 800 ms gives 2000. The start is not
-            // moved forward, so a send while still buffering re-adds the whole interval from the
-            // original start.
+            // Accumulates across intervals, e.g. 1200 ms plus 800 ms gives 2000. The start is then
+            // moved forward, so a send while still buffering adds only the time since the last
+            // count.
             bufferedDuration += (bufferingEndTime - bufferingStartTime)
+            bufferingStartTime = bufferingEndTime
             metadata[KEY_BUFFER_DURATION] = bufferedDuration.toString()
         }
     }
@@ -174,7 +175,7 @@ class MetricsEventReporter(
 
         // True marks a state change, which is what lets a new buffering period record its start
         // time.
-        updateBufferedDurationIfNeeded(state, true)
+        updateBufferedDurationIfNeeded(state, state != previousPlayerState)
 
         // Must be updated after the buffering check, which compares against the previous state.
         previousPlayerState = state
