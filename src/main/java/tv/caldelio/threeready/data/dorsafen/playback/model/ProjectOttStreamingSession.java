@@ -105,7 +105,8 @@ public class ProjectOttStreamingSession implements OttStreamingSession {
     public long getBufferStart() {
         // With start over the whole content is seekable; otherwise the buffer begins at the
         // starting position, e.g. contentStart 1000 and startingPosition 500 give 1500.
-        return canStartOver ? contentStart : contentStart + startingPosition;
+        return canStartOver || startingPosition == Long.MIN_VALUE
+                ? contentStart : contentStart + startingPosition;
     }
 
     /**
@@ -159,8 +160,8 @@ public class ProjectOttStreamingSession implements OttStreamingSession {
         private long prePadding = 0;
         private long bookmark = 0;
         /**
-         * Long.MIN_VALUE marks "no starting position given"; getBufferStart() adds it unchanged
-         * when start over is off, so callers should set a real position in that case.
+         * Long.MIN_VALUE marks "no starting position given"; getBufferStart() then returns the
+         * content start without any shift.
          */
         private long startingPosition = Long.MIN_VALUE;
         /**
