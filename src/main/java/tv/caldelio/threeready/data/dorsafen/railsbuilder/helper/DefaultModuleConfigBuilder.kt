@@ -30,6 +30,8 @@ open class DefaultModuleConfigBuilder(
     protected var defaultVariety = ModuleVariety.STRIPE
     protected var defaultPageSize = DEFAULT_STRIPE_PAGE_SIZE
 
+    private var isViewAllConfig = false
+
     override fun withRail(rail: Rail): ModuleConfigBuilder {
         this.rail = rail
         return this
@@ -130,7 +132,7 @@ open class DefaultModuleConfigBuilder(
 
         // Collection modules get no view-all card, which also stops the nested view-all config
         // below from producing another view-all item.
-        return if (moduleConfig.variety != ModuleVariety.COLLECTION) {
+        return if (moduleConfig.variety != ModuleVariety.COLLECTION && !isViewAllConfig) {
             val viewAllPosition = try {
                 // A missing property yields a null position, while an unparsable one yields
                 // Int.MAX_VALUE.
@@ -143,9 +145,10 @@ open class DefaultModuleConfigBuilder(
             }
 
             // The view-all config is derived from the config built so far and defaults to
-            // COLLECTION, so its own build adds no further view-all item unless the rail sets
-            // another "Variety".
+            // COLLECTION; it is marked as a view-all config, so its own build adds no further
+            // view-all item.
             val viewAllConfig = fromParentConfig(moduleConfig)
+                .apply { (this as? DefaultModuleConfigBuilder)?.isViewAllConfig = true }
                 .apply { rail?.let { withRail(it) } }
                 .setDefaultVariety(ModuleVariety.COLLECTION)
                 .build()
