@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -207,7 +208,7 @@ public class TemplateHierarchyResponse extends ProjectResponseModel implements T
     /**
      * Unconstructed template as they arrive from DORSAFEN API
      */
-    private static class UnconstructedTemplate {
+    private static class UnconstructedTemplate implements Serializable {
         @SerializedName("id")
         String id;
         @SerializedName("name")
