@@ -119,9 +119,9 @@ public class ProjectTvHandler extends BaseTvHandler implements Component {
 
     @Override
     public Observable<List<Cast>> getBroadcastPersonsById(String id) {
-        // Emits one value without onComplete and without an IO scheduler, so it runs on the
-        // subscriber's thread and never completes.
-        return Observable.create(observer -> observer.onNext(tvProxy.getBroadcastPersonsById(id)));
+        // Emits one value and completes; the fetch runs on the IO scheduler.
+        return Observable.fromCallable(() -> tvProxy.getBroadcastPersonsById(id))
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
