@@ -202,7 +202,8 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
 
         // Only the first returned item is used. The log line still copes with that item being
         // null.
-        CompleteBroadcast broadcastDetails = (CompleteBroadcast) response.body().getListOfItems().get(0);
+        CompleteBroadcast broadcastDetails = response.body().getListOfItems().isEmpty()
+                ? null : (CompleteBroadcast) response.body().getListOfItems().get(0);
         Log.d(TAG, "Retrieved details for broadcast with id " + id + " [ " +
                 (broadcastDetails == null ? "null" : broadcastDetails.getTitle()) + "] in " + TimeUtils.nanoDeltaMillis(start) + " ms");
         return broadcastDetails;
@@ -220,6 +221,9 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         RetrofitAdapter.assertSuccessfulDorsafenResponse(response);
 
         // Only the first editorial returned for the id is used.
+        if (response.body().getListOfItems().isEmpty()) {
+            return null;
+        }
         return getBroadcastEditorialFiltered((TvBroadcast) response.body().getListOfItems().get(0));
     }
 
@@ -273,7 +277,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     public CompleteSeries<? extends ContentItem> getTvSeriesDetails(String seriesId, Broadcast broadcast) throws IOException {
         // If it's offline with channels then don't call the api, create dummy CompleteSeries.
         if (Components.get(FeatureControl.class).isOfflineWithChannels()) {
-            return getDummyTvSeries(broadcast);
+            return broadcast == null ? null : getDummyTvSeries(broadcast);
         }
 
         // To be able to find the nearest episode we need the time stamps and channel Id.
