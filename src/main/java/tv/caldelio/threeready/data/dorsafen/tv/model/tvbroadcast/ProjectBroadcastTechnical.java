@@ -179,6 +179,7 @@ public class ProjectBroadcastTechnical implements BroadcastTechnical {
         deviceTypes = in.createStringArrayList();
         programmeStartDate = in.readLong();
         programmeEndDate = in.readLong();
+        channelId = in.readString();
     }
 
     public static final Creator<ProjectBroadcastTechnical> CREATOR = new Creator<ProjectBroadcastTechnical>() {
@@ -213,5 +214,6 @@ public class ProjectBroadcastTechnical implements BroadcastTechnical {
         dest.writeStringList(deviceTypes);
         dest.writeLong(programmeStartDate);
         dest.writeLong(programmeEndDate);
+        dest.writeString(channelId);
     }
 }
