@@ -396,6 +396,9 @@ public class TvBroadcast implements Broadcast {
     }
 
     public List<ProjectContentRating> getParentalRatings() {
+        if (parentalRatings == null) {
+            return Collections.emptyList();
+        }
         return Arrays.asList(parentalRatings);
     }
 
