@@ -165,8 +165,8 @@ public class TvChannelTechnical implements Parcelable {
         deviceType = in.createStringArray();
         categories = in.createStringArray();
         productRefs = in.createStringArray();
-        // products is declared Object[] but is read back as binders.
-        products = in.createBinderArray();
+        // products holds the plain values Gson produced and is read back as a generic array.
+        products = in.readArray(TvChannelTechnical.class.getClassLoader());
     }
 
     @Override
@@ -194,8 +194,8 @@ public class TvChannelTechnical implements Parcelable {
         dest.writeStringArray(deviceType);
         dest.writeStringArray(categories);
         dest.writeStringArray(productRefs);
-        // The cast throws ClassCastException unless products is null or actually an IBinder array.
-        dest.writeBinderArray((IBinder[]) products);
+        // products is written as a generic array of the values Gson produced.
+        dest.writeArray(products);
     }
 
     @Override
