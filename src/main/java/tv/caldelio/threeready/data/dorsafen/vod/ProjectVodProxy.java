@@ -147,6 +147,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
             Map<String, String> filterMap = params.getFilter();
             if (filterMap != null) {
                 for (Map.Entry<String, String> entry : filterMap.entrySet()) {
+                    int start = filters.length();
                     if (filters.length() == 0) {
                         filters.append("{");
                     } else {
@@ -155,8 +156,8 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
 
                     // Take editorial list as it is.
                     String key = entry.getKey();
-                    // An editorial id list becomes a "$in" clause and ends the loop, so any map
-                    // entries after it are dropped.
+                    // An editorial id list becomes a "$in" clause and the loop moves on to the
+                    // next map entry.
                     if (key.equals("editorial.id")) {
                         List<String> value = params.getFilterList(key);
                         if (value != null && !value.isEmpty()) {
@@ -169,17 +170,18 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
                             // Removes the trailing comma left after the last id.
                             filters.deleteCharAt(filters.length() - 1);
                             filters.append("]}");
-                            break;
+                            continue;
                         }
                     }
 
                     String value = entry.getValue();
-                    // The key and colon are already written when a complex value is skipped, so
-                    // the output has a key with no value.
+                    // When a complex value is skipped, the separator, key and colon already
+                    // written for it are removed again.
                     appendInQuotes(filters, key).append(":");
 
                     // Current implementation will ignore complex filter.
                     if (value.startsWith("{")) {
+                       filters.setLength(start);
                        continue;
                     }
 
