@@ -38,8 +38,8 @@ class VodItemsObservable implements ObservableOnSubscribe<DataSource<BaseContent
             return;
         }
         List<BaseContentItem> list = vodProxy.categoryContent(mModuleConfig.getDataSource(), mStart, mCount);
-        // Emits a single page and never calls onComplete, so subscribers that wait for completion
-        // keep waiting.
+        // Emits a single page and then completes.
         emitter.onNext(new DataSource<>(list));
+        emitter.onComplete();
     }
 }
