@@ -2,6 +2,7 @@ package tv.caldelio.threeready.data.dorsafen.vod.model;
 
 import android.content.ContentValues;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -421,8 +422,8 @@ public class ProjectVodItem implements VodItem {
         dest.writeParcelable(images, flags);
         dest.writeStringArray(promoImages);
         dest.writeStringArray(genres);
-        // Unboxes parentalRating, so parcelling throws if it was never set.
-        dest.writeInt(parentalRating);
+        // Written as a value so a rating that was never set stays null.
+        dest.writeValue(parentalRating);
         dest.writeString(countries);
         dest.writeParcelableArray(technical, flags);
         dest.writeString(type);
@@ -453,11 +454,13 @@ public class ProjectVodItem implements VodItem {
         images = in.readParcelable(ProjectImage.class.getClassLoader());
         promoImages = in.createStringArray();
         genres = in.createStringArray();
-        parentalRating = in.readInt();
+        parentalRating = (Integer) in.readValue(Integer.class.getClassLoader());
         countries = in.readString();
-        // Casts the array to VodTechnical[]; this relies on readParcelableArray returning an array
-        // of that type.
-        technical = (VodTechnical[]) in.readParcelableArray(VodTechnical.class.getClassLoader());
+        // Copies the read array into a VodTechnical[], since readParcelableArray returns a
+        // Parcelable[].
+        Parcelable[] technicals = in.readParcelableArray(VodTechnical.class.getClassLoader());
+        technical = technicals == null ? null
+                : Arrays.copyOf(technicals, technicals.length, VodTechnical[].class);
         type = in.readString();
         bookmark = in.readInt();
     }
