@@ -185,11 +185,6 @@ public class ProjectVodVariant implements VodVariant {
                 projectImage = tmp.projectImage;
             }
             if (tmp.videoProfile != null) {
-                // Runs when the incoming video field is set, and can replace the audio profiles
-                // with null.
-                audioProfiles = tmp.audioProfiles;
-            }
-            if (tmp.videoProfile != null) {
                 videoProfile = tmp.videoProfile;
             }
         }
