@@ -337,17 +337,17 @@ public class DataSourceLoader {
         }
 
         /**
-         * True when the requested range starts before this observer's range ends, so any range
-         * that overlaps it or starts earlier counts as already requested. Example: existing (0,
-         * 10), request (5, 20) returns true. Two null limits match each other.
+         * True when the requested range lies fully inside this observer's range, so only a
+         * covered range counts as already requested. Example: existing (0,
+         * 10), request (5, 20) returns false. Two null limits match each other.
          */
         public boolean contains(Pair<Integer, Integer> limit) {
             if (this.limit == null && limit == null) {
                 return true;
             } else if (this.limit == null || limit == null) {
                 return false;
-            } else  if (limit.first < this.limit.first + this.limit.second) {
-                return true;
+            } else  if (limit.first >= this.limit.first + this.limit.second) {
+                return false;
             }
 
             return this.limit.first <= limit.first && this.limit.first + this.limit.second >= limit.first + limit.second;
