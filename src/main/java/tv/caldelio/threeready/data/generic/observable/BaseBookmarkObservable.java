@@ -76,7 +76,7 @@ public abstract class BaseBookmarkObservable<T extends Bookmark> extends BaseCon
         return savedBookmark ? homeProxy.getSavedBookmark(getItem()) : homeProxy.getMemoryOrSavedBookmark(getItem());
     }
 
-    private void emitData() {
+    private synchronized void emitData() {
         if (emitter == null) {
             return;
         }
