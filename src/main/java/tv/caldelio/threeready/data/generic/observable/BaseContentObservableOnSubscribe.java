@@ -48,9 +48,9 @@ public abstract class BaseContentObservableOnSubscribe<T> implements ObservableO
             Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
-                    // This lock is the Runnable, which is new for each change, so changes are not
+                    // This lock is the enclosing instance, shared by every change, so changes are
                     // serialized against each other.
-                    synchronized (this) {
+                    synchronized (BaseContentObservableOnSubscribe.this) {
 
                         // The emitter is not cleared in this class, so the check stops nothing
                         // after cancel unless a subclass clears it.
