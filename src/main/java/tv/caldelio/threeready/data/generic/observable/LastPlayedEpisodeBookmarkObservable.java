@@ -48,7 +48,7 @@ public abstract class LastPlayedEpisodeBookmarkObservable<TEpisode extends Conte
         emitData(series instanceof CompleteSeries);
     }
 
-    protected void emitData(boolean withDetailsAvailable) {
+    protected synchronized void emitData(boolean withDetailsAvailable) {
         if (emitter == null || series == null) {
             return;
         }
@@ -92,14 +92,18 @@ public abstract class LastPlayedEpisodeBookmarkObservable<TEpisode extends Conte
             String itemId = intent.getStringExtra("intent.extra.EXTRA_BOOKMARK_ITEM_ID");
             // Only bookmark changes for an episode of this series trigger a reload; other item ids
             // are ignored.
-            if (seriesEpisodes
-                    .stream()
-                    .map(BaseContentItem::getId)
-                    .collect(Collectors.toList())
-                    .contains(itemId)) {
-                //fire an update on a separate thread
-                Schedulers.io().scheduleDirect(() -> emitData(false));
-            }
+            //fire an update on a separate thread
+            Schedulers.io().scheduleDirect(() -> {
+                synchronized (this) {
+                    if (seriesEpisodes
+                            .stream()
+                            .map(BaseContentItem::getId)
+                            .collect(Collectors.toList())
+                            .contains(itemId)) {
+                        emitData(false);
+                    }
+                }
+            });
         }
     }
 
