@@ -144,7 +144,7 @@ public class DataSourceResolver implements Component {
                 // For channel modules with configured items and a non-empty result, the first
                 // configured item is put at the front instead of a generic view-all item.
                 if (ProjectContentType.CHANNELS_API.equals(module.getType()) &&
-                        module.getItems().size() > 0 && !list.isEmpty()) {
+                        module.getItems() != null && module.getItems().size() > 0 && !list.isEmpty()) {
                     addViewAll(module, list, 0, (ModuleItem) module.getItems().get(0));
                 } else if ((dataSource1.hasNext() || limit <= list.size()) && module.getType() != ProjectContentType.ANDROID_NOTIFICATION) {
                     addViewAll(module, list, list.size(), null);
