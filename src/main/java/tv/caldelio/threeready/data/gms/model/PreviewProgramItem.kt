@@ -42,7 +42,7 @@ class PreviewProgramItem(
     override fun toContentValues(now: Long): ContentValues = asset.toContentValues()
 
     override val description: String
-        get() = asset.description
+        get() = asset.description.orEmpty()
 
     override val duration: Int?
         get() = asset.durationMillis
