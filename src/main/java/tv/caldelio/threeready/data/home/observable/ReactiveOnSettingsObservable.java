@@ -58,9 +58,13 @@ public class ReactiveOnSettingsObservable extends BaseContentObservableOnSubscri
                     emitter.onNext(new DataSource<>(0, new ArrayList<>()));
                 }
             });
-            // The full list is emitted right away, whatever the setting's current value; the
-            // setting only changes the output once the setting observable emits.
-            emitter.onNext(new DataSource<>(items.size(), items));
+            // The setting's current value decides what is emitted right away; later setting
+            // changes update the output once the setting observable emits.
+            if (getSetting().get(context, true)) {
+                emitter.onNext(new DataSource<>(items.size(), items));
+            } else {
+                emitter.onNext(new DataSource<>(0, new ArrayList<>()));
+            }
         } else {
             emitter.onNext(new DataSource<>(0, new ArrayList<>()));
         }
