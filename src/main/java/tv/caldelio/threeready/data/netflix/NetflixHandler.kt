@@ -27,18 +27,17 @@ class NetflixHandler(private val mContext: Context) : Component {
     fun getRecommendations(params: ModuleDataSourceParams?): Observable<DataSource<RecTile>> {
         val groupType = params?.getFilterList(GROUP_TYPE)
 
-        // A repeated group type gets the stored cold observable back, while the first call gets a
-        // published one, so callers see different types.
+        // A repeated group type gets the same stored shared observable back as the first call.
         if (mRecommendationObservableMap.containsKey(groupType)) {
             return mRecommendationObservableMap[groupType]!!
         }
 
         val observable = Observable.create(
             NetflixRecommendationObservable(mContext, groupType)
-        )
+        ).share()
         mRecommendationObservableMap[groupType] = observable
 
-        // publish() returns a connectable observable that emits nothing until connect() is called.
-        return observable.publish()
+        // share() connects on the first subscriber and disconnects when the last one leaves.
+        return observable
     }
 }
