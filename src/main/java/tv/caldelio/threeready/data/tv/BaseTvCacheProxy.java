@@ -485,13 +485,12 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
 
     @Override
     public List<String> getEntitledChannelIds() {
-        // Types are stored as ordinals. The same query runs twice and both results are appended,
-        // so every id appears twice in the returned list.
+        // Types are stored as ordinals. Each matching id appears once in the returned list.
         String selection = "is_entitled = 1 AND (type = " + ChannelType.TV.ordinal() + " OR type = " + ChannelType.RADIO.ordinal() + " OR type = " + ChannelType.APP.ordinal() + ")";
         String sortOrder = getSortOrder();
         List<String> dvbChannelIds = queryChannelIds(selection, sortOrder);
 
-        List<String> backendChannelIds = new ArrayList<>(dvbChannelIds);
+        List<String> backendChannelIds = new ArrayList<>();
 
         backendChannelIds.addAll(queryChannelIds(selection, sortOrder));
 
@@ -1074,8 +1073,9 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
             if (!TextUtils.isEmpty(channelIds)) {
                 selection.add(applyIdFilter(channelIds));
             }
-            // This reads data source params without null checks, unlike the filters above.
-            SearchTerm searchTerm = module.getDataSource().getParams().getSearchTerm();
+            // Data source params may be missing, so they are checked before reading the term.
+            SearchTerm searchTerm = module.getDataSource() != null && module.getDataSource().getParams() != null
+                    ? module.getDataSource().getParams().getSearchTerm() : null;
             if(searchTerm!=null && !TextUtils.isEmpty(searchTerm.getTerm())){
                 selection.add(applyNameFilter(searchTerm.getTerm()));
             }
@@ -1134,18 +1134,18 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
     }
 
     private Pair<String, String[]> applyGenreFilter(List<String> channelGenreFilter) {
-        StringBuilder selection = new StringBuilder("genres");
+        StringBuilder selection = new StringBuilder("(");
         List<String> selectionArgs = new ArrayList<>();
 
-        // Builds "genres LIKE ? OR ... COLLATE NOCASE", matching each genre as a substring.
+        // Builds "(genres LIKE ? OR genres LIKE ? ... COLLATE NOCASE)", matching each genre as a substring.
         for (int g = 0; g < channelGenreFilter.size(); g++) {
-            selection.append(" LIKE ? ");
+            selection.append("genres LIKE ? ");
             if (g < channelGenreFilter.size() - 1) {
                 selection.append(" OR ");
             }
             selectionArgs.add("%" + channelGenreFilter.get(g) + "%");
         }
-        selection.append(" COLLATE NOCASE");
+        selection.append(" COLLATE NOCASE)");
 
         return new Pair<>(selection.toString(), selectionArgs.toArray(new String[0]));
     }
