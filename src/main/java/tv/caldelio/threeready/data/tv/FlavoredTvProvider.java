@@ -145,7 +145,7 @@ public class FlavoredTvProvider extends BaseProvider {
             case PlaybackOptionsChannel:
                 query = TvContract.PlaybackOption.TABLE_NAME +
                         " INNER JOIN " + TvContract.Channel.TABLE_NAME +
-                        " ON channel_id = " +
+                        " ON " + TvContract.PlaybackOption.TABLE_NAME + ".channel_id = " +
                         TvContract.Channel.TABLE_NAME + ".channel_id";
                 break;
             case Broadcast:
@@ -159,8 +159,8 @@ public class FlavoredTvProvider extends BaseProvider {
                 // gives three values and a selection of "broadcast.channel_id IN (?,?,?)". With no
                 // segment the placeholder count is 0.
                 String [] params = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : null;
-                selection = SqlUtils.buildBinding(getFullColumName("channel_id", TvContract.Broadcast.TABLE_NAME),
-                        SqlUtils.Operations.IN.getValue(), params != null ? params.length : 0 );
+                selection = DatabaseUtils.concatenateWhere(selection, SqlUtils.buildBinding(getFullColumName("channel_id", TvContract.Broadcast.TABLE_NAME),
+                        SqlUtils.Operations.IN.getValue(), params != null ? params.length : 0 ));
                 // The ids are appended after any caller args, so the IN placeholders must be the
                 // last ones in the final selection.
                 selection_args = DatabaseUtils.appendSelectionArgs(selectionArgs, params);
