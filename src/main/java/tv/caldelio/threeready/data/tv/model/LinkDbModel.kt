@@ -72,8 +72,8 @@ class LinkDbModel() : Link {
     override fun toContentValues(broadcastId: String, now: Long): ContentValues {
         return ContentValues().apply {
             put("id", id)
-            // Qualified to pick the property, since the parameter of the same name shadows it.
-            put("broadcast_id", this@LinkDbModel.broadcastId)
+            // The parameter of the same name shadows the property, so the caller's id is stored.
+            put("broadcast_id", broadcastId)
             put("provider", provider)
             put("url", url)
             put("action", actionName)
