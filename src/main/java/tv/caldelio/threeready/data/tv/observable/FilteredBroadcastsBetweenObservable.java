@@ -71,14 +71,14 @@ public abstract class FilteredBroadcastsBetweenObservable extends BaseContentObs
         setEndTime();
 
         EpgSettings epgSettings = appConfig.getEpgSettings();
-        // The lower bound uses getFutureVisibility and the upper uses getPastVisibility, rounded
+        // The lower bound uses getPastVisibility and the upper uses getFutureVisibility, rounded
         // down and up to whole hours.
-        long epgVisibilityPast = TimeUtils.builder().set(System.currentTimeMillis() - epgSettings.getFutureVisibility()).floor(TimeUnit.HOURS).get();
+        long epgVisibilityPast = TimeUtils.builder().set(System.currentTimeMillis() - epgSettings.getPastVisibility()).floor(TimeUnit.HOURS).get();
         // Times are only narrowed to the visible EPG range, never widened.
         if (startTime < epgVisibilityPast) {
             startTime = epgVisibilityPast;
         }
-        long epgVisibilityFuture = TimeUtils.builder().set(System.currentTimeMillis() + epgSettings.getPastVisibility()).ceil(TimeUnit.HOURS).get();
+        long epgVisibilityFuture = TimeUtils.builder().set(System.currentTimeMillis() + epgSettings.getFutureVisibility()).ceil(TimeUnit.HOURS).get();
         if (endTime > epgVisibilityFuture) {
             endTime = epgVisibilityFuture;
         }
