@@ -52,6 +52,8 @@ public class PurchasedVodDbModel implements PurchasedVod {
     PurchasedVodDbModel(Parcel in){
         // readStringList fills the existing list, so genres and countries must be mutable here;
         // the default emptyList would throw on any non-empty input.
+        genres = new ArrayList<>();
+        countries = new ArrayList<>();
         in.readStringList(genres);
         in.readStringList(countries);
 
