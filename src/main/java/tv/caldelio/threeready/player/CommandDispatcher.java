@@ -298,6 +298,7 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher
             result = new ExactFailure(cmd.getId(), FailureReason.Cancelled, e);
         } catch (PlaybackTimeoutException e) {
             Log.all(ctag, "Timeout while executing " + cmd, e, Log.Level.Error);
+            recycleExecuteHandler();
             result = new ExactFailure(cmd.getId(), FailureReason.TimedOut, e);
         } catch (IllegalArgumentException e) {
             Log.all(ctag, "Illegal Argument Exception " + cmd, e, Log.Level.Error);
@@ -538,7 +539,10 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher
                 } finally {
                     lock.unlock();
                 }
-            } catch (InterruptedException e) { }
+            } catch (InterruptedException e) {
+            } catch (RuntimeException e) {
+                Log.all(TAG, "Failed to execute " + cmd, e, Log.Level.Error);
+            }
         }
 
         /**
