@@ -610,7 +610,8 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
 
         // First update the state of playback
         PlaybackControl control = controller.getControl(result.domain);
-        result.complete(control.getDetails().build());
+        result.complete(control != null ? control.getDetails().build()
+                : new PlaybackDetailsBuilder().setState(PlaybackState.Stopped).build());
 
         // Distribute the event to all registered listeners.
         callbackDispatcher.postCommandResult(result);
