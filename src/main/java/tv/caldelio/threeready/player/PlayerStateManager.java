@@ -53,6 +53,8 @@ public class PlayerStateManager implements Component {
      */
     private List<Disposable> mDisposables = new ArrayList<>();
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
     /**
      * Stops all running data requests.
      */
@@ -111,9 +113,13 @@ public class PlayerStateManager implements Component {
         // run that command on.
         playbackDetailsManager.tuneToLastChannel(eventAction, reopenPlayer, false);
         if (mNavigator.getActivity() != null) {
-            // Runs the UI step on the activity's UI thread, because this method can be reached
+            // Runs the UI step on the main thread, because this method can be reached
             // from the Rx main-thread callback or from other callers.
-            mNavigator.getActivity().runOnUiThread(runnable);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                runnable.run();
+            } else {
+                mHandler.post(runnable);
+            }
         }
     }
 
@@ -240,11 +246,10 @@ public class PlayerStateManager implements Component {
      * Removes runnable actions from the message queue.
      */
     public void removeRunnables() {
-        // Removes the callbacks from the main looper's queue only; a runnable already passed to
-        // runOnUiThread while on the UI thread has run at once and cannot be removed.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.removeCallbacks(handleStreamReachedEnd);
-        handler.removeCallbacks(mClosePlayerUI);
+        // Removes the callbacks posted to the main looper's queue only; a runnable started
+        // while on the UI thread has run at once and cannot be removed.
+        mHandler.removeCallbacks(handleStreamReachedEnd);
+        mHandler.removeCallbacks(mClosePlayerUI);
     }
 
     /**
