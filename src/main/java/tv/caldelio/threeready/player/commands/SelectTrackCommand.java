@@ -28,10 +28,10 @@ public abstract class SelectTrackCommand extends ImplicitCommand {
 
     @Override
     public boolean equals(Object obj) {
-        // Track ids are compared by reference, so two equal strings held in different instances do
-        // not match.
+        // Track ids are compared by value; two null track ids match.
         return super.equals(obj) && obj instanceof SelectTrackCommand &&
-                trackId == ((SelectTrackCommand)obj).trackId;
+                (trackId == null ? ((SelectTrackCommand)obj).trackId == null
+                        : trackId.equals(((SelectTrackCommand)obj).trackId));
     }
 
     @Override
