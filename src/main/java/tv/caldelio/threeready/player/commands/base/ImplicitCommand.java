@@ -10,6 +10,7 @@ import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
+import tv.caldelio.threeready.player.exceptions.PlaybackException;
 import tv.caldelio.threeready.player.model.CommandDecorator;
 import tv.caldelio.threeready.player.model.PlaybackDetailsBuilder;
 import tv.caldelio.threeready.player.model.PlaybackStatusBuilder;
@@ -54,7 +55,8 @@ public abstract class ImplicitCommand extends AbstractCommand {
 	}
 
 	@Override
-	public void resolve() {
+	public void resolve() throws PlaybackException {
+		super.resolve();
 		// Throws if prepare was not called, since control is null until then.
 		timeout = control.getDispatchTimeout(action);
 	}
