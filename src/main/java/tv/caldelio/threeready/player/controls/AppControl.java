@@ -52,10 +52,12 @@ public class AppControl extends OttControl {
                 Bundle appExtras = extras.getBundle("tv.3ss.extra.BUNDLE");
 
                 Log.d(TAG, "Opening application package[" + packageName + "] intent[" + appIntent + "] extras: ");
-                // A missing BUNDLE extra makes appExtras null and this loop throws, which the
-                // catch reports as a Generic failure even when an INTENT is present.
-                for (String key : appExtras.keySet()){
-                    Log.d(TAG, "key: " + key + ", value: " + appExtras.get(key));
+                // A missing BUNDLE extra leaves appExtras null, in which case there is nothing
+                // to log.
+                if (appExtras != null) {
+                    for (String key : appExtras.keySet()){
+                        Log.d(TAG, "key: " + key + ", value: " + appExtras.get(key));
+                    }
                 }
 
                 boolean applicationOpened;
