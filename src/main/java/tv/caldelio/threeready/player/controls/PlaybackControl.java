@@ -344,9 +344,9 @@ public abstract class PlaybackControl<T extends View> implements Lifecycleable {
     public void applyPosition(long currentPosition, boolean fromUserInput) {
         // A player update that comes within 5 s of the last accepted position may only move by the
         // elapsed time plus 500 ms. For example, if 1000 ms have passed, a move of more than 1500
-        // ms is dropped. User input skips this check.
+        // ms is dropped. User input and trick play (speed step other than 0) skip this check.
         long now = System.currentTimeMillis();
-        if (!fromUserInput && now - lastJump < MAXIMUM_JUMP_TIMEOUT) {
+        if (!fromUserInput && speedStep == 0 && now - lastJump < MAXIMUM_JUMP_TIMEOUT) {
             long maxAllowedJump = now - lastJump + MAXIMUM_JUMP_ERROR;
             if (Math.abs(this.currentPosition - currentPosition) > maxAllowedJump) {
                 Log.d(TAG, "Invalid jump detected: currentPosition[" + this.currentPosition + "] " +
