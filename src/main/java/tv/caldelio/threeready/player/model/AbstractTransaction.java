@@ -44,7 +44,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
 
     public static Transaction obtain(long cid) {
         // Taking the entry clears the slot, so each transaction is completed at most once per cid.
-        return REGISTRY.getAndSet((int) cid % REGISTRY_SIZE, null);
+        return REGISTRY.getAndSet((int) cid & (REGISTRY_SIZE - 1), null);
     }
 
     public static void commit(long cid, PlaybackDetails details) {
@@ -73,7 +73,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
             cid = begin();
             // A newer transaction in the same slot replaces an older one, which then never
             // receives commit or rollback by cid.
-            AbstractTransaction old = REGISTRY.getAndSet((int) cid % REGISTRY_SIZE, this);
+            AbstractTransaction old = REGISTRY.getAndSet((int) cid & (REGISTRY_SIZE - 1), this);
             if(old != null) {
                 Log.d(TAG, "Discarded old transaction ["+old.cid+"]");
             }
@@ -142,6 +142,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
                 case MESSAGE_TIMEOUT:
                     try {
                         AbstractTransaction tx = (AbstractTransaction)msg.obj;
+                        REGISTRY.compareAndSet((int) tx.cid & (REGISTRY_SIZE - 1), tx, null);
                         // Timeouts pass no playback details.
                         tx.rollback(FailureReason.TimedOut, null);
                     } catch(Exception e) {
