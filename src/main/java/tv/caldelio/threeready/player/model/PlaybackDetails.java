@@ -243,10 +243,10 @@ public class PlaybackDetails implements Parcelable {
         dest.writeLong(this.offset);
         dest.writeInt(this.teletext ? 1 : 0);
         dest.writeInt(this.hbbTv ? 1 : 0);
-        // selectedVideoIndex is never written, so a parceled copy falls back to the default -1 and
-        // has no current video track.
+        // Selected track indexes are written before the track arrays.
         dest.writeInt(this.selectedAudioIndex);
         dest.writeInt(this.selectedSubtitleIndex);
+        dest.writeInt(this.selectedVideoIndex);
         dest.writeTypedArray(this.audioTracks, flags);
         dest.writeTypedArray(this.subtitleTracks, flags);
         dest.writeTypedArray(this.videoTracks, flags);
@@ -271,6 +271,7 @@ public class PlaybackDetails implements Parcelable {
         this.hbbTv = in.readInt() == 1;
         this.selectedAudioIndex = in.readInt();
         this.selectedSubtitleIndex = in.readInt();
+        this.selectedVideoIndex = in.readInt();
         // createTypedArray can return null if a null array was written, which would break
         // hasSubtitle; the setters accept null arrays.
         this.audioTracks = in.createTypedArray(TvTrackInfo.CREATOR);
