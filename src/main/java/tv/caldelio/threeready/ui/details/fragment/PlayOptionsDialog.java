@@ -240,7 +240,9 @@ public class PlayOptionsDialog extends BaseDialogFragment {
                 }
 
                 // VOD rented item.
-                labels.add(new StripeLabel(labels.size(), cardAdapter.size(), getLabelForBroadcast(playOption), null));
+                if (includedItemCount == 0) {
+                    labels.add(new StripeLabel(cardAdapter.size() - 1, cardAdapter.size(), getLabelForBroadcast(playOption), null));
+                }
             } else {
                 cardAdapter.add(playOption);
                 labels.add(new StripeLabel(labels.size(), cardAdapter.size(), getLabelForBroadcast(playOption), null));
