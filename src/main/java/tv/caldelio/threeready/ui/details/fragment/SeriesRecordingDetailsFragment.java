@@ -96,6 +96,13 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
         // Keys left out by the chosen factory read back as null or false.
         if (getArguments() != null) {
             series = getArguments().getParcelable(EXTRA_SERIES_RECORDING);
+            Recording recording = getArguments().getParcelable(EXTRA_RECORDING);
+            if (recording != null) {
+                selectedEpisode = recording;
+                if (series == null) {
+                    loadSeriesDetails(recording);
+                }
+            }
             openedFromRecording = getArguments().getBoolean(EXTRA_OPENED_FROM_RECORDINGS);
             hideWatchAction = getArguments().getBoolean(EXTRA_HIDE_WATCH_ACTION);
         }
