@@ -102,6 +102,12 @@ public class VodSeriesDetailsFragment extends BaseSeriesDetailPage<VodItem, Seri
     }
 
     @Override
+    public void onDestroy() {
+        RxUtils.disposeSilently(bookmarkDisposable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadSeriesDetails(Series<VodItem> vodSeries) {
         addUIData(vodSeries, selectedEpisode);
     }
