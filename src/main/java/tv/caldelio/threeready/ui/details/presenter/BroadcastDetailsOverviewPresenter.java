@@ -139,6 +139,7 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
         updateChannelVisuals(holder, channel);
 
         updateButtonsData(holder, broadcast);
+        updateRecordingStatus(holder, broadcast);
         updateContentMarker(holder, broadcast);
     }
 
