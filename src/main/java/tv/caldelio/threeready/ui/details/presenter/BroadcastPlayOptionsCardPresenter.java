@@ -78,11 +78,12 @@ public class BroadcastPlayOptionsCardPresenter extends BaseCardPresenter<Broadca
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channel -> {
-                    // The HD icon is set only for HD channels; nothing in this method hides it for
-                    // other channels.
+                    // The HD icon is shown only for HD channels and hidden for other channels.
                     if (channel.isHdEnabled()) {
                         holder.topRightIcon.setVisibility(View.VISIBLE);
                         holder.topRightIcon.setImageResource(R.drawable.ico_hd);
+                    } else {
+                        holder.topRightIcon.setVisibility(View.GONE);
                     }
 
                     // Channel lookups run on the io scheduler but results are observed on the main
@@ -133,6 +134,7 @@ public class BroadcastPlayOptionsCardPresenter extends BaseCardPresenter<Broadca
         super.onUnbindHolder(holder);
 
         RxUtils.disposeSilently(holder.holderDisposable);
+        holder.holderDisposable = new CompositeDisposable();
         Glide.with(context).clear(holder.logo);
     }
 
