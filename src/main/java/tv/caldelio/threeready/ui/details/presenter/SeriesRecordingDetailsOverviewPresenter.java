@@ -132,7 +132,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isLiked -> {
                     holder.displayProgressIndicator(holder.bookmark);
-                    // This goes through the boolean overload, which always uses status NONE and
+                    // This goes through the boolean overload, which uses the holder's last status and
                     // ignores the liked flag.
                     updateButtons(holder, item, isLiked);
                 }, ex -> holder.bookmark = new Bookmark<>());
@@ -195,9 +195,8 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
 
     @Override
     protected void updateButtons(SeriesRecordingDetailsOverviewPresenter.ViewHolder holder, Recording item, boolean itemLiked) {
-        // Callers of this overload get the NONE status, which can offer Record series even when a
-        // status is already known.
-        updateButtons(holder, item, SeriesRecordingStatus.NONE);
+        // Callers of this overload get the last status received for this holder.
+        updateButtons(holder, item, holder.seriesRecordingStatus);
     }
 
     /**
