@@ -308,6 +308,8 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
         super.onUnbindHolder(holder);
         holder.episodeGridView.setAdapter(null);
         holder.seasonGridView.setAdapter(null);
+        holder.episodeAdapter = null;
+        holder.seasonAdapter = null;
     }
 
     private void setFocusAtSeasonGrid(ViewHolder holder) {
