@@ -139,6 +139,7 @@ public class TvSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPrese
         RxUtils.disposeSilently(holder.bookmarkDisposable);
         // Clearing the Glide request keeps a pending logo load from landing in a reused view.
         Glide.with(context).clear(holder.providerLogo);
+        channelId = null;
     }
 
     /**
