@@ -11,6 +11,7 @@ import androidx.leanback.widget.Presenter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -71,9 +72,8 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
     }
 
     /**
-     * Each section sets its own text and visibility, so a recycled holder is fully refreshed,
-     * apart from the audio line, which keeps its old text and visibility when no language name is
-     * found.
+     * Each section sets its own text and visibility, so a recycled holder is fully refreshed;
+     * the audio line is hidden when no language name is found.
      */
     @Override
     public void onBindHolder(ViewHolder holder, VodPlayOption vodPlayOption) {
@@ -112,7 +112,8 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
     }
 
     /**
-     * The audio line is only touched when the ISO code maps to a non-empty language name. The
+     * The audio line is shown only when the ISO code maps to a non-empty language name, and is
+     * hidden otherwise. The
      * visibility check inside the branch always yields VISIBLE, because the prefixed text is never
      * empty.
      */
@@ -124,6 +125,8 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
             audio = mTranslator.get("DETAIL_AUDIO_LANGUAGE") + " " + audio;
             holder.mAudioInfo.setText(audio);
             holder.mAudioInfo.setVisibility(TextUtils.isEmpty(audio) ? View.GONE : View.VISIBLE);
+        } else {
+            holder.mAudioInfo.setVisibility(View.GONE);
         }
     }
 
@@ -150,8 +153,9 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
                     + mTranslator.get("SUBTITLES_NONE");
         }
 
-        // replaceAll rewrites the variant's own list in place, so the ISO codes in it are replaced
-        // by display names.
+        // replaceAll rewrites a copy of the variant's list, so the ISO codes in the copy are
+        // replaced by display names.
+        languages = new ArrayList<>(languages);
         languages.replaceAll(LocaleUtils::getLanguageFromIso);
         String availableLanguages = TextUtils.join(", ", languages);
         if(TextUtils.isEmpty(availableLanguages)) {
