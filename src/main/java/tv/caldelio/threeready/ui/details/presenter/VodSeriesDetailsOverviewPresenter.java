@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.Optional;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.ContentMarkers;
@@ -199,7 +200,7 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
 
     /**
      * Cancels any earlier request first, so a late result cannot overwrite a newer bind. Each
-     * source falls back on error, an empty entitlement list or null bookmark/like, so one failing
+     * source falls back on error, an empty entitlement list, no bookmark or not liked, so one failing
      * source does not block the other two. combineLatest still waits until each source emits once,
      * and re-emits on every later change. Work runs on io; the UI updates on the main thread.
      */
@@ -213,19 +214,20 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
                             return Collections.emptyList();
                         }),
                 vodHandler.getLastPlayedVodEpisodeBookmark(series)
+                        .map(Optional::of)
                         .onErrorReturn(throwable -> {
                             Log.e(TAG, "Failed to get bookmark for last played episode in series ["+series+"]", throwable);
-                            return null;
+                            return Optional.empty();
                         }),
                 accountHandler.isContentItemLiked(vod)
                         .onErrorReturn(throwable -> {
                             Log.e(TAG, "Could not get like state for vod ["+vod+"]", throwable);
-                            return null;
+                            return false;
                         }),
                 (variants, bookmark, liked) -> {
                     // The bookmark is stored on the holder before the main-thread callback, which
                     // reads it for the progress indicator and the Play button.
-                    holder.bookmark = bookmark;
+                    holder.bookmark = bookmark.orElse(null);
                     vod.updateVariants(variants);
                     return new Pair<>(vod, liked);
                 }
