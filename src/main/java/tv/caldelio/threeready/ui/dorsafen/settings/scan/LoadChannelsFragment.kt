@@ -30,6 +30,7 @@ class LoadChannelsFragment : LoadingFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ navigator.showChannelListScreen(null) }, { throwable ->
                 Log.all(TAG, "Could not update the channels", throwable, Log.Level.Error)
+                navigator.showChannelListScreen(null)
             })
     }
 
