@@ -100,19 +100,22 @@ public class PrivacySettingsMoreInfoFragment extends StartFragment {
         Log.d(TAG, "Start trailer playback. " + videoLink);
         TutorialPlayerData playerData = new TutorialPlayerData(videoLink, 0);
 
-        // The animator is created every time updateLayout runs, and each click adds one more
-        // listener to it, so repeated clicks stack navigation calls.
+        // The animator is created every time updateLayout runs, with a single listener that
+        // opens the player; clicks while the fade is running are ignored.
         mFadeOutAnimator = getFadeOutAnimation();
+        mFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationFinished(Animator animation) {
+                super.onAnimationFinished(animation);
+                mNavigator.showTutorialPlayer(playerData, stepCallback);
+            }
+        });
         // The scrollbar stays hidden until the scroll view gets focus.
         mScrollView.setVerticalScrollBarEnabled(false);
         mWatchVideoButton.setOnClickListener(v -> {
-            mFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationFinished(Animator animation) {
-                    super.onAnimationFinished(animation);
-                    mNavigator.showTutorialPlayer(playerData, stepCallback);
-                }
-            });
+            if (mFadeOutAnimator.isStarted()) {
+                return;
+            }
             // Playback starts when the fade begins, while the player screen is shown only when the
             // fade ends.
             playbackDetailsManager.startTutorial(playerData);
