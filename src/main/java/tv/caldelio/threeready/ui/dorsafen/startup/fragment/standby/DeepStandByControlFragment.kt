@@ -37,19 +37,18 @@ class DeepStandByControlFragment : BaseFtiFragment() {
 
         // Disable deep standby.
         disposable.add(Completable.fromCallable { mwProxy.disableDeepStandBy() }
-            .onErrorComplete()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 Log.e(TAG, "Disable Deep StandBy failed with: ", it)
                 showAlertDialog()
             }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Log.d(TAG, "Disable Deep StandBy successful")
                 // The startup flow moves on only after the middleware call has returned, never
                 // while it is still running.
                 stepCallback.onFinished()
-            }))
+            }, { }))
     }
 
     override fun onSecondButtonClicked() {
@@ -57,17 +56,16 @@ class DeepStandByControlFragment : BaseFtiFragment() {
 
         // Enable deep standby.
         disposable.add(Completable.fromCallable { mwProxy.enableDeepStandBy() }
-            .onErrorComplete()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 Log.e(TAG, "Enable Deep StandBy failed with: ", it)
                 showAlertDialog()
             }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Log.d(TAG, "Enable Deep StandBy successful")
                 stepCallback.onFinished()
-            }))
+            }, { }))
     }
 
     /**
