@@ -63,8 +63,8 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
     private WeakHandler handler = new WeakHandler();
 
     /**
-     * Shared across binds: each bind overwrites it, so removeCallbacks here and in onUnbindHolder
-     * only reaches the most recently bound holder's runnable.
+     * Shared across binds: each bind overwrites it. Each holder also keeps its own reference, which
+     * removeCallbacks uses to cancel that holder's runnable.
      */
     private Runnable updateProgramViewRunnable;
 
@@ -105,6 +105,9 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
         holder.playbackCallbackId = playbackDetailsManager.registerCallback(holder.playerCallback);
 
 
+        if (holder.updateProgramViewRunnable != null) {
+            handler.removeCallbacks(holder.updateProgramViewRunnable);
+        }
         updateProgramViewRunnable = () -> {
             updateProgramIcon(holder, channelBroadcast, broadcastDuration);
             // Update background color.
@@ -130,6 +133,7 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
 
         //Schedule the update view if needed.
         handler.removeCallbacks(updateProgramViewRunnable);
+        holder.updateProgramViewRunnable = updateProgramViewRunnable;
         // The value -1 means no refresh. A current broadcast whose end has already passed gives a
         // negative delay, which posts the update at once.
         if (nextUpdateInMillis != -1) {
@@ -286,7 +290,9 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
         holder.programView.setEpgBroadcast(null);
         playbackDetailsManager.unregisterCallback(holder.playbackCallbackId);
         holder.playerCallback = null;
-        handler.removeCallbacks(updateProgramViewRunnable);
+        if (holder.updateProgramViewRunnable != null) {
+            handler.removeCallbacks(holder.updateProgramViewRunnable);
+        }
         cancelCUUpdate(holder);
     }
 
@@ -373,6 +379,7 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
         int playbackCallbackId;
         IPlaybackDetailsCallback playerCallback;
         private Runnable updateCatchupIconViewRunnable;
+        private Runnable updateProgramViewRunnable;
 
         public ViewHolder(View view) {
             super(view);
