@@ -14,8 +14,8 @@ import java.util.List;
 public class KeySniffer {
 
     /**
-     * Sequences are grouped by length, so a buffer of n keys is only compared with sequences n
-     * keys long.
+     * Sequences are grouped by length, so the newest n keys of the buffer are only compared with
+     * sequences n keys long.
      */
     private final SparseArray<List<Sequence>> sequences = new SparseArray<>(4);
 
@@ -89,28 +89,30 @@ public class KeySniffer {
             return false;
         }
 
-        List<Sequence> list = sequences.get(length);
-        if (list != null && !list.isEmpty()) {
-            for (Sequence s : list) {
-                boolean found = true;
-                // Compares the whole buffer from its first slot, so a sequence matches only when
-                // it fills the buffer exactly, not when it is merely a suffix of it.
-                for (int i = 0; i < length; i++) {
-                    if (s.keys[i] != buffer[i]) {
-                        found = false;
-                        break;
+        for (int n = minLength; n <= length; n++) {
+            List<Sequence> list = sequences.get(n);
+            if (list != null && !list.isEmpty()) {
+                for (Sequence s : list) {
+                    boolean found = true;
+                    // Compares the newest n keys in the buffer, so a sequence matches when it is
+                    // a suffix of the buffer.
+                    for (int i = 0; i < n; i++) {
+                        if (s.keys[i] != buffer[length - n + i]) {
+                            found = false;
+                            break;
+                        }
+                    }
+                    if (found) {
+                        dispatchMatch(s);
+                        // Clears slots before idx and restarts from empty, so keys from a matched
+                        // sequence can't start another match.
+                        Arrays.fill(buffer, 0, idx, 0);
+                        idx = -1;
+                        return false;
                     }
                 }
-                if (found) {
-                    dispatchMatch(s);
-                    // Clears slots before idx and restarts from empty, so keys from a matched
-                    // sequence can't start another match.
-                    Arrays.fill(buffer, 0, idx, 0);
-                    idx = -1;
-                    return false;
-                }
-            }
 
+            }
         }
 
         // Drop the oldest key once the longest sequence length is reached.
