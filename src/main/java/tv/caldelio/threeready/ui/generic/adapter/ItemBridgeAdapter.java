@@ -164,22 +164,26 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            ItemBridgeAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+            if (isCircular()) ItemBridgeAdapter.this.notifyDataSetChanged();
+            else ItemBridgeAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            ItemBridgeAdapter.this.notifyItemRangeChanged(positionStart, itemCount, payload);
+            if (isCircular()) ItemBridgeAdapter.this.notifyDataSetChanged();
+            else ItemBridgeAdapter.this.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            ItemBridgeAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+            if (isCircular()) ItemBridgeAdapter.this.notifyDataSetChanged();
+            else ItemBridgeAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            ItemBridgeAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            if (isCircular()) ItemBridgeAdapter.this.notifyDataSetChanged();
+            else ItemBridgeAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
         }
     };
 
