@@ -120,10 +120,12 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
         View.OnFocusChangeListener onFocusChangeListener = model.getOnFocusChangeListener();
 
-        // With no focus listener on the model, the one set by an earlier bind stays attached to
+        // With no focus listener on the model, any listener from an earlier bind is cleared from
         // the recycled view.
         if(onFocusChangeListener != null) {
             itemView.setOnFocusChangeListener(onFocusChangeListener);
+        } else {
+            itemView.setOnFocusChangeListener(null);
         }
 
     }
