@@ -94,6 +94,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Keybo
         super.onDetach();
         // Removes the listener added in onAttach so the detached fragment is not called back after
         // detach.
+        if (!viewTreeObserver.isAlive()) {
+            viewTreeObserver = getActivity().findViewById(android.R.id.content).getViewTreeObserver();
+        }
         viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener);
     }
 
