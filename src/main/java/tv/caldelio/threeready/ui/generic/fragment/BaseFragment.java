@@ -56,7 +56,8 @@ public class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The observer is kept so the same instance removes the listener in onDestroyView.
+        // The observer is kept so onDestroyView can remove the listener; once merged on attach,
+        // the view's current observer is used instead.
         viewTreeObserver = view.getViewTreeObserver();
         if (viewTreeObserver != null) {
             viewTreeObserver.addOnGlobalFocusChangeListener(onGlobalFocusChangeListener);
@@ -67,7 +68,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(viewTreeObserver != null){
+        if (viewTreeObserver != null && !viewTreeObserver.isAlive() && getView() != null) {
+            viewTreeObserver = getView().getViewTreeObserver();
+        }
+        if(viewTreeObserver != null && viewTreeObserver.isAlive()){
             viewTreeObserver.removeOnGlobalFocusChangeListener(onGlobalFocusChangeListener);
         }
         if (backgroundTarget != null) {
