@@ -287,10 +287,10 @@ public abstract class ContentPlayerFragment<TContentItem extends ContentItem> ex
 
     @Override
     public void onPlayerDataUpdate() {
-        // Data updates coming from the player always use the live-player flag, which hides the
-        // subtitles button.
+        // Data updates coming from the player do not use the live-player flag, so the subtitles
+        // button follows the available tracks.
         if (isForActivePlayback()) {
-            updatePlaybackDetails(getPlaybackData(), true);
+            updatePlaybackDetails(getPlaybackData(), false);
         }
     }
 
