@@ -665,13 +665,15 @@ public abstract class FlavoredNavigator {
      */
     public void clearBackStackUpToFragment(Class<? extends BaseFragment> fragmentClass) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // Also stops above index 0; entries whose class matches are kept, every other entry above
-        // index 0 is popped asynchronously.
+        // Also stops above index 0; the scan stops at the first entry whose class matches, and the
+        // entries above it are popped asynchronously.
         for (int i = fragmentManager.getBackStackEntryCount() - 1; i > 0; i--) {
             BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(i).getName());
             if (fragment.getClass() != fragmentClass) {
                 fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(i).getId(),
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } else {
+                break;
             }
         }
     }
