@@ -89,12 +89,23 @@ public abstract class BaseNotification extends BaseFragment {
                         getResources().getDimensionPixelOffset(R.dimen.notification_slide_out_dist));
 
                 animatorSet.playTogether(fadeOut, slideDown);
-                // A listener is added on every run, so earlier listeners stay attached to the same
-                // set and also fire on later ends.
+                // Earlier listeners are dropped so only this run's listener fires on its end.
+                animatorSet.removeAllListeners();
                 animatorSet.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        super.onAnimationCancel(animation);
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (cancelled) {
+                            return;
+                        }
                         try {
                             FragmentManager fm = getActivity().getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
