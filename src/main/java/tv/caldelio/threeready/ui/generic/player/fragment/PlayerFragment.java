@@ -307,11 +307,12 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(playbackDetailsManager::startApplication));
+                            intent.setAction(Intent.ACTION_MAIN);
                         } else {
                             goToChannel(PlaybackEventAction.SEARCH, channelId);
                             // Resetting the action to MAIN makes a later onResume with the same
                             // intent skip the search branch, so the channel is not zapped again.
-                            // App channels do not get this reset.
+                            // App channels get the same reset.
                             intent.setAction(Intent.ACTION_MAIN);
                         }
                     }
@@ -496,10 +497,11 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
                 break;
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                // getStartedDetails() is treated as non-null here. getEditorialIdForStartedItem
-                // checks it for null.
-                ContentItem contentItem = PlaybackDetailsItem.getContentItem(playbackDetailsManager.getStartedDetails().get());
-                if (!Components.get(FeatureControl.class).isOfflineWithChannels()
+                // getStartedDetails() may be null when nothing has been started.
+                PlaybackDetailsItem startedDetails = playbackDetailsManager.getStartedDetails();
+                ContentItem contentItem = startedDetails == null ? null : PlaybackDetailsItem.getContentItem(startedDetails.get());
+                if (contentItem != null
+                        && !Components.get(FeatureControl.class).isOfflineWithChannels()
                         && !navigator.isContentOverlayDisplayed()
                         && parentalControlManager.isRestricted(contentItem, true)) {
                     // The PIN dialog is skipped during the zap animation, because the locked item
