@@ -225,7 +225,7 @@ public class JumpIndicatorView extends RelativeLayout {
         // Held key repeats are thinned by sample, so each period adds at most one skip step.
         Observable.<KeyEvent>create(e -> keyEventEmitter = e)
                 .sample(SKIP_TIME_FACTOR_MS, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<KeyEvent>() {
                     @Override
