@@ -121,7 +121,7 @@ public class InterfacePresenterSelector extends PresenterSelector {
         }
 
         // Reached only when no type matched or every matched selector returned null.
-        return (Presenter) presenterOrSelector;
+        return null;
     }
 
     @Override
