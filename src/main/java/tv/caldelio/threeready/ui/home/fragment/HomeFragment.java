@@ -300,12 +300,15 @@ public class HomeFragment extends BaseModularPageMenuFragment {
     @Override
     protected void displayPage(final PageConfig page) {
         // Static pages open through the navigator, and the fragment returns to the first menu
-        // item. This recursion ends only if that item is not itself a static page.
+        // item, which is displayed unless it is the static page just opened (a page's id is its
+        // template's name).
         if (PageType.STATIC_PAGE.equals(page.getType())) {
             navigator.openStaticPage(page);
             currentMenuItem = getMainMenuItemAtIndex(0);
             mainMenuView.setSelectedItem(currentMenuItem);
-            displayPage(currentMenuItem);
+            if (!currentMenuItem.getName().equals(page.getId())) {
+                displayPage(currentMenuItem);
+            }
             return;
         }
 
