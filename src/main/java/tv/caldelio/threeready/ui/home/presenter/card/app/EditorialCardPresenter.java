@@ -80,7 +80,9 @@ public class EditorialCardPresenter extends BaseEditorialCardPresenter<Editorial
         if (moduleConfig.getModuleStyle() != null && moduleConfig.getModuleStyle().getItemStyle() != null) {
             final ModuleStyle moduleStyle = moduleConfig.getModuleStyle();
             imageUrl = moduleStyle.getBackgroundImage();
-            titleColor = moduleStyle.getItemStyle().getTitleColor();
+            if (moduleStyle.getItemStyle().hasTitleColor()) {
+                titleColor = moduleStyle.getItemStyle().getTitleColor();
+            }
             titleSize = moduleStyle.getItemStyle().getTitleFontSize();
             itemWidth = UiUtils.convertDpToPxFromValue((int) moduleStyle.getItemStyle().getWidth());
             itemHeight = UiUtils.convertDpToPxFromValue((int) moduleStyle.getItemStyle().getHeight());
@@ -142,25 +144,26 @@ public class EditorialCardPresenter extends BaseEditorialCardPresenter<Editorial
         holder.imageView.getLayoutParams().height = height;
 
         holder.titleView.setText(translator.get(item.getTitle()));
-        // A color of 0 or any negative int counts as unset and uses the layout font color; packed
-        // ARGB colors with the high alpha bit set are negative and also fall back.
-        holder.titleView.setTextColor(titleColor > 0 ? titleColor : layoutConfig.getFontColor());
+        // A color of 0 counts as unset and uses the layout font color; packed ARGB colors with the
+        // high alpha bit set are negative and are still applied.
+        holder.titleView.setTextColor(titleColor != 0 ? titleColor : layoutConfig.getFontColor());
         if (titleSize > 0) {
             holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
 
         // The subtitle deliberately shares the title color and size.
         holder.subTitleView.setText(translator.get(item.getSubtitle()));
-        holder.subTitleView.setTextColor(titleColor > 0 ? titleColor : layoutConfig.getFontColor());
+        holder.subTitleView.setTextColor(titleColor != 0 ? titleColor : layoutConfig.getFontColor());
         if (titleSize > 0) {
             holder.subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
 
         setMargins(item, holder);
 
-        // With no image URL the image view is hidden but keeps its space; it is not made visible
-        // again on the other branch, so a recycled holder stays hidden.
+        // With no image URL the image view is hidden but keeps its space; it is made visible
+        // again on the other branch, so a recycled holder shows its image.
         if (!TextUtils.isEmpty(imageUrl)) {
+            holder.getImageView().setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(imageUrl)
                     .override(width, height)
