@@ -176,10 +176,9 @@ class SubscriptionCardPresenter(context : Context, private val onSuccessPurchase
 
             // Set bold font for price text span.
             val spanStartPosition = subscriptionPriceText.indexOf(price)
-            // The end offset uses the raw price's string length, not the formatted price's, so
-            // bold covers exactly the formatted text only when both have the same length; a longer
-            // formatted price is only partly bold.
-            val spanEndPosition = spanStartPosition + item.price.toString().length
+            // The end offset uses the formatted price's length, so bold covers exactly the
+            // formatted text.
+            val spanEndPosition = spanStartPosition + price.length
 
             // indexOf returns -1 when the translation omits %price% or the formatted price no
             // longer appears after currency replacement; the span is then skipped rather than
