@@ -56,11 +56,12 @@ public abstract class ViewAllMultipleRowPresenter extends ViewAllCardPresenter {
         imageParams.height = (int) context.getResources().getDimension(R.dimen.view_all_small_card_image_height);
 
         // The small card drops the icon's right and bottom constraints and the title's top
-        // constraint on the live layout; the big layout never restores them, so a holder reused
-        // for a big card keeps the small-card constraints.
+        // constraint on the live layout; the original constraints are kept on the layout so the
+        // big layout can restore them when the holder is reused.
         ConstraintSet constraintSet = new ConstraintSet();
         // The inflated layout must have a ConstraintLayout with id view_all_card.
         ConstraintLayout constraintLayout = holder.view.findViewById(R.id.view_all_card);
+        getDefaultConstraints(constraintLayout);
         constraintSet.clone(constraintLayout);
         constraintSet.clear(R.id.view_all_icon, ConstraintSet.RIGHT);
         constraintSet.clear(R.id.view_all_icon, ConstraintSet.BOTTOM);
@@ -73,10 +74,26 @@ public abstract class ViewAllMultipleRowPresenter extends ViewAllCardPresenter {
         layoutParams.height = getBigCardHeight();
         layoutParams.width = getBigCardWidth();
 
+        ConstraintLayout constraintLayout = holder.view.findViewById(R.id.view_all_card);
+        ConstraintSet defaults = (ConstraintSet) constraintLayout.getTag(R.id.view_all_card);
+        if (defaults != null) {
+            defaults.applyTo(constraintLayout);
+        }
+
         ViewGroup.LayoutParams imageParams = holder.getImageView().getLayoutParams();
         int imageDimension = (int) context.getResources().getDimension(R.dimen.view_all_image_width);
         imageParams.width = imageDimension;
         imageParams.height = (int) context.getResources().getDimension(R.dimen.view_all_image_height);
+    }
+
+    private ConstraintSet getDefaultConstraints(ConstraintLayout constraintLayout) {
+        ConstraintSet defaults = (ConstraintSet) constraintLayout.getTag(R.id.view_all_card);
+        if (defaults == null) {
+            defaults = new ConstraintSet();
+            defaults.clone(constraintLayout);
+            constraintLayout.setTag(R.id.view_all_card, defaults);
+        }
+        return defaults;
     }
 
     protected abstract int getSmallCardHeight();
