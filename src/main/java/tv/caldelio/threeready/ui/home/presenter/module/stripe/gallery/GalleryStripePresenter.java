@@ -96,9 +96,12 @@ public class GalleryStripePresenter extends BaseStripeModulePresenter<GalleryStr
 
         // Starts from the middle of the overview adapter, then rounds down to a multiple of the
         // list size so the first data item is shown. With 1000 positions and 3 items: 500 becomes
-        // 498. An empty list makes the modulo throw ArithmeticException.
+        // 498. An empty list skips the rounding.
         int firstItem = holder.mGalleryStripeView.mOverviewGrid.getAdapter().getItemCount() / 2;
-        firstItem -= firstItem % module.getDataSource().getList().size();
+        int listSize = module.getDataSource().getList().size();
+        if (listSize > 0) {
+            firstItem -= firstItem % listSize;
+        }
         holder.mGalleryStripeView.mOverviewGrid.scrollToPosition(firstItem);
     }
 
