@@ -117,7 +117,10 @@ public class NotificationCardPresenter extends BaseCardPresenter<NotificationCar
         // Focus the first action button.
         if (holder.mActionsGridView.getAdapter() != null && holder.mActionsGridView.getAdapter().getItemCount() > 0) {
             // getChildAt(0) can be null if the grid has items but has not laid out children yet.
-            holder.mActionsGridView.getChildAt(0).requestFocus();
+            View firstAction = holder.mActionsGridView.getChildAt(0);
+            if (firstAction != null) {
+                firstAction.requestFocus();
+            }
         }
     }
 
