@@ -28,6 +28,8 @@ public class GalleryModuleView extends RelativeLayout {
 
     public GalleryModuleView(Context context) {
         this(context, null);
+        // Created in code, so onFinishInflate is never called for this view.
+        initialize();
     }
 
     public GalleryModuleView(Context context, AttributeSet attrs) {
