@@ -214,12 +214,8 @@ public class InteractiveModularPageView extends GradientImageView {
             super.getItemOffsets(outRect, view, parent, state);
             int pos = parent.getChildAdapterPosition(view);
             if (pos == 0) {
-                // Sets the view's own padding rather than outRect, replacing any existing padding
-                // of the first item with only a top padding.
-                view.setPadding(
-                        0,
-                        getContext().getResources().getDimensionPixelSize(R.dimen.interactive_modular_page_top_padding),
-                        0, 0);
+                // Sets the top offset through outRect, leaving the view's own padding untouched.
+                outRect.top = getContext().getResources().getDimensionPixelSize(R.dimen.interactive_modular_page_top_padding);
             }
         }
     }
