@@ -248,9 +248,9 @@ public class MultipleRowStripeView extends RelativeLayout {
     public void setItemSpacing(int space) {
         this.firstRowView.setItemSpacing(space);
         this.secondRowView.setItemSpacing(space);
-        // The second row's left and right padding take its layout position values, and its bottom
+        // The second row's left and right padding keep their current values, and its bottom
         // padding is set to zero.
-        this.secondRowView.setPadding(this.secondRowView.getLeft(), this.secondRowView.getHorizontalSpacing(), this.secondRowView.getRight(), 0);
+        this.secondRowView.setPadding(this.secondRowView.getPaddingLeft(), this.secondRowView.getHorizontalSpacing(), this.secondRowView.getPaddingRight(), 0);
     }
 
     /**
