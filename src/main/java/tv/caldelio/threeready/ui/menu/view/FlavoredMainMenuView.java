@@ -106,7 +106,7 @@ public class FlavoredMainMenuView extends BaseMenuView {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (menuFocusListener != null) {
+                    if (menuFocusListener != null && menuView.hasFocus()) {
                         int pos = menuView.getSelectedPosition();
                         // Reports the item to the right before focus moves, so the last item
                         // reports nothing.
@@ -130,7 +130,7 @@ public class FlavoredMainMenuView extends BaseMenuView {
                         return true;
                     }
 
-                    if (menuFocusListener != null) {
+                    if (menuFocusListener != null && menuView.hasFocus()) {
                         int pos = menuView.getSelectedPosition();
                         // At position 0 no item is reported, since there is none to the left.
                         if (pos > 0) {
