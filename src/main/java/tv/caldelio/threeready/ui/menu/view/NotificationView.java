@@ -158,7 +158,14 @@ public class NotificationView extends RelativeLayout {
                         updateRequested = false;
                         updateStoredNotifications();
                     }
-                }, throwable -> Log.e(TAG, "Failed to store notifications", throwable));
+                }, throwable -> {
+                    Log.e(TAG, "Failed to store notifications", throwable);
+                    updateInProgress = false;
+                    if (updateRequested) {
+                        updateRequested = false;
+                        updateStoredNotifications();
+                    }
+                });
     }
 
     private void updateNotificationIcon() {
