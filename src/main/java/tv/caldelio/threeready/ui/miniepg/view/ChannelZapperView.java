@@ -375,6 +375,10 @@ public class ChannelZapperView extends RelativeLayout {
             }
         }
 
+        if (index < 0) {
+            return;
+        }
+
         // Select the center channel of the current one to have as much space as possible for scrolling.
         int pos = index + channels.size() * MIDDLE_CIRCULAR_PAGE_COUNT;
         // Posted so the selection is applied once the grid can handle it.
