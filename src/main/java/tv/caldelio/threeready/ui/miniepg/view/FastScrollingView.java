@@ -147,16 +147,17 @@ public class FastScrollingView extends RelativeLayout {
         // only narrows the range when it is negative.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // user scrolled
-            if (time > System.currentTimeMillis() + PROGRAM_GUIDE_PAST_WINDOW_LENGTH &&
-                    time < System.currentTimeMillis() + PROGRAM_GUIDE_FUTURE_WINDOW_LENGTH) {
-                // Up steps back an hour; any other key pressed while inside the window steps
-                // forward. Once the time leaves the open range it is no longer changed, which also
-                // stops it from coming back.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            long now = System.currentTimeMillis();
+            // Up steps back an hour; any other key steps forward. A step is taken only when the
+            // new time stays short of the edge it moves towards, so the time can always be moved
+            // back inside the window.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                if (time - TimeUnit.HOURS.toMillis(1) > now + PROGRAM_GUIDE_PAST_WINDOW_LENGTH) {
                     time = time - TimeUnit.HOURS.toMillis(1);
-                } else {
-                    time = time + TimeUnit.HOURS.toMillis(1);
+                    displayDate();
                 }
+            } else if (time + TimeUnit.HOURS.toMillis(1) < now + PROGRAM_GUIDE_FUTURE_WINDOW_LENGTH) {
+                time = time + TimeUnit.HOURS.toMillis(1);
                 displayDate();
             }
         }
