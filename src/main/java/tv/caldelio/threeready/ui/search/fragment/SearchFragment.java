@@ -366,7 +366,8 @@ public class SearchFragment extends BaseFragment {
 
     protected void displayModules() {
         // A new page view and creator are built on every search, and the earlier creator reference
-        // is overwritten.
+        // is overwritten. The last focused view belongs to the replaced page, so it is dropped.
+        lastFocusInStripeView = null;
         modularPageViewCreator = new ModularPageViewCreator.Builder(app, pageContainer)
                 .build();
         stripeModularPageView = modularPageViewCreator.createView();
