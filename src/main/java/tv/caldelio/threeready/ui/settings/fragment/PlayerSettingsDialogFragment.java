@@ -87,14 +87,16 @@ public class PlayerSettingsDialogFragment extends BaseSettingsDialogFragment {
             }
             RadioButtonItem item = new RadioButtonItem(itemValue,
                     null, info.getId(), subMenuTitle);
-            // Both selected ids are checked against every item because track ids from the two
-            // groups are compared against the same value.
+            // Each selected id is only checked against items of its own group, because track ids
+            // from the two groups may share the same value.
             String selectedSubtitle = getArguments().getString(ARG_SELECTED_SUBTITLE_ID);
             String selectedAudioTrack = getArguments().getString(ARG_SELECTED_AUDIO_TRACK_ID);
-            if (selectedAudioTrack != null && selectedAudioTrack.equals(item.getValue())) {
+            if ("SETTINGS_AUDIO_LANGUAGE".equals(subMenuTitle)
+                    && selectedAudioTrack != null && selectedAudioTrack.equals(item.getValue())) {
                 item.setChecked(true);
             }
-            if (selectedSubtitle != null && selectedSubtitle.equals(item.getValue())) {
+            if ("SETTINGS_SUBTITLE_LANGUAGE".equals(subMenuTitle)
+                    && selectedSubtitle != null && selectedSubtitle.equals(item.getValue())) {
                 item.setChecked(true);
             }
             items.add(item);
