@@ -74,6 +74,8 @@ public class SystemUpdateFragment extends BaseFragment {
 
     private Disposable disposable;
 
+    private final Handler checkFailedHandler = new Handler();
+
     /**
      * Results arrive as local broadcasts rather than from the check's Completable, which only logs
      * completion or error.
@@ -161,9 +163,9 @@ public class SystemUpdateFragment extends BaseFragment {
                         ex -> Log.e(TAG, "Error while checking for system update.", ex)
                 );
 
-        // Posted on the main looper and never cancelled in onStop, so it still runs 1000 ms later
-        // even if the page has been left.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on the main looper and cancelled in onStop, so it does not run after the page
+        // has been left.
+        checkFailedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // show the Check Failed alert dialog.
@@ -175,6 +177,7 @@ public class SystemUpdateFragment extends BaseFragment {
     @Override
     public void onStop() {
         RxUtils.disposeSilently(disposable);
+        checkFailedHandler.removeCallbacksAndMessages(null);
         super.onStop();
     }
 
