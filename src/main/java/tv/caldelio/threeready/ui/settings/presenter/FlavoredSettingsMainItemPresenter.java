@@ -58,6 +58,8 @@ public class FlavoredSettingsMainItemPresenter extends BasePresenter<FlavoredSet
             // A disabled row gets its icon tinted with the disabled color.
             if (!item.isEnabled()) {
                 holder.itemImageView.setColorFilter(context.getColor(R.color.settings_list_item_color_disabled), PorterDuff.Mode.SRC_IN);
+            } else {
+                holder.itemImageView.clearColorFilter();
             }
             holder.itemImageView.setVisibility(View.VISIBLE);
         } else {
