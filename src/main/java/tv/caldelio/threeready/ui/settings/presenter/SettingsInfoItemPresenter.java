@@ -66,12 +66,14 @@ public class SettingsInfoItemPresenter extends BasePresenter<SettingsInfoItemPre
         viewHolder.settingsTitle.setEnabled(item.isEnabled());
 
         String subtitle = item.getSubtitle();
-        // The subtitle is only set and shown when it is not blank; otherwise nothing is changed,
-        // so a recycled holder keeps the previous row's subtitle text and visibility.
+        // The subtitle is only set and shown when it is not blank; otherwise it is hidden,
+        // so a recycled holder does not show the previous row's subtitle.
         if (!StringUtils.isBlank(subtitle)) {
             viewHolder.settingsSubtitle.setText(subtitle);
             viewHolder.settingsSubtitle.setVisibility(View.VISIBLE);
             viewHolder.settingsSubtitle.setEnabled(item.isEnabled());
+        } else {
+            viewHolder.settingsSubtitle.setVisibility(View.GONE);
         }
     }
 
