@@ -194,8 +194,10 @@ public abstract class FlavoredStartupFlow {
 
             @Override
             public void onBackPressed() {
-                // Add back again this step to the start of the queue.
-                steps.addFirst(currentStep);
+                // Add back again this step to the start of the queue unless it is still at the head.
+                if (steps.peek() != currentStep) {
+                    steps.addFirst(currentStep);
+                }
             }
         });
     }
