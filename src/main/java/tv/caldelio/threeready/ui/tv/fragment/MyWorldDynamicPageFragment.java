@@ -28,17 +28,18 @@ public class MyWorldDynamicPageFragment extends DynamicPageFragment {
     }
 
     /**
-     * Show the page title.
+     * Show the page title and content.
      */
     @Override
     protected void loadPage() {
-        // Only the title is set here. The page is not shown from loadPage, unlike in the parent
+        // The title is set here and the page is shown from loadPage, as in the parent
         // fragment.
         if (pageConfig == null) {
             return;
         }
 
         subMenuView.setTitle(translator.get(pageConfig.getTitle()));
+        displayPage(pageConfig);
 
         // configDisposable is never replaced in this class, so both dispose calls act on the
         // initial empty disposable.
