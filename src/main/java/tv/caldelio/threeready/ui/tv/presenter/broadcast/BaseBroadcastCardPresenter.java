@@ -275,7 +275,7 @@ public abstract class BaseBroadcastCardPresenter<THolder extends BaseBroadcastCa
 
                 navigator.openDeeplink(parentModuleId, moduleId, tItem);
                 return true;
-            } else if (!tItem.getLinks().isEmpty()) {
+            } else if (tItem.getLinks() != null && !tItem.getLinks().isEmpty()) {
                 // Valid deeplink not available
                 // Show opening error.
                 navigator.showDeeplinkOpeningError();
