@@ -209,9 +209,11 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
     }
 
     open fun updateProviderLogo(holder: ViewHolder, deeplink: Deeplink) {
-        // Leaves the logo view untouched when there are no links, which also keeps getChannelId
-        // from indexing an empty list.
+        // Clears the logo and hides its gradient when there are no links, and returns early, which
+        // also keeps getChannelId from indexing an empty list.
         if (deeplink.links == null || deeplink.links.isEmpty()) {
+            Glide.with(context).clear(holder.logoView)
+            holder.logoGradient.visibility = View.GONE
             return
         }
 
