@@ -241,6 +241,7 @@ public class TvNowNextCardPresenter extends BaseModularCardPresenter<TvNowNextCa
         // Without a current title the start time is hidden and a translated not available text is
         // shown instead.
         if (!TextUtils.isEmpty(item.first.getTitle())) {
+            holder.nowProgramStartTimeView.setVisibility(View.VISIBLE);
             holder.nowProgramStartTimeView.setText(TimeUtils.getTimeFormat(mTimeFormat, item.first.getStart()));
             holder.nowProgramTitleView.setText(buildTitle(item.first));
         } else {
