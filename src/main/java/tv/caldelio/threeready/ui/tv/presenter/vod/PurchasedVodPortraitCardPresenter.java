@@ -215,7 +215,7 @@ public class PurchasedVodPortraitCardPresenter extends BaseContentCardPresenter<
 
     private void updateDescription(ViewHolder holder, PurchasedVod vod) {
         if(holder.getDescriptionView() != null) {
-            holder.getDescriptionView().setText(vod.getShortDescription());
+            holder.getDescriptionView().setText(parentalControlManager.isBlocked(vod) ? null : vod.getShortDescription());
         }
     }
 
