@@ -44,7 +44,7 @@ public class VodA1PortraitCardPresenter extends ContentA1PortraitCardPresenter<V
 
                 String currency = Components.get(LocaleSettings.class).getCurrencySign();
                 // The lowest price is taken over rentable variants in euro only; with none found
-                // the price view is left as it was.
+                // the price view is hidden.
                 Price minimumPrice = VodItem.getMinimumPrice(item.getRentableVariants(), CurrencyType.Euro);
                 if (minimumPrice != null) {
                     // With more than one variant the "minimum price" label is used, otherwise the
@@ -61,6 +61,8 @@ public class VodA1PortraitCardPresenter extends ContentA1PortraitCardPresenter<V
 
                     holder.getPriceView().setVisibility(View.VISIBLE);
                     holder.getPriceView().setText(builder);
+                } else {
+                    holder.getPriceView().setVisibility(View.GONE);
                 }
             } else {
                 holder.getPriceView().setVisibility(View.GONE);
