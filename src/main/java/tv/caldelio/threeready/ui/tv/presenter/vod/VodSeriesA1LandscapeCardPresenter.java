@@ -93,6 +93,7 @@ public class VodSeriesA1LandscapeCardPresenter extends BaseSeriesCardPresenter<V
             return;
         }
 
+        viewHolder.detailsView.setVisibility(View.VISIBLE);
         StringBuilder after = new StringBuilder();
 
         // the season count if there is any.
