@@ -207,7 +207,7 @@ public final class UPISSMHttpMediaDrmCallback extends UPICommonMediaDrmCallback 
         if (!checkContentTokenValid(this.mKeyRequestProperties)) {
             if (waitContentTokenReady(CONTENT_TOKEN_FETCH_TIMEOUT_SECONDS)) {
                 String contentToken = getContentToken();
-                OTVLog.d(TAG, "Set new content token: " + contentToken);
+                OTVLog.d(TAG, "Set new content token");
                 // Writes into the shared properties, unlike the base class, so later calls see the
                 // token.
                 mKeyRequestProperties.put(CONTENT_TOKEN_KEY, contentToken);
