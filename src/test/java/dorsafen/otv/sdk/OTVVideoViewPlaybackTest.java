@@ -1,6 +1,7 @@
 package dorsafen.otv.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,32 @@ public class OTVVideoViewPlaybackTest {
                     && view.getNetworkStatistics().getUsage().getBytesDownloadedLong() > 0, 20_000));
             assertTrue(prepared.get());
             assertEquals(1, view.getOTVTrackInfo().length);
+            view.stopPlayback();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aLateStreamTypeAnswerDoesNotReplaceTheNewerSource() throws Exception {
+        DeviceAacDecoder.install();
+        OperatorBackend backend = OperatorBackend.start(0);
+        // the fragment hides the extension, so the type of the first source is asked over HEAD
+        try (LocalServer server = LocalServer.http().serveHlsVod("/vod/a.m3u8", 3).hold("/vod/a.m3u8")) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            OTVVideoView view = new OTVVideoView(activity);
+            activity.setContentView(view);
+
+            view.setVideoPath(server.url("/vod/a.m3u8#first"));
+            assertTrue(AppRun.runUntil(() -> server.count("/vod/a.m3u8") == 1, 5_000));
+            view.setVideoPath(backend.baseUrl() + "hls/ch-caldelio-eins/live.m3u8");
+            view.start();
+            assertTrue(AppRun.runUntil(view::isPlaying, 20_000));
+
+            server.release();
+            // the answer for the first source comes after the second was set and is dropped
+            assertFalse(AppRun.runUntil(() -> server.count("/vod/a.m3u8") > 1, 3_000));
+            assertTrue(view.isPlaying());
             view.stopPlayback();
         } finally {
             backend.stop();
