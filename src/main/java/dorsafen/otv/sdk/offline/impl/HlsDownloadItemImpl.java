@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
@@ -269,8 +270,10 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
     @Override
     protected Downloader createDownloader(Uri uri, List<StreamKey> downloadStreamKeys) {
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setStreamKeys(downloadStreamKeys).build();
-        // Each downloader gets its own pool of six threads for segment fetches.
-        ExecutorService executor = Executors.newFixedThreadPool(6);
+        // Each downloader gets its own pool of six threads for segment fetches; they end once idle.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
         return new HlsDownloader(
                 mediaItem,
                         generateCacheFactory(), executor);
