@@ -77,6 +77,16 @@ public class DownloadDatabaseTest {
     }
 
     @Test
+    public void listsDownloadsWhenAnItemHasNoAsset() {
+        DownloadRepository repository = new DownloadRepository(app);
+        OTVDownloadItem item = new OTVDownloadItem("u2", "http://host/b.mpd", 1);
+        item.mAsset = null;
+        assertFalse(repository.insertDownloadItem(item));
+
+        assertEquals(1, repository.getDownloadItems().size());
+    }
+
+    @Test
     public void managerMigratesVersion1AndDropsDownloadsWithoutStreamKeys() {
         // version 1: no content_type, prm_* columns or foreign key indices
         SQLiteDatabase v1 = app.openOrCreateDatabase("OTVOffline_database", 0, null);
