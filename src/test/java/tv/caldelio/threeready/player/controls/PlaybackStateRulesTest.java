@@ -95,6 +95,16 @@ public class PlaybackStateRulesTest {
     }
 
     @Test
+    public void playerPositionsInTrickPlayAreTaken() {
+        control.applyDuration(100_000, Long.MAX_VALUE);
+        control.applyPosition(10_000, true);
+        // at x8 (step 3 of {2, 4, 8}) the player reports 8 s of content within a second
+        control.applySpeedStep(3);
+        control.applyPosition(18_000, false);
+        assertEquals(18_000, control.getCurrentPosition());
+    }
+
+    @Test
     public void speedFactorMapsToItsSignedStepOrNormalSpeed() {
         // steps {2, 4, 8}
         assertEquals(2, control.speedToStep(4));
