@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.ContentMarkers;
@@ -236,11 +237,12 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
         holder.bookmarkDisposable = Observable.combineLatest(
                 // Get broadcast bookmark.
                 mTvHandler.getBookmarkForBroadcast(broadcast, fromContinueWatching)
+                        .map(Optional::of)
                         .onErrorReturn(throwable -> {
                             Log.e(TAG, "Could not get bookmark for broadcast [" + broadcast + "]", throwable);
-                            // Turns a bookmark error into null so one failing source does not stop
-                            // combineLatest from emitting.
-                            return null;
+                            // Turns a bookmark error into no bookmark so one failing source does not
+                            // stop combineLatest from emitting.
+                            return Optional.empty();
                         }),
 
                 // Check if the program is liked.
@@ -259,7 +261,7 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
                             Log.d(TAG, "Bookmark received for broadcast [" + broadcast + "]");
 
                             // Update the bookmark progress
-                            holder.displayProgressIndicator(broadcast, bookmarkAndLike.first);
+                            holder.displayProgressIndicator(broadcast, bookmarkAndLike.first.orElse(null));
 
                             // Update the buttons and retrieve if the content is liked by the user.
                             updateButtons(holder, broadcast, bookmarkAndLike.second);
