@@ -111,6 +111,26 @@ public class TrackChoiceTest {
                 && "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)), LIMIT_MS));
     }
 
+    @Test
+    public void theSubtitlesButtonStaysWhenThePlayerDataUpdates() {
+        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        OTVVideoView player = AppRun.watchTheLastChannel(activity);
+        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
+
+        Remote.press(activity, KeyEvent.KEYCODE_3);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
+                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
+                && playback.getExclusiveDetails().getSubtitleTracks().length == 1, LIMIT_MS));
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(
+                () -> activity.findViewById(R.id.player_subtitles) != null
+                        && activity.findViewById(R.id.player_subtitles).isShown(), LIMIT_MS));
+
+        // the channel's next programme comes in as a player data update, as at a programme's end
+        playback.onPlayerDataUpdate();
+        assertTrue(AppRun.describe(activity), activity.findViewById(R.id.player_subtitles).isShown());
+    }
+
     /** The language of the player's active track of a type, or null. */
     private static String active(OTVVideoView player, int type) {
         OTVTrackInfo[] tracks = player.getOTVTrackInfo();
