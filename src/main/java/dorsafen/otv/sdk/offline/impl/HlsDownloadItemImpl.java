@@ -22,8 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
@@ -192,16 +193,17 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
 
     private String decodeExtractContentId(String prmSyntax) {
         String contentId = "";
-        // Invalid Base64 makes Base64.decode throw IllegalArgumentException, which is not caught
-        // here.
-        byte[] decodedAsset = Base64.decode(prmSyntax, Base64.DEFAULT);
-
+        // Invalid Base64 makes Base64.decode throw IllegalArgumentException, which is caught
+        // below and leaves the contentId empty.
         try {
+            byte[] decodedAsset = Base64.decode(prmSyntax, Base64.DEFAULT);
             JSONObject jsonObject = new JSONObject(new String(decodedAsset));
             contentId = jsonObject.getString("contentId");
             OTVLog.i(TAG, "contentId: " + contentId);
 
         } catch (JSONException e) {
+            OTVLog.e(TAG, "extract contentId exception: " + e.toString());
+        } catch (IllegalArgumentException e) {
             OTVLog.e(TAG, "extract contentId exception: " + e.toString());
         }
         return contentId;
@@ -268,8 +270,10 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
     @Override
     protected Downloader createDownloader(Uri uri, List<StreamKey> downloadStreamKeys) {
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setStreamKeys(downloadStreamKeys).build();
-        // Each downloader gets its own pool of six threads for segment fetches.
-        ExecutorService executor = Executors.newFixedThreadPool(6);
+        // Each downloader gets its own pool of six threads for segment fetches; they end once idle.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
         return new HlsDownloader(
                 mediaItem,
                         generateCacheFactory(), executor);
