@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiPredicate;
 
 import androidx.leanback.widget.VerticalGridView;
 
@@ -50,16 +51,9 @@ public class TrackChoiceTest {
 
     @Test
     public void playerOptionsSwitchToEnglishAudioAndSubtitles() {
-        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        OTVVideoView player = AppRun.watchTheLastChannel(activity);
+        OTVVideoView player = zapToChannel3((shown, playback) -> playback.getExclusiveDetails().getAudioTracks().length == 2
+                && playback.getExclusiveDetails().getSubtitleTracks().length == 1);
         Navigator navigator = Components.get(Navigator.class);
-        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
-
-        Remote.press(activity, KeyEvent.KEYCODE_3);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
-                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
-                && playback.getExclusiveDetails().getAudioTracks().length == 2
-                && playback.getExclusiveDetails().getSubtitleTracks().length == 1, LIMIT_MS));
         assertEquals("de", active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO));
 
         // the player UI opens (a D-pad move), with its audio and subtitles button
@@ -100,35 +94,37 @@ public class TrackChoiceTest {
         // as Settings' audio and subtitles page stores English audio and German subtitles
         Settings.audioLanguage.put(RuntimeEnvironment.getApplication(), "eng");
         Settings.subtitlesLanguage.put(RuntimeEnvironment.getApplication(), "deu");
-        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        OTVVideoView player = AppRun.watchTheLastChannel(activity);
-        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
-
-        Remote.press(activity, KeyEvent.KEYCODE_3);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
-                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
-                && "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT))
-                && "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)), LIMIT_MS));
+        zapToChannel3((player, playback) -> "de".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT))
+                && "en".equals(active(player, OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO)));
     }
 
     @Test
     public void theSubtitlesButtonStaysWhenThePlayerDataUpdates() {
-        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
-        OTVVideoView player = AppRun.watchTheLastChannel(activity);
-        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
-
-        Remote.press(activity, KeyEvent.KEYCODE_3);
-        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
-                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
-                && playback.getExclusiveDetails().getSubtitleTracks().length == 1, LIMIT_MS));
+        zapToChannel3((player, playback) -> playback.getExclusiveDetails().getSubtitleTracks().length == 1);
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> activity.findViewById(R.id.player_subtitles) != null
                         && activity.findViewById(R.id.player_subtitles).isShown(), LIMIT_MS));
 
         // the channel's next programme comes in as a player data update, as at a programme's end
-        playback.onPlayerDataUpdate();
+        Components.get(PlaybackDetailsManager.class).onPlayerDataUpdate();
         assertTrue(AppRun.describe(activity), activity.findViewById(R.id.player_subtitles).isShown());
+    }
+
+    /**
+     * Starts the app on the last channel and presses 3: returns the player once channel 3 plays
+     * and {@code ready} holds for the player and the playback.
+     */
+    private OTVVideoView zapToChannel3(BiPredicate<OTVVideoView, PlaybackDetailsManager> ready) {
+        activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        OTVVideoView player = AppRun.watchTheLastChannel(activity);
+        PlaybackDetailsManager playback = Components.get(PlaybackDetailsManager.class);
+
+        Remote.press(activity, KeyEvent.KEYCODE_3);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> player.isPlaying()
+                && String.valueOf(playback.getPlaybackUrl()).endsWith("/hls/ch-kinderwelt/live.m3u8")
+                && ready.test(player, playback), LIMIT_MS));
+        return player;
     }
 
     /** The language of the player's active track of a type, or null. */
