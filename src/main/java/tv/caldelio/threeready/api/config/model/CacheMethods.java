@@ -46,12 +46,6 @@ public interface CacheMethods {
     ContentValues toContentValues(long timestamp, String data);
 
     /**
-     * Interface fields are implicitly static, so this one subject is shared by every key: a
-     * subscriber receives values put under any setting, not only this one.
-     */
-    Subject<String> mObservable = PublishSubject.create();
-
-    /**
      * One subject per setting key, so that a subscriber only receives values put under its own key.
      */
     ConcurrentMap<String, Subject<String>> mObservables = new ConcurrentHashMap<>();
@@ -142,7 +136,6 @@ public interface CacheMethods {
         // A null value is still written, but subscribers are only notified for non-null data.
         cr.insert(getContentUri(), toContentValues(System.currentTimeMillis(), data));
         if (data != null) {
-            mObservable.onNext(data);
             getObservable().onNext(data);
         }
     }
