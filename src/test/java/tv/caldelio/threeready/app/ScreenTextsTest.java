@@ -107,7 +107,8 @@ public class ScreenTextsTest {
 
     /**
      * Waits for the screen, then checks the texts of all screens shown: none is an upper-case key,
-     * none holds a key's words (the key in lower case with spaces, as "Day name today").
+     * none holds a key's words (the key in lower case with spaces, as "Day name today") unless they
+     * are that key's label.
      */
     private void check(Class<? extends Fragment> screen, BooleanSupplier loaded) {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> shown(screen) != null && loaded.getAsBoolean(), LIMIT_MS));
@@ -117,9 +118,11 @@ public class ScreenTextsTest {
             found.add(key.group());
         }
         Map<String, Map<String, String>> terms = ReflectionHelpers.getField(translator, "translations");
-        for (String key : terms.get(LocaleUtils.getApplicationLanguage()).keySet()) {
+        Map<String, String> language = terms.get(LocaleUtils.getApplicationLanguage());
+        for (String key : language.keySet()) {
             String words = Character.toUpperCase(key.charAt(0)) + key.substring(1).replace('_', ' ');
-            if (key.contains("_") && texts.contains(words)) {
+            // a key whose label is its own words, as VIEW_ALL's "View all", shows its label
+            if (key.contains("_") && texts.contains(words) && !words.equals(language.get(key))) {
                 found.add(words);
             }
         }
