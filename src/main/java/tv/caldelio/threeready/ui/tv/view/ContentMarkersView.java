@@ -125,6 +125,10 @@ public class ContentMarkersView extends FontTextView {
     }
 
     private void updateViewDetails(ContentMarkerDetails markerDetails, ContentItem contentItem) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // No marker to show, so the view collapses instead of keeping the previous marker's text.
         if (markerDetails == null) {
             setVisibility(GONE);
@@ -187,19 +191,17 @@ public class ContentMarkersView extends FontTextView {
     }
 
     /**
-     * A resource id of 0 leaves the current compound drawable as it is. A view reused for a new
-     * marker may keep the icon from an earlier one.
+     * A resource id of 0 clears the current compound drawable, so a view reused for a new
+     * marker does not keep the icon from an earlier one.
      */
     private void setLeftDrawable(int drawableRes) {
-        if (drawableRes != 0) {
-            setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
-        }
+        setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
     }
 
     /**
      * Ticks once a minute, so the text can lag the real remaining time by up to a minute. The
-     * timer is kept so onDetachedFromWindow can cancel it. A second call replaces the field
-     * without cancelling the earlier timer, so both would keep updating the text.
+     * timer is kept so onDetachedFromWindow can cancel it. Any earlier timer is cancelled in
+     * updateViewDetails before a new one is started.
      */
     private void startRemainingTimeCountDown(long remainingTime) {
         countDownTimer = new CountDownTimer(remainingTime, TimeUnit.MINUTES.toMillis(1)) {
