@@ -98,6 +98,8 @@ public class SeekBarView extends BaseSeekBarView {
             if (isEnabled() && mPlaybackDetailsManager.canSeek()) {
                 Log.d(TAG, "Finish seeking.");
                 finishSeeking(event);
+            } else {
+                resetSeeking();
             }
             return true;
         }
