@@ -358,13 +358,16 @@ public class UiUtils {
     /**
      * Only the single character right after each delimiter match is colored, not the delimiter
      * itself. For "A | B" with delimiter " ", the match at index 1 colors the '|' at index 2. A
-     * delimiter at the very end makes the span end past the string length, and an empty delimiter
-     * matches at every index.
+     * match with no character after it ends the loop, and an empty delimiter matches at every
+     * index.
      */
     public static SpannableString addDividerColor(String value, String delimiter, int color) {
         SpannableString spannableString = new SpannableString(value);
         int startIndex = value.indexOf(delimiter);
         while (startIndex >= 0) {
+            if (startIndex + 2 > value.length()) {
+                break;
+            }
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
             spannableString.setSpan(foregroundColorSpan, startIndex + 1, startIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The search restarts one character after the last match, so overlapping matches are
