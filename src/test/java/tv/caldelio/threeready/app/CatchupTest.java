@@ -25,7 +25,7 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.StripeView;
 
-/** Catch-up (J7, J15): F12 on live TV opens the Catch-up page; a card's detail plays its catch-up stream. */
+/** Catch-up: F12 on live TV opens the Catch-up page; a card's detail plays its catch-up stream. */
 @RunWith(RobolectricTestRunner.class)
 public class CatchupTest {
 

@@ -42,7 +42,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
 import tv.caldelio.threeready.ui.tv.fragment.ViewAllDynamicPageFragment;
 
-/** Home (J7, J8): its pages open by the menu and the remote, and its rails' cards do what their types say. */
+/** Home: its pages open by the menu and the remote, and its rails' cards do what their types say. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -86,8 +86,8 @@ public class HomeTest {
         controller.newIntent(new Intent(Intent.ACTION_ALL_APPS));
         assertPage("Apps", "My apps");
 
-        // The Guide page is a static page, which the navigator opens as the TV guide. The guide
-        // still fails to open here (issue 16), so Home is chosen again before its page is shown.
+        // The Guide page is a static page, which the navigator opens as the TV guide; Home is
+        // chosen again before its page is shown.
         clickMenuItem("Guide");
         assertEquals("Guide", home().getCurrentMenuItem().getName());
         PageConfig guide = Components.get(ConfigHandler.class).loadPageConfigFromTemplate(home().getCurrentMenuItem()).blockingGet();

@@ -36,7 +36,7 @@ import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.startup.types.FlowType;
 
 /**
- * No internet (J2, J3, J25): the app's internet check pings local_config's ping_address. This host
+ * No internet: the app's internet check pings local_config's ping_address. This host
  * answers a ping to any IP address, so the tests take the internet away by pointing the check at a
  * host name that doesn't resolve, and give it back with the shipped address.
  */

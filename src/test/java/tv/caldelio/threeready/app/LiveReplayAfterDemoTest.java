@@ -28,7 +28,7 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
- * Start-over of the programme on air (J9) straight after a demo: the live replay takes its
+ * Start-over of the programme on air straight after a demo: the live replay takes its
  * channel from the programme's channel, not from the demo that played before.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
 
-/** Live TV (J9): from Home the user goes back to the player and zaps with the remote. */
+/** Live TV: from Home the user goes back to the player and zaps with the remote. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
 

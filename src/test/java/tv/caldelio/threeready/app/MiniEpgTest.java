@@ -25,7 +25,7 @@ import tv.caldelio.threeready.ui.miniepg.view.MiniExpandableProgramGuideGridView
 import tv.caldelio.threeready.ui.miniepg.view.MiniExpandableProgramGuideView;
 
 /**
- * Mini EPG (J10): over live TV, RIGHT opens it and moves to the next channel, OK tunes that channel;
+ * Mini EPG: over live TV, RIGHT opens it and moves to the next channel, OK tunes that channel;
  * in the expanded guide a past programme with a deep link goes to its app (here: the store, as the
  * app is not installed).
  */

@@ -29,7 +29,7 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.settings.fragment.SettingsFragment;
 
-/** My list (J19, J22): Settings → Lineup → My list → Create my list; the saved order is the zapping order. */
+/** My list: Settings → Lineup → My list → Create my list; the saved order is the zapping order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp")
 public class MyListTest {

@@ -28,7 +28,7 @@ import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.pc.view.PlaybackLockView;
 
 /**
- * Live parental lock (J9): the protected channel's programme rated 18 is locked at the account's
+ * Live parental lock: the protected channel's programme rated 18 is locked at the account's
  * threshold (16); OK asks for the PIN, a wrong one is refused, the right one unlocks and plays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.settings.fragment.SettingsFragment;
 
 /**
- * Issue 30: from the first start, through the first-time flow, Home's pages, a movie's detail page,
+ * From the first start, through the first-time flow, Home's pages, a movie's detail page,
  * the guide and settings, every screen shows labels: no translation key, no key's words, no 1970.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.StripeView;
 import tv.caldelio.threeready.ui.search.fragment.SearchFragment;
 
-/** Search (J18): Home's search icon, the term typed, results as cards or the no-results text, a result's detail page; a rated result asks for the PIN. */
+/** Search: Home's search icon, the term typed, results as cards or the no-results text, a result's detail page; a rated result asks for the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

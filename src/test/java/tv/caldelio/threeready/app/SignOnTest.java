@@ -14,7 +14,7 @@ import tv.caldelio.threeready.data.generic.Session;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
-/** Sign-on at the start (J6): the authenticated calls wait for its session. */
+/** Sign-on at the start: the authenticated calls wait for its session. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOnTest {
 

@@ -21,7 +21,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.startup.types.FlowType;
 
-/** Standby (J25): screen off, then on, runs the StandBy flow back to Home (open_home_after_standby). */
+/** Standby: screen off, then on, runs the StandBy flow back to Home (open_home_after_standby). */
 @RunWith(RobolectricTestRunner.class)
 public class StandByTest {
 

@@ -30,7 +30,7 @@ import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
- * TIF (J29-J31): channels of the device's TV input join the line-up by their DVB triplet, and a
+ * TIF: channels of the device's TV input join the line-up by their DVB triplet, and a
  * programme the input adds reaches the EPG of its channel through the programme observer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
- * TimeZoneChanged (J35): a time-zone change recreates the activity, which comes back to Home; the
+ * TimeZoneChanged: a time-zone change recreates the activity, which comes back to Home; the
  * next change does too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 
 /**
- * Transport controls and timeshift (J9): the MediaSession's controls zap and pause the player,
+ * Transport controls and timeshift: the MediaSession's controls zap and pause the player,
  * and a seek in the paused timeshift moves the position.
  */
 @RunWith(RobolectricTestRunner.class)

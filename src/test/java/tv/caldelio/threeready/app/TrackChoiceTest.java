@@ -32,7 +32,7 @@ import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.settings.fragment.PlayerSettingsDialogFragment;
 
 /**
- * Audio and subtitle choice (J9): on the channel with German and English audio and German
+ * Audio and subtitle choice: on the channel with German and English audio and German
  * subtitles the player options list them, and choosing English and the subtitles switches the
  * player's tracks; with English audio and German subtitles stored in Settings, the channel starts
  * with them.

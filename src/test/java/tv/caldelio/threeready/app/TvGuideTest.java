@@ -36,7 +36,7 @@ import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 
 /**
- * TV guide (J11): the GUIDE key over live TV opens the guide with the backend's programmes of each
+ * TV guide: the GUIDE key over live TV opens the guide with the backend's programmes of each
  * channel; the date picker moves it to tonight's prime time, where a programme opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 /**
- * Usage reporting (J36): what the user does reaches the backend's user-activity vault as UI,
+ * Usage reporting: what the user does reaches the backend's user-activity vault as UI,
  * Generic and Playback events, and a playing channel sends its heartbeat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import tv.caldelio.threeready.data.account.AuthenticationIntentService;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.Session;
 
-/** J6 and J20: the account handler signs on with the device's CAS number through the authentication service. */
+/** The account handler signs on with the device's CAS number through the authentication service. */
 @RunWith(RobolectricTestRunner.class)
 // the app as a device starts it: FirebaseInitProvider before App.onCreate (see ManifestApp)
 @Config(application = ManifestApp.class)
@@ -44,7 +44,7 @@ public class ProjectAccountHandlerTest {
         AppRun.backend();
     }
 
-    /** J6. */
+    /** Sign-on. */
     @Test
     public void signOnByCasnStoresTheSessionAndAnUnknownDeviceIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class ProjectAccountHandlerTest {
         assertEquals(16, Settings.parentalControlThreshold.get(app, 0L));
     }
 
-    /** J20: PIN validation, the lock after the third wrong PIN as PinDialog reads it, and the threshold. */
+    /** PIN validation, the lock after the third wrong PIN as PinDialog reads it, and the threshold. */
     @Test
     public void pinsAreValidatedAndLockedAfterThreeWrongTries() throws Exception {
         ShadowSystemProperties.override("persist.vendor.dorsafen.casn", AppRun.KNOWN_CASN);

@@ -24,7 +24,7 @@ import tv.caldelio.threeready.api.tv.model.CompleteBroadcast;
 import tv.caldelio.threeready.app.AppRun;
 import tv.caldelio.threeready.app.ManifestApp;
 
-/** J12: programme and series details as the detail pages load them through the tv proxy. */
+/** Programme and series details as the detail pages load them through the tv proxy. */
 @RunWith(RobolectricTestRunner.class)
 // the app as a device starts it: FirebaseInitProvider before App.onCreate (see ManifestApp)
 @Config(application = ManifestApp.class)

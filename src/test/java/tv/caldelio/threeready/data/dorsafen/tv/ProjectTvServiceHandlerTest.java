@@ -36,7 +36,7 @@ import tv.caldelio.threeready.app.AppRun;
 import tv.caldelio.threeready.app.ManifestApp;
 import tv.caldelio.threeready.app.SystemTvProvider;
 
-/** J29, J30 and J22: channel and EPG sync into the TV database; the user's channel order. */
+/** Channel and EPG sync into the TV database; the user's channel order. */
 @RunWith(RobolectricTestRunner.class)
 // the app as a device starts it: FirebaseInitProvider before App.onCreate (see ManifestApp)
 @Config(application = ManifestApp.class)
@@ -56,7 +56,7 @@ public class ProjectTvServiceHandlerTest {
         AppRun.backend();
     }
 
-    /** Signed on, entitlements cached (the first step of J28), then the channel list synced. */
+    /** Signed on, entitlements cached (the first step of full caching), then the channel list synced. */
     @Before
     public void syncChannels() throws Exception {
         ShadowSystemProperties.override("persist.vendor.dorsafen.casn", AppRun.KNOWN_CASN);
@@ -68,7 +68,7 @@ public class ProjectTvServiceHandlerTest {
         handler.updateChannels(true);
     }
 
-    /** J29: the backend's channels are stored; the one whose package expired is not entitled (J7 §7); one is protected. */
+    /** The backend's channels are stored; the one whose package expired is not entitled; one is protected. */
     @Test
     public void channelsAreStoredWithTheirEntitlement() {
         List<TvChannel> channels = cache.getChannels();
@@ -82,7 +82,7 @@ public class ProjectTvServiceHandlerTest {
         assertEquals(Arrays.asList("ch-nachtkanal"), ids(channels.stream().filter(TvChannel::isProtected).collect(Collectors.toList())));
     }
 
-    /** J30: a ranged update stores its range (tomorrow, UTC); the base update stores the window around now. */
+    /** A ranged update stores its range (tomorrow, UTC); the base update stores the window around now. */
     @Test
     public void rangedUpdateAndEpgWindowAreStored() {
         long now = System.currentTimeMillis();
@@ -101,7 +101,7 @@ public class ProjectTvServiceHandlerTest {
         assertFalse(handler.updateBroadcasts(from, to, false, false, "ch-sportarena"));
     }
 
-    /** J22: a saved order is the line-up order and survives a channel resync; reset goes back to the numbers. */
+    /** A saved order is the line-up order and survives a channel resync; reset goes back to the numbers. */
     @Test
     public void savedChannelOrderSurvivesAResyncAndResets() throws Exception {
         TvHandler tv = Components.get(TvHandler.class);
@@ -120,7 +120,7 @@ public class ProjectTvServiceHandlerTest {
         assertEquals(BY_NUMBER, ids(cache.getChannels()));
     }
 
-    /** J29: while the TV input has channels, the DVB-preferred one whose triplet is not among them leaves the line-up. */
+    /** While the TV input has channels, the DVB-preferred one whose triplet is not among them leaves the line-up. */
     @Test
     public void dvbChannelWithoutItsTifChannelLeavesTheLineUp() throws Exception {
         SystemTvProvider.install();
