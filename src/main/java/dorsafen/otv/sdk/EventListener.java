@@ -118,10 +118,8 @@ final class EventListener implements Player.Listener {
     /**
      * Signals that the available tracks have changed.
      */
-    @SuppressWarnings("UnnecessaryLocalVariable")
-    int MEDIA_INFO_METADATA_UPDATE = 802;
     if (mOnInfoListener != null)
-      mOnInfoListener.onInfo(mMediaPlayer, MEDIA_INFO_METADATA_UPDATE, 1);
+      mOnInfoListener.onInfo(mMediaPlayer, OTVMediaPlayer.MEDIA_INFO_METADATA_UPDATE, 1);
 
     OTVLog.i(TAG, "Leave");
   }
@@ -142,9 +140,8 @@ final class EventListener implements Player.Listener {
           /**
            * To receive MEDIA_INFO_BUFFERING_START event
            */
-          int MEDIA_INFO_BUFFERING_START = 701;
           OTVLog.i(TAG, "fire event MEDIA_INFO_BUFFERING_START.");
-          mOnInfoListener.onInfo(mMediaPlayer, MEDIA_INFO_BUFFERING_START, 0);
+          mOnInfoListener.onInfo(mMediaPlayer, OTVMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         }
       }
       break;
@@ -177,9 +174,8 @@ final class EventListener implements Player.Listener {
           /**
            * To receive MEDIA_INFO_BUFFERING_END event
            */
-          int MEDIA_INFO_BUFFERING_END = 702;
           OTVLog.i(TAG, "fire event MEDIA_INFO_BUFFERING_END.");
-          mOnInfoListener.onInfo(mMediaPlayer, MEDIA_INFO_BUFFERING_END, 0);
+          mOnInfoListener.onInfo(mMediaPlayer, OTVMediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         }
       }
       break;
@@ -259,11 +255,11 @@ final class EventListener implements Player.Listener {
       if (isPlaying) {
         // The pending error is cleared only when a playback listener is set, because the reset is
         // inside this check.
-        mPlaybackListener.onPlayback(100, 0);
+        mPlaybackListener.onPlayback(OTVVideoView.PLAYBACK_EVENT_PLAY, 0);
         // reset latest error
         mMediaPlayer.setLatestError(null);
       } else
-        mPlaybackListener.onPlayback(101, 0);
+        mPlaybackListener.onPlayback(OTVVideoView.PLAYBACK_EVENT_PAUSE, 0);
     }
 
     OTVLog.i(TAG, "Leave");
@@ -290,8 +286,7 @@ final class EventListener implements Player.Listener {
       /**
        * To receive MEDIA_INFO_VIDEO_RENDERING_START event
        */
-      int MEDIA_INFO_VIDEO_RENDERING_START = 3;
-      mOnInfoListener.onInfo(mMediaPlayer, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+      mOnInfoListener.onInfo(mMediaPlayer, OTVMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
       mFirstFrameEventFired = true;
     }
     OTVLog.i(TAG, "Leave");
