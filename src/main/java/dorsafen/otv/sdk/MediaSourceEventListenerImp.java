@@ -39,8 +39,8 @@ final class MediaSourceEventListenerImp
 
     /**
      * Both flags are one-shot latches. A completed load clears the stalled flag, so a later read
-     * timeout can report a stall again. The load-start flag is never cleared here, so the 798 info
-     * event fires at most once per instance.
+     * timeout can report a stall again. The load-start flag is never cleared here, so the
+     * MEDIA_INFO_LOAD_START event fires at most once per instance.
      */
     private boolean mStalledEventFired = false;
     private boolean mLoadStartFired    = false;
@@ -75,10 +75,10 @@ final class MediaSourceEventListenerImp
         mLoadStartTime = SystemClock.DEFAULT.currentTimeMillis();
 
         // The latch is set only when a listener is present. A listener attached after the first
-        // load start still receives one 798 event.
+        // load start still receives one MEDIA_INFO_LOAD_START event.
         if(mOnInfoListener != null && !mLoadStartFired) {
             mLoadStartFired = true;
-            mOnInfoListener.onInfo(mMediaPlayer.get(),798,0);
+            mOnInfoListener.onInfo(mMediaPlayer.get(),OTVMediaPlayer.MEDIA_INFO_LOAD_START,0);
         }
     }
 
@@ -119,9 +119,9 @@ final class MediaSourceEventListenerImp
         ExceptionContent ex = Utils.parseException(error);
         OTVLog.e(TAG, "exception type = " + ex.getType() + ", code = " + ex.getCode() + ", message = " + ex.getMessage());
 
-        // Only parsed exceptions of type 1 with a code of 400 or more are reported as HTTP errors.
+        // Only invalid-response exceptions with a code of 400 or more are reported as HTTP errors.
         // Other types and codes still reach onHttpProcessingError below.
-        if(ex.getType() == 1) {
+        if(ex.getType() == ExceptionContent.EXCEPTION_TYPE_INVALID_RESPONSE) {
             if(ex.getCode() >= 400) {
                 if (mNetworkStatisticsListener != null) {
                     mNetworkStatisticsListener.onHttpError(ex.getCode(), ex.getMessage());
@@ -176,8 +176,8 @@ final class MediaSourceEventListenerImp
     }
 
     /**
-     * Fires info event 799 only for an HTTP read failure caused by a socket timeout that did not
-     * cancel the load. It fires once until the next completed load clears the latch.
+     * Fires info event MEDIA_INFO_STALLED only for an HTTP read failure caused by a socket timeout
+     * that did not cancel the load. It fires once until the next completed load clears the latch.
      */
     private void checkStalledEvent(final IOException error, final boolean wasCanceled) {
         if(error instanceof HttpDataSource.HttpDataSourceException) {
@@ -190,7 +190,7 @@ final class MediaSourceEventListenerImp
 
                     if(mOnInfoListener != null) {
                         mStalledEventFired = true;
-                        mOnInfoListener.onInfo(mMediaPlayer.get(), 799, 0);
+                        mOnInfoListener.onInfo(mMediaPlayer.get(), OTVMediaPlayer.MEDIA_INFO_STALLED, 0);
                     }
                 }
             }
