@@ -52,25 +52,25 @@ public class DrmSessionEventListenerImp implements DrmSessionEventListener {
 
     if (error instanceof KeysExpiredException) {
       OTVLog.e(TAG, "DRM license keys have expired: " + error.getMessage());
-      handleDrmSessionManagerError(-1358, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_LICENSE_KEY_EXPIRED, 0);
     } else if (error instanceof DrmSession.DrmSessionException) {
       // The cause usually holds the more specific message, so it is logged in place of the
       // wrapper's when present.
       Throwable cause = error.getCause();
 
       OTVLog.e(TAG, "DRM Session Exception: " + (cause == null ? error.getMessage() : cause.getMessage()));
-      handleDrmSessionManagerError(-1359, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_LICENSE_SESSION_FAILURE, 0);
     } else if (error instanceof DefaultDrmSessionManager.MissingSchemeDataException) {
       OTVLog.e(TAG, "Missing Scheme data for session: " + error.getMessage());
-      handleDrmSessionManagerError(-1360, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE, 0);
     } else if (error instanceof MediaDrmCallbackException) {
       onMediaDrmCallbackException(error);
     } else if (error instanceof ContentTokenException) {
       OTVLog.e(TAG, "content token error: " + error.getMessage());
-      handleDrmSessionManagerError(-3400, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_CONTENT_TOKEN, 0);
     } else {
       OTVLog.e(TAG, "Drm session manager error: " + error.getMessage());
-      handleDrmSessionManagerError(-1361, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE, 0);
     }
   }
 
@@ -85,19 +85,19 @@ public class DrmSessionEventListenerImp implements DrmSessionEventListener {
     if (cause instanceof SSPException) {
       int errorCode = ((SSPException)cause).getErrorCode();
       OTVLog.e(TAG, "SSP error: code = " + errorCode + "  error message: " + cause.getMessage());
-      handleDrmSessionManagerError(-3100, errorCode);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_SSP, errorCode);
     } else if (cause instanceof ProvisionException) {
       OTVLog.e(TAG, "Got provision failure");
-      handleDrmSessionManagerError(-3200, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_PROVISION, 0);
     } else if (cause instanceof SSMException) {
       SSMException ssmException = (SSMException)cause;
       OTVLog.e(TAG, "SSM error: " + ssmException.printException());
       handleDrmSessionManagerError(((SSMException)cause).mErrorType, ((SSMException)cause).mErrorCode);
     } else {
       // This branch assumes a non-null cause; a callback exception without one would fail here
-      // rather than be mapped to -1361.
+      // rather than be mapped to MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE.
       OTVLog.e(TAG, "Unknown MediaDrmCallback error: " + cause.getMessage());
-      handleDrmSessionManagerError(-1361, 0);
+      handleDrmSessionManagerError(OTVMediaPlayer.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE, 0);
     }
   }
 
@@ -136,8 +136,8 @@ public class DrmSessionEventListenerImp implements DrmSessionEventListener {
 
   // SSM error type with the "renewal unknown session" error code
   private boolean isSSMRenewalUnknownSessionError(int errorType, int errorCode) {
-    // Both values must match: type -1353 with any other code is stored as usual.
-    return errorType == -1353 && errorCode == 3002;
+    // Both values must match: this type with any other code is stored as usual.
+    return errorType == OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE && errorCode == 3002;
   }
 
 }
