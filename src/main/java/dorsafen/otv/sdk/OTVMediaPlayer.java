@@ -215,7 +215,7 @@ public class OTVMediaPlayer extends MediaPlayer {
     private int mSourceState = 0;
     private OTVDownloadItem mDownloadItem = null;
     private int mCCTrackInfo = CC_INVALID;
-    private int mContentType = -1;
+    private int mContentType = OTVContentType.CONTENT_TYPE_UNKNOWN;
     private DrmSessionManager mDrmSessionManager = null;
 
     // Overridden playback configuration
@@ -253,7 +253,7 @@ public class OTVMediaPlayer extends MediaPlayer {
         MediaSource.Factory mediaSourceFactory = null;
 
         switch (contentType) {
-            case 0: // HLS
+            case OTVContentType.CONTENT_TYPE_HLS:
                 OTVLog.i(TAG, "Creating HLS source factory");
                 HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(createHttpDataSourceFactory(bandwidthMeter, configuration));
                 mediaSourceFactory = hlsMediaSourceFactory;
@@ -265,7 +265,7 @@ public class OTVMediaPlayer extends MediaPlayer {
                 // Stock HlsMediaSource has no segment-index setter: a live stream starts three
                 // target durations from the playlist end, which is the default of 3 segments.
                 break;
-            case 1: // DASH
+            case OTVContentType.CONTENT_TYPE_DASH:
                 OTVLog.i(TAG, "Creating DASH source factory");
                 DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory(createHttpDataSourceFactory(bandwidthMeter, configuration));
                 // The chunk loader gets the bandwidth meter as its transfer listener and the
@@ -281,7 +281,7 @@ public class OTVMediaPlayer extends MediaPlayer {
                 dashMediaSourceFactory.setManifestParser(new MpdParser.RawManifestParser());
                 mediaSourceFactory = dashMediaSourceFactory;
                 break;
-            case 2: // MP4
+            case OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4:
                 OTVLog.i(TAG, "Creating MP4 source factory");
                 mediaSourceFactory = new ProgressiveMediaSource.Factory(createHttpDataSourceFactory(null, configuration));
                 break;
@@ -342,9 +342,8 @@ public class OTVMediaPlayer extends MediaPlayer {
     public void setSource(Uri uri, int contentType) {
         OTVLog.i(TAG, "Enter - URI: " + uri.toString() + ", contentType: " + contentType);
 
-        // 0: HLS, 1: DASH, 2: MP4
-        if (contentType == 0 || contentType == 1
-                || contentType == 2) {
+        if (contentType == OTVContentType.CONTENT_TYPE_HLS || contentType == OTVContentType.CONTENT_TYPE_DASH
+                || contentType == OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4) {
             // Must run before the mutual-authentication step, because that step configures the
             // static factory this call has just replaced.
             mMediaSourceFactory = createMediaSourceFactory(contentType, mBandwidthMeter, mConfiguration);
@@ -365,7 +364,7 @@ public class OTVMediaPlayer extends MediaPlayer {
         } else {
             OTVLog.w(TAG, "The content type is not supported: " + contentType);
             if (mOnErrorListener != null) {
-                mOnErrorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1007);
+                mOnErrorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
             }
         }
         OTVLog.i(TAG, "Leave");
@@ -436,14 +435,13 @@ public class OTVMediaPlayer extends MediaPlayer {
                 .setCache(mSimpleCache)
                 .setUpstreamDataSourceFactory(createHttpDataSourceFactory(null, mConfiguration));
 
-        // 1: DASH, 0: HLS
-        if (xDownloadItem.getContentType() == 1) {
+        if (xDownloadItem.getContentType() == OTVContentType.CONTENT_TYPE_DASH) {
             // The stream keys filter the DASH manifest at parse time, so only downloaded
             // representations are exposed. HLS instead applies the keys on the media item below.
             mMediaSourceFactory = new DashMediaSource.Factory(dataSourceFactory);
             DashMediaSource.Factory fac = (DashMediaSource.Factory) mMediaSourceFactory;
             fac.setManifestParser(new FilteringManifestParser<>(new DashManifestParser(), Utils.decodeStreamKeys(streams)));
-        } else if (xDownloadItem.getContentType() == 0) {
+        } else if (xDownloadItem.getContentType() == OTVContentType.CONTENT_TYPE_HLS) {
             mMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory)
                     .setAllowChunklessPreparation(false);
             builder.setStreamKeys(Utils.decodeStreamKeys(streams));
@@ -949,8 +947,7 @@ public class OTVMediaPlayer extends MediaPlayer {
 
         String role = Utils.translateRoleFlags(trackFormat.roleFlags);
         List<OTVVideoTrackInfo> videoTrackInfos = null;
-        // 1: video track
-        if (xTrackType == 1) {
+        if (xTrackType == OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
             videoTrackInfos = extractVideoTrackInfos(groupInfo);
         }
 
@@ -1018,8 +1015,9 @@ public class OTVMediaPlayer extends MediaPlayer {
     }
 
     private boolean isTrackValid(int trackType, Format format) {
-        // only video (1), audio (2) and CC/subtitle (3) tracks are kept
-        if (trackType != 2 && trackType != 1 && trackType != 3) {
+        // only video, audio and CC/subtitle tracks are kept
+        if (trackType != OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO && trackType != OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO
+                && trackType != OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
             return false;
         }
         boolean isTrickPlay = (format.roleFlags & C.ROLE_FLAG_TRICK_PLAY) != 0;
@@ -1028,8 +1026,7 @@ public class OTVMediaPlayer extends MediaPlayer {
         }
 
         String mimeType = format.sampleMimeType;
-        // 0: HLS content
-        if (mimeType != null && mContentType == 0) {
+        if (mimeType != null && mContentType == OTVContentType.CONTENT_TYPE_HLS) {
             boolean cc608Unavailable = mimeType.equals(MimeTypes.APPLICATION_CEA608)
                     && mCCTrackInfo != CC_608_AVAILABLE && mCCTrackInfo != CC_608_AND_708_AVAILABLE;
             boolean cc708Unavailable = mimeType.equals(MimeTypes.APPLICATION_CEA708)
@@ -1143,7 +1140,7 @@ public class OTVMediaPlayer extends MediaPlayer {
             PlaybackExceptionHelper.fireErrorEvents(OTVMediaPlayer.this, mOnErrorListener, playbackException);
             if (PlaybackExceptionHelper.isSourceException(playbackException)) {
                 // Only unrecoverable source errors mark the state; recoverPlayback resets it to 0.
-                mSourceState = -1004;
+                mSourceState = MediaPlayer.MEDIA_ERROR_IO;
             }
         }
         OTVLog.w(TAG, "Leave");
@@ -1252,10 +1249,11 @@ public class OTVMediaPlayer extends MediaPlayer {
         mSslSocketFactory = sslSocketFactory;
     }
 
-    // CC/subtitle track (3) with CEA-608 (1) or CEA-708 (2) encoding
+    // CC/subtitle track with CEA-608 or CEA-708 encoding
     private boolean isCCEncodeType(int trackType, int encodeType) {
-        return trackType == 3 && (encodeType == 1 ||
-                encodeType == 2);
+        return trackType == OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT
+                && (encodeType == OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_608 ||
+                encodeType == OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_708);
     }
 
     /**

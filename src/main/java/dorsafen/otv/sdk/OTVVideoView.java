@@ -1712,7 +1712,7 @@ public class OTVVideoView extends RelativeLayout
     }
 
     /**
-     * Recovers the playback when the source is in the -1004 error state.
+     * Recovers the playback when the source is in the MEDIA_ERROR_IO error state.
      * Note:
      * - This is still an experimental API, and should be used with care.
      * - After this method is called, <code>OTVVideoView</code> enters preparing<br>
@@ -1720,9 +1720,9 @@ public class OTVVideoView extends RelativeLayout
      *   handled, for example, {@link MediaPlayer.OnErrorListener#onError(MediaPlayer, int, int)}.
      */
     void recoverPlayback() {
-        // Recovery is attempted only while the source reports state -1004. Otherwise the call does
-        // nothing.
-        if (mPlayer != null && mPlayer.getSourceState() == -1004) {
+        // Recovery is attempted only while the source reports state MEDIA_ERROR_IO. Otherwise the
+        // call does nothing.
+        if (mPlayer != null && mPlayer.getSourceState() == MediaPlayer.MEDIA_ERROR_IO) {
             mPlayer.recoverPlayback(false);
         }
     }
