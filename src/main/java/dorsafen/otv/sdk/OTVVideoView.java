@@ -733,7 +733,7 @@ public class OTVVideoView extends RelativeLayout
      */
     public void setVideoURI(Uri xUri) {
         OTVLog.i(TAG, "Enter");
-        setVideoURI(xUri, -1, false);
+        setVideoURI(xUri, OTVContentType.CONTENT_TYPE_UNKNOWN, false);
         OTVLog.i(TAG, "Leave");
     }
 
@@ -769,9 +769,9 @@ public class OTVVideoView extends RelativeLayout
     /**
      * Order matters here. The URI is recorded before setup, because the redirect handler compares
      * against mCurrentUri. The player is recreated before the source is set. An app-given type is
-     * used only when it is forced and not -1. Otherwise the type is guessed from the string, and
-     * if that guess returns -1 the type is queried asynchronously, and the source is set later
-     * from the task callback.
+     * used only when it is forced and not CONTENT_TYPE_UNKNOWN. Otherwise the type is guessed from
+     * the string, and if that guess returns CONTENT_TYPE_UNKNOWN the type is queried
+     * asynchronously, and the source is set later from the task callback.
      */
     private void setVideoURI(Uri xUri, int xCType, boolean xCTypeSetByApp) {
         OTVLog.i(TAG, "Enter with uri: " + xUri.toString() + " with type: " + xCType + " isForcedType: " + xCTypeSetByApp);
@@ -779,14 +779,14 @@ public class OTVVideoView extends RelativeLayout
         generateSetUrlTimelineEvent(xUri.toString());
         setupMediaPlayer(null);
 
-        int ctype = -1;
-        if (xCType != -1 && xCTypeSetByApp) {
+        int ctype = OTVContentType.CONTENT_TYPE_UNKNOWN;
+        if (xCType != OTVContentType.CONTENT_TYPE_UNKNOWN && xCTypeSetByApp) {
             ctype = xCType;
         } else {
             // Either no type was passed or the passed type was not forced, try to detect type ourself
             ctype = ContentTypeHelper.getContentType(xUri.toString());
         }
-        if (ctype != -1) {
+        if (ctype != OTVContentType.CONTENT_TYPE_UNKNOWN) {
             // Either forced content type setup or content type deduction based on strings
             // is success
             setPlayerSource(xUri, ctype);
@@ -809,11 +809,11 @@ public class OTVVideoView extends RelativeLayout
     }
 
     /**
-     * A decryptor instance is created only for content type 0. The flag makes stopPlayback release
+     * A decryptor instance is created only for HLS content. The flag makes stopPlayback release
      * it exactly once for the player that created it.
      */
     private void createDescryptorIfNeed(int xCType) {
-        if (xCType == 0) {
+        if (xCType == OTVContentType.CONTENT_TYPE_HLS) {
             PRMDecryptorFactory.createInstance();
             mDecryptorCreated = true;
         }
@@ -822,16 +822,16 @@ public class OTVVideoView extends RelativeLayout
     /**
      * Parsers are created only when a thumbnail listener is already registered, so
      * setThumbnailListener must be called before setting the source. Under unit tests the injected
-     * parser is kept. For type 1 the stored bandwidth, -1 when unset, is passed on.
+     * parser is kept. For DASH the stored bandwidth, -1 when unset, is passed on.
      */
     private void setupThumbnailParser(int xCType) {
         if (null != mThumbnailListener) {
-            if (xCType == 1) {
+            if (xCType == OTVContentType.CONTENT_TYPE_DASH) {
                 if (!isRunInUT()) {
                     mThumbnailParser = new DashThumbnailParser(getContext());
                 }
                 mThumbnailParser.setBandwidth(mThumbnailBandwidth);
-            } else if (xCType == 0) {
+            } else if (xCType == OTVContentType.CONTENT_TYPE_HLS) {
                 if (!isRunInUT()) {
                     mIFrameTrackThumbnailParser = new IFrameTrackThumbnailParser();
                 }
