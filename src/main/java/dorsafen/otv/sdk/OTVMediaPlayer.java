@@ -587,7 +587,7 @@ public class OTVMediaPlayer extends MediaPlayer {
     public int getCurrentPosition() {
         // The position in ms is narrowed to int, and values past about 24.8 days overflow. The
         // result is -1 when there is no player.
-        int result = ((null != mExoPlayer) ? ((int) mExoPlayer.getCurrentPosition()) : ((int) -1));
+        int result = ((null != mExoPlayer) ? ((int) mExoPlayer.getCurrentPosition()) : -1);
         OTVLog.d(TAG, "current position: " + result);
         return result;
     }
@@ -621,7 +621,7 @@ public class OTVMediaPlayer extends MediaPlayer {
             if (duration != C.TIME_UNSET) {
                 // The range is always anchored at 0 and ends at the player's duration, live or
                 // not. The result is null while the duration is unset.
-                positionInfo = new long[]{0, (long) duration};
+                positionInfo = new long[]{0, duration};
             }
         }
         return positionInfo;
@@ -641,7 +641,7 @@ public class OTVMediaPlayer extends MediaPlayer {
     public void setVolume(float leftVolume, float rightVolume) {
         // The two channel gains are averaged and clamped to 0..1. For example, 0.4 and 1.4 give
         // min(1, 0.9) = 0.9; negative sums give 0.
-        float volume = (float) Math.max(0, Math.min(1, (leftVolume + rightVolume) / 2));
+        float volume = Math.max(0, Math.min(1, (leftVolume + rightVolume) / 2));
         mExoPlayer.setVolume(volume);
     }
 
@@ -690,7 +690,7 @@ public class OTVMediaPlayer extends MediaPlayer {
     private void addEventListeners() {
         mExoPlayerEventListener = new EventListener(this);
         mExoPlayer.addListener(mExoPlayerEventListener);
-        mExoMediaSourceListener = new MediaSourceEventListenerImp((this));
+        mExoMediaSourceListener = new MediaSourceEventListenerImp(this);
     }
 
     /**
