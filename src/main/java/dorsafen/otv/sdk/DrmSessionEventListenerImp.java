@@ -92,7 +92,7 @@ public class DrmSessionEventListenerImp implements DrmSessionEventListener {
     } else if (cause instanceof SSMException) {
       SSMException ssmException = (SSMException)cause;
       OTVLog.e(TAG, "SSM error: " + ssmException.printException());
-      handleDrmSessionManagerError(((SSMException)cause).mErrorType, ((SSMException)cause).mErrorCode);
+      handleDrmSessionManagerError(ssmException.mErrorType, ssmException.mErrorCode);
     } else {
       // This branch assumes a non-null cause; a callback exception without one would fail here
       // rather than be mapped to MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE.
