@@ -1958,7 +1958,7 @@ public class OTVVideoView extends RelativeLayout
                 // mB, level 3 gives 2000 mB, and MAX_VOLUME_GAIN (8) gives 7000 mB. The enhancer's
                 // target gain is in millibels, so this conversion must stay in step with the
                 // setVolumeGain documentation.
-                int gainInMbels = (mVolumeGain - 1) * 1000;
+                int gainInMbels = (mVolumeGain - MIN_VOLUME_GAIN) * 1000;
                 OTVLog.i(TAG, "Setting target gain to " + gainInMbels + "mB");
                 mLoudnessEnhancer.setTargetGain(gainInMbels);
             }
