@@ -1626,8 +1626,8 @@ public class OTVVideoView extends RelativeLayout
      */
     public void setMaxResolution(int w, int h) {
         OTVLog.i(TAG, "Enter");
-        // As with bandwidth, a 0 or negative dimension means unlimited. Each dimension is handled
-        // on its own, so 1280x0 caps only the width.
+        // As with bandwidth, a 0 or negative dimension means unlimited. The player then clears
+        // both limits, so 1280x0 caps neither dimension.
         mMaxVideoWidth = Math.max(w, 0);
         mMaxVideoHeight = Math.max(h, 0);
         if (null != mPlayer) {
