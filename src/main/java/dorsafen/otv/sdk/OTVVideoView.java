@@ -488,7 +488,7 @@ public class OTVVideoView extends RelativeLayout
     // Allows injecting collaborators, e.g. mocks from unit tests
     OTVVideoView(Context context, OTVMediaPlayer player, VideoSurfaceView surfaceView,
                  IntegrationLogo integrationLogo, OTVNetworkStatistics statistics,
-                 DashThumbnailParser thumbnailParser, IFrameThumbnailViewModel iFTNViewModel,
+                 DashThumbnailParser thumbnailParser, IFrameThumbnailViewModel iFrameThumbnailViewModel,
                  LoudnessEnhancer loudnessEnhancer) {
         super(context);
         // Test-only constructor. The audio flag is set so that setVolumeGain applies immediately.
@@ -499,7 +499,7 @@ public class OTVVideoView extends RelativeLayout
         mIntegrationLogo = integrationLogo;
         mNetworkStatistics = statistics;
         mThumbnailParser = thumbnailParser;
-        mIFrameThumbnailViewModel = iFTNViewModel;
+        mIFrameThumbnailViewModel = iFrameThumbnailViewModel;
         mLoudnessEnhancer = loudnessEnhancer;
         mAudioEnabled = true;
         initVideoView(context, null);
@@ -803,7 +803,7 @@ public class OTVVideoView extends RelativeLayout
     private void setPlayerSource(Uri xUri, int xCType) {
         setupThumbnailParser(xCType);
         if (null != mPlayer) {
-            createDescryptorIfNeed(xCType);
+            createDecryptorIfNeed(xCType);
             mPlayer.setSource(xUri, xCType);
         }
     }
@@ -812,7 +812,7 @@ public class OTVVideoView extends RelativeLayout
      * A decryptor instance is created only for HLS content. The flag makes stopPlayback release
      * it exactly once for the player that created it.
      */
-    private void createDescryptorIfNeed(int xCType) {
+    private void createDecryptorIfNeed(int xCType) {
         if (xCType == OTVContentType.CONTENT_TYPE_HLS) {
             PRMDecryptorFactory.createInstance();
             mDecryptorCreated = true;
@@ -872,7 +872,7 @@ public class OTVVideoView extends RelativeLayout
         setupMediaPlayer(xDownloadItem.getAsset().getOfflineKeySetId());
 
         if (null != mPlayer) {
-            createDescryptorIfNeed(xDownloadItem.getContentType());
+            createDecryptorIfNeed(xDownloadItem.getContentType());
             mPlayer.setSource(xDownloadItem);
         }
         OTVLog.i(TAG, "Leave");
