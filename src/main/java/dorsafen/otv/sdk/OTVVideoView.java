@@ -991,7 +991,7 @@ public class OTVVideoView extends RelativeLayout
 
         // SSM DRM errors are routed through an SSMErrorListener that wraps the player and forwards
         // to the same error listener, so they reach app error listeners through the normal path.
-        if ((mMediaDrmCallback instanceof OTVSSMHttpMediaDrmCallback)) {
+        if (mMediaDrmCallback instanceof OTVSSMHttpMediaDrmCallback) {
             SSMErrorListener ssmErrorListener = new SSMErrorListener(mPlayer);
             ssmErrorListener.setErrorListener(mErrorListener);
             ((OTVSSMHttpMediaDrmCallback) mMediaDrmCallback).setOnErrorListener(ssmErrorListener);
