@@ -58,8 +58,8 @@ final class OTVMediaPlayerFactory {
 
     /**
      * Returns null on any failure, so callers must check. An unsupported DRM scheme is reported to
-     * errorListener as error -1356 with extra 0 and a null MediaPlayer; every other exception is
-     * only logged.
+     * errorListener as error MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED with extra 0 and a null MediaPlayer;
+     * every other exception is only logged.
      */
     static OTVMediaPlayer create(Context context,
                                  OTVPlayerConfiguration config,
@@ -81,7 +81,7 @@ final class OTVMediaPlayerFactory {
             DrmSessionManager drmSessionManager = createDrmSessionManager(callback, offlineDrmKey);
             return buildOTVMediaPlayer(context, builder, drmSessionManager, errorListener, analyticsListenerList, isUseMainThread);
         } catch (UnsupportedDrmException e) {
-            if (errorListener!= null)errorListener.onError(null, -1356, 0);
+            if (errorListener!= null)errorListener.onError(null, OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED, 0);
         } catch (Exception e){
             OTVLog.e(TAG,"create OTVMediaPlayer failed: " + e.getMessage());
         }
@@ -177,8 +177,8 @@ final class OTVMediaPlayerFactory {
         Point currViewportSize = Utils.getCurrentDisplaySize(context);
         OTVLog.i(TAG, "The system default viewport size : " + currViewportSize.x + " x " + currViewportSize.y);
         // Only apply a viewport size when both dimensions have been configured.
-        if(otvConfig.trackSelector.viewportWidth != -2147483647 &&
-                otvConfig.trackSelector.viewportHeight != -2147483647){
+        if(otvConfig.trackSelector.viewportWidth != OTVPlayerConfiguration.VIEWPORT_UNSET &&
+                otvConfig.trackSelector.viewportHeight != OTVPlayerConfiguration.VIEWPORT_UNSET){
             builder.setViewportSize(otvConfig.trackSelector.viewportWidth, otvConfig.trackSelector.viewportHeight, otvConfig.trackSelector.viewportOrientationChange);
             OTVLog.i(TAG, "The new viewport size after configuration : " + otvConfig.trackSelector.viewportWidth + " x " + otvConfig.trackSelector.viewportHeight);
         }
