@@ -45,10 +45,10 @@ final class OTVMediaPlayerFactory {
      */
     private static final Map<String, UUID> UUIDMAP = new HashMap<>();
     static {
-        UUIDMAP.put("Widevine", C.WIDEVINE_UUID);
-        UUIDMAP.put("PlayReady", C.PLAYREADY_UUID);
-        UUIDMAP.put("Connect", OTVDRM.CONNECT_UUID);
-        UUIDMAP.put("Wiseplay", OTVDRM.WISEPLAY_UUID);
+        UUIDMAP.put(OTVMediaDrmCallback.OTV_DRMTYPE_WIDEVINE, C.WIDEVINE_UUID);
+        UUIDMAP.put(OTVMediaDrmCallback.OTV_DRMTYPE_PLAYREADY, C.PLAYREADY_UUID);
+        UUIDMAP.put(OTVMediaDrmCallback.OTV_DRMTYPE_CONNECT, OTVDRM.CONNECT_UUID);
+        UUIDMAP.put(OTVMediaDrmCallback.OTV_DRMTYPE_WISEPLAY, OTVDRM.WISEPLAY_UUID);
     }
 
     private OTVMediaPlayerFactory(){
@@ -244,7 +244,7 @@ final class OTVMediaPlayerFactory {
 
         String drmType;
         if (offlineDrmKey != null) {
-            drmType = "Widevine";
+            drmType = OTVMediaDrmCallback.OTV_DRMTYPE_WIDEVINE;
         } else {
             drmType = otvMediaDrmCallback.getDrmType();
         }
