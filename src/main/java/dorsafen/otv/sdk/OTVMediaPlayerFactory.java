@@ -133,9 +133,9 @@ final class OTVMediaPlayerFactory {
     }
 
     // Choose the EventHandler's looper.
-    private static Looper getLooper(boolean bisUseMainThread) {
+    private static Looper getLooper(boolean isUseMainThread) {
         Looper myLooper = Looper.myLooper();
-        if(bisUseMainThread){
+        if(isUseMainThread){
             myLooper = Looper.getMainLooper();
         }
         else if (myLooper == null) {
