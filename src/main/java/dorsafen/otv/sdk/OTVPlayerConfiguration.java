@@ -3,6 +3,8 @@ package dorsafen.otv.sdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.C;
+
 /**
  * All the configurations for the OTV player.
  */
@@ -23,12 +25,12 @@ public final class OTVPlayerConfiguration implements Parcelable {
      * default for the live presentation delay and the live offsets, and callers test for it by
      * equality.
      */
-    public static final long TIME_UNSET = -9223372036854775807L;
+    public static final long TIME_UNSET = C.TIME_UNSET;
     /**
      * Sentinel for a playback rate that is not set. Its value is the negation of Float.MAX_VALUE,
      * so no real speed factor can equal it.
      */
-    public static final float RATE_UNSET = -3.4028235E38f;
+    public static final float RATE_UNSET = C.RATE_UNSET;
     /**
      * Normal speed. Using 1.0 for both fallback bounds leaves the fallback range with no room to
      * speed up or slow down.
