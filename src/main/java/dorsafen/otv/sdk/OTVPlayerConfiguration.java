@@ -470,74 +470,74 @@ public final class OTVPlayerConfiguration implements Parcelable {
          * constructors and in both Parcel methods. Otherwise buildUpon silently resets that field
          * to its default of zero, false or null.
          */
-        private Builder(OTVPlayerConfiguration builder) {
+        private Builder(OTVPlayerConfiguration configuration) {
             // ABR properties
-            minDurationForQualityIncreaseMs = builder.abr.minDurationForQualityIncreaseMs;
-            maxDurationForQualityDecreaseMs = builder.abr.maxDurationForQualityDecreaseMs;
-            minDurationToRetainAfterDiscardMs = builder.abr.minDurationToRetainAfterDiscardMs;
-            bandwidthFraction = builder.abr.bandwidthFraction;
-            bufferedFractionToLiveEdgeForQualityIncrease = builder.abr.bufferedFractionToLiveEdgeForQualityIncrease;
+            minDurationForQualityIncreaseMs = configuration.abr.minDurationForQualityIncreaseMs;
+            maxDurationForQualityDecreaseMs = configuration.abr.maxDurationForQualityDecreaseMs;
+            minDurationToRetainAfterDiscardMs = configuration.abr.minDurationToRetainAfterDiscardMs;
+            bandwidthFraction = configuration.abr.bandwidthFraction;
+            bufferedFractionToLiveEdgeForQualityIncrease = configuration.abr.bufferedFractionToLiveEdgeForQualityIncrease;
 
             //HTTP data source properties
-            connectTimeoutMillis = builder.httpDataSource.connectTimeoutMillis;
-            readTimeoutMillis = builder.httpDataSource.readTimeoutMillis;
-            allowCrossProtocolRedirects = builder.httpDataSource.allowCrossProtocolRedirects;
-            minimumLoadableRetryCount = builder.httpDataSource.minimumLoadableRetryCount;
+            connectTimeoutMillis = configuration.httpDataSource.connectTimeoutMillis;
+            readTimeoutMillis = configuration.httpDataSource.readTimeoutMillis;
+            allowCrossProtocolRedirects = configuration.httpDataSource.allowCrossProtocolRedirects;
+            minimumLoadableRetryCount = configuration.httpDataSource.minimumLoadableRetryCount;
 
             // Dash live start properties
-            livePresentationDelayMs = builder.dashLiveStart.livePresentationDelayMs;
-            livePresentationDelayOverridesManifest = builder.dashLiveStart.livePresentationDelayOverridesManifest;
+            livePresentationDelayMs = configuration.dashLiveStart.livePresentationDelayMs;
+            livePresentationDelayOverridesManifest = configuration.dashLiveStart.livePresentationDelayOverridesManifest;
 
             //HLS live start segment index
-            startSegmentIndex = builder.hlsLiveStart.startSegmentIndex;
+            startSegmentIndex = configuration.hlsLiveStart.startSegmentIndex;
 
             // Track selector properties
-            maxVideoWidth = builder.trackSelector.maxVideoWidth;
-            maxVideoHeight = builder.trackSelector.maxVideoHeight;
-            minVideoWidth = builder.trackSelector.minVideoWidth;
-            minVideoHeight = builder.trackSelector.minVideoHeight;
-            maxVideoFrameRate = builder.trackSelector.maxVideoFrameRate;
-            minVideoFrameRate = builder.trackSelector.minVideoFrameRate;
-            maxVideoBitrate = builder.trackSelector.maxVideoBitrate;
-            minVideoBitrate = builder.trackSelector.minVideoBitrate;
-            maxAudioChannelCount = builder.trackSelector.maxAudioChannelCount;
-            maxAudioBitrate = builder.trackSelector.maxAudioBitrate;
-            exceedAudioConstraintsIfNecessary = builder.trackSelector.exceedAudioConstraintsIfNecessary;
-            constrainAudioChannelCountToDeviceCapabilities = builder.trackSelector.constrainAudioChannelCountToDeviceCapabilities;
-            allowAudioMixedMimeTypeAdaptiveness = builder.trackSelector.allowAudioMixedMimeTypeAdaptiveness;
-            allowAudioMixedSampleRateAdaptiveness = builder.trackSelector.allowAudioMixedSampleRateAdaptiveness;
-            allowAudioMixedChannelCountAdaptiveness = builder.trackSelector.allowAudioMixedChannelCountAdaptiveness;
-            tunnelingEnabled = builder.trackSelector.tunnelingEnabled;
-            viewportWidth = builder.trackSelector.viewportWidth;
-            viewportHeight = builder.trackSelector.viewportHeight;
-            viewportOrientationChange = builder.trackSelector.viewportOrientationChange;
-            preferredAudioLanguage = builder.trackSelector.preferredAudioLanguage;
-            preferredTextLanguage = builder.trackSelector.preferredTextLanguage;
+            maxVideoWidth = configuration.trackSelector.maxVideoWidth;
+            maxVideoHeight = configuration.trackSelector.maxVideoHeight;
+            minVideoWidth = configuration.trackSelector.minVideoWidth;
+            minVideoHeight = configuration.trackSelector.minVideoHeight;
+            maxVideoFrameRate = configuration.trackSelector.maxVideoFrameRate;
+            minVideoFrameRate = configuration.trackSelector.minVideoFrameRate;
+            maxVideoBitrate = configuration.trackSelector.maxVideoBitrate;
+            minVideoBitrate = configuration.trackSelector.minVideoBitrate;
+            maxAudioChannelCount = configuration.trackSelector.maxAudioChannelCount;
+            maxAudioBitrate = configuration.trackSelector.maxAudioBitrate;
+            exceedAudioConstraintsIfNecessary = configuration.trackSelector.exceedAudioConstraintsIfNecessary;
+            constrainAudioChannelCountToDeviceCapabilities = configuration.trackSelector.constrainAudioChannelCountToDeviceCapabilities;
+            allowAudioMixedMimeTypeAdaptiveness = configuration.trackSelector.allowAudioMixedMimeTypeAdaptiveness;
+            allowAudioMixedSampleRateAdaptiveness = configuration.trackSelector.allowAudioMixedSampleRateAdaptiveness;
+            allowAudioMixedChannelCountAdaptiveness = configuration.trackSelector.allowAudioMixedChannelCountAdaptiveness;
+            tunnelingEnabled = configuration.trackSelector.tunnelingEnabled;
+            viewportWidth = configuration.trackSelector.viewportWidth;
+            viewportHeight = configuration.trackSelector.viewportHeight;
+            viewportOrientationChange = configuration.trackSelector.viewportOrientationChange;
+            preferredAudioLanguage = configuration.trackSelector.preferredAudioLanguage;
+            preferredTextLanguage = configuration.trackSelector.preferredTextLanguage;
 
             // Buffering control properties
-            minBufferMs = builder.bufferingControl.minBufferMs;
-            maxBufferMs = builder.bufferingControl.maxBufferMs;
-            bufferForPlaybackMs = builder.bufferingControl.bufferForPlaybackMs;
-            bufferForPlaybackAfterRebufferMs = builder.bufferingControl.bufferForPlaybackAfterRebufferMs;
+            minBufferMs = configuration.bufferingControl.minBufferMs;
+            maxBufferMs = configuration.bufferingControl.maxBufferMs;
+            bufferForPlaybackMs = configuration.bufferingControl.bufferForPlaybackMs;
+            bufferForPlaybackAfterRebufferMs = configuration.bufferingControl.bufferForPlaybackAfterRebufferMs;
 
             //Live properties and control
-            liveTargetOffsetMs = builder.liveConfiguration.liveTargetOffsetMs;
-            liveMinOffsetMs = builder.liveConfiguration.liveMinOffsetMs;
-            liveMaxOffsetMs = builder.liveConfiguration.liveMaxOffsetMs;
-            liveMinPlaybackSpeed = builder.liveConfiguration.liveMinPlaybackSpeed;
-            liveMaxPlaybackSpeed = builder.liveConfiguration.liveMaxPlaybackSpeed;
+            liveTargetOffsetMs = configuration.liveConfiguration.liveTargetOffsetMs;
+            liveMinOffsetMs = configuration.liveConfiguration.liveMinOffsetMs;
+            liveMaxOffsetMs = configuration.liveConfiguration.liveMaxOffsetMs;
+            liveMinPlaybackSpeed = configuration.liveConfiguration.liveMinPlaybackSpeed;
+            liveMaxPlaybackSpeed = configuration.liveConfiguration.liveMaxPlaybackSpeed;
 
             // Live playback speed control
-            fallbackMinPlaybackSpeed = builder.livePlaybackSpeedControl.fallbackMinPlaybackSpeed;
-            fallbackMaxPlaybackSpeed = builder.livePlaybackSpeedControl.fallbackMaxPlaybackSpeed;
-            minUpdateIntervalMs = builder.livePlaybackSpeedControl.minUpdateIntervalMs;
-            proportionalControlFactor = builder.livePlaybackSpeedControl.proportionalControlFactor;
-            maxLiveOffsetErrorMsForUnitSpeed = builder.livePlaybackSpeedControl.maxLiveOffsetErrorMsForUnitSpeed;
-            targetLiveOffsetIncrementOnRebufferMs = builder.livePlaybackSpeedControl.targetLiveOffsetIncrementOnRebufferMs;
-            minPossibleLiveOffsetSmoothingFactor = builder.livePlaybackSpeedControl.minPossibleLiveOffsetSmoothingFactor;
+            fallbackMinPlaybackSpeed = configuration.livePlaybackSpeedControl.fallbackMinPlaybackSpeed;
+            fallbackMaxPlaybackSpeed = configuration.livePlaybackSpeedControl.fallbackMaxPlaybackSpeed;
+            minUpdateIntervalMs = configuration.livePlaybackSpeedControl.minUpdateIntervalMs;
+            proportionalControlFactor = configuration.livePlaybackSpeedControl.proportionalControlFactor;
+            maxLiveOffsetErrorMsForUnitSpeed = configuration.livePlaybackSpeedControl.maxLiveOffsetErrorMsForUnitSpeed;
+            targetLiveOffsetIncrementOnRebufferMs = configuration.livePlaybackSpeedControl.targetLiveOffsetIncrementOnRebufferMs;
+            minPossibleLiveOffsetSmoothingFactor = configuration.livePlaybackSpeedControl.minPossibleLiveOffsetSmoothingFactor;
 
             // This is copied from the top-level field because no sub-configuration holds it.
-            overrideKeepScreenOn = builder.overrideKeepScreenOn;
+            overrideKeepScreenOn = configuration.overrideKeepScreenOn;
         }
 
         /**
