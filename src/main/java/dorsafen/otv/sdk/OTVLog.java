@@ -278,7 +278,7 @@ public final class OTVLog {
      * caller's own frame. Adding or removing a call layer shifts which method and line get
      * reported.
      */
-    private static StackTraceElement getStackTrackElement() {
+    private static StackTraceElement getStackTraceElement() {
 
         final StackTraceElement stackTraceElement;
         final StackTraceElement[] ste = new Exception().getStackTrace();
@@ -412,7 +412,7 @@ public final class OTVLog {
      * @param xMessage  log  message
      */
     private static void handleLog(final int xLogLevel, final LogType xLogType, final String xTag, final String xMessage) {
-        final StackTraceElement ste = getStackTrackElement();
+        final StackTraceElement ste = getStackTraceElement();
         // If the call stack is too shallow, the message is dropped silently.
         if (ste == null) {
             return;
