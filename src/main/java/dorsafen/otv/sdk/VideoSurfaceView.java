@@ -100,7 +100,8 @@ public class VideoSurfaceView extends SurfaceView {
 
     private boolean needUpdateHolderSize() {
         return !(Build.MODEL.equalsIgnoreCase(FIRETV_STICK_GEN2_DEVICE_MODEL)
-                || (android.os.Build.VERSION.SDK_INT == 21) || (android.os.Build.VERSION.SDK_INT == 22));
+                || (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
+                || (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1));
     }
 
 }
