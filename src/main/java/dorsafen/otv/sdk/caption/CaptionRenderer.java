@@ -216,18 +216,18 @@ public class CaptionRenderer {
             // With an unknown video size, the new width and height stay 0, so the area becomes a
             // zero-size box centred in the parent.
             if (mVideoWidth != 0 && mVideoHeight != 0) {
-                float ratio1 = (float) surfaceHeight / mVideoHeight;
-                float ratio2 = (float) surfaceWidth / mVideoWidth;
-                OTVLog.d(TAG, " height ratio1=" + ratio1 + " width ratio2=" + ratio2);
+                float heightRatio = (float) surfaceHeight / mVideoHeight;
+                float widthRatio = (float) surfaceWidth / mVideoWidth;
+                OTVLog.d(TAG, " height ratio1=" + heightRatio + " width ratio2=" + widthRatio);
                 // The smaller scale fits the video inside the parent. For example, 1920x1080 in a
                 // 1000x1000 parent uses 0.52, giving 1000x562 at a vertical margin of 219, which
                 // matches the letterbox that VideoSurfaceView draws.
-                if (ratio1 < ratio2) {
-                    newWidth = (int) (mVideoWidth * ratio1);
-                    newHeight = (int) (mVideoHeight * ratio1);
+                if (heightRatio < widthRatio) {
+                    newWidth = (int) (mVideoWidth * heightRatio);
+                    newHeight = (int) (mVideoHeight * heightRatio);
                 } else {
-                    newWidth = (int) (mVideoWidth * ratio2);
-                    newHeight = (int) (mVideoHeight * ratio2);
+                    newWidth = (int) (mVideoWidth * widthRatio);
+                    newHeight = (int) (mVideoHeight * widthRatio);
                 }
             }
             int marginX =(surfaceWidth- newWidth)/2;
