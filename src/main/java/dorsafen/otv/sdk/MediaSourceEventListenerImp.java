@@ -48,9 +48,9 @@ final class MediaSourceEventListenerImp
     private long mLoadStartTime        = 0;
     private long mLoadEndTime          = 0;
 
-    MediaSourceEventListenerImp(final OTVMediaPlayer mMediaPlayer) {
+    MediaSourceEventListenerImp(final OTVMediaPlayer mediaPlayer) {
         OTVLog.i(TAG, OTVLog.ENTER);
-        this.mMediaPlayer = new WeakReference<>(mMediaPlayer);
+        this.mMediaPlayer = new WeakReference<>(mediaPlayer);
         OTVLog.i(TAG, OTVLog.LEAVE);
     }
 
