@@ -145,8 +145,7 @@ public class OTVConnectManager {
         // The listener is replaced on every call, so a provisioning already queued reports to the
         // newest listener.
         mOTVConnectProvisionListener = xListener;
-        // Message 1 requests provisioning.
-        Message message = Message.obtain(mConnectMessageHandler, 1);
+        Message message = Message.obtain(mConnectMessageHandler, ConnectMessageHandler.MESSAGE_REQUEST_PROVISIONING);
         mConnectMessageHandler.sendMessage(message);
         OTVLog.i(TAG, "Leave");
     }
@@ -177,8 +176,7 @@ public class OTVConnectManager {
      */
     void requestLicense(byte[] sessionID, byte[] signalization) {
         OTVLog.i(TAG, "Enter");
-        // Message 2 requests a license.
-        Message message = Message.obtain(mConnectMessageHandler, 2,
+        Message message = Message.obtain(mConnectMessageHandler, ConnectMessageHandler.MESSAGE_REQUEST_LICENSE,
                 new ConnectMessageHandler.RequestLicenseParams(sessionID, signalization));
         mConnectMessageHandler.sendMessage(message);
         OTVLog.i(TAG, "Leave");
