@@ -130,7 +130,7 @@ public class OTVConnectLicensePreDelivery {
     public void release() {
         OTVLog.i(TAG, "Enter");
         // close() exists from API 28; older releases only offer release().
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mConnectMediaDrm.close();
         } else {
             mConnectMediaDrm.release();
@@ -174,7 +174,7 @@ public class OTVConnectLicensePreDelivery {
 
         // The overload taking a Handler exists from API 29; below that events go to the looper of
         // the thread that created the MediaDrm.
-        if (Util.SDK_INT >= 29) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.Q) {
             mConnectMediaDrm.setOnEventListener(mEventListener, mConnectMessageHandler);
         } else {
             mConnectMediaDrm.setOnEventListener(mEventListener);
@@ -209,7 +209,7 @@ public class OTVConnectLicensePreDelivery {
             // plugin state and the callback's key request options.
             MediaDrm.KeyRequest request = mConnectMediaDrm.getKeyRequest(sessionID, null, "video/mp4",
                     MediaDrm.KEY_TYPE_STREAMING, mOTVConnectDrmCallback.getKeyRequestOptions());
-            if (Util.SDK_INT >= 23) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.M) {
                 OTVLog.i(TAG, "Request type is : " + request.getRequestType());
             }
 
@@ -232,7 +232,7 @@ public class OTVConnectLicensePreDelivery {
             mOTVPreDeliveryListener.onSuccess(licenseCount);
             // getRequestType exists only from API 23; on older devices every success is logged as
             // a first fetch.
-            if (Util.SDK_INT >= 23 && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_RENEWAL) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.M && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_RENEWAL) {
                 OTVLog.i(TAG, "Renew license successfully.");
             } else {
                 OTVLog.i(TAG, "Fetch pre-delivery license successfully. License count: " + licenseCount);

@@ -218,7 +218,7 @@ public class OTVConnectManager {
 
     private void closeMediaDrm() {
         // close() exists from API 28; older releases only offer release().
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mConnectMediaDrm.close();
         } else {
             mConnectMediaDrm.release();
@@ -242,7 +242,7 @@ public class OTVConnectManager {
                     mOTVConnectDrmCallback.getKeyRequestOptions());
             
             // Check for request type
-            if (Build.VERSION.SDK_INT >= 23 && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_NONE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_NONE) {
                 OTVLog.w(TAG, "Leave as MediaDrm has the license and no need to request license");
                 return;
             }
