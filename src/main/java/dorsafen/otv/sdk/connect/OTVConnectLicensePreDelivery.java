@@ -2,6 +2,7 @@ package dorsafen.otv.sdk.connect;
 
 import android.media.DeniedByServerException;
 import android.media.MediaDrm;
+import android.media.MediaPlayer;
 import android.media.NotProvisionedException;
 import android.media.ResourceBusyException;
 import android.media.UnsupportedSchemeException;
@@ -19,6 +20,7 @@ import com.google.android.exoplayer2.util.Util;
 import java.util.Map;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.drm.OTVDRM;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.utility.Utils;
@@ -119,7 +121,7 @@ public class OTVConnectLicensePreDelivery {
     public void renewLicense() {
         OTVLog.i(TAG, "Enter");
         // Queues a fetch without checking provisioning; on an unprovisioned device
-        // handleFetchLicense reports failure -3000/-3004.
+        // handleFetchLicense reports failure MEDIA_ERROR_CONNECT/MEDIA_ERROR_CONNECT_NOT_PROVISIONED.
         mConnectMessageHandler.sendEmptyMessage(MessageHandler.MESSAGE_FETCH_PREDELIVERY_LICENSE);
         OTVLog.i(TAG, "Leave");
     }
@@ -240,13 +242,15 @@ public class OTVConnectLicensePreDelivery {
         } catch (NotProvisionedException ne) {
             // The device needs to be provisioned.
             OTVLog.e(TAG, "The device is not provisioned. " + ne.getMessage());
-            // Reported as category -3000 so the listener can tell the device still needs
-            // provisioning.
-            mOTVPreDeliveryListener.onFailure(-3000, -3004);
+            // Reported as category MEDIA_ERROR_CONNECT so the listener can tell the device still
+            // needs provisioning.
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_NOT_PROVISIONED);
         } catch (DeniedByServerException e) {
             // The server rejected the request. This may need to be decided according to the error.
             OTVLog.e(TAG, "The server rejected the license request: " + e.getMessage());
-            mOTVPreDeliveryListener.onFailure(-3000, -3001);
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_UNKNOWN);
         } catch (Exception e) {
             OTVLog.e(TAG, "Got general exception: " + e.getMessage());
             if (e instanceof MediaDrmCallbackException) {
@@ -296,18 +300,19 @@ public class OTVConnectLicensePreDelivery {
     private void handleException(OTVConnectMediaDrmCallback.ConnectCBException xException) {
         OTVLog.w(TAG, "Enter");
         // Only 400 and 500 responses are searched for a server error code; others, or a missing or
-        // non-positive code, fall back to -3000/-1004.
+        // non-positive code, fall back to MEDIA_ERROR_CONNECT/MEDIA_ERROR_IO.
         if (xException.mResponseCode == 400 || xException.mResponseCode == 500) {
             int errorCode = getErrorCode(xException.getMessage());
             if (errorCode > 0) {
-                // Category -3100 marks an error code supplied by the server, as opposed to -3000
-                // for local failures.
-                mOTVPreDeliveryListener.onFailure(-3100, errorCode);
+                // Category MEDIA_ERROR_SSP marks an error code supplied by the server, as opposed
+                // to MEDIA_ERROR_CONNECT for local failures.
+                mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_SSP, errorCode);
                 OTVLog.w(TAG, "SSP Error Code:" + errorCode);
                 return;
             }
         }
-        mOTVPreDeliveryListener.onFailure(-3000, -1004);
+        mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                MediaPlayer.MEDIA_ERROR_IO);
         OTVLog.w(TAG, "Leave");
     }
 
@@ -378,10 +383,12 @@ public class OTVConnectLicensePreDelivery {
             }
         } catch (DeniedByServerException e) {
             OTVLog.w(TAG, "The provision request is denied by Server :" + e.getMessage());
-            mOTVPreDeliveryListener.onFailure(-3000, -3001);
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_UNKNOWN);
         } catch (Exception e) {
             OTVLog.w(TAG, "Request provision failed : " + e.getMessage());
-            mOTVPreDeliveryListener.onFailure(-3000, -3006);
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_PROVISION_FAILURE);
         }
         OTVLog.i(TAG, "Leave");
     }
