@@ -19,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.hls.PRMDecryptor;
 import dorsafen.otv.sdk.utility.ReferenceCount;
 
@@ -184,11 +185,11 @@ public class ConnectDecryptor implements PRMDecryptor {
             OTVLog.e(TAG, "The device is not provisioned. " + e.getMessage());
             // The thrown runtime exception ends the method; the true return below is reached only
             // on success.
-            throwConnectException(-3004,
+            throwConnectException(OTVMediaPlayer.MEDIA_ERROR_CONNECT_NOT_PROVISIONED,
                     "The device is not provisioned");
         } catch (ResourceBusyException e) {
             OTVLog.e(TAG, "Resource is busy: " + e.getMessage());
-            throwConnectException(-3001,
+            throwConnectException(OTVMediaPlayer.MEDIA_ERROR_CONNECT_UNKNOWN,
                     "Resource is busy");
         }
 
@@ -263,7 +264,7 @@ public class ConnectDecryptor implements PRMDecryptor {
                 }
             } catch (IllegalStateException e) {
                 OTVLog.w(TAG, "Got decryption error: " + e.getMessage());
-                throwConnectException(-3005,
+                throwConnectException(OTVMediaPlayer.MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE,
                         e.getMessage());
             }
         } else {
@@ -458,9 +459,10 @@ public class ConnectDecryptor implements PRMDecryptor {
      */
     private void throwConnectException(int errorCode, String errorDetail) {
 
-        // Every error leaves through this unchecked exception with category 2 and the given code.
+        // Every error leaves through this unchecked exception with the Connect type and the given
+        // code.
         throw new PRMRuntimeException(
-                2,
+                PRMRuntimeException.EXCEPTION_TYPE_CONNECT,
                 errorCode,
                 errorDetail);
     }
@@ -497,7 +499,7 @@ public class ConnectDecryptor implements PRMDecryptor {
                     decryptedData.length + " bytes");
         } catch (IllegalStateException ex) {
             OTVLog.w(TAG, "Couldn't decrypt chunk: " + ex.getMessage());
-            // Rethrown so decryptData maps it to error -3005.
+            // Rethrown so decryptData maps it to MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE.
             throw ex;
         }
         return decryptedData;
