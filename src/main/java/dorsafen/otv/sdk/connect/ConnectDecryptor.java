@@ -569,9 +569,9 @@ public class ConnectDecryptor implements PRMDecryptor {
      */
     private void closeAllSessions() {
 
-        for (Map.Entry<String, SessionIdWrapper> signalToIdMap : mSignalizationToIdMap.entrySet()) {
-            OTVLog.w(TAG, "The DRM session should have been closed by player before release, signalization :" + signalToIdMap.getKey());
-            SessionIdWrapper ref = signalToIdMap.getValue();
+        for (Map.Entry<String, SessionIdWrapper> signalizationToIdEntry : mSignalizationToIdMap.entrySet()) {
+            OTVLog.w(TAG, "The DRM session should have been closed by player before release, signalization :" + signalizationToIdEntry.getKey());
+            SessionIdWrapper ref = signalizationToIdEntry.getValue();
             if(ref != null) {
                 // Forces the count to zero whatever the number of unmatched opens, which closes
                 // each DRM session.
