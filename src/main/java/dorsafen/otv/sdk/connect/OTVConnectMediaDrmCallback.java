@@ -179,6 +179,6 @@ public class OTVConnectMediaDrmCallback extends OTVCommonMediaDrmCallback
     {
         // Because this override ignores mDrmType, setDrmType does not change what this class
         // reports. The Wiseplay error branch in the base class never applies here.
-        return "Connect";
+        return OTV_DRMTYPE_CONNECT;
     }
 }
