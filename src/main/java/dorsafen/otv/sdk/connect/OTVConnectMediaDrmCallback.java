@@ -105,8 +105,7 @@ public class OTVConnectMediaDrmCallback extends OTVCommonMediaDrmCallback
             responseCode = ((SSPException) err).getErrorCode();
         }
 
-        IOException exception = new ConnectCBException(msg, responseCode);
-        throw generateDrmCBException(exception);
+        throw generateDrmCBException(new ConnectCBException(msg, responseCode));
     }
 
     /**
