@@ -79,9 +79,9 @@ public class PRMAes128DataSource implements DataSource {
     public final long open( final DataSpec dataSpec ) throws IOException {
         OTVLog.i(TAG, "Enter - DataSpec URI = " + dataSpec.uri);
 
-        // -1 reports an unknown length, because the length of the decrypted data is not known in
-        // advance.
-        final long lLength = -1;
+        // C.LENGTH_UNSET reports an unknown length, because the length of the decrypted data is not
+        // known in advance.
+        final long lLength = C.LENGTH_UNSET;
 
         mIsSourceEnd = false;
         mEncryptedDataWritePos = 0;
