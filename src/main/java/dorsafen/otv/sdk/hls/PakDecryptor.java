@@ -242,7 +242,7 @@ public class PakDecryptor implements PRMDecryptor {
     }
 
     private void throwPAKException(int errCode, String msg){
-      throw new PRMRuntimeException(1 , errCode, msg);
+      throw new PRMRuntimeException(PRMRuntimeException.EXCEPTION_TYPE_PAK , errCode, msg);
     }
 
     private void resetDrmSessionAccess() {
