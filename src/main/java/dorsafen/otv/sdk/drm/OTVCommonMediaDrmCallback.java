@@ -40,7 +40,7 @@ public abstract class OTVCommonMediaDrmCallback implements OTVMediaDrmCallback
     protected final HashMap<String, String> mDrmProperties;
     protected final HashMap<String, String> mKeyRequestOptions;
     protected final HashMap<String, byte[]> mDrmByteArrayProperties;
-    protected String mDrmType = "Widevine";
+    protected String mDrmType = OTV_DRMTYPE_WIDEVINE;
     protected boolean mIsMultiSession = false;
     protected final ArrayList<MediaDrmNetworkEventListener> mInsightDrmCbList;
     protected SSLSocketFactory mSslSocketFactory;
@@ -208,7 +208,7 @@ public abstract class OTVCommonMediaDrmCallback implements OTVMediaDrmCallback
     public void setDrmType(String xDrmType)
     {
         // The match is case-sensitive. An unknown type is logged and the current type is kept.
-        List<String> availableDrmTypes = Arrays.asList("Widevine", "PlayReady", "Connect", "Wiseplay");
+        List<String> availableDrmTypes = Arrays.asList(OTV_DRMTYPE_WIDEVINE, OTV_DRMTYPE_PLAYREADY, OTV_DRMTYPE_CONNECT, OTV_DRMTYPE_WISEPLAY);
         if(availableDrmTypes.contains(xDrmType))
         {
             mDrmType = xDrmType;
@@ -394,7 +394,7 @@ public abstract class OTVCommonMediaDrmCallback implements OTVMediaDrmCallback
     {
         // True only for Wiseplay with HTTP 400 and an SSP code from 9000 to 9999. For example,
         // 9001 matches, but 10000 and 8999 do not.
-        return getDrmType().equals("Wiseplay") && httpCode == HttpURLConnection.HTTP_BAD_REQUEST && sspErrorCode >= 9000 && sspErrorCode < 10000;
+        return getDrmType().equals(OTV_DRMTYPE_WISEPLAY) && httpCode == HttpURLConnection.HTTP_BAD_REQUEST && sspErrorCode >= 9000 && sspErrorCode < 10000;
     }
 
     private byte[] parseResponse(JSONObject jsonResponse, int statusCode) throws IOException, JSONException
