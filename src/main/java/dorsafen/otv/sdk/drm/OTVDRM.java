@@ -192,10 +192,10 @@ public class OTVDRM {
         // Same key systems as UUIDMAP, queried in this order, which is also the order of the
         // results.
         final List<String> listDrmNames = Arrays.asList(
-                "com.widevine.alpha",
-                "com.microsoft.playready",
-                "com.dorsafen.connect",
-                "com.huawei.wiseplay");
+                WIDEVINE_KS,
+                PLAYREADY_KS,
+                CONNECT_KS,
+                WISEPLAY_KS);
 
         for (final String drmName : listDrmNames) {
             OTVDrmInfo drmInfo = queryDrmInfo(drmName);
