@@ -11,6 +11,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.statistics.OTVEvent;
 import dorsafen.otv.sdk.statistics.OTVEventTimeline;
 
@@ -318,9 +319,8 @@ public final class OTVSSMHttpMediaDrmCallback extends OTVCommonMediaDrmCallback 
             return true;
         }
 
-        // With a setup exception of type -1352 already recorded, the method returns false without
-        // waiting.
-        if (mSsmException != null && mSsmException.mErrorType == -1352) {
+        // With a setup exception already recorded, the method returns false without waiting.
+        if (mSsmException != null && mSsmException.mErrorType == OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE) {
             OTVLog.e(TAG, "Got SSM setup exception.");
             waitResult = false;
         } else {

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.statistics.OTVEventTimeline;
 import dorsafen.otv.sdk.utility.SimpleHttpRequest;
 
@@ -122,8 +123,8 @@ public class SSMClient {
 	}
 
 	/**
-	 * The eventError value picks the callback: -1354 is teardown, -1352 is setup, and any other
-	 * value is treated as renew. The reported SSM error code defaults to 0 when the body has no
+	 * The eventError value picks the callback: MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE is teardown,
+	 * MEDIA_ERROR_OPY_SSM_SETUP_FAILURE is setup, and any other value is treated as renew. The reported SSM error code defaults to 0 when the body has no
 	 * errorCode field. If the body is empty, createJSONObject returns an empty object, so no
 	 * JSONException is thrown for that case.
 	 */
@@ -145,9 +146,9 @@ public class SSMClient {
 		}
 
 		if (null != mListener) {
-			if (-1354 == eventError) {
+			if (OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE == eventError) {
 				mListener.onTeardownFailure(new SSMException("SSM TEARDOWN FAILURE", eventError, errorCode));
-			} else if (-1352 == eventError) {
+			} else if (OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE == eventError) {
 				mListener.onSetupFailure(new SSMException("SSM SETUP FAILURE", eventError, errorCode));
 			} else {
 				OTVLog.e(TAG, "Renewing SSM license failed.");
@@ -207,7 +208,7 @@ public class SSMClient {
 	/**
 	 * Returns an empty array rather than throwing on server-side or JSON failures, which are
 	 * reported via the listener instead. Only a transport error throws, as SSMException with type
-	 * -1353 and code 0.
+	 * MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE and code 0.
 	 */
 	public byte[] renew(ExoMediaDrm.KeyRequest keyRequest) throws IOException {
 		OTVLog.i(TAG, "Enter");
@@ -240,7 +241,7 @@ public class SSMClient {
 			// response
 			if (null != mHttpException) {
 				OTVLog.w(TAG, "Renewing license failed: " + mHttpException.getMessage());
-				throw new SSMException(mHttpException.getMessage(), -1353, 0);
+				throw new SSMException(mHttpException.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE, 0);
 			} else if (checkResponseCode(request)) {
 				JSONObject responseData = generateJSObjWithResponse(request);
 				if (responseData != null) {
@@ -258,13 +259,13 @@ public class SSMClient {
 				}
 			} else {
 				addToOTVEventTimeline("ssm_renewal_failure", mContentToken, mSessionToken,request.getResponseCode());
-				handleSSMError(request, -1353);
+				handleSSMError(request, OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE);
 			}
 		} catch (JSONException e) {
 			OTVLog.e(TAG, "Renew Exception = " + e.getMessage());
 			addToOTVEventTimeline("ssm_renewal_failure", mContentToken, mSessionToken, e.getMessage());
 			if (null != mListener) {
-				mListener.onRenewFailure(new SSMException(e.getMessage(), -1353, 0));
+				mListener.onRenewFailure(new SSMException(e.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE, 0));
 			}
 		}
 
@@ -369,13 +370,13 @@ public class SSMClient {
                     }
                 } else {
                     addToOTVEventTimeline("ssm_setup_failure", mContentToken, null, request.getResponseCode());
-                    handleSSMError(request, -1352);
+                    handleSSMError(request, OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE);
                 }
             } catch (Exception e) {
                 OTVLog.e(TAG, "Setup Exception = " + e.getMessage());
                 addToOTVEventTimeline("ssm_setup_failure", mContentToken,null, e.getMessage());
                 if (null != mListener) {
-                    mListener.onSetupFailure(new SSMException(e.getMessage(), -1352, 0));
+                    mListener.onSetupFailure(new SSMException(e.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE, 0));
                 }
             }
 
@@ -410,13 +411,13 @@ public class SSMClient {
                         OTVLog.d(TAG, "SSM teardown is successful.");
                     } else {
                         addToOTVEventTimeline("ssm_teardown_failure", mContentToken, mSessionToken, request.getResponseCode());
-                        handleSSMError(request, -1354);
+                        handleSSMError(request, OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE);
                     }
                 } catch (Exception e) {
                     OTVLog.e(TAG, "Teardown Exception = " + e.getMessage());
                     addToOTVEventTimeline("ssm_teardown_failure", mContentToken, mSessionToken, e.getMessage());
                     if (null != mListener) {
-                        mListener.onTeardownFailure(new SSMException(e.getMessage(), -1354, 0));
+                        mListener.onTeardownFailure(new SSMException(e.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE, 0));
                     }
                 }
             } else {
