@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,7 +120,7 @@ public class SSMClient {
 	private boolean checkResponseCode(SimpleHttpRequest request) {
 		int responseCode = request.getResponseCode();
 
-		return (responseCode >= 200) && (responseCode <= 299);
+		return (responseCode >= HttpURLConnection.HTTP_OK) && (responseCode <= 299);
 	}
 
 	/**
