@@ -282,10 +282,10 @@ public class SSMClient {
 	 * The contentToken parameter is simply the nv-authorizations value. Callers pass the session
 	 * token for renew and teardown.
 	 */
-	protected SimpleHttpRequest createHttpPostObject(String ssmUrl, String contentToken, byte[] postData, SimpleHttpRequest.ResponseHandler mResponseHandler) {
+	protected SimpleHttpRequest createHttpPostObject(String ssmUrl, String contentToken, byte[] postData, SimpleHttpRequest.ResponseHandler responseHandler) {
 		mHttpException = null;
 
-		return new SimpleHttpRequest(ssmUrl, generateRequestProperties(contentToken), postData, mResponseHandler);
+		return new SimpleHttpRequest(ssmUrl, generateRequestProperties(contentToken), postData, responseHandler);
 	}
 
 	/**
