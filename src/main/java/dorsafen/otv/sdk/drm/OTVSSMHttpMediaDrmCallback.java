@@ -177,7 +177,7 @@ public final class OTVSSMHttpMediaDrmCallback extends OTVCommonMediaDrmCallback 
             // With no token and no recorded exception, an empty license is returned instead of
             // throwing.
             if (setupResult && !mSessionToken.isEmpty()) {
-                license = addKeyRequestToTimeline(request);
+                license = requestLicense(request);
             } else {
                 OTVLog.w(TAG, "executeKeyRequest leave with setupResult: " + setupResult
                       + ", mSessionToken: " + mSessionToken);
@@ -201,7 +201,7 @@ public final class OTVSSMHttpMediaDrmCallback extends OTVCommonMediaDrmCallback 
         return license;
     }
 
-    private byte[] addKeyRequestToTimeline(ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+    private byte[] requestLicense(ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
         String licenseServerUrl;
         byte[] responseBuffer;
 
