@@ -294,7 +294,7 @@ public final class OTVPRMManager {
         // must exist, so preparePAK has to have succeeded first.
         if (getPakState() == EPakState.ERROR_CONNECTION_REQUIRED) {
             // Delegate this operation to a different thread in order to release the calling thread
-            Message message = Message.obtain(mPrmMessageHandler, 1);
+            Message message = Message.obtain(mPrmMessageHandler, PRMMessageHandler.MESSAGE_REQUEST_INITIALIZATION);
             mPrmMessageHandler.sendMessage(message);
             OTVLog.i(TAG, "send message MESSAGE_REQUEST_INITIALIZATION");
         }
@@ -417,7 +417,7 @@ public final class OTVPRMManager {
 
 
         // Pre-delivery request is handled on the handler thread
-        Message message = Message.obtain(mPrmMessageHandler, 5,
+        Message message = Message.obtain(mPrmMessageHandler, PRMMessageHandler.MESSAGE_REQUEST_PREDELIVERY_LICENSES,
                 xPersistLicense ? 1 : 0, 0, contentId);
         mPrmMessageHandler.sendMessage(message);
 
@@ -475,7 +475,7 @@ public final class OTVPRMManager {
                     OTVLog.i(TAG, "Send MESSAGE_IMPORT_LICENSES_CHANGED event");
                     // PAK notifications only post a message. The real work runs on the PRM handler
                     // thread, off the PAK callback thread.
-                    Message message = Message.obtain(mPrmMessageHandler, 6);
+                    Message message = Message.obtain(mPrmMessageHandler, PRMMessageHandler.MESSAGE_IMPORT_LICENSES_CHANGED);
                     mPrmMessageHandler.sendMessage(message);
                     OTVLog.v(TAG, "Leave");
                 }
@@ -498,7 +498,7 @@ public final class OTVPRMManager {
         @Override
         public void onNotification() {
             OTVLog.d(TAG, "send message of PakStateChanged");
-            Message message = Message.obtain(mPrmMessageHandler, 2);
+            Message message = Message.obtain(mPrmMessageHandler, PRMMessageHandler.MESSAGE_STATE_CHANGED);
             mPrmMessageHandler.sendMessage(message);
         }
     };
@@ -510,7 +510,7 @@ public final class OTVPRMManager {
         @Override
         public void onNotification() {
             OTVLog.d(TAG, "send message of SessionsChanged");
-            Message message = Message.obtain(mPrmMessageHandler, 3);
+            Message message = Message.obtain(mPrmMessageHandler, PRMMessageHandler.MESSAGE_SESSIONS_CHANGED);
             mPrmMessageHandler.sendMessage(message);
         }
     };
@@ -522,7 +522,7 @@ public final class OTVPRMManager {
         @Override
         public void onNotification() {
             OTVLog.d(TAG, "send message of AccessChanged");
-            Message message = Message.obtain(mPrmMessageHandler, 4);
+            Message message = Message.obtain(mPrmMessageHandler, PRMMessageHandler.MESSAGE_ACCESS_CHANGED);
             mPrmMessageHandler.sendMessage(message);
         }
     };
@@ -622,8 +622,9 @@ public final class OTVPRMManager {
                     switch (entitlementState) {
                         case MISSING:
                             // The access listener is attached per session here, and only once a
-                            // missing entitlement is seen. Access-change messages (what 4)
-                            // therefore arrive only for sessions that went through this path.
+                            // missing entitlement is seen. Access-change messages
+                            // (MESSAGE_ACCESS_CHANGED) therefore arrive only for sessions that went
+                            // through this path.
                             session.addAccessChangedListener(mPakAccessChangedListener);
                             if (mOTVPRMNonSilentCallback != null) {
                                 handleRequestLicense(entitlement);
