@@ -829,8 +829,7 @@ public final class OTVPRMManager {
             OTVLog.w(TAG, "No valid DRM agent");
             return null;
         }
-        PakCoreDrmAgent drmAgent = pakInstance.getDrmAgent();
-        return drmAgent;
+        return pakInstance.getDrmAgent();
     }
 
     /**
