@@ -400,25 +400,25 @@ public class OTVSSPPRMNonSilentCallback implements OTVPRMNonSilentCallback {
 
         try {
             // Response without entitlements is an error: log status and errorCode if present
-            if (jsonResponse.has("entitlements")) {
-                String entitlementString = jsonResponse.getString("entitlements");
+            if (jsonResponse.has(LICENSE_ENTITLEMENT)) {
+                String entitlementString = jsonResponse.getString(LICENSE_ENTITLEMENT);
                 JSONArray entitlementArray = new JSONArray(entitlementString);
                 for (int i = 0; i < entitlementArray.length(); i++) {
                     JSONObject jsonEntitlement = entitlementArray.getJSONObject(i);
                     Map<String, String> preloadableLicense = new HashMap<>();
-                    preloadableLicense.put("dcm", jsonEntitlement.getString("dcm"));
-                    preloadableLicense.put("dmm", jsonEntitlement.getString("dmm"));
-                    preloadableLicense.put("signaling", jsonEntitlement.getString("signaling"));
+                    preloadableLicense.put("dcm", jsonEntitlement.getString(LICENSE_DCM));
+                    preloadableLicense.put("dmm", jsonEntitlement.getString(LICENSE_DMM));
+                    preloadableLicense.put("signaling", jsonEntitlement.getString(LICENSE_SIGNALING));
                     preloadableLicenses.add(preloadableLicense);
                 }
             } else {
                 // Without entitlements, status and errorCode are only logged, and the returned
                 // list is empty.
-                if (jsonResponse.has("status")) {
-                    OTVLog.w(TAG, "status:" + jsonResponse.getString("status"));
+                if (jsonResponse.has(LICENSE_STATUS)) {
+                    OTVLog.w(TAG, "status:" + jsonResponse.getString(LICENSE_STATUS));
                 }
                 if (jsonResponse.has(ERROR_CODE)) {
-                    OTVLog.w(TAG, "error code:" + jsonResponse.getString("errorCode"));
+                    OTVLog.w(TAG, "error code:" + jsonResponse.getString(ERROR_CODE));
                 }
             }
         } catch (JSONException e) {
