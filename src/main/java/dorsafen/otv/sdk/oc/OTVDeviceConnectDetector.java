@@ -265,9 +265,9 @@ public class OTVDeviceConnectDetector {
 
         int lCategory;
 
-        String lRouteInfoName = getPresentationDisplayName(xInfo);
-        if (lRouteInfoName != null) {
-            lCategory = getCategoryFromDisplayName(lRouteInfoName);
+        String lDisplayName = getPresentationDisplayName(xInfo);
+        if (lDisplayName != null) {
+            lCategory = getCategoryFromDisplayName(lDisplayName);
         } else {
             CharSequence lName = xInfo.getName();
             lCategory = (lName != null) ? getCategoryFromRouterName(lName.toString())
