@@ -38,11 +38,10 @@ public class DeviceCPU {
 
     @Override
     public String toString() {
-        String retStr = "DeviceCPU : \n"
+        return "DeviceCPU : \n"
         + "cores : '" + cores + "'\n"
         + "frequency : '" + frequency + "'\n"
         + "neon : '" + neon + "'\n";
-        return retStr;
     }
 
     public String toJSONString() {

@@ -15,18 +15,16 @@ public class DeviceGPU {
 
     @Override
     public String toString() {
-        String retStr = "DeviceGPU : \n"
+        return "DeviceGPU : \n"
         + "cores : '" + cores + "'\n"
         + "frequency : '" + frequency + "'";
-        return retStr;
     }
 
     /**
      * Always writes null for both values, not the 0 held in the fields.
      */
     public String toJSONString() {
-        String retStr = "{\"cores\": null"
+        return "{\"cores\": null"
         + ",\"frequency\":null}";
-        return retStr;
     }
 }

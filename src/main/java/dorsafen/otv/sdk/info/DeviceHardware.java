@@ -23,11 +23,10 @@ public class DeviceHardware {
 
     @Override
     public String toString() {
-        String retStr = "Device : \n"
+        return "Device : \n"
         + "type : '" + type + "'\n"
         + "model : '" + model + "'\n"
         + "manufacturer : '" + manufacturer + "'\n";
-        return retStr;
     }
 
     /**

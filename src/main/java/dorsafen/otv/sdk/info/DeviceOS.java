@@ -21,10 +21,9 @@ public class DeviceOS {
 
     @Override
     public String toString() {
-        String retStr = "DeviceOS : \n"
+        return "DeviceOS : \n"
         + "type : '" + type + "'\n"
         + "version : '" + version + "'\n";
-        return retStr;
     }
 
     public String toJSONString() {

@@ -31,10 +31,9 @@ public class DeviceScreen {
 
     @Override
     public String toString() {
-        String retStr = "DeviceScreen : \n"
+        return "DeviceScreen : \n"
         + "size : '" + width +"x"+height +"'\n"
         + "density : '" + density + "'\n";
-        return retStr;
     }
 
     public String toJSONString() {
