@@ -426,7 +426,7 @@ public class OTVVideoView extends RelativeLayout
     private long mTimeFirstFrameRendered;
     private long mTimeSetUrl;
     private final MetadataListener mMetadataListener = this::notifyMetadataChanged;
-    private final IOTVThumbnailListener mLocalThumbnailLister = new IOTVThumbnailListener() {
+    private final IOTVThumbnailListener mLocalThumbnailListener = new IOTVThumbnailListener() {
         @Override
         public void noThumbnails() {
             OTVLog.i(TAG, "Enter");
@@ -1487,7 +1487,7 @@ public class OTVVideoView extends RelativeLayout
             mThumbnailUri = mIFrameTrackThumbnailParser.getThumbnailUri(mPlaybackStatistics.getStreamBitrate());
             mIFrameThumbnailViewModel.setSource(mThumbnailUri);
             mIFrameThumbnailViewModel.setThumbnailDimension(mIFrameTrackThumbnailParser.getAspectRatio(mPlaybackStatistics.getStreamBitrate()));
-            mLocalThumbnailLister.prepared(mIFrameThumbnailViewModel.getThumbnailView());
+            mLocalThumbnailListener.prepared(mIFrameThumbnailViewModel.getThumbnailView());
         }
     }
 
@@ -1774,7 +1774,7 @@ public class OTVVideoView extends RelativeLayout
 
             if (null != mThumbnailParser && null != mThumbnailListener) {
                 OTVLog.d(TAG, "Using metadata to look for thumbnails");
-                mThumbnailParser.parse(mCurrentUri, originalManifest, mLocalThumbnailLister, getCurrentTimeline());
+                mThumbnailParser.parse(mCurrentUri, originalManifest, mLocalThumbnailListener, getCurrentTimeline());
             }
         } else if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = ((HlsManifest) manifest);
@@ -1783,7 +1783,7 @@ public class OTVVideoView extends RelativeLayout
             if (null != mIFrameTrackThumbnailParser && null != mThumbnailListener) {
                 if (null == mIFrameThumbnailViewModel) {
                     OTVLog.d(TAG, "Parsing for IFrame tracks to show thumbnails");
-                    mIFrameTrackThumbnailParser.parse(manifest, mLocalThumbnailLister);
+                    mIFrameTrackThumbnailParser.parse(manifest, mLocalThumbnailListener);
                 }
             }
         }
