@@ -22,12 +22,12 @@ import dorsafen.otv.sdk.statistics.OTVEventTimeline;
  */
 public class OTVConnectMediaDrmCallback extends OTVCommonMediaDrmCallback
 {
+    private final static String TAG = "ConnectMediaDrmCallback";
+
     /**
      * ConnectCBException carries the SSP error code alongside the message. The code is 0 when the
      * failure was not an SSPException.
      */
-    private final static String TAG = "ConnectMediaDrmCallback";
-
     public static class ConnectCBException extends IOException
     {
         public final int mResponseCode;
