@@ -185,8 +185,8 @@ public class OTVConnectLicensePreDelivery {
         // Byte-array properties from the callback go in before any session is opened; a null map
         // means none are set.
         if (mOTVConnectDrmCallback.getDrmPropertyByteArray() != null) {
-            for (Map.Entry entry : mOTVConnectDrmCallback.getDrmPropertyByteArray().entrySet()) {
-                mConnectMediaDrm.setPropertyByteArray((String) entry.getKey(), (byte[]) entry.getValue());
+            for (Map.Entry<String, byte[]> entry : mOTVConnectDrmCallback.getDrmPropertyByteArray().entrySet()) {
+                mConnectMediaDrm.setPropertyByteArray(entry.getKey(), entry.getValue());
             }
         }
 
