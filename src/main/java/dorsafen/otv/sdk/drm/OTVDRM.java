@@ -119,8 +119,8 @@ public class OTVDRM {
                                     MediaCodecUtil.getDecoderInfos(mimeType, true, false), format);
 
                     List<OTVDrmInfo> currentResult = new ArrayList<>();
-                    for (Iterator iter = decoderInfos.iterator(); iter.hasNext(); ) {
-                        if (((MediaCodecInfo)iter.next()).isFormatSupported(format)) {
+                    for (Iterator<MediaCodecInfo> iter = decoderInfos.iterator(); iter.hasNext(); ) {
+                        if (iter.next().isFormatSupported(format)) {
                             currentResult.add(new OTVDrmInfo(drmInfo.name(), drmInfo.securityLevel(),
                                     xContentType));
                         } else {
