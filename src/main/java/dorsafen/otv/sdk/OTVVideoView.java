@@ -426,7 +426,7 @@ public class OTVVideoView extends RelativeLayout
     private long mTimeFirstFrameRendered;
     private long mTimeSetUrl;
     private final MetadataListener mMetadataListener = this::notifyMetadataChanged;
-    private final IOTVThumbnailListener mLocalThumbnailLister = new IOTVThumbnailListener() {
+    private final IOTVThumbnailListener mLocalThumbnailListener = new IOTVThumbnailListener() {
         @Override
         public void noThumbnails() {
             OTVLog.i(TAG, "Enter");
@@ -488,7 +488,7 @@ public class OTVVideoView extends RelativeLayout
     // Allows injecting collaborators, e.g. mocks from unit tests
     OTVVideoView(Context context, OTVMediaPlayer player, VideoSurfaceView surfaceView,
                  IntegrationLogo integrationLogo, OTVNetworkStatistics statistics,
-                 DashThumbnailParser thumbnailParser, IFrameThumbnailViewModel iFTNViewModel,
+                 DashThumbnailParser thumbnailParser, IFrameThumbnailViewModel iFrameThumbnailViewModel,
                  LoudnessEnhancer loudnessEnhancer) {
         super(context);
         // Test-only constructor. The audio flag is set so that setVolumeGain applies immediately.
@@ -499,7 +499,7 @@ public class OTVVideoView extends RelativeLayout
         mIntegrationLogo = integrationLogo;
         mNetworkStatistics = statistics;
         mThumbnailParser = thumbnailParser;
-        mIFrameThumbnailViewModel = iFTNViewModel;
+        mIFrameThumbnailViewModel = iFrameThumbnailViewModel;
         mLoudnessEnhancer = loudnessEnhancer;
         mAudioEnabled = true;
         initVideoView(context, null);
@@ -733,7 +733,7 @@ public class OTVVideoView extends RelativeLayout
      */
     public void setVideoURI(Uri xUri) {
         OTVLog.i(TAG, "Enter");
-        setVideoURI(xUri, -1, false);
+        setVideoURI(xUri, OTVContentType.CONTENT_TYPE_UNKNOWN, false);
         OTVLog.i(TAG, "Leave");
     }
 
@@ -769,9 +769,9 @@ public class OTVVideoView extends RelativeLayout
     /**
      * Order matters here. The URI is recorded before setup, because the redirect handler compares
      * against mCurrentUri. The player is recreated before the source is set. An app-given type is
-     * used only when it is forced and not -1. Otherwise the type is guessed from the string, and
-     * if that guess returns -1 the type is queried asynchronously, and the source is set later
-     * from the task callback.
+     * used only when it is forced and not CONTENT_TYPE_UNKNOWN. Otherwise the type is guessed from
+     * the string, and if that guess returns CONTENT_TYPE_UNKNOWN the type is queried
+     * asynchronously, and the source is set later from the task callback.
      */
     private void setVideoURI(Uri xUri, int xCType, boolean xCTypeSetByApp) {
         OTVLog.i(TAG, "Enter with uri: " + xUri.toString() + " with type: " + xCType + " isForcedType: " + xCTypeSetByApp);
@@ -779,14 +779,14 @@ public class OTVVideoView extends RelativeLayout
         generateSetUrlTimelineEvent(xUri.toString());
         setupMediaPlayer(null);
 
-        int ctype = -1;
-        if (xCType != -1 && xCTypeSetByApp) {
+        int ctype = OTVContentType.CONTENT_TYPE_UNKNOWN;
+        if (xCType != OTVContentType.CONTENT_TYPE_UNKNOWN && xCTypeSetByApp) {
             ctype = xCType;
         } else {
             // Either no type was passed or the passed type was not forced, try to detect type ourself
             ctype = ContentTypeHelper.getContentType(xUri.toString());
         }
-        if (ctype != -1) {
+        if (ctype != OTVContentType.CONTENT_TYPE_UNKNOWN) {
             // Either forced content type setup or content type deduction based on strings
             // is success
             setPlayerSource(xUri, ctype);
@@ -803,17 +803,17 @@ public class OTVVideoView extends RelativeLayout
     private void setPlayerSource(Uri xUri, int xCType) {
         setupThumbnailParser(xCType);
         if (null != mPlayer) {
-            createDescryptorIfNeed(xCType);
+            createDecryptorIfNeed(xCType);
             mPlayer.setSource(xUri, xCType);
         }
     }
 
     /**
-     * A decryptor instance is created only for content type 0. The flag makes stopPlayback release
+     * A decryptor instance is created only for HLS content. The flag makes stopPlayback release
      * it exactly once for the player that created it.
      */
-    private void createDescryptorIfNeed(int xCType) {
-        if (xCType == 0) {
+    private void createDecryptorIfNeed(int xCType) {
+        if (xCType == OTVContentType.CONTENT_TYPE_HLS) {
             PRMDecryptorFactory.createInstance();
             mDecryptorCreated = true;
         }
@@ -822,16 +822,16 @@ public class OTVVideoView extends RelativeLayout
     /**
      * Parsers are created only when a thumbnail listener is already registered, so
      * setThumbnailListener must be called before setting the source. Under unit tests the injected
-     * parser is kept. For type 1 the stored bandwidth, -1 when unset, is passed on.
+     * parser is kept. For DASH the stored bandwidth, -1 when unset, is passed on.
      */
     private void setupThumbnailParser(int xCType) {
         if (null != mThumbnailListener) {
-            if (xCType == 1) {
+            if (xCType == OTVContentType.CONTENT_TYPE_DASH) {
                 if (!isRunInUT()) {
                     mThumbnailParser = new DashThumbnailParser(getContext());
                 }
                 mThumbnailParser.setBandwidth(mThumbnailBandwidth);
-            } else if (xCType == 0) {
+            } else if (xCType == OTVContentType.CONTENT_TYPE_HLS) {
                 if (!isRunInUT()) {
                     mIFrameTrackThumbnailParser = new IFrameTrackThumbnailParser();
                 }
@@ -872,7 +872,7 @@ public class OTVVideoView extends RelativeLayout
         setupMediaPlayer(xDownloadItem.getAsset().getOfflineKeySetId());
 
         if (null != mPlayer) {
-            createDescryptorIfNeed(xDownloadItem.getContentType());
+            createDecryptorIfNeed(xDownloadItem.getContentType());
             mPlayer.setSource(xDownloadItem);
         }
         OTVLog.i(TAG, "Leave");
@@ -991,7 +991,7 @@ public class OTVVideoView extends RelativeLayout
 
         // SSM DRM errors are routed through an SSMErrorListener that wraps the player and forwards
         // to the same error listener, so they reach app error listeners through the normal path.
-        if ((mMediaDrmCallback instanceof OTVSSMHttpMediaDrmCallback)) {
+        if (mMediaDrmCallback instanceof OTVSSMHttpMediaDrmCallback) {
             SSMErrorListener ssmErrorListener = new SSMErrorListener(mPlayer);
             ssmErrorListener.setErrorListener(mErrorListener);
             ((OTVSSMHttpMediaDrmCallback) mMediaDrmCallback).setOnErrorListener(ssmErrorListener);
@@ -1487,7 +1487,7 @@ public class OTVVideoView extends RelativeLayout
             mThumbnailUri = mIFrameTrackThumbnailParser.getThumbnailUri(mPlaybackStatistics.getStreamBitrate());
             mIFrameThumbnailViewModel.setSource(mThumbnailUri);
             mIFrameThumbnailViewModel.setThumbnailDimension(mIFrameTrackThumbnailParser.getAspectRatio(mPlaybackStatistics.getStreamBitrate()));
-            mLocalThumbnailLister.prepared(mIFrameThumbnailViewModel.getThumbnailView());
+            mLocalThumbnailListener.prepared(mIFrameThumbnailViewModel.getThumbnailView());
         }
     }
 
@@ -1626,8 +1626,8 @@ public class OTVVideoView extends RelativeLayout
      */
     public void setMaxResolution(int w, int h) {
         OTVLog.i(TAG, "Enter");
-        // As with bandwidth, a 0 or negative dimension means unlimited. Each dimension is handled
-        // on its own, so 1280x0 caps only the width.
+        // As with bandwidth, a 0 or negative dimension means unlimited. The player then clears
+        // both limits, so 1280x0 caps neither dimension.
         mMaxVideoWidth = Math.max(w, 0);
         mMaxVideoHeight = Math.max(h, 0);
         if (null != mPlayer) {
@@ -1712,7 +1712,7 @@ public class OTVVideoView extends RelativeLayout
     }
 
     /**
-     * Recovers the playback when the source is in the -1004 error state.
+     * Recovers the playback when the source is in the MEDIA_ERROR_IO error state.
      * Note:
      * - This is still an experimental API, and should be used with care.
      * - After this method is called, <code>OTVVideoView</code> enters preparing<br>
@@ -1720,9 +1720,9 @@ public class OTVVideoView extends RelativeLayout
      *   handled, for example, {@link MediaPlayer.OnErrorListener#onError(MediaPlayer, int, int)}.
      */
     void recoverPlayback() {
-        // Recovery is attempted only while the source reports state -1004. Otherwise the call does
-        // nothing.
-        if (mPlayer != null && mPlayer.getSourceState() == -1004) {
+        // Recovery is attempted only while the source reports state MEDIA_ERROR_IO. Otherwise the
+        // call does nothing.
+        if (mPlayer != null && mPlayer.getSourceState() == MediaPlayer.MEDIA_ERROR_IO) {
             mPlayer.recoverPlayback(false);
         }
     }
@@ -1774,7 +1774,7 @@ public class OTVVideoView extends RelativeLayout
 
             if (null != mThumbnailParser && null != mThumbnailListener) {
                 OTVLog.d(TAG, "Using metadata to look for thumbnails");
-                mThumbnailParser.parse(mCurrentUri, originalManifest, mLocalThumbnailLister, getCurrentTimeline());
+                mThumbnailParser.parse(mCurrentUri, originalManifest, mLocalThumbnailListener, getCurrentTimeline());
             }
         } else if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = ((HlsManifest) manifest);
@@ -1783,7 +1783,7 @@ public class OTVVideoView extends RelativeLayout
             if (null != mIFrameTrackThumbnailParser && null != mThumbnailListener) {
                 if (null == mIFrameThumbnailViewModel) {
                     OTVLog.d(TAG, "Parsing for IFrame tracks to show thumbnails");
-                    mIFrameTrackThumbnailParser.parse(manifest, mLocalThumbnailLister);
+                    mIFrameTrackThumbnailParser.parse(manifest, mLocalThumbnailListener);
                 }
             }
         }
@@ -1958,7 +1958,7 @@ public class OTVVideoView extends RelativeLayout
                 // mB, level 3 gives 2000 mB, and MAX_VOLUME_GAIN (8) gives 7000 mB. The enhancer's
                 // target gain is in millibels, so this conversion must stay in step with the
                 // setVolumeGain documentation.
-                int gainInMbels = (mVolumeGain - 1) * 1000;
+                int gainInMbels = (mVolumeGain - MIN_VOLUME_GAIN) * 1000;
                 OTVLog.i(TAG, "Setting target gain to " + gainInMbels + "mB");
                 mLoudnessEnhancer.setTargetGain(gainInMbels);
             }

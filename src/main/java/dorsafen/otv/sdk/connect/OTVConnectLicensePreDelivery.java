@@ -2,6 +2,7 @@ package dorsafen.otv.sdk.connect;
 
 import android.media.DeniedByServerException;
 import android.media.MediaDrm;
+import android.media.MediaPlayer;
 import android.media.NotProvisionedException;
 import android.media.ResourceBusyException;
 import android.media.UnsupportedSchemeException;
@@ -19,6 +20,7 @@ import com.google.android.exoplayer2.util.Util;
 import java.util.Map;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.drm.OTVDRM;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.utility.Utils;
@@ -119,7 +121,7 @@ public class OTVConnectLicensePreDelivery {
     public void renewLicense() {
         OTVLog.i(TAG, "Enter");
         // Queues a fetch without checking provisioning; on an unprovisioned device
-        // handleFetchLicense reports failure -3000/-3004.
+        // handleFetchLicense reports failure MEDIA_ERROR_CONNECT/MEDIA_ERROR_CONNECT_NOT_PROVISIONED.
         mConnectMessageHandler.sendEmptyMessage(MessageHandler.MESSAGE_FETCH_PREDELIVERY_LICENSE);
         OTVLog.i(TAG, "Leave");
     }
@@ -130,7 +132,7 @@ public class OTVConnectLicensePreDelivery {
     public void release() {
         OTVLog.i(TAG, "Enter");
         // close() exists from API 28; older releases only offer release().
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mConnectMediaDrm.close();
         } else {
             mConnectMediaDrm.release();
@@ -174,7 +176,7 @@ public class OTVConnectLicensePreDelivery {
 
         // The overload taking a Handler exists from API 29; below that events go to the looper of
         // the thread that created the MediaDrm.
-        if (Util.SDK_INT >= 29) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.Q) {
             mConnectMediaDrm.setOnEventListener(mEventListener, mConnectMessageHandler);
         } else {
             mConnectMediaDrm.setOnEventListener(mEventListener);
@@ -183,8 +185,8 @@ public class OTVConnectLicensePreDelivery {
         // Byte-array properties from the callback go in before any session is opened; a null map
         // means none are set.
         if (mOTVConnectDrmCallback.getDrmPropertyByteArray() != null) {
-            for (Map.Entry entry : mOTVConnectDrmCallback.getDrmPropertyByteArray().entrySet()) {
-                mConnectMediaDrm.setPropertyByteArray((String) entry.getKey(), (byte[]) entry.getValue());
+            for (Map.Entry<String, byte[]> entry : mOTVConnectDrmCallback.getDrmPropertyByteArray().entrySet()) {
+                mConnectMediaDrm.setPropertyByteArray(entry.getKey(), entry.getValue());
             }
         }
 
@@ -209,7 +211,7 @@ public class OTVConnectLicensePreDelivery {
             // plugin state and the callback's key request options.
             MediaDrm.KeyRequest request = mConnectMediaDrm.getKeyRequest(sessionID, null, "video/mp4",
                     MediaDrm.KEY_TYPE_STREAMING, mOTVConnectDrmCallback.getKeyRequestOptions());
-            if (Util.SDK_INT >= 23) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.M) {
                 OTVLog.i(TAG, "Request type is : " + request.getRequestType());
             }
 
@@ -232,7 +234,7 @@ public class OTVConnectLicensePreDelivery {
             mOTVPreDeliveryListener.onSuccess(licenseCount);
             // getRequestType exists only from API 23; on older devices every success is logged as
             // a first fetch.
-            if (Util.SDK_INT >= 23 && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_RENEWAL) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.M && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_RENEWAL) {
                 OTVLog.i(TAG, "Renew license successfully.");
             } else {
                 OTVLog.i(TAG, "Fetch pre-delivery license successfully. License count: " + licenseCount);
@@ -240,13 +242,15 @@ public class OTVConnectLicensePreDelivery {
         } catch (NotProvisionedException ne) {
             // The device needs to be provisioned.
             OTVLog.e(TAG, "The device is not provisioned. " + ne.getMessage());
-            // Reported as category -3000 so the listener can tell the device still needs
-            // provisioning.
-            mOTVPreDeliveryListener.onFailure(-3000, -3004);
+            // Reported as category MEDIA_ERROR_CONNECT so the listener can tell the device still
+            // needs provisioning.
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_NOT_PROVISIONED);
         } catch (DeniedByServerException e) {
             // The server rejected the request. This may need to be decided according to the error.
             OTVLog.e(TAG, "The server rejected the license request: " + e.getMessage());
-            mOTVPreDeliveryListener.onFailure(-3000, -3001);
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_UNKNOWN);
         } catch (Exception e) {
             OTVLog.e(TAG, "Got general exception: " + e.getMessage());
             if (e instanceof MediaDrmCallbackException) {
@@ -296,18 +300,19 @@ public class OTVConnectLicensePreDelivery {
     private void handleException(OTVConnectMediaDrmCallback.ConnectCBException xException) {
         OTVLog.w(TAG, "Enter");
         // Only 400 and 500 responses are searched for a server error code; others, or a missing or
-        // non-positive code, fall back to -3000/-1004.
+        // non-positive code, fall back to MEDIA_ERROR_CONNECT/MEDIA_ERROR_IO.
         if (xException.mResponseCode == 400 || xException.mResponseCode == 500) {
             int errorCode = getErrorCode(xException.getMessage());
             if (errorCode > 0) {
-                // Category -3100 marks an error code supplied by the server, as opposed to -3000
-                // for local failures.
-                mOTVPreDeliveryListener.onFailure(-3100, errorCode);
+                // Category MEDIA_ERROR_SSP marks an error code supplied by the server, as opposed
+                // to MEDIA_ERROR_CONNECT for local failures.
+                mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_SSP, errorCode);
                 OTVLog.w(TAG, "SSP Error Code:" + errorCode);
                 return;
             }
         }
-        mOTVPreDeliveryListener.onFailure(-3000, -1004);
+        mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                MediaPlayer.MEDIA_ERROR_IO);
         OTVLog.w(TAG, "Leave");
     }
 
@@ -378,10 +383,12 @@ public class OTVConnectLicensePreDelivery {
             }
         } catch (DeniedByServerException e) {
             OTVLog.w(TAG, "The provision request is denied by Server :" + e.getMessage());
-            mOTVPreDeliveryListener.onFailure(-3000, -3001);
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_UNKNOWN);
         } catch (Exception e) {
             OTVLog.w(TAG, "Request provision failed : " + e.getMessage());
-            mOTVPreDeliveryListener.onFailure(-3000, -3006);
+            mOTVPreDeliveryListener.onFailure(OTVMediaPlayer.MEDIA_ERROR_CONNECT,
+                    OTVMediaPlayer.MEDIA_ERROR_CONNECT_PROVISION_FAILURE);
         }
         OTVLog.i(TAG, "Leave");
     }

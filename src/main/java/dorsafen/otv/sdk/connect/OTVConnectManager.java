@@ -145,8 +145,7 @@ public class OTVConnectManager {
         // The listener is replaced on every call, so a provisioning already queued reports to the
         // newest listener.
         mOTVConnectProvisionListener = xListener;
-        // Message 1 requests provisioning.
-        Message message = Message.obtain(mConnectMessageHandler, 1);
+        Message message = Message.obtain(mConnectMessageHandler, ConnectMessageHandler.MESSAGE_REQUEST_PROVISIONING);
         mConnectMessageHandler.sendMessage(message);
         OTVLog.i(TAG, "Leave");
     }
@@ -177,8 +176,7 @@ public class OTVConnectManager {
      */
     void requestLicense(byte[] sessionID, byte[] signalization) {
         OTVLog.i(TAG, "Enter");
-        // Message 2 requests a license.
-        Message message = Message.obtain(mConnectMessageHandler, 2,
+        Message message = Message.obtain(mConnectMessageHandler, ConnectMessageHandler.MESSAGE_REQUEST_LICENSE,
                 new ConnectMessageHandler.RequestLicenseParams(sessionID, signalization));
         mConnectMessageHandler.sendMessage(message);
         OTVLog.i(TAG, "Leave");
@@ -220,7 +218,7 @@ public class OTVConnectManager {
 
     private void closeMediaDrm() {
         // close() exists from API 28; older releases only offer release().
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mConnectMediaDrm.close();
         } else {
             mConnectMediaDrm.release();
@@ -244,7 +242,7 @@ public class OTVConnectManager {
                     mOTVConnectDrmCallback.getKeyRequestOptions());
             
             // Check for request type
-            if (Build.VERSION.SDK_INT >= 23 && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_NONE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.getRequestType() == MediaDrm.KeyRequest.REQUEST_TYPE_NONE) {
                 OTVLog.w(TAG, "Leave as MediaDrm has the license and no need to request license");
                 return;
             }

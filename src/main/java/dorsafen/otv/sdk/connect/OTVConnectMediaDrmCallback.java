@@ -22,12 +22,12 @@ import dorsafen.otv.sdk.statistics.OTVEventTimeline;
  */
 public class OTVConnectMediaDrmCallback extends OTVCommonMediaDrmCallback
 {
+    private final static String TAG = "ConnectMediaDrmCallback";
+
     /**
      * ConnectCBException carries the SSP error code alongside the message. The code is 0 when the
      * failure was not an SSPException.
      */
-    private final static String TAG = "ConnectMediaDrmCallback";
-
     public static class ConnectCBException extends IOException
     {
         public final int mResponseCode;
@@ -105,8 +105,7 @@ public class OTVConnectMediaDrmCallback extends OTVCommonMediaDrmCallback
             responseCode = ((SSPException) err).getErrorCode();
         }
 
-        IOException exception = new ConnectCBException(msg, responseCode);
-        throw generateDrmCBException(exception);
+        throw generateDrmCBException(new ConnectCBException(msg, responseCode));
     }
 
     /**
@@ -179,6 +178,6 @@ public class OTVConnectMediaDrmCallback extends OTVCommonMediaDrmCallback
     {
         // Because this override ignores mDrmType, setDrmType does not change what this class
         // reports. The Wiseplay error branch in the base class never applies here.
-        return "Connect";
+        return OTV_DRMTYPE_CONNECT;
     }
 }

@@ -9,11 +9,13 @@ import android.util.Base64;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.statistics.OTVEventTimeline;
 import dorsafen.otv.sdk.utility.SimpleHttpRequest;
 
@@ -118,12 +120,12 @@ public class SSMClient {
 	private boolean checkResponseCode(SimpleHttpRequest request) {
 		int responseCode = request.getResponseCode();
 
-		return (responseCode >= 200) && (responseCode <= 299);
+		return (responseCode >= HttpURLConnection.HTTP_OK) && (responseCode <= 299);
 	}
 
 	/**
-	 * The eventError value picks the callback: -1354 is teardown, -1352 is setup, and any other
-	 * value is treated as renew. The reported SSM error code defaults to 0 when the body has no
+	 * The eventError value picks the callback: MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE is teardown,
+	 * MEDIA_ERROR_OPY_SSM_SETUP_FAILURE is setup, and any other value is treated as renew. The reported SSM error code defaults to 0 when the body has no
 	 * errorCode field. If the body is empty, createJSONObject returns an empty object, so no
 	 * JSONException is thrown for that case.
 	 */
@@ -145,9 +147,9 @@ public class SSMClient {
 		}
 
 		if (null != mListener) {
-			if (-1354 == eventError) {
+			if (OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE == eventError) {
 				mListener.onTeardownFailure(new SSMException("SSM TEARDOWN FAILURE", eventError, errorCode));
-			} else if (-1352 == eventError) {
+			} else if (OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE == eventError) {
 				mListener.onSetupFailure(new SSMException("SSM SETUP FAILURE", eventError, errorCode));
 			} else {
 				OTVLog.e(TAG, "Renewing SSM license failed.");
@@ -207,7 +209,7 @@ public class SSMClient {
 	/**
 	 * Returns an empty array rather than throwing on server-side or JSON failures, which are
 	 * reported via the listener instead. Only a transport error throws, as SSMException with type
-	 * -1353 and code 0.
+	 * MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE and code 0.
 	 */
 	public byte[] renew(ExoMediaDrm.KeyRequest keyRequest) throws IOException {
 		OTVLog.i(TAG, "Enter");
@@ -240,7 +242,7 @@ public class SSMClient {
 			// response
 			if (null != mHttpException) {
 				OTVLog.w(TAG, "Renewing license failed: " + mHttpException.getMessage());
-				throw new SSMException(mHttpException.getMessage(), -1353, 0);
+				throw new SSMException(mHttpException.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE, 0);
 			} else if (checkResponseCode(request)) {
 				JSONObject responseData = generateJSObjWithResponse(request);
 				if (responseData != null) {
@@ -258,13 +260,13 @@ public class SSMClient {
 				}
 			} else {
 				addToOTVEventTimeline("ssm_renewal_failure", mContentToken, mSessionToken,request.getResponseCode());
-				handleSSMError(request, -1353);
+				handleSSMError(request, OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE);
 			}
 		} catch (JSONException e) {
 			OTVLog.e(TAG, "Renew Exception = " + e.getMessage());
 			addToOTVEventTimeline("ssm_renewal_failure", mContentToken, mSessionToken, e.getMessage());
 			if (null != mListener) {
-				mListener.onRenewFailure(new SSMException(e.getMessage(), -1353, 0));
+				mListener.onRenewFailure(new SSMException(e.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE, 0));
 			}
 		}
 
@@ -280,10 +282,10 @@ public class SSMClient {
 	 * The contentToken parameter is simply the nv-authorizations value. Callers pass the session
 	 * token for renew and teardown.
 	 */
-	protected SimpleHttpRequest createHttpPostObject(String ssmUrl, String contentToken, byte[] postData, SimpleHttpRequest.ResponseHandler mResponseHandler) {
+	protected SimpleHttpRequest createHttpPostObject(String ssmUrl, String contentToken, byte[] postData, SimpleHttpRequest.ResponseHandler responseHandler) {
 		mHttpException = null;
 
-		return new SimpleHttpRequest(ssmUrl, generateRequestProperties(contentToken), postData, mResponseHandler);
+		return new SimpleHttpRequest(ssmUrl, generateRequestProperties(contentToken), postData, responseHandler);
 	}
 
 	/**
@@ -369,13 +371,13 @@ public class SSMClient {
                     }
                 } else {
                     addToOTVEventTimeline("ssm_setup_failure", mContentToken, null, request.getResponseCode());
-                    handleSSMError(request, -1352);
+                    handleSSMError(request, OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE);
                 }
             } catch (Exception e) {
                 OTVLog.e(TAG, "Setup Exception = " + e.getMessage());
                 addToOTVEventTimeline("ssm_setup_failure", mContentToken,null, e.getMessage());
                 if (null != mListener) {
-                    mListener.onSetupFailure(new SSMException(e.getMessage(), -1352, 0));
+                    mListener.onSetupFailure(new SSMException(e.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE, 0));
                 }
             }
 
@@ -410,13 +412,13 @@ public class SSMClient {
                         OTVLog.d(TAG, "SSM teardown is successful.");
                     } else {
                         addToOTVEventTimeline("ssm_teardown_failure", mContentToken, mSessionToken, request.getResponseCode());
-                        handleSSMError(request, -1354);
+                        handleSSMError(request, OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE);
                     }
                 } catch (Exception e) {
                     OTVLog.e(TAG, "Teardown Exception = " + e.getMessage());
                     addToOTVEventTimeline("ssm_teardown_failure", mContentToken, mSessionToken, e.getMessage());
                     if (null != mListener) {
-                        mListener.onTeardownFailure(new SSMException(e.getMessage(), -1354, 0));
+                        mListener.onTeardownFailure(new SSMException(e.getMessage(), OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE, 0));
                     }
                 }
             } else {
