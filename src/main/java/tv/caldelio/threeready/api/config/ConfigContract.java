@@ -2,6 +2,7 @@ package tv.caldelio.threeready.api.config;
 
 import android.net.Uri;
 
+import tv.caldelio.threeready.api.BuildConfig;
 import tv.caldelio.threeready.api.config.model.CacheMethods;
 import tv.caldelio.threeready.api.generic.BaseContract;
 
@@ -11,7 +12,7 @@ import tv.caldelio.threeready.api.generic.BaseContract;
  */
 
 public class ConfigContract {
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.config";
+    public static final String AUTHORITY = BuildConfig.CONFIG_PROVIDER;
     private static final Uri BASE_URI = new Uri.Builder().scheme("content").authority(AUTHORITY).build();
 
     public interface Session {

@@ -2,6 +2,7 @@ package tv.caldelio.threeready.api.config;
 
 import android.net.Uri;
 
+import tv.caldelio.threeready.api.BuildConfig;
 import tv.caldelio.threeready.api.generic.BaseContract;
 
 public class PublicContract {
@@ -9,7 +10,7 @@ public class PublicContract {
      * A separate authority for data exposed outside the app, kept apart from the internal config
      * provider.
      */
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.exported";
+    public static final String AUTHORITY = BuildConfig.PUBLIC_PROVIDER;
     private static final Uri BASE_URI = new Uri.Builder().scheme("content").authority(AUTHORITY).build();
 
     public interface PublicSettings {

@@ -2,6 +2,7 @@ package tv.caldelio.threeready.api.gms;
 
 import android.net.Uri;
 
+import tv.caldelio.threeready.api.BuildConfig;
 import tv.caldelio.threeready.api.generic.BaseContract;
 
 /**
@@ -9,7 +10,7 @@ import tv.caldelio.threeready.api.generic.BaseContract;
  * system notification provider of the TV launcher.
  */
 public class GmsContract {
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.gms";
+    public static final String AUTHORITY = BuildConfig.GMS_PROVIDER;
     private static final Uri BASE_URI = new Uri.Builder().scheme("content").authority(AUTHORITY).build();
 
     /**

@@ -2,6 +2,7 @@ package tv.caldelio.threeready.api.pvr;
 
 import android.net.Uri;
 
+import tv.caldelio.threeready.api.BuildConfig;
 import tv.caldelio.threeready.api.generic.BaseContract;
 
 /**
@@ -10,7 +11,7 @@ import tv.caldelio.threeready.api.generic.BaseContract;
  * {@link Recording#CONTENT_URI} hear about every recording change.
  */
 public class PvrContract {
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.pvr";
+    public static final String AUTHORITY = BuildConfig.PVR_PROVIDER;
     private static final Uri BASE_URI = new Uri.Builder().scheme("content").authority(AUTHORITY).build();
 
     public interface Recording {

@@ -3,13 +3,15 @@ package tv.caldelio.threeready.api.search;
 import android.app.SearchManager;
 import android.net.Uri;
 
+import tv.caldelio.threeready.api.BuildConfig;
+
 /**
  * Contract of the global search provider. The system search asks for suggestions at
  * content://AUTHORITY/[searchSuggestPath]/search_suggest_query/[term], so the path of each content
  * type ends with the suggestion query segment and the term follows it.
  */
 public class GlobalSearchContract {
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.search";
+    public static final String AUTHORITY = BuildConfig.GLOBAL_SEARCH_PROVIDER;
     private static final Uri BASE_URI = new Uri.Builder().scheme("content").authority(AUTHORITY).build();
 
     public interface Channel {

@@ -3,6 +3,7 @@ package tv.caldelio.threeready.api.tv;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import tv.caldelio.threeready.api.BuildConfig;
 import tv.caldelio.threeready.api.generic.BaseContract;
 
 /**
@@ -10,7 +11,7 @@ import tv.caldelio.threeready.api.generic.BaseContract;
  * technicals and links. The column names are the ones of the tv database tables.
  */
 public class TvContract {
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.tv";
+    public static final String AUTHORITY = BuildConfig.TV_PROVIDER;
     private static final Uri BASE_URI = new Uri.Builder().scheme("content").authority(AUTHORITY).build();
 
     /**

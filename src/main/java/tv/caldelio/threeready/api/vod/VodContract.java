@@ -3,6 +3,7 @@ package tv.caldelio.threeready.api.vod;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import tv.caldelio.threeready.api.BuildConfig;
 import tv.caldelio.threeready.api.generic.BaseContract;
 
 /**
@@ -11,7 +12,7 @@ import tv.caldelio.threeready.api.generic.BaseContract;
  */
 public class VodContract {
 
-    public static final String AUTHORITY = "tv.caldelio.threeready.dorsafen.vod";
+    public static final String AUTHORITY = BuildConfig.VOD_PROVIDER;
     static final Uri BASE_URI = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
             .authority(AUTHORITY).build();
 
