@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentMap;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
+import tv.caldelio.threeready.api.config.ConfigContract;
 import tv.caldelio.threeready.api.generic.helper.BundleBuilder;
 import tv.caldelio.threeready.api.generic.helper.SqlUtils;
 
@@ -115,9 +116,9 @@ public interface CacheMethods {
         ContentResolver cr = context.getContentResolver();
         // The provider receives the step of 1 under this key and the current time under
         // "last_updated"; the result is read back from the same key.
-        Bundle b = cr.call(getContentUri(), "increment_settings_data", getName(),
+        Bundle b = cr.call(getContentUri(), ConfigContract.Settings.CALL_INC_SETTINGS_DATA, getName(),
                 new BundleBuilder()
-                        .put("last_updated", System.currentTimeMillis())
+                        .put(ConfigContract.Settings.LAST_UPDATED, System.currentTimeMillis())
                         .put(getName(), 1L)
                         .build());
 
