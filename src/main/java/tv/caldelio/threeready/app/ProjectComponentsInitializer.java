@@ -257,7 +257,7 @@ public class ProjectComponentsInitializer implements ComponentsInitializer {
      */
     private void initLocalConfig() {
         try {
-            LocalConfig localConfig = FileUtils.readJsonFromAssets(app, "local_config.json", LocalConfig.class);
+            LocalConfig localConfig = FileUtils.readJsonFromAssets(app, FileUtils.LOCAL_CONFIG_JSON, LocalConfig.class);
 
             Components.registerInstance(localConfig);
             Components.registerInstance(localConfig.getFtiSettings());
