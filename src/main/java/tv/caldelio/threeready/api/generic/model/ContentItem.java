@@ -9,6 +9,7 @@ import java.util.Objects;
 
 import tv.caldelio.threeready.api.generic.helper.ArrayUtils;
 import tv.caldelio.threeready.api.generic.helper.LocaleUtils;
+import tv.caldelio.threeready.api.generic.helper.PackageUtils;
 import tv.caldelio.threeready.api.tv.model.Content;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 
@@ -94,7 +95,7 @@ public interface ContentItem extends BaseContentItem {
                 // Only the first link is checked; if several entries carry "androidBundleId", the
                 // last one wins.
                 for (int i = 0; i < playbackParams.size(); i++) {
-                    if (Objects.equals(playbackParams.get(i).get("key"), "androidBundleId")) {
+                    if (Objects.equals(playbackParams.get(i).get("key"), PackageUtils.PACKAGE_KEY)) {
                         packageName = playbackParams.get(i).get("value");
                     }
                 }
