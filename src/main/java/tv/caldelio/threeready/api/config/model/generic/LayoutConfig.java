@@ -371,7 +371,7 @@ public class LayoutConfig implements Parcelable, Component {
      * getPlayerButtonUnfocusedColor.
      */
     public int getTransparentFontColor() {
-        return ColorUtils.applyTransparencyToColor(getFontColor(), 0.7f);
+        return ColorUtils.applyTransparencyToColor(getFontColor(), ConfigConstants.ALPHA_70);
     }
 
     /**
@@ -393,11 +393,11 @@ public class LayoutConfig implements Parcelable, Component {
      * Font colour with transparency factor 0.5, lighter than the 0.7 variants.
      */
     public int getUnfocusedFontColor() {
-        return ColorUtils.applyTransparencyToColor(getFontColor(), 0.5f);
+        return ColorUtils.applyTransparencyToColor(getFontColor(), ConfigConstants.ALPHA_50);
     }
 
     public int getPlaceholderTransparentFontColor() {
-        return ColorUtils.applyTransparencyToColor(getPlaceholderFontColor(), 0.7f);
+        return ColorUtils.applyTransparencyToColor(getPlaceholderFontColor(), ConfigConstants.ALPHA_70);
     }
 
     public int getPlayerButtonFocusedColor() {
@@ -405,7 +405,7 @@ public class LayoutConfig implements Parcelable, Component {
     }
 
     public int getPlayerButtonUnfocusedColor() {
-        return ColorUtils.applyTransparencyToColor(getFontColor(), 0.7f);
+        return ColorUtils.applyTransparencyToColor(getFontColor(), ConfigConstants.ALPHA_70);
     }
 
     /**
@@ -417,7 +417,7 @@ public class LayoutConfig implements Parcelable, Component {
             return getButtonFocusedColor();
         }
 
-        return ColorUtils.applyTransparencyToColor(ColorUtils.parseColor(buttonPressed, Color.BLACK), 0.5f);
+        return ColorUtils.applyTransparencyToColor(ColorUtils.parseColor(buttonPressed, Color.BLACK), ConfigConstants.ALPHA_50);
     }
 
     public int getButtonActiveColor() {
