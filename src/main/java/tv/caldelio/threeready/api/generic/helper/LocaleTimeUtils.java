@@ -193,15 +193,15 @@ public class LocaleTimeUtils {
      */
     public static int getDayDifference(long startTime, long todayTime) {
         TimeZone timezone = TimeZone.getDefault();
-        long todayOffset = timezone.getOffset(startTime);
-        long yesterdayOffset = timezone.getOffset(todayTime);
+        long startOffset = timezone.getOffset(startTime);
+        long todayOffset = timezone.getOffset(todayTime);
         long dayLength = TimeUnit.DAYS.toMillis(1);
-        long todayMillis = startTime + todayOffset;
-        long partMillis = todayTime + yesterdayOffset;
+        long startMillis = startTime + startOffset;
+        long todayMillis = todayTime + todayOffset;
 
         // Integer division truncates toward zero, so instants before the epoch in local time would
         // land on the wrong day. Current timestamps are not affected.
-        return (int) (todayMillis / dayLength - partMillis / dayLength);
+        return (int) (startMillis / dayLength - todayMillis / dayLength);
     }
 
     private static int getDayDifference(long time) {
