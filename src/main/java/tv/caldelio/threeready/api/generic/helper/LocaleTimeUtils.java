@@ -387,8 +387,7 @@ public class LocaleTimeUtils {
      */
     public static String getDurationFromMinutes(long duration, Translator translator) {
         int hour = (int) TimeUnit.MINUTES.toHours(duration);
-        long diff = duration - TimeUnit.HOURS.toMinutes(hour);
-        long min = diff;
+        long min = duration - TimeUnit.HOURS.toMinutes(hour);
 
         if (hour == 0 && min == 0) {
             return "";
