@@ -299,13 +299,13 @@ public class ModuleConfig implements Parcelable {
             return this;
         }
 
-        public Builder fromGenreFilter(String genreId, String providerId) {
-            moduleConfig.dataSource = new GenreFilterDataSource(moduleConfig.dataSource, genreId, providerId);
+        public Builder fromGenreFilter(String genreId, String excludeTitleId) {
+            moduleConfig.dataSource = new GenreFilterDataSource(moduleConfig.dataSource, genreId, excludeTitleId);
             return this;
         }
 
-        public Builder fromSeriesFilter(String episodeId, String providerId) {
-            moduleConfig.dataSource = new SeriesFilterDataSource(moduleConfig.dataSource, episodeId, providerId);
+        public Builder fromSeriesFilter(String seriesId, String excludeProgramId) {
+            moduleConfig.dataSource = new SeriesFilterDataSource(moduleConfig.dataSource, seriesId, excludeProgramId);
             return this;
         }
 
