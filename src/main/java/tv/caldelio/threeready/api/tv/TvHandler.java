@@ -121,9 +121,9 @@ public interface TvHandler extends Component {
 
     Observable<Bookmark<Deeplink>> getBookmarkForDeeplink(Deeplink deepLink);
 
-    Observable<DataSource<Broadcast>> getFilteredMoviesBetween(String start, String end, int batchSize);
+    Observable<DataSource<Broadcast>> getFilteredMoviesBetween(String filter, String excludeTitleId, int batchSize);
 
-    Observable<DataSource<Broadcast>> getFilteredSeriesBetween(String start, String end, int batchSize);
+    Observable<DataSource<Broadcast>> getFilteredSeriesBetween(String filter, String excludeProgramId, int batchSize);
 
     Observable<Broadcast> getBroadcastDetailsById(String id);
 
