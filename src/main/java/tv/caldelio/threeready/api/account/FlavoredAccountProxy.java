@@ -110,10 +110,10 @@ public interface FlavoredAccountProxy extends Component {
     /**
      * Get all TV product services for a given channel id.
      *
-     * @param vodId id of the channel to be retrieved.
+     * @param channelId id of the channel to be retrieved.
      * @return TV product services list related to the channel's id.
      */
-    List<? extends ProductService> getTvProductServices(String vodId) throws IOException;
+    List<? extends ProductService> getTvProductServices(String channelId) throws IOException;
 
     /**
      * Get all VOD product services for a given vod id
