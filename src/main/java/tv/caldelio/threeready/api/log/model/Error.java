@@ -191,8 +191,8 @@ public class Error implements Serializable {
             return this;
         }
 
-        public Builder editorialId(String broadcastId) {
-            mEditorialId = broadcastId;
+        public Builder editorialId(String editorialId) {
+            mEditorialId = editorialId;
             return this;
         }
 
