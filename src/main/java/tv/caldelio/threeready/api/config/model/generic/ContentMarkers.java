@@ -139,9 +139,9 @@ public class ContentMarkers implements Serializable, Component {
         }
 
         private EnumSet<MarkerType> minus(EnumSet<MarkerType> markers) {
-            EnumSet<MarkerType> epgMarkers = EnumSet.copyOf(this.markers);
-            epgMarkers.removeAll(markers);
-            return epgMarkers;
+            EnumSet<MarkerType> remainingMarkers = EnumSet.copyOf(this.markers);
+            remainingMarkers.removeAll(markers);
+            return remainingMarkers;
         }
 
         /**
