@@ -5,7 +5,7 @@ package tv.caldelio.threeready.api.config.model.module;
  */
 public enum MarkerType {
     /**
-     * Several markers share a priority level; a higher number outranks a lower one when markers
+     * Several markers share a priority level; a lower number outranks a higher one when markers
      * are compared by priority.
      */
     PURCHASED(Priority.DEFAULT),
