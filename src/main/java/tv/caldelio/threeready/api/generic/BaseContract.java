@@ -35,13 +35,13 @@ public class BaseContract {
             if (Character.isUpperCase(currentChar)) {
                 currentChar = Character.toLowerCase(currentChar);
                 // An underscore is added only where an upper case letter follows a lower case one.
-                // So "ChannelEPG" becomes "channel_epg", not "channel_e_p_g".
+                // So "ChannelEPG" becomes "channel_e_p_g".
                 if (Character.isLowerCase(previousChar) && i > 0) {
                     tableName.append('_');
                 }
             }
-            // Records the lower-cased char as the previous one. A run of capitals therefore adds
-            // no further underscores.
+            // Records the lower-cased char as the previous one. A run of capitals therefore gets
+            // an underscore before each capital.
             tableName.append(previousChar = currentChar);
         }
         return tableName.toString();
