@@ -193,15 +193,15 @@ public class LocaleTimeUtils {
      */
     public static int getDayDifference(long startTime, long todayTime) {
         TimeZone timezone = TimeZone.getDefault();
-        long todayOffset = timezone.getOffset(startTime);
-        long yesterdayOffset = timezone.getOffset(todayTime);
+        long startOffset = timezone.getOffset(startTime);
+        long todayOffset = timezone.getOffset(todayTime);
         long dayLength = TimeUnit.DAYS.toMillis(1);
-        long todayMillis = startTime + todayOffset;
-        long partMillis = todayTime + yesterdayOffset;
+        long startMillis = startTime + startOffset;
+        long todayMillis = todayTime + todayOffset;
 
         // Integer division truncates toward zero, so instants before the epoch in local time would
         // land on the wrong day. Current timestamps are not affected.
-        return (int) (todayMillis / dayLength - partMillis / dayLength);
+        return (int) (startMillis / dayLength - todayMillis / dayLength);
     }
 
     private static int getDayDifference(long time) {
@@ -387,8 +387,7 @@ public class LocaleTimeUtils {
      */
     public static String getDurationFromMinutes(long duration, Translator translator) {
         int hour = (int) TimeUnit.MINUTES.toHours(duration);
-        long diff = duration - TimeUnit.HOURS.toMinutes(hour);
-        long min = diff;
+        long min = duration - TimeUnit.HOURS.toMinutes(hour);
 
         if (hour == 0 && min == 0) {
             return "";
