@@ -17,6 +17,7 @@ import io.reactivex.functions.Cancellable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import tv.caldelio.threeready.api.generic.helper.LogTag;
+import tv.caldelio.threeready.data.generic.ResultIntentService;
 
 /**
  * Class which can be subscribed on to send an intent to a service and retrieve result.
@@ -195,8 +196,8 @@ public abstract class ResultServiceSource implements SingleOnSubscribe<Bundle>, 
                 return;
             }
 
-            // Result code 0 means success; any other code is treated as an error.
-            if (resultCode == 0) {
+            // Any code other than RESULT_CODE_SUCCESS is treated as an error.
+            if (resultCode == ResultIntentService.RESULT_CODE_SUCCESS) {
                 // Observed result of the request.
                 emitter.onSuccess(data);
             } else {
@@ -204,7 +205,7 @@ public abstract class ResultServiceSource implements SingleOnSubscribe<Bundle>, 
                 try {
                     // The service may attach the thrown exception under "extra.EXCEPTION"; a null
                     // bundle or wrong type lands in the catch below.
-                    Exception exception = (Exception) data.getSerializable("extra.EXCEPTION");
+                    Exception exception = (Exception) data.getSerializable(ResultIntentService.RESULT_EXTRA_EXCEPTION);
                     if (exception == null) {
                         // Insert empty exception to signal that the result was an error.
                         exception = new Exception();
