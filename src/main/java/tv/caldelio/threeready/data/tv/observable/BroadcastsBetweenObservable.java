@@ -115,7 +115,7 @@ public abstract class BroadcastsBetweenObservable<T> implements ObservableOnSubs
          */
         @Override
         public void onSuccess(Bundle bundle) {
-            if (bundle.getBoolean("GAP_FOUND")) {
+            if (bundle.getBoolean(TvService.GAP_FOUND)) {
                 emitPrograms(true);
             }
             emitter.onComplete();
