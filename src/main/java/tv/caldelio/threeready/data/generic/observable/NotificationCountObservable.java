@@ -23,7 +23,7 @@ public class NotificationCountObservable extends BaseContentBroadcastObservableO
 
     public static final String ACTION_NOTIFICATION_COUNT = "intent.action.ACTION_NOTIFICATION_COUNT";
 
-    private static final IntentFilter NOTIFICATION_COUNT_INTENT_FILTER = new IntentFilter("intent.action.ACTION_NOTIFICATION_COUNT");
+    private static final IntentFilter NOTIFICATION_COUNT_INTENT_FILTER = new IntentFilter(ACTION_NOTIFICATION_COUNT);
 
     public NotificationCountObservable(Context context) {
         super(context);
