@@ -48,7 +48,7 @@ public abstract class BaseBookmarkObservable<T extends Bookmark> extends BaseCon
         super.subscribe(emitter);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("intent.action.ACTION_BOOKMARK_CHANGED");
+        intentFilter.addAction(Bookmark.INTENT_ACTION_BOOKMARK_CHANGED);
 
         registerReceiver(intentFilter);
         // The current bookmark is emitted once on subscribe, before any broadcast arrives.
@@ -57,8 +57,8 @@ public abstract class BaseBookmarkObservable<T extends Bookmark> extends BaseCon
 
     @Override
     protected void onBroadcastReceived(Intent intent) {
-        if ("intent.action.ACTION_BOOKMARK_CHANGED".equals(intent.getAction())) {
-            String itemId = intent.getStringExtra("intent.extra.EXTRA_BOOKMARK_ITEM_ID");
+        if (Bookmark.INTENT_ACTION_BOOKMARK_CHANGED.equals(intent.getAction())) {
+            String itemId = intent.getStringExtra(Bookmark.INTENT_EXTRA_BOOKMARK_ITEM_ID);
             // A broadcast for any other item, or with no id, clears savedBookmark without
             // emitting.
             if (!StringUtils.isBlank(itemId) && itemId.equals(getItemId())) {

@@ -8,6 +8,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
 import tv.caldelio.lib.di.Components
 import tv.caldelio.threeready.api.account.AccountProxy
+import tv.caldelio.threeready.api.generic.model.Bookmark
 import tv.caldelio.threeready.api.generic.model.DataSource
 import tv.caldelio.threeready.api.vod.model.VodItem
 import tv.caldelio.threeready.data.config.Settings
@@ -37,12 +38,12 @@ class BookmarkListObservable
         super.subscribe(e)
         // The receiver goes up before the first load so a bookmark change broadcast during that
         // load still triggers a re-emit.
-        registerReceiver(IntentFilter("intent.action.ACTION_BOOKMARK_CHANGED"))
+        registerReceiver(IntentFilter(Bookmark.INTENT_ACTION_BOOKMARK_CHANGED))
         emitData()
     }
 
     override fun onBroadcastReceived(intent: Intent) {
-        if ("intent.action.ACTION_BOOKMARK_CHANGED" == intent.action) {
+        if (Bookmark.INTENT_ACTION_BOOKMARK_CHANGED == intent.action) {
             // Broadcasts arrive on the main thread, so the bookmark query is moved to the io
             // scheduler.
             Schedulers.io().scheduleDirect { emitData() }

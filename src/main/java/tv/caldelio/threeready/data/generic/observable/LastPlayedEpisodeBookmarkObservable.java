@@ -41,7 +41,7 @@ public abstract class LastPlayedEpisodeBookmarkObservable<TEpisode extends Conte
     public void subscribe(final ObservableEmitter<Bookmark<TEpisode>> emitter) throws Exception {
         super.subscribe(emitter);
 
-        registerReceiver(new IntentFilter("intent.action.ACTION_BOOKMARK_CHANGED"));
+        registerReceiver(new IntentFilter(Bookmark.INTENT_ACTION_BOOKMARK_CHANGED));
 
         // A CompleteSeries already carries details, so the details lookup is skipped only for that
         // first emission.
@@ -88,8 +88,8 @@ public abstract class LastPlayedEpisodeBookmarkObservable<TEpisode extends Conte
 
     @Override
     protected void onBroadcastReceived(Intent intent) {
-        if ("intent.action.ACTION_BOOKMARK_CHANGED".equals(intent.getAction())) {
-            String itemId = intent.getStringExtra("intent.extra.EXTRA_BOOKMARK_ITEM_ID");
+        if (Bookmark.INTENT_ACTION_BOOKMARK_CHANGED.equals(intent.getAction())) {
+            String itemId = intent.getStringExtra(Bookmark.INTENT_EXTRA_BOOKMARK_ITEM_ID);
             // Only bookmark changes for an episode of this series trigger a reload; other item ids
             // are ignored.
             //fire an update on a separate thread
