@@ -100,14 +100,14 @@ public abstract class BaseConfigHandler implements ConfigHandler {
 
             @Override
             public IntentFilter getIntentFilter() {
-                return new IntentFilter("tv.caldelio.threeready.ACTION_LOG");
+                return new IntentFilter(Log.LOG_ACTION);
             }
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts without an error extra are ignored so no null reaches the
                 // subscribers.
-                Error error = (Error) intent.getSerializableExtra("error");
+                Error error = (Error) intent.getSerializableExtra(Log.ARG_ERROR);
                 if (error != null) {
                     mPublishSubject.onNext(error);
                 }
