@@ -41,6 +41,7 @@ import tv.caldelio.threeready.api.tv.model.TifChannel;
 import tv.caldelio.threeready.api.tv.model.TvProbe;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.mw.MwService;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 
 /**
  * Base proxy that reads channels and programs from the Android TV Input Framework provider and
@@ -279,8 +280,8 @@ public abstract class ProjectFlavoredMwProxy implements MwProxy, Component {
             Log.e(TAG, "Failed to start system update service.", e);
             // On failure, listeners get an "no update available" broadcast so they are not left
             // waiting.
-            Intent intent = new Intent("tv.caldelio.threeready.SYSTEM_UPDATE_AVAILABLE");
-            intent.putExtra("update_available", false);
+            Intent intent = new Intent(SystemUpdateConstants.SYSTEM_UPDATE_AVAILABLE);
+            intent.putExtra(SystemUpdateConstants.EXTRA_UPDATE_AVAILABLE, false);
             LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
         }
     }
