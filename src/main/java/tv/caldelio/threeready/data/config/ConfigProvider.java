@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import tv.caldelio.threeready.api.config.ConfigContract;
 import tv.caldelio.threeready.api.config.helper.FileUtils;
+import tv.caldelio.threeready.api.generic.BaseContract;
 import tv.caldelio.threeready.api.generic.helper.UriMatcher;
 import tv.caldelio.threeready.data.generic.BaseProvider;
 
@@ -94,7 +95,7 @@ public class ConfigProvider extends BaseProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         UriIDs uriId = matcher.matchEnum(uri);
-        String replace = uri.getQueryParameter("replace");
+        String replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
         return bulkInsertReplacePurge(uri, configDatabase.getWritableDatabase(), uriId.table, replace, values);
     }
 

@@ -165,7 +165,7 @@ public abstract class BaseGmsCacheProxy implements GmsCacheProxy {
             }
 
             // Failures are logged and swallowed, so callers never see an error from this method.
-            app.getContentResolver().applyBatch("tv.caldelio.threeready.dorsafen.gms", operations);
+            app.getContentResolver().applyBatch(GmsContract.AUTHORITY, operations);
             Log.d(TAG, "Updated stored notifications in " + TimeUtils.nanoDeltaMillis(now) + " ms");
         } catch (Exception e) {
             Log.e(TAG, "Failed to update stored notifications.", e);

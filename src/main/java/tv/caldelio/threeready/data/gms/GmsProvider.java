@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
+import tv.caldelio.threeready.api.generic.BaseContract;
 import tv.caldelio.threeready.api.generic.helper.UriMatcher;
 import tv.caldelio.threeready.api.gms.GmsContract;
 import tv.caldelio.threeready.data.generic.BaseProvider;
@@ -23,7 +24,7 @@ import tv.caldelio.threeready.data.generic.BaseProvider;
  */
 public class GmsProvider extends BaseProvider {
 
-    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.dorsafen.gms", UriIDs.class)
+    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>(GmsContract.AUTHORITY, UriIDs.class)
             .add(UriIDs.Notification, GmsContract.StoredNotification.CONTENT_URI)
             .add(UriIDs.Apps, GmsContract.Apps.CONTENT_URI);
 
@@ -91,7 +92,7 @@ public class GmsProvider extends BaseProvider {
     @Override
     public int bulkInsert(@NonNull Uri uri, ContentValues[] values) {
         UriIDs id = matcher.matchEnum(uri);
-        String replaceMode = uri.getQueryParameter("replace");
+        String replaceMode = uri.getQueryParameter(BaseContract.BULK_REPLACE);
         return bulkInsertReplacePurge(uri, mDatabase.getWritableDatabase(), id.mTable,
                 replaceMode, values);
     }

@@ -66,23 +66,23 @@ public abstract class GlobalSearchProvider extends BaseProvider {
      * Each content type matches both its bare path and any single segment below it. That last
      * segment is taken as the search term in query().
      */
-    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.dorsafen.search", UriIDs.class);
+    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>(GlobalSearchContract.AUTHORITY, UriIDs.class);
 
     static {
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Channel.PATH, UriIDs.Channel.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Channel.PATH + "/*", UriIDs.Channel.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Channel.PATH, UriIDs.Channel.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Channel.PATH + "/*", UriIDs.Channel.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Movie.PATH, UriIDs.Movie.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Movie.PATH + "/*", UriIDs.Movie.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Movie.PATH, UriIDs.Movie.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Movie.PATH + "/*", UriIDs.Movie.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Program.PATH, UriIDs.Program.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Program.PATH + "/*", UriIDs.Program.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Program.PATH, UriIDs.Program.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Program.PATH + "/*", UriIDs.Program.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Series.PATH, UriIDs.Series.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Series.PATH + "/*", UriIDs.Series.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Series.PATH, UriIDs.Series.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Series.PATH + "/*", UriIDs.Series.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Cover.PATH, UriIDs.Cover.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Cover.PATH + "/*", UriIDs.Cover.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Cover.PATH, UriIDs.Cover.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Cover.PATH + "/*", UriIDs.Cover.ordinal());
     }
 
     GlobalSearchCoverGenerator coverGenerator = null;

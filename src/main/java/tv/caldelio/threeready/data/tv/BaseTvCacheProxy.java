@@ -213,8 +213,7 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
         }
 
         try {
-            // The batch is sent to this fixed authority, not to the one in the channel URIs.
-            app.getContentResolver().applyBatch("tv.caldelio.threeready.dorsafen.tv", ops);
+            app.getContentResolver().applyBatch(TvContract.AUTHORITY, ops);
         } catch (Exception ex) {
             Log.e(TAG, "Failed to update entitlements for channels .", ex);
         }

@@ -30,7 +30,7 @@ import tv.caldelio.threeready.data.generic.BaseProvider;
  */
 public class FlavoredTvProvider extends BaseProvider {
 
-    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.dorsafen.tv", UriIDs.class)
+    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>(TvContract.AUTHORITY, UriIDs.class)
             .add(UriIDs.Channel, TvContract.Channel.CONTENT_URI)
             .add(UriIDs.ChannelCurrentLineup, TvContract.Channel.CURRENT_LINEUP_CONTENT_URI)
             .add(UriIDs.ChannelRaw, TvContract.Channel.RAW_CONTENT_URI)
@@ -173,9 +173,9 @@ public class FlavoredTvProvider extends BaseProvider {
                 // The three bounds are concatenated into the SQL text rather than bound, so each
                 // value passes through parseLongParameter first. A value that is missing or not a
                 // number comes back as null.
-                String period = TvContract.Broadcast.TABLE_NAME + ".last_updated > " + parseLongParameter(uri.getQueryParameter("LAST_UPDATE_QUERY_PARAM"))
-                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + parseLongParameter(uri.getQueryParameter("END_QUERY_PARAM"))
-                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + parseLongParameter(uri.getQueryParameter("START_QUERY_PARAM"));
+                String period = TvContract.Broadcast.TABLE_NAME + ".last_updated > " + parseLongParameter(uri.getQueryParameter(TvContract.LAST_UPDATE_QUERY_PARAM))
+                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + parseLongParameter(uri.getQueryParameter(TvContract.END_QUERY_PARAM))
+                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + parseLongParameter(uri.getQueryParameter(TvContract.START_QUERY_PARAM));
 
                 // Find the broadcasts based on the last update time and overlapping time interval.
                 query = TvContract.Channel.TABLE_NAME + " LEFT JOIN " + TvContract.Broadcast.TABLE_NAME +
@@ -466,24 +466,24 @@ public class FlavoredTvProvider extends BaseProvider {
                 // The replace query parameter carries the purge condition that
                 // bulkInsertReplacePurge works from. For plain table URIs it is passed through
                 // unchanged.
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
             case PlaybackOptions:
                 table = TvContract.PlaybackOption.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
 
             case Broadcast:
                 table = TvContract.Broadcast.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
             case BroadcastWithChannelForceUpdate:
                 table = TvContract.Broadcast.TABLE_NAME;
                 SQLiteDatabase database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                String startTime = uri.getQueryParameter("START_QUERY_PARAM");
-                String endTime = uri.getQueryParameter("END_QUERY_PARAM");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                String startTime = uri.getQueryParameter(TvContract.START_QUERY_PARAM);
+                String endTime = uri.getQueryParameter(TvContract.END_QUERY_PARAM);
                 String[] channelIds = null;
                 long start;
                 long end;
@@ -512,9 +512,9 @@ public class FlavoredTvProvider extends BaseProvider {
             case BroadcastForChannels:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                startTime = uri.getQueryParameter("START_QUERY_PARAM");
-                endTime = uri.getQueryParameter("END_QUERY_PARAM");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                startTime = uri.getQueryParameter(TvContract.START_QUERY_PARAM);
+                endTime = uri.getQueryParameter(TvContract.END_QUERY_PARAM);
                 channelIds = null;
                 table = TvContract.Broadcast.TABLE_NAME;
 
@@ -533,13 +533,13 @@ public class FlavoredTvProvider extends BaseProvider {
 
             case BroadcastTechnical:
                 table = TvContract.Technicals.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
 
             case BroadcastTechnicalWithId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 channelIds = null;
                 table = TvContract.Technicals.TABLE_NAME;
 
@@ -559,7 +559,7 @@ public class FlavoredTvProvider extends BaseProvider {
             case BroadcastTechnicalWithBrId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 channelIds = null;
                 table = TvContract.Technicals.TABLE_NAME;
 
@@ -575,12 +575,12 @@ public class FlavoredTvProvider extends BaseProvider {
 
             case Links:
                 table = TvContract.Links.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
             case LinksWithId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 channelIds = null;
                 table = TvContract.Links.TABLE_NAME;
 
@@ -597,7 +597,7 @@ public class FlavoredTvProvider extends BaseProvider {
             case LinksWithBrId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 channelIds = null;
                 table = TvContract.Links.TABLE_NAME;
 

@@ -11,6 +11,7 @@ import tv.caldelio.threeready.api.account.AccountProxy;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.data.generic.observable.BaseContentObservable;
 
 /**
@@ -27,7 +28,7 @@ public class LikeStateObservable extends BaseContentObservable<Boolean> {
      */
     public static final Uri URI = new Uri.Builder()
             .scheme(ContentResolver.SCHEME_CONTENT)
-            .authority("tv.caldelio.threeready.dorsafen.tv")
+            .authority(TvContract.AUTHORITY)
             .path(PATH_LIKE)
             .build();
 
