@@ -258,9 +258,9 @@ public abstract class BaseGmsCacheProxy implements GmsCacheProxy {
 
     @Override
     public int getPackageImportance(String packageName) {
-        // Start above the importance values of running processes, so 1000 is returned when the
-        // package has no running process.
-        int best = 1000;
+        // Start above the importance values of running processes, so IMPORTANCE_GONE is returned
+        // when the package has no running process.
+        int best = ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE;
         for (ActivityManager.RunningAppProcessInfo appProcess : getRunningAppProcesses()) {
             // Lower importance values mean more important, so the smallest one across the
             // package's processes is kept.
