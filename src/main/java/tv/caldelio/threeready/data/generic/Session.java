@@ -41,7 +41,7 @@ public enum Session implements CacheMethods {
 
     @Override
     public String getMethod() {
-        return "get_session_data";
+        return ConfigContract.Settings.CALL_GET_SESSION_DATA;
     }
 
     @Override
@@ -57,9 +57,9 @@ public enum Session implements CacheMethods {
     @Override
     public ContentValues toContentValues(final long timestamp, final String data) {
         ContentValues values = new ContentValues();
-        values.put("_id", getName());
-        values.put("value", data);
-        values.put("last_updated", timestamp);
+        values.put(ConfigContract.Session.KEY, getName());
+        values.put(ConfigContract.Session.VALUE, data);
+        values.put(ConfigContract.Session.LAST_UPDATED, timestamp);
 
         return values;
     }
