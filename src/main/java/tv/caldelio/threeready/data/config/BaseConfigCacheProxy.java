@@ -84,10 +84,10 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
                 values = new ContentValues(3);
                 // Keys are lowercased, so two keys differing only by case in one language collapse
                 // into one row.
-                values.put("_id", key.toLowerCase());
-                values.put("value", newTranslations.get(language).get(key));
-                values.put("language", language);
-                values.put("last_updated", timeStamp);
+                values.put(ConfigContract.Translations.KEY, key.toLowerCase());
+                values.put(ConfigContract.Translations.VALUE, newTranslations.get(language).get(key));
+                values.put(ConfigContract.Translations.LANGUAGE, language);
+                values.put(ConfigContract.Translations.LAST_UPDATED, timeStamp);
                 valuesList.add(values);
             }
         }
@@ -108,8 +108,8 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
     @Override
     public void setHintViewed(String hintId, boolean wasViewed) {
         ContentValues map = new ContentValues();
-        map.put("hint_id", hintId);
-        map.put("viewed", wasViewed ? 1:0);
+        map.put(ConfigContract.Hints.HINT_ID, hintId);
+        map.put(ConfigContract.Hints.VIEWED, wasViewed ? 1:0);
         app.getContentResolver().insert(ConfigContract.Hints.CONTENT_URI, map);
     }
 
@@ -119,8 +119,8 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
         boolean isViewed = false;
         try {
             cursor = app.getContentResolver().query(ConfigContract.Hints.CONTENT_URI,
-                    new String[]{"viewed"},
-                    "hint_id=?",
+                    new String[]{ConfigContract.Hints.VIEWED},
+                    ConfigContract.Hints.HINT_ID + "=?",
                     new String[]{hintId}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 isViewed = cursor.getInt(0) != 0;
