@@ -7,19 +7,20 @@ import java.util.Collections;
 import java.util.List;
 
 import tv.caldelio.threeready.api.account.model.Entitlement;
+import tv.caldelio.threeready.api.config.ConfigContract;
 import tv.caldelio.threeready.data.account.model.EntitlementDbModel;
 
 /**
  * Enum to map fields from a cursor to an object.
  */
 public enum EntitlementProjection {
-    ID("_id"),
-    PRODUCT_ID("product_id"),
-    STATUS("status"),
-    PRODUCT_TYPE("product_type"),
-    VALID_FROM("valid_from"),
-    VALID_TO("valid_to"),
-    CAPABILITY_TYPE("capability_type");
+    ID(ConfigContract.Entitlement.ID),
+    PRODUCT_ID(ConfigContract.Entitlement.PRODUCT_ID),
+    STATUS(ConfigContract.Entitlement.STATUS),
+    PRODUCT_TYPE(ConfigContract.Entitlement.PRODUCT_TYPE),
+    VALID_FROM(ConfigContract.Entitlement.VALID_FROM),
+    VALID_TO(ConfigContract.Entitlement.VALID_TO),
+    CAPABILITY_TYPE(ConfigContract.Entitlement.CAPABILITY_TYPE);
 
     private final String column;
     /**

@@ -12,8 +12,8 @@ import tv.caldelio.threeready.api.gms.GmsContract;
  * PROJECTION, and cursor reads rely on it.
  */
 public enum AppProjection {
-    PACKAGE_NAME("package_name"),
-    LAST_OPENED("last_opened")
+    PACKAGE_NAME(GmsContract.Apps.PACKAGE_NAME),
+    LAST_OPENED(GmsContract.Apps.LAST_OPENED)
     ;
 
     private final String mColumn;
