@@ -100,9 +100,9 @@ public abstract class BaseGmsCacheProxy implements GmsCacheProxy {
                 long lastOpenTime = now - i;
                 // The same ContentValues is reused each pass; both keys are overwritten before
                 // every insert.
-                contentValues.put("package_name", packageNames.get(i));
+                contentValues.put(GmsContract.Apps.PACKAGE_NAME, packageNames.get(i));
                 // Make sure every package has a different, decreasing time.
-                contentValues.put("last_opened", lastOpenTime);
+                contentValues.put(GmsContract.Apps.LAST_OPENED, lastOpenTime);
                 resolver.insert(GmsContract.Apps.CONTENT_URI, contentValues);
             }
         }
@@ -117,9 +117,9 @@ public abstract class BaseGmsCacheProxy implements GmsCacheProxy {
         Cursor cursor = null;
         try {
             cursor = resolver.query(GmsContract.Apps.CONTENT_URI,
-                    new String[]{"package_name"},
+                    new String[]{GmsContract.Apps.PACKAGE_NAME},
                     null, null,
-                    "package_name" + QUERY_LIMIT_TO_ONE);
+                    GmsContract.Apps.PACKAGE_NAME + QUERY_LIMIT_TO_ONE);
 
             // Empty also when the provider returns a null cursor.
             return !(cursor != null && cursor.moveToNext());
@@ -139,8 +139,8 @@ public abstract class BaseGmsCacheProxy implements GmsCacheProxy {
     public void updateAppLastOpenedTime(String packageName, long lastOpenTime) {
         ContentValues contentValues = new ContentValues();
         ContentResolver resolver = app.getContentResolver();
-        contentValues.put("package_name", packageName);
-        contentValues.put("last_opened", lastOpenTime);
+        contentValues.put(GmsContract.Apps.PACKAGE_NAME, packageName);
+        contentValues.put(GmsContract.Apps.LAST_OPENED, lastOpenTime);
         resolver.insert(GmsContract.Apps.CONTENT_URI, contentValues);
     }
 
