@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -36,7 +37,7 @@ public class HdmiConnectivityReceiver extends HdmiConnectivityChecker implements
         if (!registered) {
             // The registered flag makes repeated calls no-ops; registering the same receiver twice
             // would be redundant and unregistering it twice throws.
-            this.context.registerReceiver(this.receiver, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG"));
+            this.context.registerReceiver(this.receiver, new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG));
             this.registered = true;
         }
     }
@@ -72,7 +73,7 @@ public class HdmiConnectivityReceiver extends HdmiConnectivityChecker implements
 
             try {
                 // A missing extra defaults to 0, so it counts as disconnected.
-                boolean state = intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", 0) != 0;
+                boolean state = intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 0) != 0;
                 boolean before = connected.getAndSet(state);
 
                 // Listeners hear only real transitions; a repeated broadcast with the same state
