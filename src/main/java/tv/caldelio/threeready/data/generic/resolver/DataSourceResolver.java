@@ -145,7 +145,7 @@ public class DataSourceResolver implements Component {
                 // configured item is put at the front instead of a generic view-all item.
                 if (ProjectContentType.CHANNELS_API.equals(module.getType()) &&
                         module.getItems() != null && module.getItems().size() > 0 && !list.isEmpty()) {
-                    addViewAll(module, list, 0, (ModuleItem) module.getItems().get(0));
+                    addViewAll(module, list, 0, module.getItems().get(0));
                 } else if ((dataSource1.hasNext() || limit <= list.size()) && module.getType() != ProjectContentType.ANDROID_NOTIFICATION) {
                     addViewAll(module, list, list.size(), null);
                 }
