@@ -38,7 +38,7 @@ public abstract class GlobalSearchProvider extends BaseProvider {
      * Used when the limit parameter is missing or not a number.
      */
     private static final int DEFAULT_SEARCH_LIMIT = 20;
-    private static final int DEFAULT_SEARCH_ACTION = 1;
+    private static final int DEFAULT_SEARCH_ACTION = SearchAction.ACTION_TYPE_AMBIGUOUS;
 
     private static final String DUMMY_SEARCH = "dummy";
     private static final String SUGGEST_PARAMETER_ACTION = "action";
