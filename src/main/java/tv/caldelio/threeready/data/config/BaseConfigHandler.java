@@ -239,13 +239,13 @@ public abstract class BaseConfigHandler implements ConfigHandler {
     }
 
     @Override
-    public Disposable setHintViewed(String hintsType, boolean wasViewed){
+    public Disposable setHintViewed(String hintId, boolean wasViewed){
         return Observable.<Void>create(emitter -> {
-            configCacheProxy.setHintViewed(hintsType, wasViewed);
+            configCacheProxy.setHintViewed(hintId, wasViewed);
 
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .subscribe(v -> Log.d(TAG, "Hint id: " + hintsType + "set viewed: " + wasViewed));
+                .subscribe(v -> Log.d(TAG, "Hint id: " + hintId + "set viewed: " + wasViewed));
     }
 
     @Override
