@@ -47,11 +47,11 @@ public abstract class UriBasedInternetChecker extends InternetChecker {
     public UriBasedInternetChecker(final Context context) {
         super(context);
         // Create handler thread.
-        HandlerThread local = new HandlerThread(":InternetChecker");
-        local.start();
+        HandlerThread handlerThread = new HandlerThread(":InternetChecker");
+        handlerThread.start();
         // Checks run on this dedicated thread, so the blocking checkInternetConnection never runs
         // on the caller's thread.
-        handler = new Handler(local.getLooper(), new HandlerCallback());
+        handler = new Handler(handlerThread.getLooper(), new HandlerCallback());
     }
 
     @Override
