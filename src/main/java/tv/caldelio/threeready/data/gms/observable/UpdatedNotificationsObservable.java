@@ -34,9 +34,9 @@ public class UpdatedNotificationsObservable extends BaseNotificationObservable {
         }
 
         Map<String, Boolean> readStates = gmsCacheProxy.loadStoredNotifications();
-        for (NotificationItem global : notifications)  {
-            if (readStates.get(global.getSbnKey()) == Boolean.TRUE) {
-                global.setRead();
+        for (NotificationItem notification : notifications)  {
+            if (readStates.get(notification.getSbnKey()) == Boolean.TRUE) {
+                notification.setRead();
             }
         }
 
