@@ -31,8 +31,8 @@ public class NowOnTvObservable extends BaseTvBroadcastObservable<DataSource<Broa
         List<Broadcast> nowList;
         try {
             nowList = tvCacheProxy.getNowBroadcasts(mModuleConfig, mCount);
-            DataSource<Broadcast> nowNextBroadcasts = new DataSource<>(nowList);
-            emitter.onNext(nowNextBroadcasts);
+            DataSource<Broadcast> nowBroadcasts = new DataSource<>(nowList);
+            emitter.onNext(nowBroadcasts);
         } catch (Exception e) {
             emitter.onError(e);
             return;
