@@ -49,9 +49,9 @@ public class NetflixRecommendationObservable extends BaseBroadcastObservableOnSu
 
     private List<RecTile> mRecTiles = new ArrayList<>();
 
-    public NetflixRecommendationObservable(Context context, List<String> mGroupTypeFilter) {
+    public NetflixRecommendationObservable(Context context, List<String> groupTypeFilter) {
         super(context);
-        this.mGroupTypeFilter = mGroupTypeFilter;
+        this.mGroupTypeFilter = groupTypeFilter;
         mCoverWidth = context.getResources().getDimensionPixelOffset(R.dimen.netflix_cover_width);
         mCoverHeight = context.getResources().getDimensionPixelOffset(R.dimen.netflix_cover_height);
     }
