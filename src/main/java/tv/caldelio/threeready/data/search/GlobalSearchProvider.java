@@ -219,15 +219,15 @@ public abstract class GlobalSearchProvider extends BaseProvider {
                         // caught below, and the call returns a null descriptor.
                         GlobalSearchType type = GlobalSearchType.valueOf(uri.getQueryParameter(COVER_TYPE));
                         String url = uri.getQueryParameter(COVER_URL);
-                        String path = uri.getQueryParameter(COVER_NAME);
+                        String fileName = uri.getQueryParameter(COVER_NAME);
                         // The file name is required because it becomes the cover's file name in
                         // the cache directory.
-                        if (TextUtils.isEmpty(path)) {
+                        if (TextUtils.isEmpty(fileName)) {
                             throw new IllegalArgumentException("File name is not defined.");
                         }
 
                         File coverFile = getCoverGenerator()
-                                .createCoverFile(path, url, type);
+                                .createCoverFile(fileName, url, type);
 
                         if (coverFile != null) {
                             // A null cover (empty URL or unsupported type) leaves the result null
