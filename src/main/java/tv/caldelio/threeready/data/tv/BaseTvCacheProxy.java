@@ -156,14 +156,14 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
         // Save generate content values.
         List<ContentValues> channelOptions = new ArrayList<>();
         for (ChannelMapping channel : filteredChannels) {
-            TvChannel backekndChannel = channel.getBackendChannel();
+            TvChannel backendChannel = channel.getBackendChannel();
             TvChannel tifChannel = channel.getTifChannel();
 
             // Backend-only channels are stored without a TIF id and with the TV type.
             String tifChannelId = tifChannel != null ? tifChannel.getTifChannelId() : null;
             ChannelType channelType = tifChannel != null ? tifChannel.getType() : ChannelType.TV;
 
-            ContentValues channelValue = backekndChannel.toContentValues(lastUpdated, tifChannelId, backekndChannel.getMyListOrder(), channelType);
+            ContentValues channelValue = backendChannel.toContentValues(lastUpdated, tifChannelId, backendChannel.getMyListOrder(), channelType);
             channelOptions.add(channelValue);
         }
 
@@ -259,10 +259,10 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
     }
 
     @Override
-    public TvChannel getChannelByPosition(int position, int lastChannelId) {
+    public TvChannel getChannelByPosition(int position, int numberOfChannels) {
 
-        if (position >= lastChannelId && position != 0) {
-            return getChannelByPosition(0, lastChannelId);
+        if (position >= numberOfChannels && position != 0) {
+            return getChannelByPosition(0, numberOfChannels);
         }
 
         ContentResolver resolver = app.getContentResolver();
