@@ -164,9 +164,9 @@ public abstract class BaseTvHandler implements TvHandler {
     }
 
     @Override
-    public Observable<Broadcast> getLivePlayerData(String channelId, String broadcastId) {
+    public Observable<Broadcast> getLivePlayerData(String channelId, String noInfoTitle) {
         // The channel decoration runs inside the stream, so it also runs on the io scheduler.
-        return Observable.create(new LivePlayerDataObservable(app, channelId, broadcastId))
+        return Observable.create(new LivePlayerDataObservable(app, channelId, noInfoTitle))
                          .map(tvProxy::decorateBroadcastWithChannel)
                          .subscribeOn(Schedulers.io());
     }
@@ -261,12 +261,12 @@ public abstract class BaseTvHandler implements TvHandler {
     }
 
     @Override
-    public Observable<DataSource<Broadcast>> getFilteredMoviesBetween(String start, String end, int batchSize) {
-        return Observable.create(new FilteredMoviesBetweenObservable(app, start, end, batchSize));
+    public Observable<DataSource<Broadcast>> getFilteredMoviesBetween(String filter, String excludeTitleId, int batchSize) {
+        return Observable.create(new FilteredMoviesBetweenObservable(app, filter, excludeTitleId, batchSize));
     }
 
     @Override
-    public Observable<DataSource<Broadcast>> getFilteredSeriesBetween(String start, String end, int batchSize) {
-        return Observable.create(new FilteredSeriesBetweenObservable(app, start, end, batchSize));
+    public Observable<DataSource<Broadcast>> getFilteredSeriesBetween(String filter, String excludeTitleId, int batchSize) {
+        return Observable.create(new FilteredSeriesBetweenObservable(app, filter, excludeTitleId, batchSize));
     }
 }
