@@ -484,30 +484,30 @@ public class FlavoredTvProvider extends BaseProvider {
                 replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 String startTime = uri.getQueryParameter(TvContract.START_QUERY_PARAM);
                 String endTime = uri.getQueryParameter(TvContract.END_QUERY_PARAM);
-                String[] channelIds = null;
+                String[] ids = null;
                 long start;
                 long end;
                 // The purge condition is narrowed only when a replace clause and both time bounds
-                // are present. Otherwise channelIds stays null and replace is passed on unchanged.
+                // are present. Otherwise ids stays null and replace is passed on unchanged.
                 // Long.parseLong throws on a value that is not a number.
                 if (!TextUtils.isEmpty(replace) && startTime != null && endTime != null) {
                     start = Long.parseLong(startTime);
                     end = Long.parseLong(endTime);
                     // A missing path segment gives an empty id array, so the IN clause gets zero
                     // placeholders.
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
                     // Only broadcasts that overlap the [start, end) window on the listed channels
                     // are eligible for purge. For example, with start=100 and end=200, a broadcast
                     // from 150 to 250 matches, but one from 200 to 300 does not.
                     replace += " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + end
                             + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + start
                             + " AND " + SqlUtils.buildBinding(TvContract.Broadcast.TABLE_NAME + ".channel_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
                 // The fixed force-update content URI is passed instead of the request URI. The id
                 // array is handed over so its values bind to the IN placeholders added to replace.
-                return bulkInsertReplacePurge(TvContract.Broadcast.CONTENT_URI_WITH_CHANNEL_FORCE_UPDATE, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Broadcast.CONTENT_URI_WITH_CHANNEL_FORCE_UPDATE, database, table, replace, ids, values);
 
             case BroadcastForChannels:
                 database = tvDatabase.getWritableDatabase();
@@ -515,21 +515,21 @@ public class FlavoredTvProvider extends BaseProvider {
                 replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 startTime = uri.getQueryParameter(TvContract.START_QUERY_PARAM);
                 endTime = uri.getQueryParameter(TvContract.END_QUERY_PARAM);
-                channelIds = null;
+                ids = null;
                 table = TvContract.Broadcast.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace) && startTime != null && endTime != null) {
                     start = Long.parseLong(startTime);
                     end = Long.parseLong(endTime);
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     replace += " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + end
                             + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + start
                             + " AND " + SqlUtils.buildBinding(TvContract.Broadcast.TABLE_NAME + ".channel_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(uri, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(uri, database, table, replace, ids, values);
 
             case BroadcastTechnical:
                 table = TvContract.Technicals.TABLE_NAME;
@@ -540,38 +540,37 @@ public class FlavoredTvProvider extends BaseProvider {
                 database = tvDatabase.getWritableDatabase();
 
                 replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
-                channelIds = null;
+                ids = null;
                 table = TvContract.Technicals.TABLE_NAME;
 
                 // Unlike the broadcast cases, no time window is needed here. A non-empty replace
                 // clause alone enables id narrowing.
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
-                    // The array is named channelIds, but in this case it holds technical ids taken
-                    // from the path.
+                    // In this case the values bound are technical ids taken from the path.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Technicals.TABLE_NAME + ".technical_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_PATH, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_PATH, database, table, replace, ids, values);
 
             case BroadcastTechnicalWithBrId:
                 database = tvDatabase.getWritableDatabase();
 
                 replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
-                channelIds = null;
+                ids = null;
                 table = TvContract.Technicals.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     // In this case the values bound are broadcast ids.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Technicals.TABLE_NAME + ".broadcast_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_BR_IDS, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_BR_IDS, database, table, replace, ids, values);
 
             case Links:
                 table = TvContract.Links.TABLE_NAME;
@@ -581,36 +580,36 @@ public class FlavoredTvProvider extends BaseProvider {
                 database = tvDatabase.getWritableDatabase();
 
                 replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
-                channelIds = null;
+                ids = null;
                 table = TvContract.Links.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     // In this case the values bound are link ids.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Links.TABLE_NAME + ".id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI_WITH_PATH, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI_WITH_PATH, database, table, replace, ids, values);
 
             case LinksWithBrId:
                 database = tvDatabase.getWritableDatabase();
 
                 replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
-                channelIds = null;
+                ids = null;
                 table = TvContract.Links.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     // In this case the values bound are broadcast ids matched against the links
                     // table.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Links.TABLE_NAME + ".broadcast_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI, database, table, replace, ids, values);
 
             default:
                 throw new UnsupportedOperationException("Unimplemented match: " + uriId);
