@@ -84,7 +84,7 @@ public class TvService extends ResultIntentService {
             return Bundle.EMPTY;
         }
 
-        TimerLog l = new TimerLog(TAG);
+        TimerLog timerLog = new TimerLog(TAG);
         Bundle data = Bundle.EMPTY;
 
         switch (action) {
@@ -106,7 +106,7 @@ public class TvService extends ResultIntentService {
 
         // Timing is logged only after the action completes; an exception thrown by a handler skips
         // this line.
-        l.d("action [" + action + "]");
+        timerLog.d("action [" + action + "]");
         return data;
     }
 
