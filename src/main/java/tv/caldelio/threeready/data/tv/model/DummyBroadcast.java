@@ -297,7 +297,7 @@ public class DummyBroadcast implements Broadcast {
      * write for this type.
      */
     @Override
-    public ContentValues toContentValues(long channelId) {
+    public ContentValues toContentValues(long lastUpdated) {
         return null;
     }
 

@@ -189,7 +189,7 @@ public class PurchasedVodDbModel implements PurchasedVod {
     }
 
     @Override
-    public ContentValues toContentValues(long expires) {
+    public ContentValues toContentValues(long lastUpdated) {
         // Always null; this model is never written to the cache through ContentValues.
         return null;
     }
