@@ -53,12 +53,12 @@ public class HdmiConnectivityReceiver extends HdmiConnectivityChecker implements
     @Override
     public void checkNow() {
         long time = System.nanoTime();
-        boolean cnow = mwProxy.isHdmiConnected();
+        boolean connectedNow = mwProxy.isHdmiConnected();
         // Updates the cached state without calling onStateChanged, so a change found by polling is
         // not notified; only broadcasts notify.
-        boolean cbefore = this.connected.getAndSet(cnow);
+        boolean connectedBefore = this.connected.getAndSet(connectedNow);
 
-        Log.d(TAG, "Checked connectivity with results connected[" + cnow + "] previously[" + cbefore + "] in " + TimeUtils.nanoDeltaMillis(time) + " ms");
+        Log.d(TAG, "Checked connectivity with results connected[" + connectedNow + "] previously[" + connectedBefore + "] in " + TimeUtils.nanoDeltaMillis(time) + " ms");
     }
 
     @Override
