@@ -17,7 +17,7 @@ import tv.caldelio.threeready.api.log.Log;
 public abstract class BaseContentBroadcastObservableOnSubscribe<T> extends BaseContentObservableOnSubscribe<T> {
 
     /**
-     * This static TAG hides the instance TAG used by the other observable bases.
+     * This static TAG hides the static TAG of BaseContentObservableOnSubscribe.
      */
     static final String TAG = LogTag.makeTag(BaseContentBroadcastObservableOnSubscribe.class);
 
