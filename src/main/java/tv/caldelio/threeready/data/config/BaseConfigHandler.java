@@ -100,14 +100,14 @@ public abstract class BaseConfigHandler implements ConfigHandler {
 
             @Override
             public IntentFilter getIntentFilter() {
-                return new IntentFilter("tv.caldelio.threeready.ACTION_LOG");
+                return new IntentFilter(Log.LOG_ACTION);
             }
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts without an error extra are ignored so no null reaches the
                 // subscribers.
-                Error error = (Error) intent.getSerializableExtra("error");
+                Error error = (Error) intent.getSerializableExtra(Log.ARG_ERROR);
                 if (error != null) {
                     mPublishSubject.onNext(error);
                 }
@@ -239,13 +239,13 @@ public abstract class BaseConfigHandler implements ConfigHandler {
     }
 
     @Override
-    public Disposable setHintViewed(String hintsType, boolean wasViewed){
+    public Disposable setHintViewed(String hintId, boolean wasViewed){
         return Observable.<Void>create(emitter -> {
-            configCacheProxy.setHintViewed(hintsType, wasViewed);
+            configCacheProxy.setHintViewed(hintId, wasViewed);
 
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .subscribe(v -> Log.d(TAG, "Hint id: " + hintsType + "set viewed: " + wasViewed));
+                .subscribe(v -> Log.d(TAG, "Hint id: " + hintId + "set viewed: " + wasViewed));
     }
 
     @Override

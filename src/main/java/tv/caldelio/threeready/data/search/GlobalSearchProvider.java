@@ -38,7 +38,7 @@ public abstract class GlobalSearchProvider extends BaseProvider {
      * Used when the limit parameter is missing or not a number.
      */
     private static final int DEFAULT_SEARCH_LIMIT = 20;
-    private static final int DEFAULT_SEARCH_ACTION = 1;
+    private static final int DEFAULT_SEARCH_ACTION = SearchAction.ACTION_TYPE_AMBIGUOUS;
 
     private static final String DUMMY_SEARCH = "dummy";
     private static final String SUGGEST_PARAMETER_ACTION = "action";
@@ -66,23 +66,23 @@ public abstract class GlobalSearchProvider extends BaseProvider {
      * Each content type matches both its bare path and any single segment below it. That last
      * segment is taken as the search term in query().
      */
-    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.dorsafen.search", UriIDs.class);
+    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>(GlobalSearchContract.AUTHORITY, UriIDs.class);
 
     static {
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Channel.PATH, UriIDs.Channel.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Channel.PATH + "/*", UriIDs.Channel.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Channel.PATH, UriIDs.Channel.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Channel.PATH + "/*", UriIDs.Channel.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Movie.PATH, UriIDs.Movie.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Movie.PATH + "/*", UriIDs.Movie.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Movie.PATH, UriIDs.Movie.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Movie.PATH + "/*", UriIDs.Movie.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Program.PATH, UriIDs.Program.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Program.PATH + "/*", UriIDs.Program.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Program.PATH, UriIDs.Program.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Program.PATH + "/*", UriIDs.Program.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Series.PATH, UriIDs.Series.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Series.PATH + "/*", UriIDs.Series.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Series.PATH, UriIDs.Series.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Series.PATH + "/*", UriIDs.Series.ordinal());
 
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Cover.PATH, UriIDs.Cover.ordinal());
-        matcher.addURI("tv.caldelio.threeready.dorsafen.search", GlobalSearchContract.Cover.PATH + "/*", UriIDs.Cover.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Cover.PATH, UriIDs.Cover.ordinal());
+        matcher.addURI(GlobalSearchContract.AUTHORITY, GlobalSearchContract.Cover.PATH + "/*", UriIDs.Cover.ordinal());
     }
 
     GlobalSearchCoverGenerator coverGenerator = null;
@@ -219,15 +219,15 @@ public abstract class GlobalSearchProvider extends BaseProvider {
                         // caught below, and the call returns a null descriptor.
                         GlobalSearchType type = GlobalSearchType.valueOf(uri.getQueryParameter(COVER_TYPE));
                         String url = uri.getQueryParameter(COVER_URL);
-                        String path = uri.getQueryParameter(COVER_NAME);
+                        String fileName = uri.getQueryParameter(COVER_NAME);
                         // The file name is required because it becomes the cover's file name in
                         // the cache directory.
-                        if (TextUtils.isEmpty(path)) {
+                        if (TextUtils.isEmpty(fileName)) {
                             throw new IllegalArgumentException("File name is not defined.");
                         }
 
                         File coverFile = getCoverGenerator()
-                                .createCoverFile(path, url, type);
+                                .createCoverFile(fileName, url, type);
 
                         if (coverFile != null) {
                             // A null cover (empty URL or unsupported type) leaves the result null

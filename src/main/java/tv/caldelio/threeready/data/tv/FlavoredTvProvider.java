@@ -30,7 +30,7 @@ import tv.caldelio.threeready.data.generic.BaseProvider;
  */
 public class FlavoredTvProvider extends BaseProvider {
 
-    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.dorsafen.tv", UriIDs.class)
+    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>(TvContract.AUTHORITY, UriIDs.class)
             .add(UriIDs.Channel, TvContract.Channel.CONTENT_URI)
             .add(UriIDs.ChannelCurrentLineup, TvContract.Channel.CURRENT_LINEUP_CONTENT_URI)
             .add(UriIDs.ChannelRaw, TvContract.Channel.RAW_CONTENT_URI)
@@ -173,9 +173,9 @@ public class FlavoredTvProvider extends BaseProvider {
                 // The three bounds are concatenated into the SQL text rather than bound, so each
                 // value passes through parseLongParameter first. A value that is missing or not a
                 // number comes back as null.
-                String period = TvContract.Broadcast.TABLE_NAME + ".last_updated > " + parseLongParameter(uri.getQueryParameter("LAST_UPDATE_QUERY_PARAM"))
-                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + parseLongParameter(uri.getQueryParameter("END_QUERY_PARAM"))
-                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + parseLongParameter(uri.getQueryParameter("START_QUERY_PARAM"));
+                String period = TvContract.Broadcast.TABLE_NAME + ".last_updated > " + parseLongParameter(uri.getQueryParameter(TvContract.LAST_UPDATE_QUERY_PARAM))
+                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + parseLongParameter(uri.getQueryParameter(TvContract.END_QUERY_PARAM))
+                        + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + parseLongParameter(uri.getQueryParameter(TvContract.START_QUERY_PARAM));
 
                 // Find the broadcasts based on the last update time and overlapping time interval.
                 query = TvContract.Channel.TABLE_NAME + " LEFT JOIN " + TvContract.Broadcast.TABLE_NAME +
@@ -466,151 +466,150 @@ public class FlavoredTvProvider extends BaseProvider {
                 // The replace query parameter carries the purge condition that
                 // bulkInsertReplacePurge works from. For plain table URIs it is passed through
                 // unchanged.
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
             case PlaybackOptions:
                 table = TvContract.PlaybackOption.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
 
             case Broadcast:
                 table = TvContract.Broadcast.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
             case BroadcastWithChannelForceUpdate:
                 table = TvContract.Broadcast.TABLE_NAME;
                 SQLiteDatabase database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                String startTime = uri.getQueryParameter("START_QUERY_PARAM");
-                String endTime = uri.getQueryParameter("END_QUERY_PARAM");
-                String[] channelIds = null;
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                String startTime = uri.getQueryParameter(TvContract.START_QUERY_PARAM);
+                String endTime = uri.getQueryParameter(TvContract.END_QUERY_PARAM);
+                String[] ids = null;
                 long start;
                 long end;
                 // The purge condition is narrowed only when a replace clause and both time bounds
-                // are present. Otherwise channelIds stays null and replace is passed on unchanged.
+                // are present. Otherwise ids stays null and replace is passed on unchanged.
                 // Long.parseLong throws on a value that is not a number.
                 if (!TextUtils.isEmpty(replace) && startTime != null && endTime != null) {
                     start = Long.parseLong(startTime);
                     end = Long.parseLong(endTime);
                     // A missing path segment gives an empty id array, so the IN clause gets zero
                     // placeholders.
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
                     // Only broadcasts that overlap the [start, end) window on the listed channels
                     // are eligible for purge. For example, with start=100 and end=200, a broadcast
                     // from 150 to 250 matches, but one from 200 to 300 does not.
                     replace += " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + end
                             + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + start
                             + " AND " + SqlUtils.buildBinding(TvContract.Broadcast.TABLE_NAME + ".channel_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
                 // The fixed force-update content URI is passed instead of the request URI. The id
                 // array is handed over so its values bind to the IN placeholders added to replace.
-                return bulkInsertReplacePurge(TvContract.Broadcast.CONTENT_URI_WITH_CHANNEL_FORCE_UPDATE, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Broadcast.CONTENT_URI_WITH_CHANNEL_FORCE_UPDATE, database, table, replace, ids, values);
 
             case BroadcastForChannels:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                startTime = uri.getQueryParameter("START_QUERY_PARAM");
-                endTime = uri.getQueryParameter("END_QUERY_PARAM");
-                channelIds = null;
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                startTime = uri.getQueryParameter(TvContract.START_QUERY_PARAM);
+                endTime = uri.getQueryParameter(TvContract.END_QUERY_PARAM);
+                ids = null;
                 table = TvContract.Broadcast.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace) && startTime != null && endTime != null) {
                     start = Long.parseLong(startTime);
                     end = Long.parseLong(endTime);
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     replace += " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + end
                             + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + start
                             + " AND " + SqlUtils.buildBinding(TvContract.Broadcast.TABLE_NAME + ".channel_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(uri, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(uri, database, table, replace, ids, values);
 
             case BroadcastTechnical:
                 table = TvContract.Technicals.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
 
             case BroadcastTechnicalWithId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                channelIds = null;
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                ids = null;
                 table = TvContract.Technicals.TABLE_NAME;
 
                 // Unlike the broadcast cases, no time window is needed here. A non-empty replace
                 // clause alone enables id narrowing.
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
-                    // The array is named channelIds, but in this case it holds technical ids taken
-                    // from the path.
+                    // In this case the values bound are technical ids taken from the path.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Technicals.TABLE_NAME + ".technical_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_PATH, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_PATH, database, table, replace, ids, values);
 
             case BroadcastTechnicalWithBrId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                channelIds = null;
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                ids = null;
                 table = TvContract.Technicals.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     // In this case the values bound are broadcast ids.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Technicals.TABLE_NAME + ".broadcast_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_BR_IDS, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Technicals.CONTENT_URI_WITH_BR_IDS, database, table, replace, ids, values);
 
             case Links:
                 table = TvContract.Links.TABLE_NAME;
-                replace = uri.getQueryParameter("replace");
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
                 return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, replace, values);
             case LinksWithId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                channelIds = null;
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                ids = null;
                 table = TvContract.Links.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     // In this case the values bound are link ids.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Links.TABLE_NAME + ".id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI_WITH_PATH, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI_WITH_PATH, database, table, replace, ids, values);
 
             case LinksWithBrId:
                 database = tvDatabase.getWritableDatabase();
 
-                replace = uri.getQueryParameter("replace");
-                channelIds = null;
+                replace = uri.getQueryParameter(BaseContract.BULK_REPLACE);
+                ids = null;
                 table = TvContract.Links.TABLE_NAME;
 
                 if (!TextUtils.isEmpty(replace)) {
-                    channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
+                    ids = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
 
                     // In this case the values bound are broadcast ids matched against the links
                     // table.
                     replace += " AND " + SqlUtils.buildBinding(TvContract.Links.TABLE_NAME + ".broadcast_id",
-                            SqlUtils.Operations.IN.getValue(), channelIds.length);
+                            SqlUtils.Operations.IN.getValue(), ids.length);
                 }
 
-                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI, database, table, replace, channelIds, values);
+                return bulkInsertReplacePurge(TvContract.Links.CONTENT_URI, database, table, replace, ids, values);
 
             default:
                 throw new UnsupportedOperationException("Unimplemented match: " + uriId);
