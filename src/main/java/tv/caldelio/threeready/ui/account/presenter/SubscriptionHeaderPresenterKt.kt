@@ -1,1 +1,0 @@
-package tv.caldelio.threeready.ui.account.presenter
