@@ -22,8 +22,8 @@ public class AuthenticationFailureReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Looked up per broadcast: the components exist only once the application has started.
-        InternetChecker mInternetChecker = Components.get(InternetChecker.class);
-        StartupFlow mStartupFlow = Components.get(StartupFlow.class);
+        InternetChecker internetChecker = Components.get(InternetChecker.class);
+        StartupFlow startupFlow = Components.get(StartupFlow.class);
         // Logged before the action check so broadcasts with unexpected actions still leave a
         // trace.
         Log.all(TAG, "Received broadcast ["+intent.getAction()+"]");
@@ -31,13 +31,13 @@ public class AuthenticationFailureReceiver extends BroadcastReceiver {
         if ("intent.action.AUTHENTICATION_FAILED".equals(intent.getAction())) {
             // Without a connection the failure is treated as a network symptom, so no alert is
             // shown and playback keeps running.
-            if(!mInternetChecker.isInternetAvailable()) {
+            if(!internetChecker.isInternetAvailable()) {
                 Log.all(TAG, "Authentication failure received. No internet.", Log.Level.Warn);
                 return;
             }
             // During startup the startup flow owns authentication errors; showing the alert here
             // too would produce a second dialog.
-            if (!mStartupFlow.isStartupFinished()){
+            if (!startupFlow.isStartupFinished()){
                 Log.all(TAG, "Authentication failed received. Startup flow is not finished, failure intent will be ignored and startup flow will handle this case.", Log.Level.Warn);
                 return;
             }

@@ -14,11 +14,11 @@ public class TuneToLiveStep implements Step {
 
     @Override
     public void execute(StepCallback callback) {
-        PlaybackDetailsManager mPlaybackDetailsManager = Components.get(PlaybackDetailsManager.class);
+        PlaybackDetailsManager playbackDetailsManager = Components.get(PlaybackDetailsManager.class);
         // Tuning needs the TV view; without it the step only logs an error.
-        if (mPlaybackDetailsManager.isTvViewReady()) {
+        if (playbackDetailsManager.isTvViewReady()) {
             // The tune is reported as a power-on playback event.
-            mPlaybackDetailsManager.tuneToLastChannel(PlaybackEventAction.POWER_ON);
+            playbackDetailsManager.tuneToLastChannel(PlaybackEventAction.POWER_ON);
         } else {
             Log.all(TAG, "Cannot tune to last channel without PlaybackDetailsManager",Log.Level.Error);
         }
