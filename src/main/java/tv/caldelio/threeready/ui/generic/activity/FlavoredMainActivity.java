@@ -49,6 +49,7 @@ import tv.caldelio.threeready.ui.generic.utils.GoogleAssistantVoiceUtils;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.pvr.RecordingActionHelper;
+import tv.caldelio.threeready.ui.search.activity.BaseGlobalSearchHandlerActivity;
 import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.startup.types.FlowType;
 import tv.caldelio.threeready.ui.update.receiver.SystemUpdateReceiver;
@@ -238,10 +239,10 @@ public abstract class FlavoredMainActivity extends BaseActivity implements KeySn
                 }
                 break;
 
-            case "tv.caldelio.threeready.ui.SEARCH_RESULT":
-                String resultId = intent.getStringExtra("EXTRA_SEARCH_RESULT_ID");
-                ParentalRating parentalRating = intent.getParcelableExtra("EXTRA_PARENTAL_RATING");
-                GlobalSearchType type = (GlobalSearchType) intent.getSerializableExtra("EXTRA_SEARCH_RESULT_TYPE");
+            case BaseGlobalSearchHandlerActivity.ACTION_SEARCH_RESULT:
+                String resultId = intent.getStringExtra(BaseGlobalSearchHandlerActivity.EXTRA_SEARCH_RESULT_ID);
+                ParentalRating parentalRating = intent.getParcelableExtra(BaseGlobalSearchHandlerActivity.EXTRA_PARENTAL_RATING);
+                GlobalSearchType type = (GlobalSearchType) intent.getSerializableExtra(BaseGlobalSearchHandlerActivity.EXTRA_SEARCH_RESULT_TYPE);
                 onGlobalSearchResultSelected(resultId, parentalRating, type);
                 break;
             default:
@@ -398,7 +399,7 @@ public abstract class FlavoredMainActivity extends BaseActivity implements KeySn
                     managedNetworkAlertDialog = new AlertDialog.Builder()
                             .title(translator.get("MANAGED_NETWORK_ERROR_TITLE"))
                             .description(translator.get("MANAGED_NETWORK_ERROR_BODY"))
-                            .blockKeys(true).cancelable(false).priority(2000)
+                            .blockKeys(true).cancelable(false).priority(BaseDialogFragment.NOT_ON_MANAGED_NETWORK)
                             .addButton(0, translator.get("TRY_AGAIN_BUTTON"), dialog -> {
                                 Log.d(TAG, "Restart application.");
                                 SystemUtils.restartApplication(this);

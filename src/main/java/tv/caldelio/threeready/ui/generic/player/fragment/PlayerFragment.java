@@ -106,6 +106,7 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.miniepg.fragment.MiniEpgFragment;
 import tv.caldelio.threeready.ui.pc.view.PlaybackLockView;
 import tv.caldelio.threeready.ui.pvr.RecordingActionHelper;
+import tv.caldelio.threeready.ui.search.activity.BaseGlobalSearchHandlerActivity;
 import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.utils.SystemUtils;
 
@@ -259,10 +260,10 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
         // A channel search result needs both the Channel result type and the search result action.
         // Anything else takes the normal resume path.
         boolean isTuneRequestForChannelSearchResult = false;
-        String channelId = intent.getStringExtra("EXTRA_SEARCH_RESULT_ID");
+        String channelId = intent.getStringExtra(BaseGlobalSearchHandlerActivity.EXTRA_SEARCH_RESULT_ID);
 
-        if (intent.getSerializableExtra("EXTRA_SEARCH_RESULT_TYPE") == GlobalSearchType.Channel &&
-                "tv.caldelio.threeready.ui.SEARCH_RESULT".equals(intent.getAction())) {
+        if (intent.getSerializableExtra(BaseGlobalSearchHandlerActivity.EXTRA_SEARCH_RESULT_TYPE) == GlobalSearchType.Channel &&
+                BaseGlobalSearchHandlerActivity.ACTION_SEARCH_RESULT.equals(intent.getAction())) {
             isTuneRequestForChannelSearchResult = true;
         }
 
