@@ -35,7 +35,7 @@ public class KeySniffer {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             // Keys without a key code are matched by their hardware scan code instead.
-            if (keyCode == 0) {
+            if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
                 keyCode = event.getScanCode();
             }
             return scanAndTrigger(keyCode);
