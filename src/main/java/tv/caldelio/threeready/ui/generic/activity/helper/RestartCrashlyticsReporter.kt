@@ -68,10 +68,9 @@ class RestartCrashlyticsReporter : Component {
                 data.addAll(getLinesBetweenFoundIndex(indexOfEventToReport))
                 reason = logcatLines[indexOfEventToReport].fullLine
             }
-            // The cap equals MAX_LINES, so the report never exceeds 650 lines whichever branch
-            // filled data.
+            // The report never exceeds MAX_LINES lines whichever branch filled data.
             val log: String =
-                data.take(650).map { it.fullLine }.joinToString(separator = "<br>", "[ ", " ]")
+                data.take(MAX_LINES).map { it.fullLine }.joinToString(separator = "<br>", "[ ", " ]")
             Pair(reason, log)
 
         }.doOnError {
@@ -85,7 +84,7 @@ class RestartCrashlyticsReporter : Component {
                 log.chunked(log.length / 3).forEach { chunked ->
                     FirebaseCrashlytics.getInstance().log(chunked)
                 }
-                Log.all(TAG, "-- Sending firebase crashlytics event --${it.first}")
+                Log.all(TAG, "$RESET_TAG_MESSAGE${it.first}")
                 FirebaseCrashlytics.getInstance().recordException(Throwable(it.first))
             })
         )
