@@ -29,8 +29,8 @@ public class ModularItemBridgeAdapter extends ItemBridgeAdapter {
      * This constructor leaves moduleData null, so modular presenters bound through it receive a
      * null module.
      */
-    public ModularItemBridgeAdapter(ArrayObjectAdapter adapter, Presenter presenter, boolean mWrapContent) {
-        super(adapter, presenter, mWrapContent);
+    public ModularItemBridgeAdapter(ArrayObjectAdapter adapter, Presenter presenter, boolean circular) {
+        super(adapter, presenter, circular);
     }
 
     public ModularItemBridgeAdapter(ModuleData moduleData, ArrayObjectAdapter adapter, Presenter presenter) {
