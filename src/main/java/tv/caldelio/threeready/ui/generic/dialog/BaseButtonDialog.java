@@ -149,7 +149,7 @@ public abstract class BaseButtonDialog extends BaseDialogFragment {
         /**
          * Default priority when the builder does not set one.
          */
-        int priority = 100;
+        int priority = DEFAULT_PRIORITY;
         boolean blockKeys = false;
         List<ButtonModel> buttons = new ArrayList<>();
 
