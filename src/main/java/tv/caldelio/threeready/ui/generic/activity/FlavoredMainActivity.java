@@ -145,7 +145,7 @@ public abstract class FlavoredMainActivity extends BaseActivity implements KeySn
         ((ComponentsInitializer) getApplication()).initNavigator(this);
         navigator = Components.get(Navigator.class);
 
-        // Fourteen presses in this exact order open the secret page through onMatch; every key
+        // Twelve presses in this exact order open the secret page through onMatch; every key
         // passes through the sniffer in dispatchKeyEvent.
         keySniffer.registerSequence(SEQUENCE_DEV_MODE, this,
                 KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
