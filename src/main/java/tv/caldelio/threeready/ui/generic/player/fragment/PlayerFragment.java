@@ -900,16 +900,14 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
             }
         }
 
-        boolean finalIsRestrictedPlayback = isRestrictedPlayback;
-
         View view = getView();
         if (view != null) {
             view.post(() -> {
                 // Hide loading spinner.
-                if (!playbackDetailsManager.isCommandStarting(StartCommand.class) || finalIsRestrictedPlayback) {
+                if (!playbackDetailsManager.isCommandStarting(StartCommand.class) || isRestrictedPlayback) {
                     hideLoadingIndicator();
                     // The second argument is false only for the restricted case.
-                    playerErrorView.showError(error, !finalIsRestrictedPlayback);
+                    playerErrorView.showError(error, !isRestrictedPlayback);
                 }
             });
 
