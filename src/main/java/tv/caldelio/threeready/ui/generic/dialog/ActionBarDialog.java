@@ -141,11 +141,10 @@ public class ActionBarDialog extends BaseButtonDialog {
         }
 
         /**
-         * The flag is stored as blockKeys, so true means keys are blocked, whatever the parameter
-         * name says.
+         * The flag is stored as blockKeys, so true means keys are blocked.
          */
-        public Builder blockKeys(boolean allowed) {
-            model.blockKeys = allowed;
+        public Builder blockKeys(boolean blockKeys) {
+            model.blockKeys = blockKeys;
             return this;
         }
 

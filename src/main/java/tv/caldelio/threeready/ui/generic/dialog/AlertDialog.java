@@ -212,8 +212,8 @@ public class AlertDialog extends BaseButtonDialog {
             return this;
         }
 
-        public Builder blockKeys(boolean allowed) {
-            model.blockKeys = allowed;
+        public Builder blockKeys(boolean blockKeys) {
+            model.blockKeys = blockKeys;
             return this;
         }
 
