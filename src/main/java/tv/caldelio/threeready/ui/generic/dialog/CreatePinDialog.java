@@ -170,7 +170,7 @@ public class CreatePinDialog extends PinDialog {
          * @return A builder to allow method chaining and building the dialog at the end.
          */
         public Builder<T> setDummyPinTitle(String dummyPinTitle) {
-            ((CreatePinDialog) pinDialog).dummyPinTitle = dummyPinTitle;
+            pinDialog.dummyPinTitle = dummyPinTitle;
             return this;
         }
 
@@ -179,7 +179,7 @@ public class CreatePinDialog extends PinDialog {
          * @return A builder to allow method chaining and building the dialog at the end.
          */
         public Builder<T> setDummyPinBody(String dummyPinBody) {
-            ((CreatePinDialog) pinDialog).dummyPinBody = dummyPinBody;
+            pinDialog.dummyPinBody = dummyPinBody;
             return this;
         }
 
@@ -188,7 +188,7 @@ public class CreatePinDialog extends PinDialog {
          * @return A builder to allow method chaining and building the dialog at the end.
          */
         public Builder<T> setDifferentTitle(String differentTitle) {
-            ((CreatePinDialog) pinDialog).differentTitle = differentTitle;
+            pinDialog.differentTitle = differentTitle;
             return this;
         }
 
@@ -197,7 +197,7 @@ public class CreatePinDialog extends PinDialog {
          * @return A builder to allow method chaining and building the dialog at the end.
          */
         public Builder<T> setDifferentBody(String differentBody) {
-            ((CreatePinDialog) pinDialog).differentBody = differentBody;
+            pinDialog.differentBody = differentBody;
             return this;
         }
 
@@ -207,7 +207,7 @@ public class CreatePinDialog extends PinDialog {
          */
         @Override
         public Builder<T> setOnPinSuccessCallback(Consumer<String> onPinSavedCallback) {
-            ((CreatePinDialog) pinDialog).onPinSavedCallback = onPinSavedCallback;
+            pinDialog.onPinSavedCallback = onPinSavedCallback;
             return this;
         }
 
@@ -216,7 +216,7 @@ public class CreatePinDialog extends PinDialog {
          * @return A builder to allow method chaining and building the dialog at the end.
          */
         public Builder<T> setOnActionFailedCallback(OnActionFailedCallback onActionFailedCallback) {
-            ((CreatePinDialog) pinDialog).onActionFailedCallback = onActionFailedCallback;
+            pinDialog.onActionFailedCallback = onActionFailedCallback;
             return this;
         }
     }

@@ -233,7 +233,7 @@ public class PinDialog extends BasePinDialog {
          */
         @Override
         public PinDialog.Builder<T> setOnPinSuccessCallback(Consumer<String> callback) {
-            ((PinDialog) pinDialog).onPinSuccessCallback = callback;
+            pinDialog.onPinSuccessCallback = callback;
             return this;
         }
 
@@ -242,7 +242,7 @@ public class PinDialog extends BasePinDialog {
          */
         @Override
         public PinDialog.Builder<T> setDismissAfterValidation(boolean dismissEnabled) {
-            ((PinDialog) pinDialog).dismissAfterValidation = dismissEnabled;
+            pinDialog.dismissAfterValidation = dismissEnabled;
             return this;
         }
 
@@ -251,7 +251,7 @@ public class PinDialog extends BasePinDialog {
          */
         @Override
         public PinDialog.Builder<T> setShouldHideLockView(boolean shouldHideLockView) {
-            ((PinDialog) pinDialog).shouldHideLockView = shouldHideLockView;
+            pinDialog.shouldHideLockView = shouldHideLockView;
             return this;
         }
     }
