@@ -33,6 +33,7 @@ import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseDialogFragment;
+import tv.caldelio.threeready.ui.generic.dialog.ErrorCode;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
 
 public abstract class BaseDetailFragment<TOverviewHolder extends FlavoredBaseDetailsOverviewPresenter.ViewHolder> extends BaseModularPageFragment {
@@ -134,7 +135,7 @@ public abstract class BaseDetailFragment<TOverviewHolder extends FlavoredBaseDet
         AlertDialog alert = new AlertDialog.Builder()
                 .title(translator.get("ERR_A012_DETAIL_DISPLAY_ERROR"))
                 .description(translator.get("ERR_A012_DETAIL_DISPLAY_ERROR_DESC"))
-                .errorCode("A012")
+                .errorCode(ErrorCode.ERROR_CODE_LOAD_DETAIL_PAGE)
                 .addButton(0, translator.get("CLOSE_BUTTON"))
                 .dismissOnBtnClick(true)
                 .build();

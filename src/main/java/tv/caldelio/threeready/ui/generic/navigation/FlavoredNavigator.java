@@ -104,6 +104,7 @@ import tv.caldelio.threeready.ui.generic.dialog.BaseDialogFragment;
 import tv.caldelio.threeready.ui.generic.dialog.BaseLoginDialog;
 import tv.caldelio.threeready.ui.generic.dialog.ChangePinDialog;
 import tv.caldelio.threeready.ui.generic.dialog.CreatePinDialog;
+import tv.caldelio.threeready.ui.generic.dialog.ErrorCode;
 import tv.caldelio.threeready.ui.generic.dialog.FlavoredBasePinDialog;
 import tv.caldelio.threeready.ui.generic.dialog.HintsDialog;
 import tv.caldelio.threeready.ui.generic.dialog.OnDateSelectedListener;
@@ -1929,7 +1930,7 @@ public abstract class FlavoredNavigator {
         showDialogOnTop(new AlertDialog.Builder()
                 .title(translator.get("ERR_A013_INVALID_DEEPLINK_TITLE"))
                 .description(translator.get("ERR_A013_INVALID_DEEPLINK_DESCRIPTION"))
-                .errorCode("A013")
+                .errorCode(ErrorCode.ERROR_CODE_INVALID_DEEPLINK)
                 .addButton(0, translator.get("OK_BUTTON"))
                 .cancelable(true)
                 .dismissOnBtnClick(true)
