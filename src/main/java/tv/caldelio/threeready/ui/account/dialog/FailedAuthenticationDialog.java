@@ -48,7 +48,7 @@ public class FailedAuthenticationDialog extends AlertDialog {
         });
 
         Bundle args = new Bundle();
-        args.putParcelable("model", builder.buildModel());
+        args.putParcelable(EXTRA_DIALOG_MODEL, builder.buildModel());
         dialog.setArguments(args);
         return dialog;
     }

@@ -16,6 +16,7 @@ import tv.caldelio.threeready.api.generic.helper.ConnectivityStateChangeReceiver
 import tv.caldelio.threeready.api.generic.helper.InternetChecker;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
+import tv.caldelio.threeready.ui.generic.dialog.ErrorCode;
 import tv.caldelio.threeready.ui.utils.UiUtils;
 
 /**
@@ -37,8 +38,8 @@ public class InternetNotificationDialog extends AlertDialog {
         DialogModel model = new Builder()
                 .title(dialog.translator.get("ERR_A001_NO_INTERNET"))
                 .description(dialog.translator.get("ERR_A001_NO_INTERNET_DESC"))
-                .errorCode("A001")
-                .priority(1000)
+                .errorCode(ErrorCode.ERROR_CODE_NO_CONNECTION)
+                .priority(OFFLINE_MODE_DIALOG_PRIORITY)
                 .addButton(0,
                         dialog.translator.get("ERR_A001_NO_INTERNET_BUTTON"),
                         button -> {
@@ -63,8 +64,7 @@ public class InternetNotificationDialog extends AlertDialog {
                 .buildModel();
 
         Bundle args = new Bundle();
-        // The "model" key is what the dialog base reads back.
-        args.putParcelable("model", model);
+        args.putParcelable(EXTRA_DIALOG_MODEL, model);
         dialog.setArguments(args);
         return dialog;
     }
