@@ -542,7 +542,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements SeekBar
     /**
      * Update the audio subtitle button and menu.
      */
-    protected abstract void updateAudioSubtitleButton(boolean scroll);
+    protected abstract void updateAudioSubtitleButton(boolean isLivePlayer);
 
     /**
      * Update the state of the play/pause button.

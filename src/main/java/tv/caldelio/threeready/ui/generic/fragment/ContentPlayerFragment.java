@@ -336,8 +336,8 @@ public abstract class ContentPlayerFragment<TContentItem extends ContentItem> ex
      * Refresh the start over button on every progress update.
      */
     @Override
-    public void onPrimaryProgressChanged(long position, long bufferedPosition, long duration) {
-        super.onPrimaryProgressChanged(position, bufferedPosition, duration);
+    public void onPrimaryProgressChanged(long progress, long start, long end) {
+        super.onPrimaryProgressChanged(progress, start, end);
         updateStartOverButton();
     }
 

@@ -35,15 +35,15 @@ public class TutorialPlayerFragment extends BasePlayerFragment {
     /**
      * Create fragment instance.
      *
-     * @param trailerPlayerData Player data used for tutorial playback.
-     * @return                  Fragment instance.
+     * @param tutorialPlayerData Player data used for tutorial playback.
+     * @return                   Fragment instance.
      */
-    public static TutorialPlayerFragment newInstance(TutorialPlayerData trailerPlayerData) {
+    public static TutorialPlayerFragment newInstance(TutorialPlayerData tutorialPlayerData) {
         Bundle args = new Bundle();
-        args.putSerializable(EXTRA_TRAILER_PLAYER_DATA, trailerPlayerData);
-        TutorialPlayerFragment trailerPlayerFragment = new TutorialPlayerFragment();
-        trailerPlayerFragment.setArguments(args);
-        return trailerPlayerFragment;
+        args.putSerializable(EXTRA_TRAILER_PLAYER_DATA, tutorialPlayerData);
+        TutorialPlayerFragment tutorialPlayerFragment = new TutorialPlayerFragment();
+        tutorialPlayerFragment.setArguments(args);
+        return tutorialPlayerFragment;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TutorialPlayerFragment extends BasePlayerFragment {
     }
 
     @Override
-    protected void startPlayback(PlaybackEventAction playbackEvent, boolean pref, boolean autoPlay) {
+    protected void startPlayback(PlaybackEventAction action, boolean force, boolean showLoader) {
         // Tutorial data doesn't need stream parameters to be played back.
         playbackDetailsManager.startTutorial(mTutorialPlayerData);
     }
@@ -126,6 +126,6 @@ public class TutorialPlayerFragment extends BasePlayerFragment {
     // Disable unnecessary player controls.
     @Override protected void clearPlayerButtonStates() { }
     @Override protected void updatePlayPausePlayerButtons() { }
-    @Override protected void updateAudioSubtitleButton(boolean verify) { }
+    @Override protected void updateAudioSubtitleButton(boolean isLivePlayer) { }
     @Override protected void displayNoDataAvailableInfo() {}
 }
