@@ -22,8 +22,8 @@ public abstract class Navigator extends FlavoredNavigator implements Component {
 
     public abstract void showChannelScanningScreenFromSettings();
 
-    public void showAuthenticationFailedAlert(Integer retriggerAuthButtonTitleId, Integer retriggerAuthButtonTextId, BaseButtonDialog.DialogListener callback) {
-        AlertDialog dialog = FailedAuthenticationDialog.newInstance(retriggerAuthButtonTitleId, retriggerAuthButtonTextId);
+    public void showAuthenticationFailedAlert(Integer statusCode, Integer errorCode, BaseButtonDialog.DialogListener callback) {
+        AlertDialog dialog = FailedAuthenticationDialog.newInstance(statusCode, errorCode);
         // With no callback, the default listener dismisses the dialog and then retries
         // authentication.
         if (callback == null) {
