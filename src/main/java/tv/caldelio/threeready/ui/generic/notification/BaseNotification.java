@@ -178,10 +178,10 @@ public abstract class BaseNotification extends BaseFragment {
     }
 
     /**
-     * Returns milliseconds despite the name. The model's timeout wins over mTimeOut when a model
-     * exists; e.g. a normal duration of 5 seconds gives 5000.
+     * Returns milliseconds. The model's timeout wins over mTimeOut when a model exists; e.g. a
+     * normal duration of 5 seconds gives 5000.
      */
-    protected long getTimeOutSeconds() {
+    protected long getTimeOutMillis() {
         NotificationTimeoutLength notificationTimeoutLength = mTimeOut;
         if (model != null) {
             notificationTimeoutLength = model.getTimeOut();

@@ -39,10 +39,10 @@ public class LiveNotification extends BaseNotification {
         title.setText(mTranslator.get("SCREEN_PLAYER_LIVE"));
 
         // Value is in milliseconds; zero or less means the notification stays until hidden.
-        long timeOutSeconds = getTimeOutSeconds();
-        Log.e("Notifications", "timeout: " + timeOutSeconds);
-        if (timeOutSeconds > 0) {
-            hideNotification(timeOutSeconds);
+        long timeOutMillis = getTimeOutMillis();
+        Log.e("Notifications", "timeout: " + timeOutMillis);
+        if (timeOutMillis > 0) {
+            hideNotification(timeOutMillis);
         }
     }
 

@@ -109,10 +109,10 @@ public class Notification extends BaseNotification {
             }
 
             // Milliseconds; only a positive value schedules auto-hide.
-            long timeOutSeconds = getTimeOutSeconds();
-            Log.e("Notifications", "timeout: " + timeOutSeconds);
-            if (timeOutSeconds > 0) {
-                hideNotification(timeOutSeconds);
+            long timeOutMillis = getTimeOutMillis();
+            Log.e("Notifications", "timeout: " + timeOutMillis);
+            if (timeOutMillis > 0) {
+                hideNotification(timeOutMillis);
             }
         } else {
             // Without a model, title, subtext and icon keep their layout defaults.

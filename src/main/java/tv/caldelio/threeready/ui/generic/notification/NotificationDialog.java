@@ -207,7 +207,7 @@ public class NotificationDialog extends BaseDialogFragment {
             }
 
             // Hide the notification after a fixed time.
-            long timeOutMillis = getTimeOutSeconds();
+            long timeOutMillis = getTimeOutMillis();
             // Zero or negative disables auto-hide and the dialog stays until dismissed elsewhere.
             // With no model, nothing is populated and no timeout is scheduled.
             if (timeOutMillis > 0) {
@@ -260,9 +260,8 @@ public class NotificationDialog extends BaseDialogFragment {
     /**
      * Get the time out for the notification in milliseconds. PERMANENT uses the urgent duration.
      */
-    protected long getTimeOutSeconds() {
-        // Despite the name, the result is in milliseconds, e.g. a normal duration of 5 seconds
-        // gives 5000.
+    protected long getTimeOutMillis() {
+        // The result is in milliseconds, e.g. a normal duration of 5 seconds gives 5000.
         NotificationTimeoutLength timeOutLength = timeOut;
 
         // Use the time out length of the model if there is one.
