@@ -396,20 +396,20 @@ public class ZappingInfoView extends RelativeLayout {
         // Fade in.
         List<ObjectAnimator> fadeAnimatorList = getFadeAnimatorList(true);
         List<Animator> inAnimations = new ArrayList<>(fadeAnimatorList);
-        AnimatorSet out = new AnimatorSet();
-        out.playTogether(inAnimations);
+        AnimatorSet in = new AnimatorSet();
+        in.playTogether(inAnimations);
 
         // Fade out with delay.
-        AnimatorSet in = new AnimatorSet();
+        AnimatorSet out = new AnimatorSet();
         List<ObjectAnimator> outAnimations = getFadeAnimatorList(false);
         for (ObjectAnimator objectAnimator : outAnimations) {
             objectAnimator.setStartDelay(zapAnimationFadeOutDelay);
-            in.play(objectAnimator);
+            out.play(objectAnimator);
         }
 
         // Play both animations.
         AnimatorSet zapAnimation = new AnimatorSet();
-        zapAnimation.playSequentially(out, in);
+        zapAnimation.playSequentially(in, out);
         zapAnimation.setInterpolator(new DecelerateInterpolator());
         zapAnimation.setDuration(zapAnimationDuration);
 
