@@ -92,8 +92,7 @@ public abstract class BasePresenter<THolder extends Presenter.ViewHolder, TItem>
     }
 
     public long getStableId(TItem item) {
-        // -1 means no stable id.
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
     public void onAttachedToWindow(THolder holder) {
