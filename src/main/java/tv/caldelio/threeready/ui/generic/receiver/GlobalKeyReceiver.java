@@ -86,7 +86,7 @@ public class GlobalKeyReceiver extends BroadcastReceiver {
                     case KeyEvent.KEYCODE_BUTTON_13:
                     case KeyEvent.KEYCODE_BUTTON_14:
                     case KeyEvent.KEYCODE_TV_RADIO_SERVICE:
-                    case 256:
+                    case KeyEvent.KEYCODE_TV_CONTENTS_MENU:
                         appPackage = context.getApplicationContext().getPackageName();
                         // Clearing the field sends this launch, and every later one from this
                         // receiver instance, through PackageUtils instead of the playback manager.
