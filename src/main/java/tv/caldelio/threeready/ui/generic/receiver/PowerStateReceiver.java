@@ -16,8 +16,8 @@ import tv.caldelio.threeready.ui.generic.utils.ActivityIntentSupplier;
  */
 public class PowerStateReceiver extends FlavoredPowerStateReceiver {
 
-    public PowerStateReceiver(Consumer<Boolean> onPowerSaveModeChanged) {
-        super(onPowerSaveModeChanged);
+    public PowerStateReceiver(Consumer<Boolean> onPowerStateChanged) {
+        super(onPowerStateChanged);
     }
 
     @Override
