@@ -17,12 +17,12 @@ public class DrawableUtils {
     /**
      * Util function to get drawable using its resource name.
      * @param context The context used to access the resources.
-     * @param resourceId The name of the drawable resource.
+     * @param resourceName The name of the drawable resource.
      * @return requested drawable, or null if it is not found.
      */
-    public static Drawable getDrawable(Context context, String resourceId) {
+    public static Drawable getDrawable(Context context, String resourceName) {
         try {
-            int id = context.getResources().getIdentifier(resourceId, RESOURCE_TYPE, context.getPackageName());
+            int id = context.getResources().getIdentifier(resourceName, RESOURCE_TYPE, context.getPackageName());
             // An unknown name gives id 0, which makes getDrawable throw; this is caught and null
             // is returned.
             return context.getResources().getDrawable(id);
