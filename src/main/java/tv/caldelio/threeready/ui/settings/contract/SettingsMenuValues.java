@@ -68,7 +68,7 @@ public enum SettingsMenuValues implements Serializable {
     }
 
     /**
-     * Null for entries built with a click listener, such as CHANNEL_SCAN, LINEUP and UPDATES.
+     * Null for entries built with a click listener, such as CHANNEL_SCAN, CHANNEL_LINEUP and UPDATES.
      */
     public Class<? extends BaseDialogFragment> getTargetFragment() {
         return targetFragment;
