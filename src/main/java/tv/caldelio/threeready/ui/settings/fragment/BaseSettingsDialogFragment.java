@@ -199,8 +199,8 @@ public abstract class BaseSettingsDialogFragment extends BaseSlideDialogFragment
         List<Object> list = new ArrayList<>(objects);
         adapter.setItems(list, null);
 
-        ItemBridgeAdapter lastElementBridgeAdapter = new ItemBridgeAdapter(adapter, presenterSelector);
-        verticalGridView.setAdapter(lastElementBridgeAdapter);
+        ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(adapter, presenterSelector);
+        verticalGridView.setAdapter(itemBridgeAdapter);
 
         if (!TextUtils.isEmpty(selectedItemTitle)) {
             scrollToSelectedItem(list);
@@ -246,8 +246,6 @@ public abstract class BaseSettingsDialogFragment extends BaseSlideDialogFragment
             }
         }
 
-        VerticalGridView verticalGridView;
-        verticalGridView = this.verticalGridView;
         Objects.requireNonNull(verticalGridView.getAdapter());
         // Refreshes every row so changed checked states are redrawn.
         Objects.requireNonNull(verticalGridView).getAdapter().notifyDataSetChanged();
