@@ -73,8 +73,8 @@ public class LockContentFragment extends BaseSettingsDialogFragment {
         setItems(items);
     }
 
-    private LockContentItem buildLockContentItem(String resId, ParentalRating parentalRating) {
-        return new LockContentItem(translator.get(resId), parentalRating);
+    private LockContentItem buildLockContentItem(String translationKey, ParentalRating parentalRating) {
+        return new LockContentItem(translator.get(translationKey), parentalRating);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ParentalControlSettingsFragment extends BaseSettingsDialogFragment 
         setItems(items);
     }
 
-    private PinProtectItem buildParentalControlItem(String resId, PinType type, Consumer<Void> onClickListener) {
-        return new PinProtectItem(translator.get(resId), type, onClickListener);
+    private PinProtectItem buildParentalControlItem(String translationKey, PinType type, Consumer<Void> onClickListener) {
+        return new PinProtectItem(translator.get(translationKey), type, onClickListener);
     }
 }
