@@ -25,8 +25,8 @@ public class SettingsFragment extends FlavoredSettingsFragment {
     public static SettingsFragment newInstance(SettingsMenuValues itemType) {
         SettingsFragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
-        // Stored under "ITEM_TYPE", which this class does not read back.
-        args.putSerializable("ITEM_TYPE", itemType);
+        // Stored under ITEM_TYPE, which this class does not read back.
+        args.putSerializable(ITEM_TYPE, itemType);
         fragment.setArguments(args);
         return fragment;
     }
