@@ -29,6 +29,7 @@ import tv.caldelio.threeready.api.generic.receivers.BaseLocalBroadcastReceiver;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.middleware.MwHandler;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.fragment.BaseFragment;
@@ -84,8 +85,8 @@ public class SystemUpdateFragment extends BaseFragment {
         @Override
         public IntentFilter getIntentFilter() {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("tv.caldelio.threeready.SYSTEM_UPDATE_AVAILABLE");
-            intentFilter.addAction("tv.caldelio.threeready.SYSTEM_UPDATE_CHECK_FAILED");
+            intentFilter.addAction(SystemUpdateConstants.SYSTEM_UPDATE_AVAILABLE);
+            intentFilter.addAction(SystemUpdateConstants.SYSTEM_UPDATE_CHECK_FAILED);
             return intentFilter;
         }
 
@@ -96,13 +97,13 @@ public class SystemUpdateFragment extends BaseFragment {
 
             if (intentAction != null) {
                 switch (intentAction) {
-                    case "tv.caldelio.threeready.SYSTEM_UPDATE_AVAILABLE":
+                    case SystemUpdateConstants.SYSTEM_UPDATE_AVAILABLE:
                         // A missing extra is treated as "no update available".
-                        boolean isAvailable = intent.getBooleanExtra("update_available", false);
+                        boolean isAvailable = intent.getBooleanExtra(SystemUpdateConstants.EXTRA_UPDATE_AVAILABLE, false);
                         Log.d(TAG, "System update available:" + isAvailable);
                         showSystemUpdateAvailableContent(isAvailable);
                         break;
-                    case "tv.caldelio.threeready.SYSTEM_UPDATE_CHECK_FAILED":
+                    case SystemUpdateConstants.SYSTEM_UPDATE_CHECK_FAILED:
                         Log.d(TAG, "System update check failed.");
                         // On failure the progress title and spinner are cleared and the OK button
                         // stays hidden, so keys remain blocked behind the dialog.
