@@ -15,15 +15,15 @@ public class HelpItem implements ISettingsItem {
      */
     private String preferenceGroup;
 
-    public HelpItem(String Title) {
-        this.title = Title;
+    public HelpItem(String title) {
+        this.title = title;
     }
 
     /**
      * Help item whose title is tagged with a preference group.
      */
-    public HelpItem(String Title, String prefGroup){
-        this.title = Title;
+    public HelpItem(String title, String prefGroup){
+        this.title = title;
         preferenceGroup = prefGroup;
     }
     @Override

@@ -53,8 +53,8 @@ public class RadioButtonItem implements ISettingsItem {
         return preferenceGroup;
     }
 
-    public void setPreferenceGroup(String grop) {
-        preferenceGroup = grop;
+    public void setPreferenceGroup(String group) {
+        preferenceGroup = group;
     }
 
     public String getValue() {
