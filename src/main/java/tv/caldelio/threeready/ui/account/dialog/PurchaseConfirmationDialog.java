@@ -181,26 +181,26 @@ abstract class PurchaseConfirmationDialog extends BaseDialogFragment {
             Pair<VodVariant, Product> variantProductPair = Pair.create(variant, variantProductMap.get(variant));
 
             for (AudioProfile audioProfile : variant.getAudioProfiles()) {
-                ArrayList<Pair<VodVariant, Product>> pair = languageVariantsMap
+                ArrayList<Pair<VodVariant, Product>> pairs = languageVariantsMap
                         .get(audioProfile.getLanguage());
 
                 // A language already seen: walk its list and either replace the first entry the
                 // new pair undercuts in BRL price, stop if an entry is as cheap or cheaper, or
                 // append once the last entry has been checked. The list therefore never holds the
                 // same pair twice.
-                if (pair != null) { // Already have a pair for this language
-                    for (int i = 0; i < pair.size(); i++) {
-                        if (shouldReplaceVariant(pair.get(i), variantProductPair)) {
-                            pair.set(i, variantProductPair);
+                if (pairs != null) { // Already have a pair for this language
+                    for (int i = 0; i < pairs.size(); i++) {
+                        if (shouldReplaceVariant(pairs.get(i), variantProductPair)) {
+                            pairs.set(i, variantProductPair);
                             break;
                         }
 
-                        if (shouldSkipVariant(pair.get(i), variantProductPair)) {
+                        if (shouldSkipVariant(pairs.get(i), variantProductPair)) {
                             break;
                         }
 
-                        if (i == pair.size() - 1) {
-                            pair.add(variantProductPair);
+                        if (i == pairs.size() - 1) {
+                            pairs.add(variantProductPair);
                             break;
                         }
                     }
@@ -391,8 +391,8 @@ abstract class PurchaseConfirmationDialog extends BaseDialogFragment {
         audioInfo.setVisibility(TextUtils.isEmpty(audioText) ? View.GONE : View.VISIBLE);
     }
 
-    private void updateSubtitleInfo(VodVariant first) {
-        String subtitleInfo = getSubtitleInfo(first);
+    private void updateSubtitleInfo(VodVariant variant) {
+        String subtitleInfo = getSubtitleInfo(variant);
         subtitlesInfo.setText(subtitleInfo);
         subtitlesInfo.setVisibility(TextUtils.isEmpty(subtitleInfo) ? View.GONE : View.VISIBLE);
     }
