@@ -78,6 +78,7 @@ import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.middleware.generic.update.UpdateUrgency;
 import tv.caldelio.threeready.player.PlaybackDetailsItem;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
@@ -2195,9 +2196,10 @@ public abstract class FlavoredNavigator {
      * Shows the failed notification
      */
     public void showSystemUpdateFailedNotification() {
-        // Priority 101 makes this notification replace current ones with a priority up to 101.
+        // The system update priority makes this notification replace current ones with a priority
+        // up to it.
         Notification notification = new Notification.Builder()
-                .priority(101)
+                .priority(SystemUpdateConstants.SYSTEM_UPDATE_DIALOG_PRIORITY)
                 .title(translator.get("UPGRADE_FAILED_ALERT_TITLE"))
                 .build();
         closeSystemUpdateFragment();
@@ -2283,7 +2285,7 @@ public abstract class FlavoredNavigator {
             }
             // Stored in the fragment arguments so the triggering action survives fragment
             // recreation; existing arguments are kept and only this key is added or overwritten.
-            arguments.putSerializable("tv.3ss.extra.PLAYBACK_EVENT_ACTION", eventAction);
+            arguments.putSerializable(BasePlayerFragment.EXTRA_ARG_ACTION, eventAction);
             contentFragment.setArguments(arguments);
         }
         showContentFragment(contentFragment, hideOverlay);
@@ -2984,11 +2986,12 @@ public abstract class FlavoredNavigator {
     }
 
     public void showNotificationForDeeplinkInOfflineMode() {
-        // Priority 1000 keeps lower-priority dialogs from replacing this one through showDialog.
+        // The offline mode priority keeps lower-priority dialogs from replacing this one through
+        // showDialog.
         showDialog(new AlertDialog.Builder()
                         .title(translator.get("OFFLINE_MODE_DEEPLINK_ALERT_TITLE"))
                         .description(translator.get("OFFLINE_MODE_DEEPLINK_ALERT_BODY"))
-                        .priority(1000)
+                        .priority(BaseDialogFragment.OFFLINE_MODE_DIALOG_PRIORITY)
                         .cancelable(false)
                         .addButton(0, translator.get("OK_BUTTON"),
                                 dialog -> dialog.dismiss())
@@ -3019,7 +3022,7 @@ public abstract class FlavoredNavigator {
         showDialog(new AlertDialog.Builder()
                 .title(translator.get("SCREEN_ALERT_CONNECTION_RESTORED_HEADER"))
                 .description(translator.get("SCREEN_ALERT_CONNECTION_RESTORED_BODY"))
-                .priority(1000)
+                .priority(BaseDialogFragment.OFFLINE_MODE_DIALOG_PRIORITY)
                 .cancelable(false)
                 .addButton(0, translator.get("OK_BUTTON"),
                         dialog -> SystemUtils.restartApplication(getActivity()))
