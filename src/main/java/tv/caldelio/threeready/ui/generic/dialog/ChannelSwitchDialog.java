@@ -207,7 +207,7 @@ public abstract class ChannelSwitchDialog extends BaseDialogFragment {
      * @param channel Channel instance whose number was entered.
      * @param playerFragment will be used to change the actual playing channel.
      */
-    protected void handleChannelSwitch(TvChannel channel, PlayerFragment playerFragment, boolean withANsignal) {
+    protected void handleChannelSwitch(TvChannel channel, PlayerFragment playerFragment, boolean tuneFromNumericalInput) {
         BaseFragment contentFragment = navigator.getContentFragment();
         // When the mini EPG overlay is open, focus moves to the channel instead of tuning it.
         if(contentFragment != null
@@ -222,7 +222,7 @@ public abstract class ChannelSwitchDialog extends BaseDialogFragment {
         } else {
             Log.d(TAG, "Epg is not shown so we can tune to channel " + channel.getId());
             // Normal switch to channel (without showing the EPG).
-            playerFragment.goToChannel(PlaybackEventAction.CH_NUMBER, channel.getId(), withANsignal);
+            playerFragment.goToChannel(PlaybackEventAction.CH_NUMBER, channel.getId(), tuneFromNumericalInput);
 
             // Hide content overlay if initiated from content view.
             if (navigator.isContentOverlayDisplayed()) {
@@ -268,12 +268,12 @@ public abstract class ChannelSwitchDialog extends BaseDialogFragment {
      * @return true if the event is handled as numerical input.
      */
     public static boolean handleExternalNumericalInput(Activity activity, StartupFlow startupFlow,
-                                                       Navigator navigator, KeyEvent keyEvent, boolean withANsignal) {
+                                                       Navigator navigator, KeyEvent keyEvent, boolean newChannelDuringDialogCurrentlyVisible) {
         Log.d(TAG, "handleExternalNumericalInput() called with: keyEvent = [" + keyEvent + "]");
 
         if (shouldProceedNumericInput(activity, startupFlow, keyEvent)
                 && (navigator.getDialogFragment() == null || !(navigator.getDialogFragment() instanceof FlavoredBasePinDialog))) {
-            navigator.showChannelSwitchDialog(String.valueOf(keyEvent.getNumber()), withANsignal);
+            navigator.showChannelSwitchDialog(String.valueOf(keyEvent.getNumber()), newChannelDuringDialogCurrentlyVisible);
             return true;
         }
 

@@ -164,7 +164,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
     private int callbackId;
 
     private PlaybackAssistantController playbackAssistantController;
-    private Disposable lastPlayerRadioChannelDisposable;
+    private Disposable lastPlayedRadioChannelDisposable;
 
     static public PlayerFragment newInstance(StepCallback stepCallback) {
         final Bundle args = new Bundle();
@@ -360,7 +360,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
 
         // Both the radio lookup and the search lookups are disposed, so that no late callback
         // tunes after the fragment has stopped.
-        RxUtils.disposeSilently(lastPlayerRadioChannelDisposable);
+        RxUtils.disposeSilently(lastPlayedRadioChannelDisposable);
         RxUtils.disposeSilently(disposableList);
     }
 
@@ -1028,10 +1028,10 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
         goToChannel(eventAction, channelId, false);
     }
 
-    public void goToChannel(PlaybackEventAction eventAction, String channelId, boolean resetParental) {
+    public void goToChannel(PlaybackEventAction eventAction, String channelId, boolean tuneFromNumericalInput) {
         Log.all(TAG, "go to channel: " + channelId);
         lockView.hideLock();
-        channelInfoView.zapToChannel(eventAction, channelId, resetParental);
+        channelInfoView.zapToChannel(eventAction, channelId, tuneFromNumericalInput);
     }
 
     /**
@@ -1041,14 +1041,14 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
     public void goToLastRadioChannel(boolean displayPlayerUI) {
         // An earlier lookup still running is disposed first, so repeated radio presses tune only
         // to the newest result.
-        RxUtils.disposeSilently(lastPlayerRadioChannelDisposable);
+        RxUtils.disposeSilently(lastPlayedRadioChannelDisposable);
         Components.get(TvHandler.class).getLastPlayedRadioChannel()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TvChannel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        lastPlayerRadioChannelDisposable = d;
+                        lastPlayedRadioChannelDisposable = d;
                     }
 
                     @Override
