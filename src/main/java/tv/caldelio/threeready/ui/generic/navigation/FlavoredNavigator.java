@@ -567,9 +567,9 @@ public abstract class FlavoredNavigator {
             return;
         }
 
-        BaseFragment createAccountFragment = uiComponentProvider.newWelcomeScreenInstance();
+        BaseFragment welcomeFragment = uiComponentProvider.newWelcomeScreenInstance();
 
-        showContentFragment(createAccountFragment);
+        showContentFragment(welcomeFragment);
     }
 
     public void setStartupFlow(StartupFlow startupFlow) {
@@ -1098,11 +1098,11 @@ public abstract class FlavoredNavigator {
         if (isHomeDisplayed(selectedMenu)) {
             Log.d(TAG, "Home is already displayed. Clearing the dialogs...");
             // An empty default means no app was recorded, which keeps the hide branch possible.
-            String lastOpenedtApp = Settings.lastOpenedApp.get(activity, "");
+            String lastOpenedApp = Settings.lastOpenedApp.get(activity, "");
 
             // If the selected menu is active, hide the content overlay.
             if (!isSubMenuItemOpened()
-                    && TextUtils.isEmpty(lastOpenedtApp)) {
+                    && TextUtils.isEmpty(lastOpenedApp)) {
                 Log.d(TAG, "Hiding content overlay and showing the player.");
                 hideContentOverlay();
             }
@@ -1367,9 +1367,9 @@ public abstract class FlavoredNavigator {
      * @param broadcast   Broadcast for which the details page should be displayed.
      * @param channel     Channel on which the broadcast should be watched on.
      * @param isDialog    True if the fragment should be shown as a dialog.
-     * @param watchButton True if the details page should be shown without the watch action.
+     * @param hideWatchAction True if the details page should be shown without the watch action.
      */
-    public void showBroadcastDetails(Broadcast broadcast, TvChannel channel, boolean isDialog, boolean watchButton) {
+    public void showBroadcastDetails(Broadcast broadcast, TvChannel channel, boolean isDialog, boolean hideWatchAction) {
         if (activity.isInstanceStateSaved()) {
             return;
         }
@@ -1379,7 +1379,7 @@ public abstract class FlavoredNavigator {
         }
 
         if (broadcast.isEpisode()) {
-            if (watchButton) {
+            if (hideWatchAction) {
                 showTvSeriesDetailsWithoutWatchAction(broadcast.getSeriesId(), broadcast);
             } else {
                 showTvSeriesDetails(broadcast.getSeriesId(), broadcast);
@@ -1400,7 +1400,7 @@ public abstract class FlavoredNavigator {
 
         if (featureControl.isOfflineWithChannels()) {
             // Use the broadcast info we already have.
-            fragment = BroadcastDetailsFragment.newInstance(broadcast, channel, isDialog, watchButton);
+            fragment = BroadcastDetailsFragment.newInstance(broadcast, channel, isDialog, hideWatchAction);
         } else {
             DorsafenObjectType dorsafenObjectType = broadcast.getType();
             // Editorial items are loaded by content and program id; every other type by broadcast
@@ -1408,11 +1408,11 @@ public abstract class FlavoredNavigator {
             switch (dorsafenObjectType) {
                 case EDITORIAL:
                     fragment = BroadcastDetailsFragment.newInstance(broadcast.getContentId(), broadcast.getProgramId(),
-                            dorsafenObjectType, watchButton);
+                            dorsafenObjectType, hideWatchAction);
                     break;
                 default:
                     // Load broadcast info from the backend.
-                    fragment = BroadcastDetailsFragment.newInstance(broadcast.getId(), watchButton);
+                    fragment = BroadcastDetailsFragment.newInstance(broadcast.getId(), hideWatchAction);
                     break;
             }
         }
@@ -1843,9 +1843,9 @@ public abstract class FlavoredNavigator {
         );
     }
 
-    public void showPurchaseTransactionNotification(VodItem vod, String variantId) {
+    public void showPurchaseTransactionNotification(VodItem vod, String productId) {
         clearAllDialogs();
-        showNotification(PurchaseTransactionNotification.newInstance(vod, variantId));
+        showNotification(PurchaseTransactionNotification.newInstance(vod, productId));
     }
 
     // Shows the rental failed notification.
@@ -2038,9 +2038,9 @@ public abstract class FlavoredNavigator {
         // Track settings open only while a player UI is on top or no overlay is shown.
         if (getContentFragment() instanceof BasePlayerFragment || !isContentOverlayDisplayed()) {
             ArrayList<TvTrackInfo> audioList = playbackDetailsManager.getAvailableAudioTracks(1);
-            ArrayList<TvTrackInfo> subtitleLis = playbackDetailsManager.getAvailableSubtitlesTracks(1);
+            ArrayList<TvTrackInfo> subtitleList = playbackDetailsManager.getAvailableSubtitlesTracks(1);
             // Nothing opens when there are neither audio nor subtitle tracks.
-            if (subtitleLis.isEmpty() && audioList.isEmpty()) {
+            if (subtitleList.isEmpty() && audioList.isEmpty()) {
                 return;
             }
 
@@ -2054,7 +2054,7 @@ public abstract class FlavoredNavigator {
             String currentAudioId = audioTrack != null ? audioTrack.getId() : null;
 
             PlayerSettingsDialogFragment playerSettingsDialogFragment = PlayerSettingsDialogFragment
-                        .newInstance(subtitleLis, audioList, currentSubtitleId, currentAudioId);
+                        .newInstance(subtitleList, audioList, currentSubtitleId, currentAudioId);
 
             showDialogFragment(playerSettingsDialogFragment);
         }
@@ -2408,7 +2408,7 @@ public abstract class FlavoredNavigator {
         showDialogOnTop(subscribeConfirmationDialog);
     }
 
-    public void showChannelSwitchDialog(String channelType, boolean newChannelDuringDialogCurrentlyVisible) {
+    public void showChannelSwitchDialog(String channelNumber, boolean newChannelDuringDialogCurrentlyVisible) {
         // A null tag means no dialog is passed to the switch channel dialog.
         String dialogTag = null;
         if (newChannelDuringDialogCurrentlyVisible) {
@@ -2421,11 +2421,11 @@ public abstract class FlavoredNavigator {
                 }
             }
         }
-        showDialogOnTop(createSwitchChannelDialog(channelType, dialogTag));
+        showDialogOnTop(createSwitchChannelDialog(channelNumber, dialogTag));
     }
 
-    public void showRentPinDialog(VodItem vodItem, String vodVariantId) {
-        showDialogOnTop((PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, vodVariantId)
+    public void showRentPinDialog(VodItem vodItem, String productId) {
+        showDialogOnTop((PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, productId)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
                 .setReenterTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_RE_ENTER_TITLE"))
                 .setBlockedTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_BLOCKED_TITLE"))
@@ -2438,8 +2438,8 @@ public abstract class FlavoredNavigator {
                 .build());
     }
 
-    public void showBuyPinDialog(VodItem vodItem, String vodVariantId) {
-        PurchasePinDialog buyPinDialog = (PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, vodVariantId)
+    public void showBuyPinDialog(VodItem vodItem, String productId) {
+        PurchasePinDialog buyPinDialog = (PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, productId)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
                 .setReenterTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_RE_ENTER_TITLE"))
                 .setBlockedTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_BLOCKED_TITLE"))
@@ -2673,7 +2673,7 @@ public abstract class FlavoredNavigator {
                         .build());
     }
 
-    abstract protected BaseDialogFragment createSwitchChannelDialog(String channelType, String tag);
+    abstract protected BaseDialogFragment createSwitchChannelDialog(String channelNumber, String previousTopDialogTag);
 
     public void showPlayOptionsDialog(List<? extends PlayOption> playOptionList) {
         showPlayOptionsDialog(playOptionList, false);
@@ -2999,12 +2999,12 @@ public abstract class FlavoredNavigator {
         );
     }
 
-    public void showNotificationDialog(String withHighlightedHeader,
+    public void showNotificationDialog(String title,
                                        String subtext, int iconId,
                                        NotificationTimeoutLength timeout,
                                        boolean blockingDialog) {
         NotificationDialog notificationDialog = new NotificationDialog.Builder()
-                .setTitle(withHighlightedHeader)
+                .setTitle(title)
                 .setSubtext(subtext)
                 .setIconId(iconId)
                 .setTimeout(timeout)
