@@ -2425,7 +2425,7 @@ public abstract class FlavoredNavigator {
     }
 
     public void showRentPinDialog(VodItem vodItem, String productId) {
-        showDialogOnTop((PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, productId)
+        showDialogOnTop(new PurchasePinDialog.Builder(vodItem, productId)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
                 .setReenterTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_RE_ENTER_TITLE"))
                 .setBlockedTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_BLOCKED_TITLE"))
@@ -2439,7 +2439,7 @@ public abstract class FlavoredNavigator {
     }
 
     public void showBuyPinDialog(VodItem vodItem, String productId) {
-        PurchasePinDialog buyPinDialog = (PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, productId)
+        PurchasePinDialog buyPinDialog = new PurchasePinDialog.Builder(vodItem, productId)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
                 .setReenterTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_RE_ENTER_TITLE"))
                 .setBlockedTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_BLOCKED_TITLE"))
@@ -2455,7 +2455,7 @@ public abstract class FlavoredNavigator {
     }
 
     public void showSubscribePinDialog(ProductService productService, VodItem vodItem, PurchasePinDialog.OnSuccessPurchaseCallback onSuccessPurchaseCallback) {
-        PurchasePinDialog subscribePinDialog = (PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, productService.getProductId())
+        PurchasePinDialog subscribePinDialog = new PurchasePinDialog.Builder(vodItem, productService.getProductId())
                 .setProductService(productService)
                 .setOnSuccessPurchaseCallback(onSuccessPurchaseCallback)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
@@ -2489,7 +2489,7 @@ public abstract class FlavoredNavigator {
 
     public void showParentalControlCreatePinDialog(Consumer<String> consumer, CreatePinDialog.OnActionFailedCallback onActionFailedCallback, DialogFragment previousDialog) {
         CreatePinDialog createPinDialog =
-                (CreatePinDialog) new CreatePinDialog.Builder<>()
+                new CreatePinDialog.Builder<>()
                         .setDummyPinTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_WRONG_FORMAT_TITLE"))
                         .setDummyPinBody(translator.get("SYSTEM_PIN_ENTRY_SCREEN_WRONG_FORMAT_DESCRIPTION"))
                         .setDifferentTitle(translator.get("CHANGE_SYSTEM_PIN_SCREEN_INCORRECT_PIN_TITLE"))
