@@ -66,14 +66,14 @@ public class SubscribeConfirmationDialog extends BaseDialogFragment {
      * @return a new SubscribeConfirmationDialog instance
      */
     public static SubscribeConfirmationDialog newInstance(String subscriptionProductId, VodItem vodItem) {
-        SubscribeConfirmationDialog notification = new SubscribeConfirmationDialog();
+        SubscribeConfirmationDialog dialog = new SubscribeConfirmationDialog();
 
         Bundle dialogArgs = new Bundle();
         dialogArgs.putString(EXTRA_PRODUCT_ID, subscriptionProductId);
         dialogArgs.putParcelable(EXTRA_ITEM, vodItem);
 
-        notification.setArguments(dialogArgs);
-        return notification;
+        dialog.setArguments(dialogArgs);
+        return dialog;
     }
 
     @Override
