@@ -78,6 +78,7 @@ import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.middleware.generic.update.UpdateUrgency;
 import tv.caldelio.threeready.player.PlaybackDetailsItem;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
@@ -104,6 +105,7 @@ import tv.caldelio.threeready.ui.generic.dialog.BaseDialogFragment;
 import tv.caldelio.threeready.ui.generic.dialog.BaseLoginDialog;
 import tv.caldelio.threeready.ui.generic.dialog.ChangePinDialog;
 import tv.caldelio.threeready.ui.generic.dialog.CreatePinDialog;
+import tv.caldelio.threeready.ui.generic.dialog.ErrorCode;
 import tv.caldelio.threeready.ui.generic.dialog.FlavoredBasePinDialog;
 import tv.caldelio.threeready.ui.generic.dialog.HintsDialog;
 import tv.caldelio.threeready.ui.generic.dialog.OnDateSelectedListener;
@@ -565,9 +567,9 @@ public abstract class FlavoredNavigator {
             return;
         }
 
-        BaseFragment createAccountFragment = uiComponentProvider.newWelcomeScreenInstance();
+        BaseFragment welcomeFragment = uiComponentProvider.newWelcomeScreenInstance();
 
-        showContentFragment(createAccountFragment);
+        showContentFragment(welcomeFragment);
     }
 
     public void setStartupFlow(StartupFlow startupFlow) {
@@ -1096,11 +1098,11 @@ public abstract class FlavoredNavigator {
         if (isHomeDisplayed(selectedMenu)) {
             Log.d(TAG, "Home is already displayed. Clearing the dialogs...");
             // An empty default means no app was recorded, which keeps the hide branch possible.
-            String lastOpenedtApp = Settings.lastOpenedApp.get(activity, "");
+            String lastOpenedApp = Settings.lastOpenedApp.get(activity, "");
 
             // If the selected menu is active, hide the content overlay.
             if (!isSubMenuItemOpened()
-                    && TextUtils.isEmpty(lastOpenedtApp)) {
+                    && TextUtils.isEmpty(lastOpenedApp)) {
                 Log.d(TAG, "Hiding content overlay and showing the player.");
                 hideContentOverlay();
             }
@@ -1365,9 +1367,9 @@ public abstract class FlavoredNavigator {
      * @param broadcast   Broadcast for which the details page should be displayed.
      * @param channel     Channel on which the broadcast should be watched on.
      * @param isDialog    True if the fragment should be shown as a dialog.
-     * @param watchButton True if the details page should be shown without the watch action.
+     * @param hideWatchAction True if the details page should be shown without the watch action.
      */
-    public void showBroadcastDetails(Broadcast broadcast, TvChannel channel, boolean isDialog, boolean watchButton) {
+    public void showBroadcastDetails(Broadcast broadcast, TvChannel channel, boolean isDialog, boolean hideWatchAction) {
         if (activity.isInstanceStateSaved()) {
             return;
         }
@@ -1377,7 +1379,7 @@ public abstract class FlavoredNavigator {
         }
 
         if (broadcast.isEpisode()) {
-            if (watchButton) {
+            if (hideWatchAction) {
                 showTvSeriesDetailsWithoutWatchAction(broadcast.getSeriesId(), broadcast);
             } else {
                 showTvSeriesDetails(broadcast.getSeriesId(), broadcast);
@@ -1398,7 +1400,7 @@ public abstract class FlavoredNavigator {
 
         if (featureControl.isOfflineWithChannels()) {
             // Use the broadcast info we already have.
-            fragment = BroadcastDetailsFragment.newInstance(broadcast, channel, isDialog, watchButton);
+            fragment = BroadcastDetailsFragment.newInstance(broadcast, channel, isDialog, hideWatchAction);
         } else {
             DorsafenObjectType dorsafenObjectType = broadcast.getType();
             // Editorial items are loaded by content and program id; every other type by broadcast
@@ -1406,11 +1408,11 @@ public abstract class FlavoredNavigator {
             switch (dorsafenObjectType) {
                 case EDITORIAL:
                     fragment = BroadcastDetailsFragment.newInstance(broadcast.getContentId(), broadcast.getProgramId(),
-                            dorsafenObjectType, watchButton);
+                            dorsafenObjectType, hideWatchAction);
                     break;
                 default:
                     // Load broadcast info from the backend.
-                    fragment = BroadcastDetailsFragment.newInstance(broadcast.getId(), watchButton);
+                    fragment = BroadcastDetailsFragment.newInstance(broadcast.getId(), hideWatchAction);
                     break;
             }
         }
@@ -1841,9 +1843,9 @@ public abstract class FlavoredNavigator {
         );
     }
 
-    public void showPurchaseTransactionNotification(VodItem vod, String variantId) {
+    public void showPurchaseTransactionNotification(VodItem vod, String productId) {
         clearAllDialogs();
-        showNotification(PurchaseTransactionNotification.newInstance(vod, variantId));
+        showNotification(PurchaseTransactionNotification.newInstance(vod, productId));
     }
 
     // Shows the rental failed notification.
@@ -1929,7 +1931,7 @@ public abstract class FlavoredNavigator {
         showDialogOnTop(new AlertDialog.Builder()
                 .title(translator.get("ERR_A013_INVALID_DEEPLINK_TITLE"))
                 .description(translator.get("ERR_A013_INVALID_DEEPLINK_DESCRIPTION"))
-                .errorCode("A013")
+                .errorCode(ErrorCode.ERROR_CODE_INVALID_DEEPLINK)
                 .addButton(0, translator.get("OK_BUTTON"))
                 .cancelable(true)
                 .dismissOnBtnClick(true)
@@ -2036,9 +2038,9 @@ public abstract class FlavoredNavigator {
         // Track settings open only while a player UI is on top or no overlay is shown.
         if (getContentFragment() instanceof BasePlayerFragment || !isContentOverlayDisplayed()) {
             ArrayList<TvTrackInfo> audioList = playbackDetailsManager.getAvailableAudioTracks(1);
-            ArrayList<TvTrackInfo> subtitleLis = playbackDetailsManager.getAvailableSubtitlesTracks(1);
+            ArrayList<TvTrackInfo> subtitleList = playbackDetailsManager.getAvailableSubtitlesTracks(1);
             // Nothing opens when there are neither audio nor subtitle tracks.
-            if (subtitleLis.isEmpty() && audioList.isEmpty()) {
+            if (subtitleList.isEmpty() && audioList.isEmpty()) {
                 return;
             }
 
@@ -2052,7 +2054,7 @@ public abstract class FlavoredNavigator {
             String currentAudioId = audioTrack != null ? audioTrack.getId() : null;
 
             PlayerSettingsDialogFragment playerSettingsDialogFragment = PlayerSettingsDialogFragment
-                        .newInstance(subtitleLis, audioList, currentSubtitleId, currentAudioId);
+                        .newInstance(subtitleList, audioList, currentSubtitleId, currentAudioId);
 
             showDialogFragment(playerSettingsDialogFragment);
         }
@@ -2194,9 +2196,10 @@ public abstract class FlavoredNavigator {
      * Shows the failed notification
      */
     public void showSystemUpdateFailedNotification() {
-        // Priority 101 makes this notification replace current ones with a priority up to 101.
+        // The system update priority makes this notification replace current ones with a priority
+        // up to it.
         Notification notification = new Notification.Builder()
-                .priority(101)
+                .priority(SystemUpdateConstants.SYSTEM_UPDATE_DIALOG_PRIORITY)
                 .title(translator.get("UPGRADE_FAILED_ALERT_TITLE"))
                 .build();
         closeSystemUpdateFragment();
@@ -2282,7 +2285,7 @@ public abstract class FlavoredNavigator {
             }
             // Stored in the fragment arguments so the triggering action survives fragment
             // recreation; existing arguments are kept and only this key is added or overwritten.
-            arguments.putSerializable("tv.3ss.extra.PLAYBACK_EVENT_ACTION", eventAction);
+            arguments.putSerializable(BasePlayerFragment.EXTRA_ARG_ACTION, eventAction);
             contentFragment.setArguments(arguments);
         }
         showContentFragment(contentFragment, hideOverlay);
@@ -2405,7 +2408,7 @@ public abstract class FlavoredNavigator {
         showDialogOnTop(subscribeConfirmationDialog);
     }
 
-    public void showChannelSwitchDialog(String channelType, boolean newChannelDuringDialogCurrentlyVisible) {
+    public void showChannelSwitchDialog(String channelNumber, boolean newChannelDuringDialogCurrentlyVisible) {
         // A null tag means no dialog is passed to the switch channel dialog.
         String dialogTag = null;
         if (newChannelDuringDialogCurrentlyVisible) {
@@ -2418,11 +2421,11 @@ public abstract class FlavoredNavigator {
                 }
             }
         }
-        showDialogOnTop(createSwitchChannelDialog(channelType, dialogTag));
+        showDialogOnTop(createSwitchChannelDialog(channelNumber, dialogTag));
     }
 
-    public void showRentPinDialog(VodItem vodItem, String vodVariantId) {
-        showDialogOnTop((PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, vodVariantId)
+    public void showRentPinDialog(VodItem vodItem, String productId) {
+        showDialogOnTop(new PurchasePinDialog.Builder(vodItem, productId)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
                 .setReenterTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_RE_ENTER_TITLE"))
                 .setBlockedTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_BLOCKED_TITLE"))
@@ -2435,8 +2438,8 @@ public abstract class FlavoredNavigator {
                 .build());
     }
 
-    public void showBuyPinDialog(VodItem vodItem, String vodVariantId) {
-        PurchasePinDialog buyPinDialog = (PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, vodVariantId)
+    public void showBuyPinDialog(VodItem vodItem, String productId) {
+        PurchasePinDialog buyPinDialog = new PurchasePinDialog.Builder(vodItem, productId)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
                 .setReenterTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_RE_ENTER_TITLE"))
                 .setBlockedTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_BLOCKED_TITLE"))
@@ -2452,7 +2455,7 @@ public abstract class FlavoredNavigator {
     }
 
     public void showSubscribePinDialog(ProductService productService, VodItem vodItem, PurchasePinDialog.OnSuccessPurchaseCallback onSuccessPurchaseCallback) {
-        PurchasePinDialog subscribePinDialog = (PurchasePinDialog) new PurchasePinDialog.Builder(vodItem, productService.getProductId())
+        PurchasePinDialog subscribePinDialog = new PurchasePinDialog.Builder(vodItem, productService.getProductId())
                 .setProductService(productService)
                 .setOnSuccessPurchaseCallback(onSuccessPurchaseCallback)
                 .setTitle(translator.get("PURCHASE_PIN_ENTRY_SCREEN_TITLE"))
@@ -2486,7 +2489,7 @@ public abstract class FlavoredNavigator {
 
     public void showParentalControlCreatePinDialog(Consumer<String> consumer, CreatePinDialog.OnActionFailedCallback onActionFailedCallback, DialogFragment previousDialog) {
         CreatePinDialog createPinDialog =
-                (CreatePinDialog) new CreatePinDialog.Builder<>()
+                new CreatePinDialog.Builder<>()
                         .setDummyPinTitle(translator.get("SYSTEM_PIN_ENTRY_SCREEN_WRONG_FORMAT_TITLE"))
                         .setDummyPinBody(translator.get("SYSTEM_PIN_ENTRY_SCREEN_WRONG_FORMAT_DESCRIPTION"))
                         .setDifferentTitle(translator.get("CHANGE_SYSTEM_PIN_SCREEN_INCORRECT_PIN_TITLE"))
@@ -2670,7 +2673,7 @@ public abstract class FlavoredNavigator {
                         .build());
     }
 
-    abstract protected BaseDialogFragment createSwitchChannelDialog(String channelType, String tag);
+    abstract protected BaseDialogFragment createSwitchChannelDialog(String channelNumber, String previousTopDialogTag);
 
     public void showPlayOptionsDialog(List<? extends PlayOption> playOptionList) {
         showPlayOptionsDialog(playOptionList, false);
@@ -2983,11 +2986,12 @@ public abstract class FlavoredNavigator {
     }
 
     public void showNotificationForDeeplinkInOfflineMode() {
-        // Priority 1000 keeps lower-priority dialogs from replacing this one through showDialog.
+        // The offline mode priority keeps lower-priority dialogs from replacing this one through
+        // showDialog.
         showDialog(new AlertDialog.Builder()
                         .title(translator.get("OFFLINE_MODE_DEEPLINK_ALERT_TITLE"))
                         .description(translator.get("OFFLINE_MODE_DEEPLINK_ALERT_BODY"))
-                        .priority(1000)
+                        .priority(BaseDialogFragment.OFFLINE_MODE_DIALOG_PRIORITY)
                         .cancelable(false)
                         .addButton(0, translator.get("OK_BUTTON"),
                                 dialog -> dialog.dismiss())
@@ -2995,12 +2999,12 @@ public abstract class FlavoredNavigator {
         );
     }
 
-    public void showNotificationDialog(String withHighlightedHeader,
+    public void showNotificationDialog(String title,
                                        String subtext, int iconId,
                                        NotificationTimeoutLength timeout,
                                        boolean blockingDialog) {
         NotificationDialog notificationDialog = new NotificationDialog.Builder()
-                .setTitle(withHighlightedHeader)
+                .setTitle(title)
                 .setSubtext(subtext)
                 .setIconId(iconId)
                 .setTimeout(timeout)
@@ -3018,7 +3022,7 @@ public abstract class FlavoredNavigator {
         showDialog(new AlertDialog.Builder()
                 .title(translator.get("SCREEN_ALERT_CONNECTION_RESTORED_HEADER"))
                 .description(translator.get("SCREEN_ALERT_CONNECTION_RESTORED_BODY"))
-                .priority(1000)
+                .priority(BaseDialogFragment.OFFLINE_MODE_DIALOG_PRIORITY)
                 .cancelable(false)
                 .addButton(0, translator.get("OK_BUTTON"),
                         dialog -> SystemUtils.restartApplication(getActivity()))

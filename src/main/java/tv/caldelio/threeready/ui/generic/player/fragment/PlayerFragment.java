@@ -106,6 +106,7 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.miniepg.fragment.MiniEpgFragment;
 import tv.caldelio.threeready.ui.pc.view.PlaybackLockView;
 import tv.caldelio.threeready.ui.pvr.RecordingActionHelper;
+import tv.caldelio.threeready.ui.search.activity.BaseGlobalSearchHandlerActivity;
 import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.utils.SystemUtils;
 
@@ -163,7 +164,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
     private int callbackId;
 
     private PlaybackAssistantController playbackAssistantController;
-    private Disposable lastPlayerRadioChannelDisposable;
+    private Disposable lastPlayedRadioChannelDisposable;
 
     static public PlayerFragment newInstance(StepCallback stepCallback) {
         final Bundle args = new Bundle();
@@ -259,10 +260,10 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
         // A channel search result needs both the Channel result type and the search result action.
         // Anything else takes the normal resume path.
         boolean isTuneRequestForChannelSearchResult = false;
-        String channelId = intent.getStringExtra("EXTRA_SEARCH_RESULT_ID");
+        String channelId = intent.getStringExtra(BaseGlobalSearchHandlerActivity.EXTRA_SEARCH_RESULT_ID);
 
-        if (intent.getSerializableExtra("EXTRA_SEARCH_RESULT_TYPE") == GlobalSearchType.Channel &&
-                "tv.caldelio.threeready.ui.SEARCH_RESULT".equals(intent.getAction())) {
+        if (intent.getSerializableExtra(BaseGlobalSearchHandlerActivity.EXTRA_SEARCH_RESULT_TYPE) == GlobalSearchType.Channel &&
+                BaseGlobalSearchHandlerActivity.ACTION_SEARCH_RESULT.equals(intent.getAction())) {
             isTuneRequestForChannelSearchResult = true;
         }
 
@@ -359,7 +360,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
 
         // Both the radio lookup and the search lookups are disposed, so that no late callback
         // tunes after the fragment has stopped.
-        RxUtils.disposeSilently(lastPlayerRadioChannelDisposable);
+        RxUtils.disposeSilently(lastPlayedRadioChannelDisposable);
         RxUtils.disposeSilently(disposableList);
     }
 
@@ -899,16 +900,14 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
             }
         }
 
-        boolean finalIsRestrictedPlayback = isRestrictedPlayback;
-
         View view = getView();
         if (view != null) {
             view.post(() -> {
                 // Hide loading spinner.
-                if (!playbackDetailsManager.isCommandStarting(StartCommand.class) || finalIsRestrictedPlayback) {
+                if (!playbackDetailsManager.isCommandStarting(StartCommand.class) || isRestrictedPlayback) {
                     hideLoadingIndicator();
                     // The second argument is false only for the restricted case.
-                    playerErrorView.showError(error, !finalIsRestrictedPlayback);
+                    playerErrorView.showError(error, !isRestrictedPlayback);
                 }
             });
 
@@ -1029,10 +1028,10 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
         goToChannel(eventAction, channelId, false);
     }
 
-    public void goToChannel(PlaybackEventAction eventAction, String channelId, boolean resetParental) {
+    public void goToChannel(PlaybackEventAction eventAction, String channelId, boolean tuneFromNumericalInput) {
         Log.all(TAG, "go to channel: " + channelId);
         lockView.hideLock();
-        channelInfoView.zapToChannel(eventAction, channelId, resetParental);
+        channelInfoView.zapToChannel(eventAction, channelId, tuneFromNumericalInput);
     }
 
     /**
@@ -1042,14 +1041,14 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
     public void goToLastRadioChannel(boolean displayPlayerUI) {
         // An earlier lookup still running is disposed first, so repeated radio presses tune only
         // to the newest result.
-        RxUtils.disposeSilently(lastPlayerRadioChannelDisposable);
+        RxUtils.disposeSilently(lastPlayedRadioChannelDisposable);
         Components.get(TvHandler.class).getLastPlayedRadioChannel()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TvChannel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        lastPlayerRadioChannelDisposable = d;
+                        lastPlayedRadioChannelDisposable = d;
                     }
 
                     @Override
