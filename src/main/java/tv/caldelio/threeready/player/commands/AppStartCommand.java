@@ -3,6 +3,7 @@ package tv.caldelio.threeready.player.commands;
 import android.content.Intent;
 import android.os.Bundle;
 
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -28,9 +29,9 @@ public class AppStartCommand extends ResolveStartCommand {
         // The resolved extras are wrapped, not merged: the previous bundle moves under the nested
         // BUNDLE key, and the package name and intent sit beside it at the top level.
         Bundle buf = new Bundle();
-        buf.putString("tv.3ss.extra.PACKAGE_NAME", packageName);
-        buf.putParcelable("tv.3ss.extra.INTENT", intent);
-        buf.putBundle("tv.3ss.extra.BUNDLE", extras);
+        buf.putString(PlaybackKeys.EXTRA_PACKAGE_NAME, packageName);
+        buf.putParcelable(PlaybackKeys.EXTRA_INTENT, intent);
+        buf.putBundle(PlaybackKeys.EXTRA_BUNDLE, extras);
         // After this, readers must look inside the nested BUNDLE entry for any key set by the base
         // resolve.
         extras = buf;

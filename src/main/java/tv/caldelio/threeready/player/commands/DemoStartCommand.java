@@ -3,6 +3,7 @@ package tv.caldelio.threeready.player.commands;
 import android.os.Bundle;
 
 import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -26,7 +27,7 @@ public class DemoStartCommand extends ResolveStartCommand {
         super.resolve();
         // The broadcast has to be in the extras before the control resolves arguments, because the
         // resolver receives this bundle.
-        extras.putParcelable("tv.3ss.extra.BROADCAST", broadcast);
+        extras.putParcelable(PlaybackKeys.EXTRA_BROADCAST, broadcast);
 
         Bundle sessionInfo = control.resolveCommandArguments(extras);
         // Only the stream URL, license URL and DRM id from the resolver result are copied; other

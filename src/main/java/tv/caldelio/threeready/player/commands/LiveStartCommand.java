@@ -6,6 +6,7 @@ import java.util.List;
 
 import tv.caldelio.threeready.api.tv.model.PlaybackOptionType;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -38,11 +39,11 @@ public class LiveStartCommand extends ResolveStartCommand {
         // data meanwhile. A Bundle is not thread-safe: it is copied under its lock, and the
         // command goes on with its own copy, taken again once the session is open.
         Bundle args = copyOfExtras();
-        args.putParcelable("tv.3ss.extra.CHANNEL", channel);
+        args.putParcelable(PlaybackKeys.EXTRA_CHANNEL, channel);
 
         Bundle buf = control.resolveCommandArguments(args);
         extras = copyOfExtras();
-        extras.putParcelable("tv.3ss.extra.CHANNEL", channel);
+        extras.putParcelable(PlaybackKeys.EXTRA_CHANNEL, channel);
         // All resolver results are merged, unlike addSessionInfo, which copies only the stream
         // keys.
         extras.putAll(buf);

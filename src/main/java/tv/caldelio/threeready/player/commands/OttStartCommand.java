@@ -2,6 +2,7 @@ package tv.caldelio.threeready.player.commands;
 
 import android.os.Bundle;
 
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -23,11 +24,11 @@ public class OttStartCommand extends ResolveStartCommand {
     @Override
     public void resolve() throws PlaybackException {
         super.resolve();
-        extras.putString("tv.3ss.extra.STREAM_URL", playbackUrl);
+        extras.putString(PlaybackKeys.EXTRA_STREAM_URL, playbackUrl);
         // Start over forces position 0; without it, no start position is set here, so execute does
         // not seek.
         if (startOver) {
-            extras.putLong("tv.3ss.extra.START_POS", 0);
+            extras.putLong(PlaybackKeys.EXTRA_START_POS, 0);
         }
     }
 

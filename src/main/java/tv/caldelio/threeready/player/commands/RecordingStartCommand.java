@@ -3,6 +3,7 @@ package tv.caldelio.threeready.player.commands;
 import android.os.Bundle;
 
 import tv.caldelio.threeready.api.pvr.model.Recording;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -30,7 +31,7 @@ public class RecordingStartCommand extends ResolveStartCommand {
     @Override
     public void resolve() throws PlaybackException {
         super.resolve();
-        extras.putParcelable("tv.3ss.extra.RECORDING", recording);
+        extras.putParcelable(PlaybackKeys.EXTRA_RECORDING, recording);
 
         // Position info reads the bookmark and padding from extras, so those keys must already be
         // in the extras at this point.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -28,8 +29,8 @@ public class ReplayStartCommand extends ResolveStartCommand {
         super.resolve();
         // Both broadcast and channel must be in the extras before the resolver call, and before
         // addPositionInfo, which reads from the same bundle.
-        extras.putParcelable("tv.3ss.extra.BROADCAST", broadcast);
-        extras.putParcelable("tv.3ss.extra.CHANNEL", channel);
+        extras.putParcelable(PlaybackKeys.EXTRA_BROADCAST, broadcast);
+        extras.putParcelable(PlaybackKeys.EXTRA_CHANNEL, channel);
 
         addPositionInfo(extras, startOver);
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.commands.base.StartCommand;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackState;
@@ -43,7 +44,7 @@ public abstract class ResolveStartCommand extends StartCommand {
 
         // Only positive start positions cause a seek; 0 or a missing key leaves playback at its
         // default start.
-        long position = extras.getLong("tv.3ss.extra.START_POS", 0);
+        long position = extras.getLong(PlaybackKeys.EXTRA_START_POS, 0);
         if(position > 0) {
             control.applyPosition(position, true);
         }
@@ -56,7 +57,7 @@ public abstract class ResolveStartCommand extends StartCommand {
 
         // A start speed of 0 means the playback should begin paused, so the committed state
         // becomes Paused.
-        float currentSpeed = extras.getFloat("tv.3ss.extra.START_SPEED", 1);
+        float currentSpeed = extras.getFloat(PlaybackKeys.EXTRA_START_SPEED, 1);
         if(currentSpeed == 0) {
             control.applyState(PlaybackState.Paused);
         }
@@ -77,34 +78,34 @@ public abstract class ResolveStartCommand extends StartCommand {
      */
     void addSessionInfo(Bundle sessionInfo) {
         // Copy the stream information returned by the resolver
-        extras.putString("tv.3ss.extra.STREAM_URL",
-                sessionInfo.getString("tv.3ss.extra.STREAM_URL"));
-        extras.putString("tv.3ss.extra.STREAM_LICENSE_URL",
-                sessionInfo.getString("tv.3ss.extra.STREAM_LICENSE_URL"));
-        extras.putString("tv.3ss.extra.STREAM_DRM_ID",
-                sessionInfo.getString("tv.3ss.extra.STREAM_DRM_ID"));
+        extras.putString(PlaybackKeys.EXTRA_STREAM_URL,
+                sessionInfo.getString(PlaybackKeys.EXTRA_STREAM_URL));
+        extras.putString(PlaybackKeys.EXTRA_STREAM_LICENSE_URL,
+                sessionInfo.getString(PlaybackKeys.EXTRA_STREAM_LICENSE_URL));
+        extras.putString(PlaybackKeys.EXTRA_STREAM_DRM_ID,
+                sessionInfo.getString(PlaybackKeys.EXTRA_STREAM_DRM_ID));
     }
 
     /**
      * Missing keys default to bookmark -1 (none), padding 0 and speed 1.0.
      */
     void addPositionInfo(Bundle resolverArgs, boolean startOver) {
-        long bookmarkPos = resolverArgs.getLong("tv.3ss.extra.BOOKMARK_POS", -1);
-        long padding = resolverArgs.getLong("tv.3ss.extra.PRE_PADDING", 0);
-        float startSpeed = resolverArgs.getFloat("tv.3ss.extra.START_SPEED", 1.0f);
+        long bookmarkPos = resolverArgs.getLong(PlaybackKeys.EXTRA_BOOKMARK_POS, -1);
+        long padding = resolverArgs.getLong(PlaybackKeys.EXTRA_PRE_PADDING, 0);
+        float startSpeed = resolverArgs.getFloat(PlaybackKeys.EXTRA_START_SPEED, 1.0f);
         Log.d(TAG, "addPositionInfo() called with: bookmarkPos[" + bookmarkPos + "], padding[" + padding + "], startOver[" +
                 startOver + "], speed[" + startSpeed+ "]");
 
         // true if there is a bookmark for this watchable to resume from.
-        extras.putBoolean("tv.3ss.extra.HAS_BOOKMARK", bookmarkPos > 0);
+        extras.putBoolean(PlaybackKeys.EXTRA_HAS_BOOKMARK, bookmarkPos > 0);
 
         // start from pre padding if start over is forced.
         if (startOver || bookmarkPos < 0) {
-            extras.putLong("tv.3ss.extra.START_POS", padding);
+            extras.putLong(PlaybackKeys.EXTRA_START_POS, padding);
         } else {
-            extras.putLong("tv.3ss.extra.START_POS", bookmarkPos + padding);
+            extras.putLong(PlaybackKeys.EXTRA_START_POS, bookmarkPos + padding);
         }
 
-        extras.putFloat("tv.3ss.extra.START_SPEED", startSpeed);
+        extras.putFloat(PlaybackKeys.EXTRA_START_SPEED, startSpeed);
     }
 }

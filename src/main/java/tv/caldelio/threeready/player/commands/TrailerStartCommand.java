@@ -3,6 +3,7 @@ package tv.caldelio.threeready.player.commands;
 import android.os.Bundle;
 
 import tv.caldelio.threeready.api.vod.model.VodItem;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -22,19 +23,19 @@ public class TrailerStartCommand extends ResolveStartCommand {
         this.vodItem = vodItem;
         this.startOver = startOver;
         // The bookmark is read as an int; -1 means no bookmark was supplied.
-        this.position = commandArgs.getInt("tv.3ss.extra.BOOKMARK_POS", -1);
+        this.position = commandArgs.getInt(PlaybackKeys.EXTRA_BOOKMARK_POS, -1);
     }
 
     @Override
     public void resolve() throws PlaybackException {
         super.resolve();
-        extras.putParcelable("tv.3ss.extra.VOD_ITEM", vodItem);
+        extras.putParcelable(PlaybackKeys.EXTRA_VOD_ITEM, vodItem);
 
         // Start over wins over a bookmark; a negative position adds no start position at all.
         if (startOver) {
-            extras.putLong("tv.3ss.extra.START_POS", 0L);
+            extras.putLong(PlaybackKeys.EXTRA_START_POS, 0L);
         } else if (position >= 0){
-            extras.putLong("tv.3ss.extra.START_POS", position);
+            extras.putLong(PlaybackKeys.EXTRA_START_POS, position);
         }
 
         Bundle args = control.resolveCommandArguments(super.extras);

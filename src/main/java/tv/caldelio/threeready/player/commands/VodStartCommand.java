@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackType;
 import tv.caldelio.threeready.player.controls.PlaybackControl;
 import tv.caldelio.threeready.player.exceptions.PlaybackException;
@@ -32,9 +33,9 @@ public class VodStartCommand extends ResolveStartCommand {
     @Override
     public void resolve() throws PlaybackException {
         super.resolve();
-        extras.putParcelable("tv.3ss.extra.VOD_VARIANT", vodVariant);
-        extras.putParcelable("tv.3ss.extra.VOD_ITEM", vodItem);
-        extras.putSerializable("tv.3ss.extra.BOOKMARK_POS", vodVariant.getBookmark());
+        extras.putParcelable(PlaybackKeys.EXTRA_VOD_VARIANT, vodVariant);
+        extras.putParcelable(PlaybackKeys.EXTRA_VOD_ITEM, vodItem);
+        extras.putSerializable(PlaybackKeys.EXTRA_BOOKMARK_POS, vodVariant.getBookmark());
         // Runs after the bookmark is stored so the position helper can read it from the extras.
         addPositionInfo(super.extras, startOver);
 
