@@ -11,6 +11,7 @@ import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.generic.helper.PackageUtils;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
@@ -47,9 +48,9 @@ public class AppControl extends OttControl {
         // has been made.
         mainHandler.post(() -> {
             try {
-                String packageName = extras.getString("tv.3ss.extra.PACKAGE_NAME");
-                Intent appIntent = extras.getParcelable("tv.3ss.extra.INTENT");
-                Bundle appExtras = extras.getBundle("tv.3ss.extra.BUNDLE");
+                String packageName = extras.getString(PlaybackKeys.EXTRA_PACKAGE_NAME);
+                Intent appIntent = extras.getParcelable(PlaybackKeys.EXTRA_INTENT);
+                Bundle appExtras = extras.getBundle(PlaybackKeys.EXTRA_BUNDLE);
 
                 Log.d(TAG, "Opening application package[" + packageName + "] intent[" + appIntent + "] extras: ");
                 // A missing BUNDLE extra leaves appExtras null, in which case there is nothing

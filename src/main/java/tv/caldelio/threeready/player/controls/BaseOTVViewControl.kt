@@ -44,6 +44,7 @@ import tv.caldelio.threeready.api.log.model.MetricsEventDetails
 import tv.caldelio.threeready.api.log.model.PlaybackEventDetails
 import tv.caldelio.threeready.data.config.Settings
 import tv.caldelio.threeready.data.generic.helper.RxUtils
+import tv.caldelio.threeready.player.PlaybackKeys
 import tv.caldelio.threeready.player.contract.FailureReason
 import tv.caldelio.threeready.player.contract.PlaybackDomain
 import tv.caldelio.threeready.player.contract.PlaybackEvent
@@ -351,7 +352,7 @@ abstract class BaseOTVViewControl(
         super.start(cid, extras)
 
         // Get metadata information for npaw
-        setUpNpaW(extras?.getBundle("tv.3ss.extra.TRACKING_BUNDLE"))
+        setUpNpaW(extras?.getBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE))
         if (isProtectedStream()) {
             Log.d(TAG, "Starting DRM protected stream pre process.")
             setUpDrmForProtectedStream(cid)
@@ -710,13 +711,13 @@ abstract class BaseOTVViewControl(
             // An empty or missing system property becomes an empty username.
             username = DeviceUtils.getSystemProperty("persist.vendor.dorsafen.casn").takeIf { !TextUtils.isEmpty(it) } ?: ""
             // Set content related meta data
-            contentTitle = trackingBundle?.getString("tv.3ss.extra.TRACKING_CONTENT_TITLE") ?: ""
-            contentChannel = trackingBundle?.getString("tv.3ss.extra.TRACKING_CHANNEL_NAME") ?: ""
+            contentTitle = trackingBundle?.getString(PlaybackKeys.EXTRA_TRACKING_CONTENT_TITLE) ?: ""
+            contentChannel = trackingBundle?.getString(PlaybackKeys.EXTRA_TRACKING_CHANNEL_NAME) ?: ""
             contentResource = playbackUrl
             // The tracking duration is given in milliseconds and converted to whole seconds. For
             // example, 5400500 ms gives 5400.0. A missing value gives 0.
             contentDuration = TimeUnit.MILLISECONDS.toSeconds(
-                trackingBundle?.getLong("tv.3ss.extra.TRACKING_DURATION") ?: 0L
+                trackingBundle?.getLong(PlaybackKeys.EXTRA_TRACKING_CONTENT_DURATION) ?: 0L
             ).toDouble()
             contentIsLive = PlaybackDomain.LiveTvOtt == domain
         }

@@ -14,6 +14,7 @@ import tv.caldelio.threeready.api.generic.helper.TimeUtils;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
@@ -55,10 +56,10 @@ public class DemoControl extends OttControl {
         long startTime = System.nanoTime();
         // A missing broadcast makes getId throw a NullPointerException, which is caught and
         // reported as SessionOpenException.
-        Broadcast broadcast = data.getParcelable("tv.3ss.extra.BROADCAST");
+        Broadcast broadcast = data.getParcelable(PlaybackKeys.EXTRA_BROADCAST);
         // Long.MIN_VALUE marks that no start position was given.
-        long startPos = data.getLong("tv.3ss.extra.START_POS", Long.MIN_VALUE);
-        float startSpeed = data.getFloat("tv.3ss.extra.START_SPEED", 1f);
+        long startPos = data.getLong(PlaybackKeys.EXTRA_START_POS, Long.MIN_VALUE);
+        float startSpeed = data.getFloat(PlaybackKeys.EXTRA_START_SPEED, 1f);
 
         try {
             Log.d(TAG, "Opening Replay session for broadcast[" + broadcast.getId() + "]");

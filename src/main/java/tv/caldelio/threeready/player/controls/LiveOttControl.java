@@ -9,6 +9,7 @@ import dorsafen.otv.sdk.OTVVideoView;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.exceptions.SessionOpenException;
 
@@ -52,7 +53,7 @@ public class LiveOttControl extends OttControl {
     @Override
     public OttStreamingSession openStreamingSession(Bundle data) throws SessionOpenException {
         // A missing channel makes getId throw, which is reported as SessionOpenException.
-        TvChannel channel = data.getParcelable("tv.3ss.extra.CHANNEL");
+        TvChannel channel = data.getParcelable(PlaybackKeys.EXTRA_CHANNEL);
 
         try {
             Log.d(TAG, "Opening streaming session for channel[" + channel.getId() + "]");

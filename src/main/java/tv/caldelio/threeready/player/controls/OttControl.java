@@ -29,6 +29,7 @@ import tv.caldelio.threeready.api.playback.StreamingSessionProxy;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.playback.model.session.SessionEndCode;
 import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
@@ -169,14 +170,14 @@ public abstract class OttControl extends BaseOTVViewControl {
             // A bookmark below zero, including the default -1 when none is passed, means none was
             // given, and the session's bookmark is used instead. For example, 120000 passed in is
             // kept, while -1 falls back to session.getBookmark().
-            long bookmark = args.getLong("tv.3ss.extra.BOOKMARK_POS", -1);
+            long bookmark = args.getLong(PlaybackKeys.EXTRA_BOOKMARK_POS, -1);
             Log.d(TAG, "onPreparedDone bookmark session: " + bookmark);
 
-            out.putString("tv.3ss.extra.STREAM_URL", session.getUrl());
-            out.putString("tv.3ss.extra.STREAM_LICENSE_URL", session.getLicenseUrl());
-            out.putString("tv.3ss.extra.STREAM_DRM_ID", session.getDrmId());
-            out.putLong("tv.3ss.extra.PRE_PADDING", session.getPrePadding());
-            out.putLong("tv.3ss.extra.BOOKMARK_POS", bookmark < 0 ? session.getBookmark() : bookmark);
+            out.putString(PlaybackKeys.EXTRA_STREAM_URL, session.getUrl());
+            out.putString(PlaybackKeys.EXTRA_STREAM_LICENSE_URL, session.getLicenseUrl());
+            out.putString(PlaybackKeys.EXTRA_STREAM_DRM_ID, session.getDrmId());
+            out.putLong(PlaybackKeys.EXTRA_PRE_PADDING, session.getPrePadding());
+            out.putLong(PlaybackKeys.EXTRA_BOOKMARK_POS, bookmark < 0 ? session.getBookmark() : bookmark);
         }
 
         // When openStreamingSession() returns null, no session is stored and the parent arguments

@@ -9,6 +9,7 @@ import dorsafen.otv.sdk.OTVVideoView;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.exceptions.SessionOpenException;
 
@@ -23,7 +24,7 @@ public class RadioControl extends OttControl {
     public OttStreamingSession openStreamingSession(Bundle args) throws SessionOpenException {
         // A missing channel id is passed on as null; any failure to open the session is turned
         // into a SessionOpenException.
-        String channelId = args.getString("tv.3ss.extra.CHANNEL_ID");
+        String channelId = args.getString(PlaybackKeys.EXTRA_CHANNEL_ID);
         try {
             Log.d(TAG, "Open radio streaming session. " + channelId);
             return sessionProxy.openRadioStreamingSession(channelId);

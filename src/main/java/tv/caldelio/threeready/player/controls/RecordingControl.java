@@ -9,6 +9,7 @@ import dorsafen.otv.sdk.OTVVideoView;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.pvr.model.Recording;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.exceptions.SessionOpenException;
 
@@ -26,9 +27,9 @@ public class RecordingControl extends OttControl {
     public OttStreamingSession openStreamingSession(Bundle args) throws SessionOpenException {
         // A missing recording makes getId() throw below. That exception is caught and becomes a
         // SessionOpenException, just like a failed open request.
-        Recording recording = args.getParcelable("tv.3ss.extra.RECORDING");
+        Recording recording = args.getParcelable(PlaybackKeys.EXTRA_RECORDING);
         // Without a start position, the session opens from 0.
-        long playbackStartTime = args.getLong("tv.3ss.extra.START_POS", 0);
+        long playbackStartTime = args.getLong(PlaybackKeys.EXTRA_START_POS, 0);
         try {
             Log.d(TAG, "open session with eventId = " + recording.getId());
             return sessionProxy.openRecordingStreamingSession(recording, playbackStartTime);

@@ -16,6 +16,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
@@ -52,8 +53,8 @@ public class ReplayControl extends OttControl {
     @Override
     public OttStreamingSession openStreamingSession(Bundle args) throws SessionOpenException {
         long start = System.nanoTime();
-        Broadcast broadcast = args.getParcelable("tv.3ss.extra.BROADCAST");
-        TvChannel channel = args.getParcelable("tv.3ss.extra.CHANNEL");
+        Broadcast broadcast = args.getParcelable(PlaybackKeys.EXTRA_BROADCAST);
+        TvChannel channel = args.getParcelable(PlaybackKeys.EXTRA_CHANNEL);
         // Start over is requested only when the account, the channel and the broadcast all allow
         // it.
         boolean startOver = accountHandler.hasCapability(Entitlement.CapabilityType.START_OVER)
@@ -61,8 +62,8 @@ public class ReplayControl extends OttControl {
 
         // Long.MIN_VALUE marks that no start position was given; onPreparedDone seeks only for
         // non-negative positions.
-        long initialPosition = args.getLong("tv.3ss.extra.START_POS", Long.MIN_VALUE);
-        float initialSpeed = args.getFloat("tv.3ss.extra.START_SPEED", 1.0F);
+        long initialPosition = args.getLong(PlaybackKeys.EXTRA_START_POS, Long.MIN_VALUE);
+        float initialSpeed = args.getFloat(PlaybackKeys.EXTRA_START_SPEED, 1.0F);
 
         OttStreamingSession streamingSession;
         try {

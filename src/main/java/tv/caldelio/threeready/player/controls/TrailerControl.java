@@ -10,6 +10,7 @@ import tv.caldelio.threeready.api.generic.helper.TimeUtils;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.vod.model.VodItem;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.exceptions.SessionOpenException;
 
@@ -27,9 +28,9 @@ public class TrailerControl extends OttControl {
     @Override
     public OttStreamingSession openStreamingSession(Bundle args) throws SessionOpenException {
         long start = System.nanoTime();
-        VodItem vodItem = args.getParcelable("tv.3ss.extra.VOD_ITEM");
+        VodItem vodItem = args.getParcelable(PlaybackKeys.EXTRA_VOD_ITEM);
         // A missing start position defaults to 0, the beginning of the trailer.
-        long initialPosition = args.getLong("tv.3ss.extra.START_POS", 0);
+        long initialPosition = args.getLong(PlaybackKeys.EXTRA_START_POS, 0);
 
         OttStreamingSession streamingSession;
         try {

@@ -11,6 +11,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.exceptions.SessionOpenException;
 
@@ -28,10 +29,10 @@ public class VodControl extends OttControl {
     public OttStreamingSession openStreamingSession(Bundle args) throws SessionOpenException {
         long start = System.nanoTime();
         // Both variant and item are read from the arguments; either may be null if absent.
-        VodVariant variant = args.getParcelable("tv.3ss.extra.VOD_VARIANT");
-        VodItem vodItem = args.getParcelable("tv.3ss.extra.VOD_ITEM");
+        VodVariant variant = args.getParcelable(PlaybackKeys.EXTRA_VOD_VARIANT);
+        VodItem vodItem = args.getParcelable(PlaybackKeys.EXTRA_VOD_ITEM);
         // A missing start position defaults to 0, the beginning of the content.
-        long initialPosition = args.getLong("tv.3ss.extra.START_POS", 0);
+        long initialPosition = args.getLong(PlaybackKeys.EXTRA_START_POS, 0);
 
         OttStreamingSession streamingSession;
         try {
