@@ -26,6 +26,7 @@ import tv.caldelio.threeready.api.playback.StreamingSessionProxy;
 import tv.caldelio.threeready.api.playback.model.session.TifStreamingSession;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.player.PlaybackKeys;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.controls.BaseTvViewControl;
@@ -137,12 +138,12 @@ public class DvbControl extends BaseTvViewControl {
 
     @Override
     protected Uri getTifPlaybackUri(Bundle arguments) {
-        return TvContract.buildChannelUri(arguments.getLong("tv.3ss.extra.TIF_CHANNEL_ID"));
+        return TvContract.buildChannelUri(arguments.getLong(PlaybackKeys.EXTRA_TIF_CHANNEL_ID));
     }
 
     @Override
     protected String getTifInputId(Bundle arguments) {
-        return arguments.getString("tv.3ss.extra.TIF_INPUT_ID");
+        return arguments.getString(PlaybackKeys.EXTRA_TIF_INPUT_ID);
     }
 
     protected TifStreamingSession getTifStreamingSession(String channelId) {
@@ -194,8 +195,8 @@ public class DvbControl extends BaseTvViewControl {
         // A null session leaves the arguments without TIF channel and input ids.
         if (streamingSession != null) {
             Log.d(TAG, "Opened session for TIF channelId[" + streamingSession.getTifChannelId() + "]");
-            resolvedArguments.putLong("tv.3ss.extra.TIF_CHANNEL_ID", streamingSession.getTifChannelId());
-            resolvedArguments.putString("tv.3ss.extra.TIF_INPUT_ID", streamingSession.getTifInputId());
+            resolvedArguments.putLong(PlaybackKeys.EXTRA_TIF_CHANNEL_ID, streamingSession.getTifChannelId());
+            resolvedArguments.putString(PlaybackKeys.EXTRA_TIF_INPUT_ID, streamingSession.getTifInputId());
         }
         return resolvedArguments;
     }
@@ -215,7 +216,7 @@ public class DvbControl extends BaseTvViewControl {
     private TifStreamingSession openStreamingSession(Bundle arguments) throws SessionOpenException {
         // The bundle must carry a channel; a missing one causes an exception that is rethrown as
         // SessionOpenException.
-        TvChannel channel = arguments.getParcelable("tv.3ss.extra.CHANNEL");
+        TvChannel channel = arguments.getParcelable(PlaybackKeys.EXTRA_CHANNEL);
 
         TifStreamingSession streamingSession;
         try {
