@@ -405,15 +405,15 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         b.putParcelable(EXTRA_REPLAY_PLAYER_DATA, liveReplayData);
         b.putParcelable(EXTRA_CHANNEL_DATA, tvChannel);
         b.putString(EXTRA_CHANNEL_ID, liveReplayData.getChannelId());
-        b.putLong("tv.3ss.extra.BOOKMARK_POS", position);
+        b.putLong(PlaybackKeys.EXTRA_BOOKMARK_POS, position);
         // Start speed 0 opens live replay paused, which is how pausing live TV becomes a paused
         // timeshift. Speed 1 plays at once.
-        b.putFloat("tv.3ss.extra.START_SPEED", paused ? 0f : 1f);
+        b.putFloat(PlaybackKeys.EXTRA_START_SPEED, paused ? 0f : 1f);
         b.putSerializable(EXTRA_ACTION_DATA, action);
         setPlayerType(PlayerType.LIVE_REPLAY_PLAYER);
 
         Bundle trackingBundle = getTrackingBundle(liveReplayData);
-        b.putBundle("tv.3ss.extra.TRACKING_BUNDLE", trackingBundle);
+        b.putBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE, trackingBundle);
         if (liveReplayData.getChannelId() != null) {
             saveLastPlayedChannel(liveReplayData.getChannelId());
         }
@@ -442,7 +442,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         setPlayerType(PlayerType.REPLAY_PLAYER);
 
         Bundle trackingBundle = getTrackingBundle(replayData);
-        b.putBundle("tv.3ss.extra.TRACKING_BUNDLE", trackingBundle);
+        b.putBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE, trackingBundle);
 
         onPlaybackEvent(PlaybackEvent.TuningToCatchup, getExclusiveDetails(), null);
 
@@ -545,7 +545,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
             b.putSerializable(EXTRA_ACTION_DATA, action);
 
             Bundle trackingBundle = getTrackingBundle(recording);
-            b.putBundle("tv.3ss.extra.TRACKING_BUNDLE", trackingBundle);
+            b.putBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE, trackingBundle);
 
             setPlayerType(PlayerType.RECORDING_PLAYER);
 
@@ -576,7 +576,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         setPlayerType(PlayerType.VOD_PLAYER);
 
         Bundle trackingBundle = getTrackingBundle(vod);
-        b.putBundle("tv.3ss.extra.TRACKING_BUNDLE", trackingBundle);
+        b.putBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE, trackingBundle);
 
         super.startVod(vod, variant, b, startOver);
     }
@@ -1250,7 +1250,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                             bundle.putParcelable(EXTRA_LIVE_PLAYER_DATA, livePlayerData);
                             bundle.putParcelable(EXTRA_CHANNEL_DATA, tvChannel);
                             bundle.putString(EXTRA_CHANNEL_ID, livePlayerData.getChannelId());
-                            bundle.putBundle("tv.3ss.extra.TRACKING_BUNDLE", getTrackingBundle(livePlayerData));
+                            bundle.putBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE, getTrackingBundle(livePlayerData));
                         }
 
                         // if the broadcast ID of the old model and the new differs then we need to notify the player.
@@ -1696,14 +1696,14 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
     private Bundle getTrackingBundle(VodItem vod) {
         Bundle trackingBundle = new Bundle();
 
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_TITLE", vod.getTitle());
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_ID", vod.getId());
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_GENRE", getGenresString(vod));
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_SEASON", String.valueOf(vod.getSeasonNumber()));
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_EPISODE_TITLE", vod.getEpisodeTitle());
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_GRACENOTE_ID", vod.getGracenoteId());
-        trackingBundle.putLong("tv.3ss.extra.TRACKING_DURATION", vod.getDuration());
-        trackingBundle.putSerializable("tv.3ss.extra.TRACKING_CONTENT_TYPE", vod.getContent());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_TITLE, vod.getTitle());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_ID, vod.getId());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_GENRE, getGenresString(vod));
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_SEASON, String.valueOf(vod.getSeasonNumber()));
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_EPISODE_TITLE, vod.getEpisodeTitle());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_GRACENOTE_ID, vod.getGracenoteId());
+        trackingBundle.putLong(PlaybackKeys.EXTRA_TRACKING_CONTENT_DURATION, vod.getDuration());
+        trackingBundle.putSerializable(PlaybackKeys.EXTRA_TRACKING_CONTENT_TYPE, vod.getContent());
 
         setTrackingUser(trackingBundle);
         return trackingBundle;
@@ -1712,24 +1712,24 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
     private Bundle getTrackingBundle(Broadcast broadcast) {
         Bundle trackingBundle = new Bundle();
 
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_TITLE", broadcast.getTitle());
-        trackingBundle.putString("tv.3ss.extra.TRACKING_PROGRAM", broadcast.getTitle());
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_ID", broadcast.getId());
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_GENRE", getGenresString(broadcast));
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_SEASON", String.valueOf(broadcast.getSeasonNumber()));
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CONTENT_EPISODE_TITLE", broadcast.getEpisodeTitle());
-        trackingBundle.putLong("tv.3ss.extra.TRACKING_DURATION", broadcast.getDuration());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_TITLE, broadcast.getTitle());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_PROGRAM, broadcast.getTitle());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_ID, broadcast.getId());
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_GENRE, getGenresString(broadcast));
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_SEASON, String.valueOf(broadcast.getSeasonNumber()));
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CONTENT_EPISODE_TITLE, broadcast.getEpisodeTitle());
+        trackingBundle.putLong(PlaybackKeys.EXTRA_TRACKING_CONTENT_DURATION, broadcast.getDuration());
 
         TvChannel tvChannel = tvHandler.getChannelFromMemoryCache(broadcast.getChannelId());
         // An uncached channel is named from its id using the fallback pattern, such as "Channel
         // 42" for id 42.
-        trackingBundle.putString("tv.3ss.extra.TRACKING_CHANNEL_NAME", tvChannel != null ? tvChannel.getName()
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_CHANNEL_NAME, tvChannel != null ? tvChannel.getName()
                 : String.format(TRACKING_UNKNOWN_CHANNEL_NAME, broadcast.getChannelId()));
 
         // Past broadcasts are tagged as episode or movie; current and future ones are tagged as
         // program.
         Content contentType = broadcast.isPast() ? (broadcast.isEpisode() ? Content.Episode : Content.Movie) : Content.Program;
-        trackingBundle.putSerializable("tv.3ss.extra.TRACKING_CONTENT_TYPE", contentType);
+        trackingBundle.putSerializable(PlaybackKeys.EXTRA_TRACKING_CONTENT_TYPE, contentType);
 
         setTrackingUser(trackingBundle);
         return trackingBundle;
@@ -1737,7 +1737,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
 
     private void setTrackingUser(Bundle trackingBundle) {
         // An unset user id is stored as an empty string.
-        trackingBundle.putString("tv.3ss.extra.TRACKING_USER_ID", Settings.userId.get(context.get(), ""));
+        trackingBundle.putString(PlaybackKeys.EXTRA_TRACKING_USER_ID, Settings.userId.get(context.get(), ""));
     }
 
     private String getGenresString(ContentItem item) {

@@ -487,8 +487,8 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
     // Checks the audio mime type extra of the track for a Dolby media type.
     public boolean isTrackInfoDolby(TvTrackInfo track) {
         if (track != null && track.getExtra() != null
-                && track.getExtra().containsKey("tv.3ss.extra.AUDIO_MIME_TYPE")) {
-            String audioMimeType = track.getExtra().getString("tv.3ss.extra.AUDIO_MIME_TYPE");
+                && track.getExtra().containsKey(PlaybackKeys.EXTRA_AUDIO_MIME_TYPE)) {
+            String audioMimeType = track.getExtra().getString(PlaybackKeys.EXTRA_AUDIO_MIME_TYPE);
             String mediaType = !TextUtils.isEmpty(audioMimeType) ? Uri.parse(audioMimeType).getLastPathSegment() : null;
             return AUDIO_TYPE_DOLBY.equalsIgnoreCase(mediaType) || AUDIO_TYPE_DOLBY_PLUS.equalsIgnoreCase(mediaType);
         }
