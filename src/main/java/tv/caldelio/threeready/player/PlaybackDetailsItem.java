@@ -14,6 +14,7 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
+import tv.caldelio.threeready.player.commands.RecordingStartCommand;
 
 /**
  * Playback details bundle holder.
@@ -154,8 +155,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
         Broadcast broadcast = getBroadcastItem(extras);
         if (broadcast != null) {
             return broadcast.getChannelId();
-        } else if (extras != null && extras.containsKey("EXTRA_CHANNEL_ID")) {
-            return extras.getString("EXTRA_CHANNEL_ID");
+        } else if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_CHANNEL_ID)) {
+            return extras.getString(PlaybackDetailsManager.EXTRA_CHANNEL_ID);
         } else {
             // Returns an empty string, not null, when nothing matches, unlike the other id
             // getters.
@@ -200,10 +201,10 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link Broadcast} event
      */
     public static Broadcast getReplayPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_REPLAY_PLAYER_DATA")) {
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_REPLAY_PLAYER_DATA)) {
             // Checking the type before casting means a value of the wrong class under this key
             // yields null instead of a ClassCastException.
-            Parcelable parcelable = extras.getParcelable("EXTRA_REPLAY_PLAYER_DATA");
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_REPLAY_PLAYER_DATA);
             if (parcelable instanceof Broadcast) {
                 return (Broadcast) parcelable;
             }
@@ -219,8 +220,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link tv.caldelio.threeready.api.tv.model.Broadcast} event
      */
     public static Broadcast getLivePlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_LIVE_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_LIVE_PLAYER_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_LIVE_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_LIVE_PLAYER_DATA);
             if (parcelable instanceof Broadcast) {
                 return (Broadcast) parcelable;
             }
@@ -236,8 +237,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link tv.caldelio.threeready.api.tv.model.Broadcast} event
      */
     public static Broadcast getDemoPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_DEMO_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_DEMO_PLAYER_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_DEMO_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_DEMO_PLAYER_DATA);
             if (parcelable instanceof Broadcast) {
                 return (Broadcast) parcelable;
             }
@@ -253,8 +254,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link VodItem} event
      */
     public static VodItem getVodPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_VOD_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_VOD_PLAYER_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_VOD_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_VOD_PLAYER_DATA);
             if (parcelable instanceof VodItem) {
                 return (VodItem) parcelable;
             }
@@ -270,8 +271,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link VodVariant} event
      */
     public static VodVariant getVodVariantPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_VOD_VARIANT_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_VOD_VARIANT_PLAYER_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_VOD_VARIANT_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_VOD_VARIANT_PLAYER_DATA);
             if (parcelable instanceof VodVariant) {
                 return (VodVariant) parcelable;
             }
@@ -287,8 +288,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link VodItem} trailer
      */
     public static VodItem getTrailerPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_TRAILER_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_TRAILER_PLAYER_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_TRAILER_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_TRAILER_PLAYER_DATA);
             if (parcelable instanceof VodItem) {
                 return (VodItem) parcelable;
             }
@@ -304,8 +305,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link tv.caldelio.threeready.player.TutorialPlayerData} event
      */
     public static TutorialPlayerData getTutorialPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_TUTORIAL_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_TUTORIAL_PLAYER_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_TUTORIAL_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_TUTORIAL_PLAYER_DATA);
             if (parcelable instanceof TutorialPlayerData) {
                 return (TutorialPlayerData) parcelable;
             }
@@ -321,8 +322,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link Recording} event
      */
     public static Recording getRecordingPlayerData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_RECORDING_PLAYER_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_RECORDING_PLAYER_DATA");
+        if (extras != null && extras.containsKey(RecordingStartCommand.EXTRA_RECORDING_PLAYER_DATA)) {
+            Parcelable parcelable = extras.getParcelable(RecordingStartCommand.EXTRA_RECORDING_PLAYER_DATA);
             if (parcelable instanceof Recording) {
                 return (Recording) parcelable;
             }
@@ -338,8 +339,8 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link TvChannel} Tv Channel
      */
     public static TvChannel getChannelData(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_CHANNEL_DATA")) {
-            Parcelable parcelable = extras.getParcelable("EXTRA_CHANNEL_DATA");
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_CHANNEL_DATA)) {
+            Parcelable parcelable = extras.getParcelable(PlaybackDetailsManager.EXTRA_CHANNEL_DATA);
             if (parcelable instanceof TvChannel) {
                 return (TvChannel) parcelable;
             }
@@ -355,10 +356,10 @@ public class PlaybackDetailsItem extends AtomicReference<Bundle> {
      * @return       {@link PlaybackEventAction} value
      */
     public static PlaybackEventAction getEventAction(Bundle extras) {
-        if (extras != null && extras.containsKey("EXTRA_ACTION_DATA")) {
+        if (extras != null && extras.containsKey(PlaybackDetailsManager.EXTRA_ACTION_DATA)) {
             // Read as Serializable because the action is stored that way. Any other type under the
             // key gives null.
-            Serializable serializable = extras.getSerializable("EXTRA_ACTION_DATA");
+            Serializable serializable = extras.getSerializable(PlaybackDetailsManager.EXTRA_ACTION_DATA);
             if (serializable instanceof PlaybackEventAction) {
                 return (PlaybackEventAction) serializable;
             }

@@ -51,6 +51,7 @@ import tv.caldelio.threeready.api.vod.model.VodVariant;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
+import tv.caldelio.threeready.player.commands.RecordingStartCommand;
 import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
 import tv.caldelio.threeready.player.commands.base.StartCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
@@ -538,7 +539,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
             cancelPlayerDataUpdate();
 
             Bundle b = startedItem.newAndGet();
-            b.putParcelable("EXTRA_RECORDING_PLAYER_DATA", recording);
+            b.putParcelable(RecordingStartCommand.EXTRA_RECORDING_PLAYER_DATA, recording);
             // The channel id is stored with putSerializable. getString on this key still returns
             // it, since the value is a String.
             b.putSerializable(EXTRA_CHANNEL_ID, recording.getChannelId());
