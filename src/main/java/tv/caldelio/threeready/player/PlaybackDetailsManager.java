@@ -276,7 +276,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
             super.startChannel(tvChannel, b);
         } else {
             onPlaybackEvent(PlaybackEvent.ChannelNotEntitled, getExclusiveDetails(),
-                    new PlaybackException(PlaybackException.Reason.createFromErrorReason(24)));
+                    new PlaybackException(PlaybackException.Reason.createFromErrorReason(PlayerErrors.CHANNEL_NOT_ENTITLED)));
             Log.all(TAG, "Offering StopCommand startChannel#notEntitled playbackDetailsManager.stop()");
             stop();
         }
@@ -324,7 +324,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                         super.startChannel(channel, b);
                     } else {
                         onPlaybackEvent(PlaybackEvent.ChannelNotEntitled, getExclusiveDetails(),
-                                new PlaybackException(PlaybackException.Reason.createFromErrorReason(24)));
+                                new PlaybackException(PlaybackException.Reason.createFromErrorReason(PlayerErrors.CHANNEL_NOT_ENTITLED)));
                         Log.all(TAG, "Offering StopCommand startChannel#notEntitled playbackDetailsManager.stop()");
                         stop();
                     }
@@ -373,7 +373,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         // live-replay broadcast already plays and no restart is forced.
         if (liveReplayData == null
                 || (!forceRestart && isLiveReplayPlaying(liveReplayData.getId()))) {
-            return 0;
+            return INSTANT_COMMAND_ID;
         }
 
         Bundle b = startedItem.newAndGet();
@@ -399,7 +399,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         // always returns 0, even when a different position is asked for.
         if (liveReplayData == null
                 || isLiveReplayPlaying(liveReplayData.getId())) {
-            return 0;
+            return INSTANT_COMMAND_ID;
         }
 
         Bundle b = startedItem.newAndGet();
@@ -427,7 +427,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         // replayData and channel must be non-null. Returns 0 when the same replay is playing and
         // no restart is forced.
         if (!forceRestart && isReplayPlaying(replayData.getId())) {
-            return 0;
+            return INSTANT_COMMAND_ID;
         }
 
         // Update the currently tuned channel id.
@@ -451,13 +451,13 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         if (replayData.getId() != null && replayData.getStart() < System.currentTimeMillis()) {
             return startReplay(replayData, channel, b, startOver);
         }
-        return 0;
+        return INSTANT_COMMAND_ID;
     }
 
     public long startDemo(PlaybackEventAction action, Broadcast replayData, boolean startOver, boolean forceRestart) {
         Log.all(TAG, "startReplay() called with: broadcast[" + replayData + "], startOver[" + startOver + "], forceRestart[" + forceRestart + "]");
         if (!forceRestart && isReplayPlaying(replayData.getId())) {
-            return 0;
+            return INSTANT_COMMAND_ID;
         }
 
         cancelPlayerDataUpdate();
@@ -472,7 +472,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         if (replayData.getId() != null) {
             return startDemo(replayData, b, startOver);
         }
-        return 0;
+        return INSTANT_COMMAND_ID;
     }
 
     public void startRadio(String channelId, RestartMode restartMode) {
@@ -558,7 +558,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
 
             return commandId;
         }
-        return 0;
+        return INSTANT_COMMAND_ID;
     }
 
     public void startVod(VodItem vod, VodVariant variant, boolean startOver, boolean forceRestart) {
@@ -595,13 +595,13 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
 
             return startTrailer(vod, b);
         }
-        return 0;
+        return INSTANT_COMMAND_ID;
     }
 
     public long startTutorial(TutorialPlayerData tutorialData) {
         // start the tutorial only if it need's to be started again.
         if (isTutorialPlaying(tutorialData.getTutorialUrl())) {
-            return 0;
+            return INSTANT_COMMAND_ID;
         }
 
         cancelPlayerDataUpdate();
