@@ -1,7 +1,11 @@
 package tv.caldelio.threeready.player.exceptions;
 
+import android.media.MediaPlayer;
+import android.media.tv.TvInputManager;
+
 import tv.caldelio.threeready.api.log.helper.ErrorType;
 import tv.caldelio.threeready.api.log.model.ErrorDetail;
+import tv.caldelio.threeready.player.PlayerErrors;
 
 /**
  * Generic exception to indicate that an error occurred while starting or during playback.
@@ -265,61 +269,61 @@ public class PlaybackException extends Exception {
          */
         public static Reason createFromErrorReason(int errorReason) {
             switch (errorReason) {
-                case 2:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_WEAK_SIGNAL:
                     return WEAK_SIGNAL;
 
-                case 4:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_AUDIO_ONLY:
                     return Reason.AUDIO_ONLY;
 
-                case 5:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_NOT_CONNECTED:
                     return Reason.NOT_CONNECTED;
 
-                case 6:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_INSUFFICIENT_RESOURCE:
                     return Reason.INSUFFICIENT_RESOURCE;
 
-                case 24:
+                case PlayerErrors.CHANNEL_NOT_ENTITLED:
                     return Reason.CHANNEL_NOT_ENTITLED;
 
-                case 512:
+                case PlayerErrors.VIDEO_UNAVAILABLE_REASON_ENDED:
                     return Reason.END_REACHED;
 
-                case 1000:
+                case PlayerErrors.CAS_KEY_STATUS_VALID:
                     return Reason.CAS_KEY_STATUS_VALID;
 
-                case 1001:
+                case PlayerErrors.CAS_KEY_STATUS_INVALID:
                     return Reason.CAS_KEY_STATUS_INVALID;
 
-                case 1002:
+                case PlayerErrors.CAS_KEY_STATUS_BLACKOUT:
                     return Reason.CAS_KEY_STATUS_BLACKOUT;
 
-                case 1003:
+                case PlayerErrors.CAS_KEY_STATUS_NEED_ACTIVATION:
                     return Reason.CAS_KEY_STATUS_NEED_ACTIVATION;
 
-                case 1004:
+                case PlayerErrors.CAS_KEY_STATUS_BAD_HDCP_LEVEL:
                     return Reason.CAS_KEY_STATUS_BAD_HDCP_LEVEL;
 
-                case 1005:
+                case PlayerErrors.CAS_KEY_STATUS_PVR_NOT_ALLOWED:
                     return Reason.CAS_KEY_STATUS_PVR_NOT_ALLOWED;
 
-                case 1006:
+                case PlayerErrors.CAS_KEY_STATUS_USAGE_RULES_VIOLATION:
                     return Reason.CAS_KEY_STATUS_USAGE_RULES_VIOLATION;
 
-                case 1007:
+                case PlayerErrors.CAS_KEY_STATUS_NEED_HARDWARE_RESET:
                     return Reason.CAS_KEY_STATUS_NEED_HARDWARE_RESET;
 
-                case 1008:
+                case PlayerErrors.CAS_KEY_STATUS_HDCP_NOT_ALLOWED:
                     return Reason.CAS_KEY_STATUS_HDCP_NOT_ALLOWED;
 
-                case 1009:
+                case PlayerErrors.CAS_KEY_STATUS_DENIED:
                     return Reason.CAS_KEY_STATUS_DENIED;
 
-                case 1101:
+                case PlayerErrors.CAS_KEY_STATUS_CARD_INVALID:
                     return Reason.CAS_KEY_STATUS_CARD_INVALID;
 
-                case 6000:
+                case PlayerErrors.PARENTAL_CONTROLLED_ASSET:
                     return Reason.PARENTAL_CONTROLLED_ASSET;
 
-                case 0:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_UNKNOWN:
                 default:
                     return Reason.UNKNOWN;
             }
@@ -348,13 +352,13 @@ public class PlaybackException extends Exception {
             }
 
             switch (errorReason) {
-                case -900:
+                case PlayerErrors.DRM_ERROR_TOKEN_REQUEST_FAILED:
                     return Reason.DRM_ERROR_TOKEN_REQUEST_FAILED;
 
                 // Extra codes mapped here are copied into the returned constant's extraInfo, so
                 // the specific server code can be read back through getExtraInfo(). The fallbacks
                 // for a null extra code and for unlisted extra codes leave extraInfo unchanged.
-                case -1352:
+                case PlayerErrors.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE;
                     }
@@ -362,7 +366,7 @@ public class PlaybackException extends Exception {
                     // (-1354). When a code is added or changed, all three switches need the same
                     // edit to keep them in step.
                     switch (extraInfo) {
-                        case 1000:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_REQUEST_FORMAT:
                             // The variable declared here is reused by the later cases, because all
                             // cases share the switch body's scope. Moving this case would break
                             // the declarations that follow.
@@ -370,82 +374,82 @@ public class PlaybackException extends Exception {
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_DEVICE_UID_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_DEVICE_UID_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1003:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_AUTH_TOKEN:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_SOMETHING_WENT_WRONG_WITH_AUTH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1004:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_EXPIRATION_TIME:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_EXPIRATION_TIME;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1005:
+                        case PlayerErrors.MEDIA_ERROR_SSM_TENANT_ID_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_TENANT_ID_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1006:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_TOKEN:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_TOKEN;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1007:
+                        case PlayerErrors.MEDIA_ERROR_SSM_MAX_ACTIVE_SESSION_EXCEEDED:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_MAX_ACTIVE_SESSION_EXCEEDED;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1008:
+                        case PlayerErrors.MEDIA_ERROR_SSM_SESSION_MANAGEMENT_DISABLED:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_SESSION_MANAGEMENT_DISABLED;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1009:
+                        case PlayerErrors.MEDIA_ERROR_SSM_DEVICE_ACCOUNT_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_DEVICE_ACCOUNT_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1011:
+                        case PlayerErrors.MEDIA_ERROR_SSM_BAD_REQUEST:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_BAD_REQUEST;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1012:
+                        case PlayerErrors.MEDIA_ERROR_SSM_CREDENTIAL_KEY_UNAVAILABLE:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_CREDENTIAL_KEY_UNAVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1017:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_EXTERNAL_SESSION_ID_LENGTH:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_INVALID_EXTERNAL_SESSION_ID_LENGTH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1018:
+                        case PlayerErrors.MEDIA_ERROR_SSM_EXTERNAL_SESSION_ID_ALREADY_IN_USE:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_EXTERNAL_SESSION_ID_ALREADY_IN_USE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 3001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNKNOWN_ACCOUNT:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_UNKNOWN_ACCOUNT;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 3004:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNKNOWN_DEVICE:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_UNKNOWN_DEVICE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4000:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INTERNAL_ERROR:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_INTERNAL_ERROR;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNAVAILABLE:
                             reason = Reason.MEDIA_ERROR_SSM_SETUP_UNAVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
@@ -454,92 +458,92 @@ public class PlaybackException extends Exception {
                             return Reason.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE;
                     }
 
-                case -1353:
+                case PlayerErrors.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE;
                     }
                     switch (extraInfo) {
-                        case 1000:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_REQUEST_FORMAT:
                             Reason reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_REQUEST_FORMAT;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_DEVICE_UID_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_DEVICE_UID_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1003:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_AUTH_TOKEN:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_SOMETHING_WENT_WRONG_WITH_AUTH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1004:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_EXPIRATION_TIME:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_EXPIRATION_TIME;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1005:
+                        case PlayerErrors.MEDIA_ERROR_SSM_TENANT_ID_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_TENANT_ID_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1006:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_TOKEN:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_TOKEN;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1007:
+                        case PlayerErrors.MEDIA_ERROR_SSM_MAX_ACTIVE_SESSION_EXCEEDED:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_MAX_ACTIVE_SESSION_EXCEEDED;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1008:
+                        case PlayerErrors.MEDIA_ERROR_SSM_SESSION_MANAGEMENT_DISABLED:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_SESSION_MANAGEMENT_DISABLED;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1009:
+                        case PlayerErrors.MEDIA_ERROR_SSM_DEVICE_ACCOUNT_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_DEVICE_ACCOUNT_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1011:
+                        case PlayerErrors.MEDIA_ERROR_SSM_BAD_REQUEST:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_BAD_REQUEST;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1012:
+                        case PlayerErrors.MEDIA_ERROR_SSM_CREDENTIAL_KEY_UNAVAILABLE:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_CREDENTIAL_KEY_UNAVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1017:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_EXTERNAL_SESSION_ID_LENGTH:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INVALID_EXTERNAL_SESSION_ID_LENGTH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1018:
+                        case PlayerErrors.MEDIA_ERROR_SSM_EXTERNAL_SESSION_ID_ALREADY_IN_USE:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_EXTERNAL_SESSION_ID_ALREADY_IN_USE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 3001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNKNOWN_ACCOUNT:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_UNKNOWN_ACCOUNT;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 3004:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNKNOWN_DEVICE:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_UNKNOWN_DEVICE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4000:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INTERNAL_ERROR:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_INTERNAL_ERROR;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNAVAILABLE:
                             reason = Reason.MEDIA_ERROR_SSM_RENEWAL_UNAVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
@@ -548,42 +552,42 @@ public class PlaybackException extends Exception {
                             return Reason.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE;
                     }
 
-                case -1354:
+                case PlayerErrors.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE;
                     }
                     switch (extraInfo) {
-                        case 1000:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_REQUEST_FORMAT:
                             Reason reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_REQUEST_FORMAT;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_DEVICE_UID_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_DEVICE_UID_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1003:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_AUTH_TOKEN:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_SOMETHING_WENT_WRONG_WITH_AUTH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1004:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_EXPIRATION_TIME:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_EXPIRATION_TIME;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1005:
+                        case PlayerErrors.MEDIA_ERROR_SSM_TENANT_ID_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_TENANT_ID_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1006:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_TOKEN:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_TOKEN;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1007:
+                        case PlayerErrors.MEDIA_ERROR_SSM_MAX_ACTIVE_SESSION_EXCEEDED:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_MAX_ACTIVE_SESSION_EXCEEDED;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
@@ -591,50 +595,50 @@ public class PlaybackException extends Exception {
                         // Unlike its siblings, this branch returns the constant without assigning
                         // extraInfo. getExtraInfo() then keeps whatever value was last assigned,
                         // if any.
-                        case 1008:
+                        case PlayerErrors.MEDIA_ERROR_SSM_SESSION_MANAGEMENT_DISABLED:
                             return Reason.MEDIA_ERROR_SSM_TEARDOWN_SESSION_MANAGEMENT_DISABLED;
 
-                        case 1009:
+                        case PlayerErrors.MEDIA_ERROR_SSM_DEVICE_ACCOUNT_MISMATCH:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_DEVICE_ACCOUNT_MISMATCH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1011:
+                        case PlayerErrors.MEDIA_ERROR_SSM_BAD_REQUEST:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_BAD_REQUEST;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1012:
+                        case PlayerErrors.MEDIA_ERROR_SSM_CREDENTIAL_KEY_UNAVAILABLE:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_CREDENTIAL_KEY_UNAVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1017:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INVALID_EXTERNAL_SESSION_ID_LENGTH:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INVALID_EXTERNAL_SESSION_ID_LENGTH;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 1018:
+                        case PlayerErrors.MEDIA_ERROR_SSM_EXTERNAL_SESSION_ID_ALREADY_IN_USE:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_EXTERNAL_SESSION_ID_ALREADY_IN_USE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 3001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNKNOWN_ACCOUNT:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_UNKNOWN_ACCOUNT;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 3004:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNKNOWN_DEVICE:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_UNKNOWN_DEVICE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4000:
+                        case PlayerErrors.MEDIA_ERROR_SSM_INTERNAL_ERROR:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_INTERNAL_ERROR;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4001:
+                        case PlayerErrors.MEDIA_ERROR_SSM_UNAVAILABLE:
                             reason = Reason.MEDIA_ERROR_SSM_TEARDOWN_UNAVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
@@ -643,36 +647,36 @@ public class PlaybackException extends Exception {
                             return Reason.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE;
                     }
 
-                case -3200:
+                case PlayerErrors.MEDIA_ERROR_PROVISION:
                     return Reason.MEDIA_ERROR_PROVISION;
 
-                case 200:
+                case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                     return Reason.MEDIA_PLAYER_NOT_VALID_PROGRESSIVE_PLAYBACK;
 
-                case 100:
+                case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                     return Reason.MEDIA_PLAYER_SERVER_DIED;
 
                 // Code 1 with a null extra code reaches this switch because the simple mapping
                 // returns UNKNOWN for 1. Both null and 0 give MEDIA_PLAYER_ERROR_UNKNOWN.
-                case 1:
+                case PlayerErrors.MEDIA_ERROR_UNKNOWN:
                     if (extraInfo == null) {
                         return Reason.MEDIA_PLAYER_ERROR_UNKNOWN;
                     }
 
                     switch (extraInfo) {
-                        case 0:
+                        case PlayerErrors.MEDIA_ERROR_UNKNOWN_WITH_ERROR_UNKNOWN:
                             return Reason.MEDIA_PLAYER_ERROR_UNKNOWN;
 
-                        case -1004: // MediaPlayer.MEDIA_ERROR_IO
+                        case MediaPlayer.MEDIA_ERROR_IO:
                             return Reason.MEDIA_PLAYER_ERROR_IO;
 
-                        case -1007: // MediaPlayer.MEDIA_ERROR_MALFORMED
+                        case MediaPlayer.MEDIA_ERROR_MALFORMED:
                             return Reason.MEDIA_PLAYER_MALFORMED;
 
-                        case -1010: // MediaPlayer.MEDIA_ERROR_UNSUPPORTED
+                        case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                             return Reason.MEDIA_PLAYER_UNSUPPORTED;
 
-                        case -110: // MediaPlayer.MEDIA_ERROR_TIMED_OUT
+                        case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                             return Reason.MEDIA_PLAYER_TIMEOUT;
 
                         // Integer.MIN_VALUE is a legal case label because it is a compile-time int
@@ -685,18 +689,18 @@ public class PlaybackException extends Exception {
                             return Reason.MEDIA_PLAYER_SERVER_DIED;
                     }
 
-                case -2000:
+                case PlayerErrors.MEDIA_ERROR_PAK:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_PAK_GENERIC;
                     }
                     switch (extraInfo) {
-                        case -2001:
+                        case PlayerErrors.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_UNKNOWN:
                             return Reason.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_UNKNOWN;
 
-                        case -2002:
+                        case PlayerErrors.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_LICENSE_FETCH_FAILURE:
                             return Reason.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_LICENSE_FETCH_FAILURE;
 
-                        case -2003:
+                        case PlayerErrors.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_ACCESS_DENIED:
                             return Reason.MEDIA_ERROR_PAK_WITH_MEDIA_ERROR_PAK_ACCESS_DENIED;
 
                         // An unlisted extra code under -2000 is reported with the -900 Reason, so
@@ -706,24 +710,24 @@ public class PlaybackException extends Exception {
                             return Reason.DRM_ERROR_TOKEN_REQUEST_FAILED;
                     }
 
-                case -3000:
+                case PlayerErrors.MEDIA_ERROR_CONNECT:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_CONNECT_GENERIC;
                     }
                     switch (extraInfo) {
-                        case -3001:
+                        case PlayerErrors.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_UNKNOWN:
                             return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_UNKNOWN;
 
-                        case -3002:
+                        case PlayerErrors.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_LICENSE_FETCH_FAILURE:
                             return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_LICENSE_FETCH_FAILURE;
 
-                        case -3003:
+                        case PlayerErrors.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_KEY_STATUS_INVALID:
                             return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_KEY_STATUS_INVALID;
 
-                        case -3004:
+                        case PlayerErrors.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_NOT_PROVISIONED:
                             return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_NOT_PROVISIONED;
 
-                        case -3006:
+                        case PlayerErrors.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE:
                             return Reason.MEDIA_ERROR_CONNECT_WITH_MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE;
 
                         // An unlisted connect extra code gives UNKNOWN rather than
@@ -732,49 +736,49 @@ public class PlaybackException extends Exception {
                             return Reason.UNKNOWN;
                     }
 
-                case -1361:
+                case PlayerErrors.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE:
                     return Reason.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE;
 
-                case -1360:
+                case PlayerErrors.MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE:
                     return Reason.MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE;
 
-                case -1359:
+                case PlayerErrors.MEDIA_ERROR_LICENSE_SESSION_FAILURE:
                     return Reason.MEDIA_ERROR_LICENSE_SESSION_FAILURE;
 
-                case -1358:
+                case PlayerErrors.MEDIA_ERROR_LICENSE_KEY_EXPIRED:
                     return Reason.MEDIA_ERROR_LICENSE_KEY_EXPIRED;
 
-                case -1357:
+                case PlayerErrors.MEDIA_ERROR_DECODER_ERROR:
                     return Reason.MEDIA_ERROR_DECODER_ERROR;
 
-                case -1356:
+                case PlayerErrors.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED:
                     return Reason.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED;
 
                 // Extra codes 1 to 9 each pick their own decryption reason. Any other non-null
                 // extra code gives MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED, the same Reason as code
                 // -1356.
-                case -1355:
+                case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_GENERIC;
                     }
                     switch (extraInfo) {
-                        case 1:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_NO_KEY:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_NO_KEY;
-                        case 2:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_KEY_EXPIRED:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_KEY_EXPIRED;
-                        case 3:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_RESOURCE_BUSY:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_RESOURCE_BUSY;
-                        case 4:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_OUTPUT_PROTECTION:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_OUTPUT_PROTECTION;
-                        case 5:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_SESSION_NOT_OPENED:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_SESSION_NOT_OPENED;
-                        case 6:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_UNSUPPORTED_OPERATION:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_UNSUPPORTED_OPERATION;
-                        case 7:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_SECURITY:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_INSUFFICIENT_SECURITY;
-                        case 8:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_FRAME_TOO_LARGE:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_FRAME_TOO_LARGE;
-                        case 9:
+                        case PlayerErrors.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_LOST_STATE:
                             return Reason.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE_WITH_ERROR_LOST_STATE;
                         default:
                             return Reason.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED;
@@ -782,7 +786,7 @@ public class PlaybackException extends Exception {
                 // A null extra code gives MEDIA_ERROR_SSP_REMAINING with its extraInfo untouched.
                 // An unlisted extra code gives the same constant but stores the code in extraInfo.
                 // Example: (-3100, 4999) leaves "4999" as the extra info.
-                case -3100:
+                case PlayerErrors.MEDIA_ERROR_SSP:
                     if (extraInfo == null) {
                         return Reason.MEDIA_ERROR_SSP_REMAINING;
                     }
@@ -791,52 +795,52 @@ public class PlaybackException extends Exception {
                         case 4006:
                             return Reason.MEDIA_ERROR_SSP_COMMUNICATION_DEVICE_SYSTEM;
 
-                        case 4015:
+                        case PlayerErrors.MEDIA_ERROR_SSP_ACTIVATION_MISSING:
                             return Reason.MEDIA_ERROR_SSP_ACTIVATION_MISSING;
 
-                        case 4017:
+                        case PlayerErrors.MEDIA_ERROR_SSP_DEACTIVATED_DEVICE:
                             return Reason.MEDIA_ERROR_SSP_DEACTIVATED_DEVICE;
 
                         // 4020 and 4021 share one Reason. The stored extraInfo is what still tells
                         // them apart.
-                        case 4020:
-                        case 4021:
+                        case PlayerErrors.MEDIA_ERROR_SSP_ACCOUNT_NOT_ACTIVATED_FIRST:
+                        case PlayerErrors.MEDIA_ERROR_SSP_ACCOUNT_NOT_ACTIVATED_SECOND:
                             Reason reason = Reason.MEDIA_ERROR_SSP_ACCOUNT_NOT_ACTIVATED;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
 
-                        case 4025:
+                        case PlayerErrors.MEDIA_ERROR_SSP_EXPIRED_PRODUCT:
                             return Reason.MEDIA_ERROR_SSP_EXPIRED_PRODUCT;
 
-                        case 4026:
+                        case PlayerErrors.MEDIA_ERROR_SSP_NOT_BOOKED_PRODUCT:
                             return Reason.MEDIA_ERROR_SSP_NOT_BOOKED_PRODUCT;
 
-                        case 4047:
+                        case PlayerErrors.MEDIA_ERROR_SSP_NOT_AVAILABLE:
                             return Reason.MEDIA_ERROR_SSP_NOT_AVAILABLE;
 
-                        case 4100:
+                        case PlayerErrors.MEDIA_ERROR_SSP_UNKNOWN_DEVICE:
                             return Reason.MEDIA_ERROR_SSP_UNKNOWN_DEVICE;
 
-                        case 4101:
+                        case PlayerErrors.MEDIA_ERROR_SSP_RE_REGISTER_DEVICE:
                             return Reason.MEDIA_ERROR_SSP_RE_REGISTER_DEVICE;
 
-                        case 4102:
+                        case PlayerErrors.MEDIA_ERROR_SSP_NOT_ACTIVATED_FOR_REG:
                             return Reason.MEDIA_ERROR_SSP_NOT_ACTIVATED_FOR_REG;
 
-                        case 4103:
+                        case PlayerErrors.MEDIA_ERROR_SSP_AIRPLAY_RESTRICTION:
                             return Reason.MEDIA_ERROR_SSP_AIRPLAY_RESTRICTION;
 
-                        case 4104:
+                        case PlayerErrors.MEDIA_ERROR_SSP_NOT_BE_PLAYED:
                             return Reason.MEDIA_ERROR_SSP_NOT_BE_PLAYED;
 
-                        case 4105:
+                        case PlayerErrors.MEDIA_ERROR_SSP_ACTION_NOT_AUTHORIZED:
                             return Reason.MEDIA_ERROR_SSP_ACTION_NOT_AUTHORIZED;
 
                         // 4106 and 4107 share one Reason, and the stored extraInfo is what tells
                         // them apart. The variable declared in the 4020 case is still in scope
                         // here, because a whole switch body is one block.
-                        case 4106:
-                        case 4107:
+                        case PlayerErrors.MEDIA_ERROR_SSP_CONTENT_NOT_AVAILABLE_FIRST:
+                        case PlayerErrors.MEDIA_ERROR_SSP_CONTENT_NOT_AVAILABLE_SECOND:
                             reason = Reason.MEDIA_ERROR_SSP_CONTENT_NOT_AVAILABLE;
                             reason.extraInfo = extraInfo.toString();
                             return reason;
