@@ -1,6 +1,7 @@
 package tv.caldelio.threeready.player.controls;
 
 import android.content.Context;
+import android.media.tv.TvInputManager;
 import android.media.tv.TvTrackInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.Session;
+import tv.caldelio.threeready.player.PlayerErrors;
 import tv.caldelio.threeready.player.commands.SelectAudioEventCommand;
 import tv.caldelio.threeready.player.commands.SelectSubtitleEventCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
@@ -329,8 +331,8 @@ public abstract class BaseControl<T extends View> extends ResolverControl<T> {
     protected void onVideoUnavailable(String inputId, int reason, Integer errorCode) {
         Log.all(TAG, "Video unavailable for inputId: " + inputId + ", with reason code: " + reason
                 + " and extra info: " + errorCode);
-        // Reasons 1 and 3 without extra info are handled as buffering.
-        if ((reason != 1 && reason != 3) || errorCode != null) {
+        // Tuning and buffering without extra info are handled as buffering.
+        if ((reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_TUNING && reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_BUFFERING) || errorCode != null) {
             final PlaybackException.Reason exceptionReason = PlaybackException.Reason.createFromErrorReason(reason, errorCode);
             Log.e(TAG, "Raising PlaybackException with reason[" + exceptionReason + "]");
 
@@ -338,7 +340,7 @@ public abstract class BaseControl<T extends View> extends ResolverControl<T> {
             offerResult(new VagueFailure(getDomain(), FailureReason.Generic, PlaybackAction.Start, e));
 
             // Check for end reason to send the correct event back to playback.
-            if (reason == 512) {
+            if (reason == PlayerErrors.VIDEO_UNAVAILABLE_REASON_ENDED) {
                 offerEvent(PlaybackEvent.EndReached, e);
             } else {
                 offerEvent(PlaybackEvent.PlaybackUnavailable, e);

@@ -30,6 +30,7 @@ import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.playback.model.session.SessionEndCode;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackKeys;
+import tv.caldelio.threeready.player.PlayerErrors;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
@@ -140,8 +141,8 @@ public abstract class OttControl extends BaseOTVViewControl {
                         Log.d(TAG, "DRM headers returned with error: " + e);
                         //There was an error while retrieving the license, notify and finish
                         String playbackUrl = getPlaybackUrl();
-                        // A DRM header error is reported as an unavailable video with code -900.
-                        onVideoUnavailable(getPlaybackUrl(), -900, null);
+                        // A DRM header error is reported as an unavailable video.
+                        onVideoUnavailable(getPlaybackUrl(), PlayerErrors.DRM_ERROR_TOKEN_REQUEST_FAILED, null);
                         FirebaseCrashlytics.getInstance().recordException(
                                 new DrmTokenException("DRM token retrieval failed", e, playbackUrl));
                     }
