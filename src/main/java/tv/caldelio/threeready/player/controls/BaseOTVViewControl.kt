@@ -2,6 +2,7 @@ package tv.caldelio.threeready.player.controls
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.media.tv.TvInputManager
 import android.media.tv.TvTrackInfo
 import android.os.Bundle
 import android.text.TextUtils
@@ -45,6 +46,7 @@ import tv.caldelio.threeready.api.log.model.PlaybackEventDetails
 import tv.caldelio.threeready.data.config.Settings
 import tv.caldelio.threeready.data.generic.helper.RxUtils
 import tv.caldelio.threeready.player.PlaybackKeys
+import tv.caldelio.threeready.player.PlayerErrors
 import tv.caldelio.threeready.player.contract.FailureReason
 import tv.caldelio.threeready.player.contract.PlaybackDomain
 import tv.caldelio.threeready.player.contract.PlaybackEvent
@@ -107,12 +109,12 @@ abstract class BaseOTVViewControl(
             )
             // Map the OTV track type to the matching TvTrackInfo type
             var trackType = info.trackType
-            // OTV track types 1, 2 and 3 map to video, audio and subtitle. Any other type gives -1
-            // and the track is skipped entirely.
+            // The OTV video, audio and timed text track types map to video, audio and subtitle. Any
+            // other type gives -1 and the track is skipped entirely.
             val trackIndex = when (trackType) {
-                1 -> TvTrackInfo.TYPE_VIDEO
-                2 -> TvTrackInfo.TYPE_AUDIO
-                3 -> TvTrackInfo.TYPE_SUBTITLE
+                OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO -> TvTrackInfo.TYPE_VIDEO
+                OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO -> TvTrackInfo.TYPE_AUDIO
+                OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT -> TvTrackInfo.TYPE_SUBTITLE
                 else -> -1
             }
 
@@ -197,13 +199,13 @@ abstract class BaseOTVViewControl(
 
             when (playbackState) {
                 // Ready marks the video as available. Buffering and ended are reported as
-                // unavailable, with the codes 3 and 512 respectively.
+                // unavailable.
                 Player.STATE_READY ->
                     onVideoAvailable(playbackUrl)
                 Player.STATE_BUFFERING ->
-                    onVideoUnavailable(playbackUrl, 3, null)
+                    onVideoUnavailable(playbackUrl, TvInputManager.VIDEO_UNAVAILABLE_REASON_BUFFERING, null)
                 Player.STATE_ENDED ->
-                    onVideoUnavailable(playbackUrl, 512, null)
+                    onVideoUnavailable(playbackUrl, PlayerErrors.VIDEO_UNAVAILABLE_REASON_ENDED, null)
                 else ->
                     offerEvent(PlaybackEvent.PlayerStateChanged, Bundle.EMPTY)
             }
@@ -594,11 +596,11 @@ abstract class BaseOTVViewControl(
                 )
 
                 // Add a prepared listener to populate the tracks once the player is prepared
-                playbackView.addEventListener(6, preparedListener)
+                playbackView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_PREPARE, preparedListener)
 
                 // Implement a seek complete listener to respond to the application's seek requests
                 playbackView.addEventListener(
-                    4,
+                    OTVVideoView.OTV_EVENT_TYPE_SEEK_COMPLETE,
                     seekCompleteListener
                 )
 
@@ -606,7 +608,7 @@ abstract class BaseOTVViewControl(
                 playbackView.addOTVMetadataListener(metadataListener)
 
                 // Add error listener to get player's error callbacks
-                playbackView.addEventListener(2, errorListener)
+                playbackView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, errorListener)
 
                 // Prepare the video for playback
                 (playbackView as OTVVideoView).playerConfiguration = createPlayerConfiguration()
@@ -684,11 +686,11 @@ abstract class BaseOTVViewControl(
         )
 
         // Remove the prepared listener
-        playbackView.removeEventListener(6, preparedListener)
+        playbackView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_PREPARE, preparedListener)
 
         // Remove the seek complete listener
         playbackView.removeEventListener(
-            4,
+            OTVVideoView.OTV_EVENT_TYPE_SEEK_COMPLETE,
             seekCompleteListener
         )
 
@@ -696,7 +698,7 @@ abstract class BaseOTVViewControl(
         playbackView.removeOTVMetadataListener(metadataListener)
 
         // Remove the error listener
-        playbackView.removeEventListener(2, errorListener)
+        playbackView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, errorListener)
     }
 
     private fun disposeProgress() {
