@@ -2,6 +2,7 @@ package tv.caldelio.threeready.playerDorsafen.player.controls;
 
 import android.content.Context;
 import android.media.tv.TvContract;
+import android.media.tv.TvInputManager;
 import android.media.tv.TvTrackInfo;
 import android.media.tv.TvView;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import tv.caldelio.threeready.api.playback.model.session.TifStreamingSession;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackKeys;
+import tv.caldelio.threeready.player.PlayerErrors;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.controls.BaseTvViewControl;
@@ -116,10 +118,10 @@ public class DvbControl extends BaseTvViewControl {
     @Override
     protected void onVideoUnavailable(String inputId, int reason, Integer extraInfo) {
         logCasError(reason, extraInfo);
-        if (reason == 4) {
+        if (reason == TvInputManager.VIDEO_UNAVAILABLE_REASON_AUDIO_ONLY) {
             // Audio-only content is treated as available.
             onVideoAvailable(inputId);
-        } else if (reason == 2000) {
+        } else if (reason == PlayerErrors.KEY_STATUS_OPERATOR_VAULT_DOWNLOAD_ERROR) {
             // Ignored.
         } else {
             super.onVideoUnavailable(inputId, reason, extraInfo);
@@ -293,46 +295,46 @@ public class DvbControl extends BaseTvViewControl {
     private void logCasError(int reason, Integer extraInfo) {
         String suffix = "";
         switch (reason) {
-            case 1101:
+            case PlayerErrors.CAS_KEY_STATUS_CARD_INVALID:
                 suffix = "CAS_KEY_STATUS_CARD_INVALID";
                 break;
-            case 1000:
+            case PlayerErrors.CAS_KEY_STATUS_VALID:
                 suffix = "CAS_KEY_STATUS_VALID";
                 break;
-            case 1001:
+            case PlayerErrors.CAS_KEY_STATUS_INVALID:
                 suffix = "CAS_KEY_STATUS_INVALID";
                 break;
-            case 1002:
+            case PlayerErrors.CAS_KEY_STATUS_BLACKOUT:
                 suffix = "CAS_KEY_STATUS_BLACKOUT";
                 break;
-            case 1003:
+            case PlayerErrors.CAS_KEY_STATUS_NEED_ACTIVATION:
                 suffix = "CAS_KEY_STATUS_NEED_ACTIVATION";
                 break;
-            case 1004:
+            case PlayerErrors.CAS_KEY_STATUS_BAD_HDCP_LEVEL:
                 suffix = "CAS_KEY_STATUS_BAD_HDCP_LEVEL";
                 break;
-            case 1005:
+            case PlayerErrors.CAS_KEY_STATUS_PVR_NOT_ALLOWED:
                 suffix = "CAS_KEY_STATUS_PVR_NOT_ALLOWED";
                 break;
-            case 1006:
+            case PlayerErrors.CAS_KEY_STATUS_USAGE_RULES_VIOLATION:
                 suffix = "CAS_KEY_STATUS_USAGE_RULES_VIOLATION";
                 break;
-            case 1007:
+            case PlayerErrors.CAS_KEY_STATUS_NEED_HARDWARE_RESET:
                 suffix = "CAS_KEY_STATUS_NEED_HARDWARE_RESET";
                 break;
-            case 1008:
+            case PlayerErrors.CAS_KEY_STATUS_HDCP_NOT_ALLOWED:
                 suffix = "CAS_KEY_STATUS_HDCP_NOT_ALLOWED";
                 break;
-            case 1009:
+            case PlayerErrors.CAS_KEY_STATUS_DENIED:
                 suffix = "CAS_KEY_STATUS_DENIED";
                 break;
-            case 10:
+            case TvInputManager.VIDEO_UNAVAILABLE_REASON_CAS_LICENSE_EXPIRED:
                 suffix = "VIDEO_UNAVAILABLE_REASON_CAS_LICENSE_EXPIRED";
                 break;
-            case 7:
+            case TvInputManager.VIDEO_UNAVAILABLE_REASON_CAS_INSUFFICIENT_OUTPUT_PROTECTION:
                 suffix = "VIDEO_UNAVAILABLE_REASON_CAS_INSUFFICIENT_OUTPUT_PROTECTION";
                 break;
-            case 18:
+            case TvInputManager.VIDEO_UNAVAILABLE_REASON_CAS_UNKNOWN:
                 suffix = "VIDEO_UNAVAILABLE_REASON_CAS_UNKNOWN";
                 break;
             default:
