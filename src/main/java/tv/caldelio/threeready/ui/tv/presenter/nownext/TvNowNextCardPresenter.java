@@ -1,6 +1,7 @@
 package tv.caldelio.threeready.ui.tv.presenter.nownext;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -99,7 +100,7 @@ public class TvNowNextCardPresenter extends BaseModularCardPresenter<TvNowNextCa
 
         // Clears the background to fully transparent so only the cover and highlight layout show
         // through.
-        holder.nowNextBackground.setBackgroundColor(0);
+        holder.nowNextBackground.setBackgroundColor(Color.TRANSPARENT);
         holder.nowProgramStartTimeView.setTextColor(layoutConfig.getFontColor());
         holder.nowProgramTitleView.setTextColor(layoutConfig.getFontColor());
         // The next program uses the transparent font color so it reads as secondary to the current
