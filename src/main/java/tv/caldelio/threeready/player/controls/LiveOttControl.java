@@ -70,6 +70,6 @@ public class LiveOttControl extends OttControl {
      */
     @Override
     public long getDuration() {
-        return Long.MAX_VALUE;
+        return DURATION_LIVE;
     }
 }

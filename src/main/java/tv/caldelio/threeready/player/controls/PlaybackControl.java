@@ -223,8 +223,7 @@ public abstract class PlaybackControl<T extends View> implements Lifecycleable {
         // player updates can only move the position by elapsed time plus 500 ms from 0.
         lastJump = System.currentTimeMillis();
         currentPosition = 0;
-        // -1 is DURATION_UNSET.
-        duration = -1;
+        duration = DURATION_UNSET;
         start = 0;
         end = 0;
         bufferStart = 0;

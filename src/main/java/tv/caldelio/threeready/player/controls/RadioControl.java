@@ -37,6 +37,6 @@ public class RadioControl extends OttControl {
     @Override
     public long getDuration() {
         // Radio is live, no fixed duration.
-        return Long.MAX_VALUE;
+        return DURATION_LIVE;
     }
 }

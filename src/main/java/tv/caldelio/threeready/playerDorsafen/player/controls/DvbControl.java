@@ -163,7 +163,7 @@ public class DvbControl extends BaseTvViewControl {
 
     @Override
     public long getDuration() {
-        return Long.MAX_VALUE;
+        return DURATION_LIVE;
     }
 
     @Override
