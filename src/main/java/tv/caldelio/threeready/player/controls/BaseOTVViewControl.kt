@@ -526,7 +526,7 @@ abstract class BaseOTVViewControl(
                     // numeric, toInt throws and the failure result is sent.
                     playbackView.deselectTrack(selectedSubtitleTrackId.toInt())
                     // This marker value records that subtitles are off.
-                    selectedSubtitleTrackId = "SUBTITLE_TRACK_OFF"
+                    selectedSubtitleTrackId = SUBTITLE_TRACK_OFF
                 }
                 offerResult(ExactSuccess(cid))
             } catch (ex: Exception) {

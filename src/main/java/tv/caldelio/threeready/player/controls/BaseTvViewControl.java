@@ -260,7 +260,7 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
                 } else {
                     // A null track id means subtitles off; it is stored as the off marker and the
                     // subtitle track selection is cleared.
-                    selectedSubtitleTrackId = "SUBTITLE_TRACK_OFF";
+                    selectedSubtitleTrackId = SUBTITLE_TRACK_OFF;
                     playbackView.setCaptionEnabled(false);
                     playbackView.selectTrack(TvTrackInfo.TYPE_SUBTITLE, null); // subtitle None selected
                 }
