@@ -23,7 +23,7 @@ public class FlavoredDynamicPageFragment extends BaseModularPageMenuFragment {
 
     /**
      * Argument key under which the page config is read in onCreate; other fragments put their
-     * config under the same literal key.
+     * config under the same key.
      */
     public static final String PAGE_CONFIG = "PAGE_CONFIG";
 

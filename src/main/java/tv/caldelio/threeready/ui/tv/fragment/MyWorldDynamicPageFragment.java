@@ -16,8 +16,7 @@ public class MyWorldDynamicPageFragment extends DynamicPageFragment {
     public static MyWorldDynamicPageFragment newInstance(PageConfig pageConfig) {
         MyWorldDynamicPageFragment myWorldDynamicPageFragment = new MyWorldDynamicPageFragment();
         Bundle args = new Bundle();
-        // The literal key must match PAGE_CONFIG, which the parent fragment reads in onCreate.
-        args.putParcelable("PAGE_CONFIG", pageConfig);
+        args.putParcelable(PAGE_CONFIG, pageConfig);
         myWorldDynamicPageFragment.setArguments(args);
         return myWorldDynamicPageFragment;
     }
