@@ -66,10 +66,8 @@ public class LivePlayerFragment extends BroadcastPlayerFragment {
         Bundle args = new Bundle();
         args.putString(EXTRA_CHANNEL_ID, channelId);
         args.putParcelable(EXTRA_BROADCAST, liveReplayBroadcast);
-        // These keys are plain literals rather than constants, so a reader of them elsewhere must
-        // use the same strings.
-        args.putBoolean("EXTRA_SHOULD_START_PLAYBACK", startPlayback);
-        args.putBoolean("EXTRA_SHOULD_FORCE_HIDE", forceHide);
+        args.putBoolean(EXTRA_SHOULD_START_PLAYBACK, startPlayback);
+        args.putBoolean(EXTRA_SHOULD_FORCE_HIDE, forceHide);
 
         LivePlayerFragment playerFragment = new LivePlayerFragment();
         playerFragment.setArguments(args);
