@@ -221,7 +221,7 @@ public class BroadcastDetailsFragment extends BaseSingleDetailFragment<Broadcast
         // broadcast extra was supplied.
         if (isOfflineModeWithChannels() || (data != null && data.getDataSource() == DataSource.TIF)) {
             Log.d(TAG, "Offline mode with channels, broadcast is loaded from the cache.");
-            addUIData(((Broadcast) data));
+            addUIData(data);
             return;
         }
 

@@ -146,7 +146,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
-                    holder.broadcastOrderedIconsContainer.showRecordingStatus((SeriesRecording) series, status);
+                    holder.broadcastOrderedIconsContainer.showRecordingStatus(series, status);
                     // The status is stored before the rebuild so that later rebuilds from the
                     // bookmark or a payload bind reuse it.
                     holder.seriesRecordingStatus = status;
