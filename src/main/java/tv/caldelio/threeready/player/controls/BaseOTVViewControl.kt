@@ -91,7 +91,7 @@ abstract class BaseOTVViewControl(
     private val metricPlayerDataCallback: MetricPlayerDataCallback
 
     private fun populateTrackInfo() {
-        val otvTrackInfo: Array<OTVTrackInfo> = (playbackView as OTVVideoView).getOTVTrackInfo()
+        val otvTrackInfo: Array<OTVTrackInfo> = playbackView.getOTVTrackInfo()
 
         val availableTracks = mutableListOf<TvTrackInfo>()
         var selectedAudioTrackId = ""
@@ -322,7 +322,7 @@ abstract class BaseOTVViewControl(
     internal fun createPlayerConfiguration(): OTVPlayerConfiguration {
         // The configuration is built upon the view's current one, so settings not touched here
         // carry over.
-        val builder = (playbackView as OTVVideoView).playerConfiguration.buildUpon()
+        val builder = playbackView.playerConfiguration.buildUpon()
 
         // Preferred audio language
         val defaultAudio = Settings.audioLanguage.get(context.get(), LocaleUtils.GERMAN_LANGUAGE_CODE)
@@ -591,7 +591,7 @@ abstract class BaseOTVViewControl(
                 val playbackUrl = playbackUrl
 
                 // Register a network listener to note usage
-                (playbackView as OTVVideoView).networkStatistics.addNetworkStatisticsListener(
+                playbackView.networkStatistics.addNetworkStatisticsListener(
                     networkStatisticsListener
                 )
 
@@ -611,7 +611,7 @@ abstract class BaseOTVViewControl(
                 playbackView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, errorListener)
 
                 // Prepare the video for playback
-                (playbackView as OTVVideoView).playerConfiguration = createPlayerConfiguration()
+                playbackView.playerConfiguration = createPlayerConfiguration()
                 // The configuration must be assigned before setVideoPath so that it applies to
                 // this stream.
                 playbackView.setVideoPath(playbackUrl)
@@ -645,7 +645,7 @@ abstract class BaseOTVViewControl(
         }
 
         // Set MediaDrmCallback on OTV player to respond to protected video player.
-        (playbackView as OTVVideoView).setMediaDrmCallback(drmCallback)
+        playbackView.setMediaDrmCallback(drmCallback)
         // The DRM callback has to be set before setup, because setVideoPath runs inside
         // startOTTViewSetUp.
         startOTTViewSetUp(startCommandId)
@@ -681,7 +681,7 @@ abstract class BaseOTVViewControl(
      */
     private fun clearOtvViewListeners() {
         // Unregister the network listener
-        (playbackView as OTVVideoView).networkStatistics.removeNetworkStatisticsListener(
+        playbackView.networkStatistics.removeNetworkStatisticsListener(
             networkStatisticsListener
         )
 
