@@ -254,8 +254,7 @@ open class DeeplinkLandscapeCardPresenter(context: Context) : BaseContentCardPre
         // Expects at least one link; index 0 throws on an empty list. The channel id is preferred
         // and the provider is used when the channel id is null, so a provider logo can still
         // resolve.
-        val channelId = deeplink.links[0].channelId ?: deeplink.links[0].provider
-        return channelId
+        return deeplink.links[0].channelId ?: deeplink.links[0].provider
     }
 
     override fun displayProgressIndicator(holder: ViewHolder, bookmark: Bookmark<*>?) {
