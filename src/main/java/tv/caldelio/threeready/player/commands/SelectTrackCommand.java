@@ -21,8 +21,8 @@ public abstract class SelectTrackCommand extends ImplicitCommand {
     }
 
     @Override
-    public boolean verify(PlaybackEntireState position) {
-        // Uses the control's current state, not the supplied position argument.
+    public boolean verify(PlaybackEntireState validatedState) {
+        // Uses the control's current state, not the supplied state argument.
         return PlaybackState.Started.equals(control.getCurrentState());
     }
 

@@ -10,12 +10,12 @@ import tv.caldelio.threeready.player.model.PlaybackEntireState;
  */
 public class StopCommand extends ImplicitCommand {
 	
-	public StopCommand(long idGen) {
-		super(idGen, PlaybackAction.Stop, PlaybackState.Stopped);
+	public StopCommand(long id) {
+		super(id, PlaybackAction.Stop, PlaybackState.Stopped);
 	}
 
 	@Override
-	public boolean verify(PlaybackEntireState position) {
+	public boolean verify(PlaybackEntireState validatedState) {
 		// Any active state can be stopped; an inactive one makes the command invalid.
 		return control.getCurrentState().active;
 	}

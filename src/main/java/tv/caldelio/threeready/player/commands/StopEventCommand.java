@@ -26,7 +26,7 @@ public class StopEventCommand extends EventCommand {
 	}
 
 	@Override
-	public boolean verify(PlaybackEntireState position) {
+	public boolean verify(PlaybackEntireState validatedState) {
 		return control.getCurrentState().active;
 	}
 

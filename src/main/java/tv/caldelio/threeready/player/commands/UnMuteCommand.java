@@ -10,12 +10,12 @@ import tv.caldelio.threeready.player.model.PlaybackEntireState;
  */
 public class UnMuteCommand extends ImplicitCommand {
 
-    public UnMuteCommand(long identity) {
-        super(identity, PlaybackAction.Volume, PlaybackState.Started);
+    public UnMuteCommand(long id) {
+        super(id, PlaybackAction.Volume, PlaybackState.Started);
     }
 
     @Override
-    public boolean verify(PlaybackEntireState position) {
+    public boolean verify(PlaybackEntireState validatedState) {
         return PlaybackState.Started.equals(control.getCurrentState());
     }
 

@@ -21,10 +21,10 @@ public class VodStartCommand extends ResolveStartCommand {
     private final VodItem vodItem;
     private final boolean startOver;
 
-    public VodStartCommand(long idGen, PlaybackType type,
+    public VodStartCommand(long id, PlaybackType type,
                            PlaybackControl control, Bundle args,
                            VodItem vodItem, VodVariant vodVariant, boolean startOver) {
-        super(idGen, type, control, args);
+        super(id, type, control, args);
         this.vodVariant = vodVariant;
         this.vodItem = vodItem;
         this.startOver = startOver;

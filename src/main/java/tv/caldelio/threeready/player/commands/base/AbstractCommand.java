@@ -61,7 +61,7 @@ public abstract class AbstractCommand implements PlaybackCommand {
 	}
 	
 	@Override
-	public PlaybackRelation relate(PlaybackCommand nextCommand, boolean immediate) {
+	public PlaybackRelation relate(PlaybackCommand nextCommand, boolean same) {
 		// Two commands relate when both domains are exclusive or the domains are equal; only then
 		// does the action pair decide the relation.
 		if (getDomain().exclusive && nextCommand.getDomain().exclusive ||
@@ -71,8 +71,8 @@ public abstract class AbstractCommand implements PlaybackCommand {
 	}
 
 	@Override
-	public CommandValidity validate(PlaybackEntireState position) {
-		return verify(position) ? CommandValidity.Valid : CommandValidity.Invalid;
+	public CommandValidity validate(PlaybackEntireState validatedState) {
+		return verify(validatedState) ? CommandValidity.Valid : CommandValidity.Invalid;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public abstract class AbstractCommand implements PlaybackCommand {
 	}
 
 	@Override
-	public void rollback(FailureReason reason, Long timeout) {
+	public void rollback(FailureReason reason, Long sessionId) {
 		// Failure still closes the timing, so execution and total times are set either way.
 		onCmdCompleted();
 	}

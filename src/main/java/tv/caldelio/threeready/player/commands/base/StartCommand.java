@@ -19,14 +19,14 @@ import tv.caldelio.threeready.player.model.PlaybackEntireState;
 public abstract class StartCommand extends ExplicitCommand {
     protected Bundle extras; // Extras for this playback
 
-    protected StartCommand(long id, PlaybackType type, Bundle extras, PlaybackControl ownerCst, PlaybackAction action, PlaybackState desiredState) {
-        super(id, type, action, ownerCst, desiredState);
+    protected StartCommand(long id, PlaybackType type, Bundle extras, PlaybackControl control, PlaybackAction action, PlaybackState desiredState) {
+        super(id, type, action, control, desiredState);
 
         this.extras = extras;
     }
 
-    protected StartCommand(long id, PlaybackType type, Bundle extras, PlaybackControl ownerCst) {
-        this(id, type, extras, ownerCst, PlaybackAction.Start, PlaybackState.Started);
+    protected StartCommand(long id, PlaybackType type, Bundle extras, PlaybackControl control) {
+        this(id, type, extras, control, PlaybackAction.Start, PlaybackState.Started);
     }
     /**
      * Unique identifier for the to be started content.
