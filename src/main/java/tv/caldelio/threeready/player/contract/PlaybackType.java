@@ -42,10 +42,10 @@ public enum PlaybackType implements Parcelable {
     public static final Creator<PlaybackType> CREATOR = new Creator<PlaybackType>() {
         @Override
         public PlaybackType createFromParcel(Parcel source) {
-            String parcelDomainName =  source.readString();
+            String parcelTypeName =  source.readString();
             // Unlike the other enums here, a null string reads back as a null type instead of
             // throwing.
-            return  parcelDomainName != null ? valueOf(parcelDomainName) : null;
+            return  parcelTypeName != null ? valueOf(parcelTypeName) : null;
         }
 
         @Override
