@@ -27,22 +27,22 @@ public interface CommandFactory {
     PlaybackCommand[] makeLiveStartCommand(long context, TvChannel channel, List<PlaybackOptionType> playbackOptionTypes, Bundle bundle);
 
     /**
-     * Builds commands that start a replay of a broadcast on the given channel; unlocked is passed
+     * Builds commands that start a replay of a broadcast on the given channel; startOver is passed
      * through to the command unchanged.
      */
-    PlaybackCommand[] makeLiveReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean unlocked, Bundle bundle);
+    PlaybackCommand[] makeLiveReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean startOver, Bundle bundle);
 
-    PlaybackCommand[] makeReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean unlocked, Bundle bundle);
+    PlaybackCommand[] makeReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean startOver, Bundle bundle);
 
-    PlaybackCommand[] makeDemoStartCommand(long context, Broadcast broadcast, boolean unlocked, Bundle bundle);
+    PlaybackCommand[] makeDemoStartCommand(long context, Broadcast broadcast, boolean startOver, Bundle bundle);
 
     PlaybackCommand[] makeRadioStartCommand(TvChannel channel, Bundle bundle);
 
-    PlaybackCommand[] makeVodStartCommand(long context, VodItem vodItem, VodVariant options, boolean unlocked, Bundle bundle);
+    PlaybackCommand[] makeVodStartCommand(long context, VodItem vodItem, VodVariant vodVariant, boolean startOver, Bundle bundle);
 
-    PlaybackCommand[] makeRecordingStartCommand(long context, Recording recording, boolean unlocked, Bundle bundle);
+    PlaybackCommand[] makeRecordingStartCommand(long context, Recording recording, boolean startOver, Bundle bundle);
 
-    PlaybackCommand[] makeLiveRecordingStartCommand(long context, Recording recording, boolean unlocked, Bundle bundle);
+    PlaybackCommand[] makeLiveRecordingStartCommand(long context, Recording recording, boolean startOver, Bundle bundle);
 
     PlaybackCommand[] makeTrailerStartCommand(long context, VodItem vodItem, Bundle bundle);
 
@@ -68,10 +68,10 @@ public interface CommandFactory {
     PlaybackCommand makeResumeCommand(long context);
 
     /**
-     * When relative is true, jump is an offset from the current position; otherwise it is an
-     * absolute position.
+     * When shouldJumpFromStart is true, jump is an absolute position; otherwise it is an offset
+     * from the current position.
      */
-    PlaybackCommand makeJumpCommand(long context, long jump, boolean relative);
+    PlaybackCommand makeJumpCommand(long context, long jump, boolean shouldJumpFromStart);
 
     PlaybackCommand makeSelectAudioCommand(long context, String audioTrackId);
     /**

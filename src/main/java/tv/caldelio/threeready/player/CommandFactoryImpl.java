@@ -122,30 +122,30 @@ public class CommandFactoryImpl implements CommandFactory {
     }
 
     @Override
-    public PlaybackCommand[] makeLiveReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean unlocked, Bundle extras) {
+    public PlaybackCommand[] makeLiveReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean startOver, Bundle extras) {
         // Live replay and replay differ only in the playback type; both use the Replay control.
         ControlProvider provider = controller.get();
         PlaybackCommand command =
                 new ReplayStartCommand(context, PlaybackType.LiveReplay, provider.getControl(PlaybackDomain.Replay),
-                        extras, broadcast, channel, unlocked);
+                        extras, broadcast, channel, startOver);
         return new PlaybackCommand[]{command};
     }
 
     @Override
-    public PlaybackCommand[] makeReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean unlocked, Bundle extras) {
+    public PlaybackCommand[] makeReplayStartCommand(long context, Broadcast broadcast, TvChannel channel, boolean startOver, Bundle extras) {
         ControlProvider provider = controller.get();
         PlaybackCommand command =
                 new ReplayStartCommand(context, PlaybackType.Replay, provider.getControl(PlaybackDomain.Replay),
-                        extras, broadcast, channel, unlocked);
+                        extras, broadcast, channel, startOver);
         return new PlaybackCommand[]{command};
     }
 
     @Override
-    public PlaybackCommand[] makeDemoStartCommand(long context, Broadcast broadcast, boolean unlocked, Bundle extras) {
+    public PlaybackCommand[] makeDemoStartCommand(long context, Broadcast broadcast, boolean startOver, Bundle extras) {
         ControlProvider provider = controller.get();
         PlaybackCommand command =
                 new DemoStartCommand(context, PlaybackType.Demo, provider.getControl(PlaybackDomain.Demo),
-                        extras, broadcast, unlocked);
+                        extras, broadcast, startOver);
         return new PlaybackCommand[]{command};
     }
 
@@ -164,29 +164,29 @@ public class CommandFactoryImpl implements CommandFactory {
     }
 
     @Override
-    public PlaybackCommand[] makeVodStartCommand(long context, VodItem vodItem, VodVariant vodType, boolean unlocked, Bundle extras) {
+    public PlaybackCommand[] makeVodStartCommand(long context, VodItem vodItem, VodVariant vodVariant, boolean startOver, Bundle extras) {
         ControlProvider provider = controller.get();
         PlaybackCommand command =
                 new VodStartCommand(context, PlaybackType.Vod, provider.getControl(PlaybackDomain.Vod),
-                        extras, vodItem, vodType, unlocked);
+                        extras, vodItem, vodVariant, startOver);
         return new PlaybackCommand[]{command};
     }
 
     @Override
-    public PlaybackCommand[] makeRecordingStartCommand(long context, Recording recording, boolean unlocked, Bundle extras) {
+    public PlaybackCommand[] makeRecordingStartCommand(long context, Recording recording, boolean startOver, Bundle extras) {
         ControlProvider provider = controller.get();
         PlaybackCommand command =
                 new RecordingStartCommand(context, PlaybackType.Recording,
-                        provider.getControl(PlaybackDomain.Recording), extras, recording, unlocked);
+                        provider.getControl(PlaybackDomain.Recording), extras, recording, startOver);
         return new PlaybackCommand[]{command};
     }
 
     @Override
-    public PlaybackCommand[] makeLiveRecordingStartCommand(long context, Recording recording, boolean unlocked, Bundle extras) {
+    public PlaybackCommand[] makeLiveRecordingStartCommand(long context, Recording recording, boolean startOver, Bundle extras) {
         ControlProvider provider = controller.get();
         PlaybackCommand command =
                 new RecordingStartCommand(context, PlaybackType.LiveRecording,
-                        provider.getControl(PlaybackDomain.Recording), extras, recording, unlocked);
+                        provider.getControl(PlaybackDomain.Recording), extras, recording, startOver);
         return new PlaybackCommand[]{command};
     }
 
@@ -209,10 +209,10 @@ public class CommandFactoryImpl implements CommandFactory {
     }
 
     @Override
-    public PlaybackCommand makeAppStartCommand(long context, String appId, Intent intent, Bundle extras) {
+    public PlaybackCommand makeAppStartCommand(long context, String packageName, Intent intent, Bundle extras) {
         ControlProvider provider = controller.get();
         return new AppStartCommand(context, PlaybackType.App, provider.getControl(PlaybackDomain.App),
-                extras, appId, intent);
+                extras, packageName, intent);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class CommandFactoryImpl implements CommandFactory {
     }
 
     @Override
-    public PlaybackCommand makeJumpCommand(long context, long jump, boolean relative) {
-        return new JumpCommand(context, jump, relative);
+    public PlaybackCommand makeJumpCommand(long context, long jump, boolean shouldJumpFromStart) {
+        return new JumpCommand(context, jump, shouldJumpFromStart);
     }
 
     @Override

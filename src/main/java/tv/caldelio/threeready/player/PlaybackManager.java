@@ -187,25 +187,25 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         return cid;
     }
 
-    protected long startReplay(final Broadcast broadcast, TvChannel channel, Bundle extras, boolean updateTune) {
+    protected long startReplay(final Broadcast broadcast, TvChannel channel, Bundle extras, boolean startOver) {
         final long cid = nextCommandId();
         Log.all(TAG, "startReplay(cid: " + cid + ", eventId: " +
-                broadcast.getId() + ", startOver: " + updateTune + ")");
+                broadcast.getId() + ", startOver: " + startOver + ")");
 
         PlaybackCommand[] tuneCommand =
-                commandFactory.makeReplayStartCommand(cid, broadcast, channel, updateTune, extras);
+                commandFactory.makeReplayStartCommand(cid, broadcast, channel, startOver, extras);
         offerCommand(tuneCommand);
 
         return cid;
     }
 
-    protected long startDemo(final Broadcast broadcast, Bundle extras, boolean updateTune) {
+    protected long startDemo(final Broadcast broadcast, Bundle extras, boolean startOver) {
         final long cid = nextCommandId();
         Log.all(TAG, "startReplay(cid: " + cid + ", eventId: " +
-                broadcast.getId() + ", startOver: " + updateTune + ")");
+                broadcast.getId() + ", startOver: " + startOver + ")");
 
         PlaybackCommand[] tuneCommand =
-                commandFactory.makeDemoStartCommand(cid, broadcast, updateTune, extras);
+                commandFactory.makeDemoStartCommand(cid, broadcast, startOver, extras);
         offerCommand(tuneCommand);
 
         return cid;
@@ -239,38 +239,38 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
      * The caller supplies the command id here, and in startLiveRecording, where other start
      * methods make their own.
      */
-    protected void startRecording(final Recording recording, boolean updateTune, Bundle extras, long cid) {
+    protected void startRecording(final Recording recording, boolean startOver, Bundle extras, long cid) {
         Log.all(TAG, "startRecording(cid: " + cid + ", broadcastId: " + recording.getId() + ")");
-        PlaybackCommand[] tuneCommand = commandFactory.makeRecordingStartCommand(cid, recording, updateTune, extras);
+        PlaybackCommand[] tuneCommand = commandFactory.makeRecordingStartCommand(cid, recording, startOver, extras);
         offerCommand(tuneCommand);
     }
 
-    protected void startLiveRecording(final Recording recording, boolean updateTune, Bundle extras, long cid) {
+    protected void startLiveRecording(final Recording recording, boolean startOver, Bundle extras, long cid) {
         Log.all(TAG, "startLiveRecording(cid: " + cid + ", broadcastId: " + recording.getId() + ")");
-        PlaybackCommand[] tuneCommand = commandFactory.makeLiveRecordingStartCommand(cid, recording, updateTune, extras);
+        PlaybackCommand[] tuneCommand = commandFactory.makeLiveRecordingStartCommand(cid, recording, startOver, extras);
         offerCommand(tuneCommand);
     }
 
-    protected long startLiveReplay(final Broadcast broadcast, TvChannel channel, Bundle extras, boolean updateTune) {
+    protected long startLiveReplay(final Broadcast broadcast, TvChannel channel, Bundle extras, boolean startOver) {
         final long cid = nextCommandId();
         Log.all(TAG, "startLiveReplay(cid: " + cid + ", eventId: " +
                 broadcast.getId() + ")");
 
         PlaybackCommand[] tuneCommand =
                 commandFactory.makeLiveReplayStartCommand(cid, broadcast, channel,
-                                                          updateTune, extras);
+                                                          startOver, extras);
         offerCommand(tuneCommand);
 
         return cid;
     }
 
-    protected long startVod(final VodItem vodItem, final VodVariant vodVariant, final Bundle extras, final boolean updateTune) {
+    protected long startVod(final VodItem vodItem, final VodVariant vodVariant, final Bundle extras, final boolean startOver) {
         final long cid = nextCommandId();
         Log.all(TAG, "startVod(cid: " + cid + ", vodVariant: " +
-                vodVariant + ", startOver: " + updateTune + ")");
+                vodVariant + ", startOver: " + startOver + ")");
 
         PlaybackCommand[] tuneCommand =
-                commandFactory.makeVodStartCommand(cid, vodItem, vodVariant, updateTune, extras);
+                commandFactory.makeVodStartCommand(cid, vodItem, vodVariant, startOver, extras);
         offerCommand(tuneCommand);
 
         return cid;
@@ -403,9 +403,9 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         jump(position, false);
     }
 
-    public void jump(long position, boolean relativePosition) {
+    public void jump(long position, boolean shouldJumpFromStart) {
         final long cid = nextCommandId();
-        offerCommand(commandFactory.makeJumpCommand(cid, position, relativePosition));
+        offerCommand(commandFactory.makeJumpCommand(cid, position, shouldJumpFromStart));
     }
 
     /**
