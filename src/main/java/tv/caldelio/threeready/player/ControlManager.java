@@ -39,8 +39,8 @@ public class ControlManager implements ControlProvider, Lifecycleable {
     private final FeedbackConsumer feedbackConsumer;
     private final WeakReference<Context> context;
 
-    ControlManager(WeakReference<Context> context, ControlFactory provider, FeedbackConsumer feedbackConsumer) {
-        this.controlFactory = provider;
+    ControlManager(WeakReference<Context> context, ControlFactory controlFactory, FeedbackConsumer feedbackConsumer) {
+        this.controlFactory = controlFactory;
         this.feedbackConsumer = feedbackConsumer;
         this.context = context;
     }

@@ -87,10 +87,10 @@ public abstract class BaseControl<T extends View> extends ResolverControl<T> {
     }
 
     @Override
-    public Bundle resolveCommandArguments(Bundle command) throws PlaybackException {
+    public Bundle resolveCommandArguments(Bundle args) throws PlaybackException {
         // Returns a copy so later changes to the caller's Bundle do not affect the resolved
         // arguments.
-        return (Bundle) command.clone();
+        return (Bundle) args.clone();
     }
 
     @Override

@@ -388,23 +388,23 @@ public abstract class PlaybackControl<T extends View> implements Lifecycleable {
 
     /**
      * Set the duration in milliseconds, capped at the given maximum.
-     * @param position Duration reported by the player in milliseconds.
+     * @param playerDuration Duration reported by the player in milliseconds.
      * @param maxFactoredDuration Maximum allowed duration in milliseconds.
      */
-    public void applyDuration(long position, long maxFactoredDuration) {
+    public void applyDuration(long playerDuration, long maxFactoredDuration) {
         // An unset (-1) duration leaves the current value unchanged.
-        if (position == DURATION_UNSET) {
+        if (playerDuration == DURATION_UNSET) {
             return;
         }
 
         // For example, a player duration of 7,200,000 with a max of 3,600,000 is stored as
         // 3,600,000.
-        if (position > maxFactoredDuration) {
-            Log.i(TAG, "Incoming player duration[" + position + "] " +
+        if (playerDuration > maxFactoredDuration) {
+            Log.i(TAG, "Incoming player duration[" + playerDuration + "] " +
                     "capped at max[" + maxFactoredDuration + "]");
             duration = maxFactoredDuration;
         } else {
-            duration = position;
+            duration = playerDuration;
         }
     }
 
