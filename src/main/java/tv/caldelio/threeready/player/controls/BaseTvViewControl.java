@@ -42,8 +42,8 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
     }
 
     @Override
-    public void start(long controlId, Bundle data) {
-        super.start(controlId, data);
+    public void start(long commandId, Bundle data) {
+        super.start(commandId, data);
 
         // Open the stream on the TvInput.
         playbackView.post(() -> {
@@ -73,7 +73,7 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
                 Log.d(TAG, "TvView TUNE input[" + inputId + "] uri[" + uri + "]");
             } catch (Exception ex) {
                 Log.e(TAG, "Exception while opening stream.", ex);
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
             }
         });
     }
@@ -103,7 +103,7 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
     }
 
     @Override
-    public void stop(long controlId) {
+    public void stop(long commandId) {
         // Callbacks are detached first so that late events from the input stopped here cannot
         // alter the state of this control after reset.
         playbackView.post(() -> {
@@ -113,37 +113,37 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
             reset();
             // Success is offered before TvView.reset runs, so if reset throws, this command id
             // gets a failure result after the success result.
-            offerResult(new ExactSuccess(controlId));
+            offerResult(new ExactSuccess(commandId));
             try {
                 Log.all(TAG, "TvView.reset");
                 playbackView.reset();
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
                 Log.e(TAG, "Failed to stop playback", ex);
             }
         });
     }
 
     @Override
-    public void clear(long controlId) {
+    public void clear(long commandId) {
         // Unlike stop, clear resets only the control state; the TvView keeps its callbacks and
         // stays tuned.
         playbackView.post(() -> {
             Log.all(TAG, "TvView.clear");
             reset();
-            offerResult(new ExactSuccess(controlId));
+            offerResult(new ExactSuccess(commandId));
         });
     }
 
     @Override
-    public void pause(long controlId) {
+    public void pause(long commandId) {
         playbackView.post(() -> {
             try {
                 Log.d(TAG, "TvView.timeShiftPause");
                 playbackView.timeShiftPause();
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
                 Log.e(TAG, "Failed to pause playback", ex);
             }
         });
@@ -172,7 +172,7 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
     }
 
     @Override
-    public void jump(long controlId, long position) {
+    public void jump(long commandId, long position) {
         // The position is applied at once, before the posted seek runs, so readers see the target
         // without waiting for the UI thread; if the seek then fails, the applied position is kept.
         applyPosition(position, true);
@@ -181,59 +181,59 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
             try {
                 Log.d(TAG, "TvView.timeShiftSeekTo: " + position);
                 playbackView.timeShiftSeekTo(position);
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
             }
         });
     }
 
     @Override
-    public void resume(long controlId) {
+    public void resume(long commandId) {
         playbackView.post(() -> {
             try {
                 Log.d(TAG, "TvView.timeShiftResume");
                 playbackView.timeShiftResume();
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
                 Log.e(TAG, "Failed to resume playback", ex);
             }
         });
     }
 
     @Override
-    public void mute(long controlId) {
+    public void mute(long commandId) {
         playbackView.post(() -> {
             try {
                 // Volume 0 mutes and 1 restores full stream volume; any earlier volume level is
                 // not kept.
                 playbackView.setStreamVolume(0);
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
                 Log.e(TAG, "Failed to mute. ", ex);
             }
         });
     }
 
     @Override
-    public void unMute(long controlId) {
+    public void unMute(long commandId) {
         playbackView.post(() -> {
             try {
                 playbackView.setStreamVolume(1);
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
                 Log.e(TAG, "Failed to unMute. ", ex);
             }
         });
     }
 
     @Override
-    public void notifyMetadataChange(long controlId, Bundle data) {
+    public void notifyMetadataChange(long commandId, Bundle data) {
         // Metadata updates are not supported by TvView playback, so every such command fails.
-        offerResult(new ExactFailure(controlId, FailureReason.Generic));
+        offerResult(new ExactFailure(commandId, FailureReason.Generic));
     }
 
     @Override
@@ -246,10 +246,10 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
     }
 
     @Override
-    public void selectSubtitleTrack(long controlId, String trackId) {
+    public void selectSubtitleTrack(long commandId, String trackId) {
         playbackView.post(() -> {
             try {
-                Log.d(TAG, "Stream subtitle track selection with commandId: " + controlId + ", selected trackId: " + trackId);
+                Log.d(TAG, "Stream subtitle track selection with commandId: " + commandId + ", selected trackId: " + trackId);
 
                 if (trackId != null) {
                     // The selected id is stored before the TvView calls, so it changes even if
@@ -265,9 +265,9 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
                     playbackView.selectTrack(TvTrackInfo.TYPE_SUBTITLE, null); // subtitle None selected
                 }
 
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
             } catch (Exception ex) {
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
                 Log.e(TAG, "Failed to select subtitle track: " + trackId, ex);
             }
         });
@@ -277,18 +277,18 @@ public abstract class BaseTvViewControl extends BaseControl<TvView> {
      * Select the given audio track.
      */
     @Override
-    public void selectAudioTrack(long controlId, String trackId) {
+    public void selectAudioTrack(long commandId, String trackId) {
         playbackView.post(() -> {
             try {
-                Log.d(TAG, "Stream audio track selection with commandId: " + controlId + ", selected trackId: " + trackId);
+                Log.d(TAG, "Stream audio track selection with commandId: " + commandId + ", selected trackId: " + trackId);
 
                 playbackView.selectTrack(TvTrackInfo.TYPE_AUDIO, trackId);
 
-                offerResult(new ExactSuccess(controlId));
+                offerResult(new ExactSuccess(commandId));
 
             } catch (Exception ex) {
 
-                offerResult(new ExactFailure(controlId, FailureReason.Generic, ex));
+                offerResult(new ExactFailure(commandId, FailureReason.Generic, ex));
 
                 Log.e(TAG, "Failed to select audio track: " + trackId, ex);
             }

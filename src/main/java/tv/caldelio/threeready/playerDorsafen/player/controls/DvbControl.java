@@ -56,7 +56,7 @@ public class DvbControl extends BaseTvViewControl {
     }
 
     @Override
-    public void start(long offset, Bundle args) {
+    public void start(long commandId, Bundle args) {
         // Re-armed on every start so that the first audio and subtitle selections of each playback
         // apply the global language preference once.
         shouldApplyGlobalAudioLanguage = true;
@@ -64,7 +64,7 @@ public class DvbControl extends BaseTvViewControl {
 
         updateContentTypeMetricEvent();
 
-        super.start(offset, args);
+        super.start(commandId, args);
     }
 
     @Override
@@ -204,15 +204,15 @@ public class DvbControl extends BaseTvViewControl {
     }
 
     @Override
-    public void inactivate(long position) {
-        stop(position);
+    public void inactivate(long commandId) {
+        stop(commandId);
     }
 
     @Override
-    public void stop(long position) {
+    public void stop(long commandId) {
         closeStreamingSession();
 
-        super.stop(position);
+        super.stop(commandId);
     }
 
     private TifStreamingSession openStreamingSession(Bundle arguments) throws SessionOpenException {
