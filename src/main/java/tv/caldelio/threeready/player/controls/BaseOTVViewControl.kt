@@ -111,27 +111,27 @@ abstract class BaseOTVViewControl(
             var trackType = info.trackType
             // The OTV video, audio and timed text track types map to video, audio and subtitle. Any
             // other type gives -1 and the track is skipped entirely.
-            val trackIndex = when (trackType) {
+            val tvTrackType = when (trackType) {
                 OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO -> TvTrackInfo.TYPE_VIDEO
                 OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO -> TvTrackInfo.TYPE_AUDIO
                 OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT -> TvTrackInfo.TYPE_SUBTITLE
                 else -> -1
             }
 
-            if (trackIndex != -1) {
+            if (tvTrackType != -1) {
                 // The track id is the position in the OTV track array as a string. selectTrack and
                 // deselectTrack later parse it back with toInt, so ids must stay index-based.
-                val trackInfo: TvTrackInfo = TvTrackInfo.Builder(trackIndex, index.toString())
+                val trackInfo: TvTrackInfo = TvTrackInfo.Builder(tvTrackType, index.toString())
                     .apply {
                         // Language is set only for audio and subtitle tracks.
-                        if (trackIndex != TvTrackInfo.TYPE_VIDEO) {
+                        if (tvTrackType != TvTrackInfo.TYPE_VIDEO) {
                             setLanguage(info.language)
                         }
                     }.build()
                 availableTracks.add(trackInfo)
 
                 if (info.isActive) {
-                    when (trackIndex) {
+                    when (tvTrackType) {
                         TvTrackInfo.TYPE_AUDIO -> selectedAudioTrackId = index.toString()
                         TvTrackInfo.TYPE_SUBTITLE -> selectedSubtitleTrackId = index.toString()
                         TvTrackInfo.TYPE_VIDEO -> selectedVideoTrackId = index.toString()
