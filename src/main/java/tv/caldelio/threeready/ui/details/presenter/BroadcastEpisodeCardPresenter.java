@@ -10,9 +10,9 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 public class BroadcastEpisodeCardPresenter<TBroadcast extends Broadcast> extends FlavoredBroadcastEpisodeCardPresenter<TBroadcast> {
 
     /**
-     * Passes the continue-watching flag to the flavored parent unchanged.
+     * Passes the hide-watch-action flag to the flavored parent unchanged.
      */
-    public BroadcastEpisodeCardPresenter(Context context, boolean fromContinueWatching) {
-        super(context, fromContinueWatching);
+    public BroadcastEpisodeCardPresenter(Context context, boolean hideWatchAction) {
+        super(context, hideWatchAction);
     }
 }

@@ -8,7 +8,7 @@ import tv.caldelio.threeready.api.pvr.model.Recording;
  * Episode card presenter for recordings; all behaviour comes from BroadcastEpisodeCardPresenter.
  */
 public class RecordingEpisodeCardPresenter extends BroadcastEpisodeCardPresenter<Recording> {
-    public RecordingEpisodeCardPresenter(Context context, boolean showWatchStatus) {
-        super(context, showWatchStatus);
+    public RecordingEpisodeCardPresenter(Context context, boolean hideWatchAction) {
+        super(context, hideWatchAction);
     }
 }

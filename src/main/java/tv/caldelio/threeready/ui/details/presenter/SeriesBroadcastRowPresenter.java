@@ -16,12 +16,12 @@ public class SeriesBroadcastRowPresenter extends SeriesRowPresenter<Broadcast> {
                                        Series<Broadcast> series,
                                        Broadcast present,
                                        EpisodeSelectionListener<Broadcast> listener,
-                                       boolean showWatchStatus) {
+                                       boolean hideWatchAction) {
         super(context, series, present, listener);
         // Only Broadcast items get a presenter here; the selector is set after the super
         // constructor has run.
         episodePresenterSelector = new InterfacePresenterSelector()
-                .addClassPresenter(Broadcast.class, new TvEpisodeCardPresenter(context, showWatchStatus));
+                .addClassPresenter(Broadcast.class, new TvEpisodeCardPresenter(context, hideWatchAction));
     }
 
     @Override

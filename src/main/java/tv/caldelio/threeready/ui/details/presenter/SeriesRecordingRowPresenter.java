@@ -12,10 +12,10 @@ import tv.caldelio.threeready.ui.generic.presenter.InterfacePresenterSelector;
 public class SeriesRecordingRowPresenter extends SeriesRowPresenter<Recording> {
 
     public SeriesRecordingRowPresenter(Context context, Series<Recording> series, Recording rowItem,
-                                       boolean showLogo, EpisodeSelectionListener<Recording> itemSelectionListener) {
+                                       boolean hideWatchAction, EpisodeSelectionListener<Recording> itemSelectionListener) {
         super(context, series, rowItem, itemSelectionListener);
-        // Replaces the episode selector so the showLogo flag reaches each card presenter.
+        // Replaces the episode selector so the hideWatchAction flag reaches each card presenter.
         episodePresenterSelector = new InterfacePresenterSelector()
-                .addClassPresenter(Recording.class, new RecordingEpisodeCardPresenter(context, showLogo));
+                .addClassPresenter(Recording.class, new RecordingEpisodeCardPresenter(context, hideWatchAction));
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 
 /**
- * Broadcast episode card; recordEnabled is passed through unchanged.
+ * Broadcast episode card; hideWatchAction is passed through unchanged.
  */
 public class TvEpisodeCardPresenter extends BroadcastEpisodeCardPresenter<Broadcast> {
 
-    public TvEpisodeCardPresenter(Context context, boolean recordEnabled) {
-        super(context, recordEnabled);
+    public TvEpisodeCardPresenter(Context context, boolean hideWatchAction) {
+        super(context, hideWatchAction);
     }
 
 }
