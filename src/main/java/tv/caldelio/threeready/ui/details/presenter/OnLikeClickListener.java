@@ -13,7 +13,7 @@ public interface OnLikeClickListener<THolder  extends FlavoredBaseDetailsOvervie
      *
      * @param holder The holder which has the like button.
      * @param contentItem The liked content item.
-     * @param isNewState The new state to update.
+     * @param isLiked Whether the item is liked before the click.
      */
-    void changeLikedState(THolder holder, TItem contentItem, boolean isNewState);
+    void changeLikedState(THolder holder, TItem contentItem, boolean isLiked);
 }
