@@ -40,7 +40,7 @@ public abstract class BaseEpisodeCardPresenter<THolder extends BaseEpisodeCardPr
         extends BaseCardPresenter<THolder, TContentItem> {
 
     /**
-     * Euro: the translator supplies text for the season and episode title.
+     * The translator supplies text for the season and episode title.
      */
     protected final Translator translator = Components.get(Translator.class);
     protected final Navigator navigator = Components.get(Navigator.class);
