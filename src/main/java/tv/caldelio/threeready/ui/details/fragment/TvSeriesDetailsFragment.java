@@ -271,10 +271,10 @@ public class TvSeriesDetailsFragment extends BaseSeriesDetailPage<Broadcast, Ser
      * With a start above 0 the start time must also match, so repeats of the same content resolve
      * to the broadcast at that time.
      */
-    private Broadcast getEpisodeByContentId(Series<Broadcast> series, String episodeId) {
+    private Broadcast getEpisodeByContentId(Series<Broadcast> series, String contentId) {
         return series.getAllEpisodes().stream()
-                .filter(episode -> !TextUtils.isEmpty(episodeId)
-                        && episodeId.equalsIgnoreCase(episode.getContentId())
+                .filter(episode -> !TextUtils.isEmpty(contentId)
+                        && contentId.equalsIgnoreCase(episode.getContentId())
                         && (selectedEpisodeStart <= 0 || episode.getStart() == selectedEpisodeStart))
                 .findFirst().orElse(getFirstEpisode(series));
     }

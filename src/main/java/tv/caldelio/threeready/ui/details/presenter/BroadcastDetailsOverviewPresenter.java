@@ -82,10 +82,10 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
     private TvChannel channel;
     private FlavoredBaseDetailsOverviewPresenter.IDetailLoaded callbackDetail;
 
-    public BroadcastDetailsOverviewPresenter(Context context, boolean isPvr, boolean fromContinueWatching, TvChannel channel, boolean hideWatchAction, FlavoredBaseDetailsOverviewPresenter.IDetailLoaded callbackDetail) {
+    public BroadcastDetailsOverviewPresenter(Context context, boolean openedForRecording, boolean fromContinueWatching, TvChannel channel, boolean hideWatchAction, FlavoredBaseDetailsOverviewPresenter.IDetailLoaded callbackDetail) {
         super(context);
         this.context = context;
-        this.openedForRecording = isPvr;
+        this.openedForRecording = openedForRecording;
         this.fromContinueWatching = fromContinueWatching;
         this.hideWatchAction = hideWatchAction;
         this.callbackDetail = callbackDetail;

@@ -129,7 +129,7 @@ public class FlavoredVodEpisodeCardPresenter extends BaseEpisodeCardPresenter<Fl
     }
 
     @Override
-    public void updateMarkers(ContentMarkersView markersView, VodItem contentItem, boolean shouldAnimate) {
+    public void updateMarkers(ContentMarkersView markersView, VodItem contentItem, boolean isFocusedItem) {
         markersView.showMarkers(contentItem, ContentMarkers.TypeFilter.EpisodeCard);
     }
 

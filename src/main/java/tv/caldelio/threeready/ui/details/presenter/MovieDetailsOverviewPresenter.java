@@ -106,7 +106,7 @@ public class MovieDetailsOverviewPresenter extends BaseDetailsOverviewPresenter<
         SpannableStringBuilder description = new SpannableStringBuilder();
         // The prefix starts empty so the first part written has no leading gap; each later part is
         // prefixed with the current gap.
-        String dash = "";
+        String gap = "";
         String separator = " ";
 
         // Only the first two countries are shown, for example "FR, BE" out of three; an empty list
@@ -117,15 +117,15 @@ public class MovieDetailsOverviewPresenter extends BaseDetailsOverviewPresenter<
                 .toArray());
         if (!TextUtils.isEmpty(countries)) {
             description.append(countries);
-            dash = separator;
+            gap = separator;
         }
 
         String releaseYear = contentItem.getReleaseYear();
         if (!TextUtils.isEmpty(releaseYear)) {
-            description.append(dash).append(releaseYear);
+            description.append(gap).append(releaseYear);
             // After the year the gap widens to three spaces, which applies to the duration and
             // genres that follow.
-            dash = "   ";
+            gap = "   ";
         }
 
         // A zero or negative duration is left out rather than shown as an empty time.
@@ -133,7 +133,7 @@ public class MovieDetailsOverviewPresenter extends BaseDetailsOverviewPresenter<
             String localeTime = LocaleTimeUtils.getDuration(contentItem.getDuration(), Components.get(Translator.class));
             if (!TextUtils.isEmpty(localeTime)) {
                 // Duration does not change the gap, so the genres that follow reuse the same gap.
-                description.append(dash).append(localeTime);
+                description.append(gap).append(localeTime);
             }
         }
 
@@ -142,7 +142,7 @@ public class MovieDetailsOverviewPresenter extends BaseDetailsOverviewPresenter<
                 .limit(2)
                 .toArray());
         if (!TextUtils.isEmpty(genres)) {
-            description.append(dash).append(genres);
+            description.append(gap).append(genres);
         }
 
         // The row is made visible only when there is text; it is never hidden here, so an empty

@@ -38,12 +38,12 @@ public class PersonStripePresenter extends BaseStripeModulePresenter<PersonStrip
     }
 
     @Override
-    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent, RecyclerView.RecycledViewPool startIconViewPool) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent, RecyclerView.RecycledViewPool recycledViewPool) {
         // Inflated without attaching to the parent; the stripe's grid shares the given pool so
         // cast cards can be recycled across stripes.
         View v = LayoutInflater.from(context).inflate(R.layout.cast_stripe, parent, false);
         PersonStripePresenter.ViewHolder holder = new PersonStripePresenter.ViewHolder(v);
-        holder.labeledStripeView.setRecyclerViewPool(startIconViewPool);
+        holder.labeledStripeView.setRecyclerViewPool(recycledViewPool);
         // Dimension is truncated to whole pixels by the cast.
         holder.labeledStripeView.setItemSpacing((int) context.getResources().getDimension(R.dimen.person_stripe_item_spacing));
         return holder;

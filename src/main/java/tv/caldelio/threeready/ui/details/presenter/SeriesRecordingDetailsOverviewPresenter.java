@@ -189,7 +189,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
     }
 
     @Override
-    protected void updateDataOnProgressChanged(SeriesRecordingDetailsOverviewPresenter.ViewHolder holder, Recording channel) {
+    protected void updateDataOnProgressChanged(SeriesRecordingDetailsOverviewPresenter.ViewHolder holder, Recording recording) {
 
     }
 

@@ -120,12 +120,12 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
             setFocusAtSeasonGrid(holder);
 
             holder.seasonGridView.setAdapter(new ItemBridgeAdapter(holder.seasonAdapter,
-                    new SeasonLabelPresenter(context, (holder1, item) -> {
+                    new SeasonLabelPresenter(context, (seasonHolder, item) -> {
                         // Clicking a season scrolls the episode grid, whose own selection listener
                         // then updates the selected episode and dispatches it.
                         int episodePosition = getPositionForSeason(item, allEpisodesSorted);
                         holder.episodeGridView.setSelectedPositionSmooth(episodePosition);
-                        setSelectedSeason(holder1.view);
+                        setSelectedSeason(seasonHolder.view);
                     })));
 
             if (seasonChildHolderSelectedListener != null) {
@@ -377,16 +377,16 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
     }
 
     private int getPositionForSeason(Season<ContentItem> item, List<TContentItem> episodes) {
-        Integer seasonToRemove = item.getSeasonNumber();
+        Integer seasonNumber = item.getSeasonNumber();
         // An unnumbered season with episodes is located by its first episode's id; an empty one
         // matches the first episode without a season number, or position 0.
-        if (seasonToRemove == null && !item.getEpisodes().isEmpty()) {
+        if (seasonNumber == null && !item.getEpisodes().isEmpty()) {
             return getPositionForEpisode(item.getEpisodes().get(0), episodes);
         }
 
         for (int i = 0; i < episodes.size(); i++) {
             TContentItem contentItem = episodes.get(i);
-            if (Objects.equals(contentItem.getSeasonNumber(), seasonToRemove)) {
+            if (Objects.equals(contentItem.getSeasonNumber(), seasonNumber)) {
                 return i;
             }
         }
@@ -397,10 +397,10 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
      * Matches by id; an unknown episode maps to position 0, the first one.
      */
     private int getPositionForEpisode(ContentItem item, List<TContentItem> episodes) {
-        String idToRemove = item.getId();
+        String episodeId = item.getId();
         for (int i = 0; i < episodes.size(); i++) {
             TContentItem contentItem = episodes.get(i);
-            if (Objects.equals(idToRemove, contentItem.getId())) {
+            if (Objects.equals(episodeId, contentItem.getId())) {
                 return i;
             }
         }

@@ -269,7 +269,7 @@ public class TvSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPrese
     }
 
     @Override
-    protected void updateButtons(ViewHolder holder, Broadcast broadcast, boolean updateFocus) {
+    protected void updateButtons(ViewHolder holder, Broadcast broadcast, boolean isLiked) {
         List<ActionModel> actions = new ArrayList<>();
         TvChannel channel = BroadcastUtils.getChannelFromBroadcast(broadcast);
         // The play button appears only when both broadcast and channel exist and at least one play
@@ -373,9 +373,9 @@ public class TvSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPrese
         if (broadcast instanceof ChannelBroadcast
                 && ((ChannelBroadcast) broadcast).getBroadcast() instanceof CompleteBroadcast) {
             CompleteBroadcast completeBroadcast = (CompleteBroadcast) ((ChannelBroadcast) broadcast).getBroadcast();
-            List<String> directos = completeBroadcast.getDirectors();
-            if (directos != null && !directos.isEmpty()) {
-                return TextUtils.join(", ", directos);
+            List<String> directors = completeBroadcast.getDirectors();
+            if (directors != null && !directors.isEmpty()) {
+                return TextUtils.join(", ", directors);
             }
         }
 

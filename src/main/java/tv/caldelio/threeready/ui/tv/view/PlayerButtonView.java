@@ -61,9 +61,9 @@ public class PlayerButtonView extends LinearLayout {
 
         // Focus is tracked on the icon, not this layout. A focused icon is fully opaque and shows
         // its title, while an unfocused one is dimmed to 0.75 and hides the title.
-        playerIcon.setOnFocusChangeListener((view, b) -> {
+        playerIcon.setOnFocusChangeListener((view, hasFocus) -> {
             // apply focus
-            if (b) {
+            if (hasFocus) {
                 playerIcon.setAlpha(1.0f);
                 playerIconTitle.setVisibility(View.VISIBLE);
             } else {

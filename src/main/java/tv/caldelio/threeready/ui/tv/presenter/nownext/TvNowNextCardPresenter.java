@@ -295,10 +295,10 @@ public class TvNowNextCardPresenter extends BaseModularCardPresenter<TvNowNextCa
     /**
      * Load the recording status to show for the given broadcast item.
      */
-    private void invalidateRecordingStatus(ViewHolder holder, Pair<Broadcast, Broadcast> broadcast) {
+    private void invalidateRecordingStatus(ViewHolder holder, Pair<Broadcast, Broadcast> item) {
         // The status is fetched on the PVR scheduler and delivered on the main thread because it
         // touches views.
-        holder.recStatusDisposable = pvrHandler.getRecordingStatus(broadcast.first)
+        holder.recStatusDisposable = pvrHandler.getRecordingStatus(item.first)
                 .subscribeOn(PvrHandler.STATUS_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recordingStatus -> holder.iconContainerView.showRecordingStatus(recordingStatus),

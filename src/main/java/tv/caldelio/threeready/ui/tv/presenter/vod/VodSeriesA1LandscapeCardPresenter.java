@@ -94,7 +94,7 @@ public class VodSeriesA1LandscapeCardPresenter extends BaseSeriesCardPresenter<V
         }
 
         viewHolder.detailsView.setVisibility(View.VISIBLE);
-        StringBuilder after = new StringBuilder();
+        StringBuilder infoText = new StringBuilder();
 
         // the season count if there is any.
         int seasons = series.getSeasonCount();
@@ -103,18 +103,18 @@ public class VodSeriesA1LandscapeCardPresenter extends BaseSeriesCardPresenter<V
         if (seasons > 0) {
             // Plural key only above one, e.g. 3 gives "3 " plus the SCREEN_CARDS_SEASONS text, 1
             // gives the singular key.
-            after.append(seasons).append(" ").append(translator.get(seasons > 1 ? "SCREEN_CARDS_SEASONS" : "SCREEN_CARDS_SEASON"));
+            infoText.append(seasons).append(" ").append(translator.get(seasons > 1 ? "SCREEN_CARDS_SEASONS" : "SCREEN_CARDS_SEASON"));
         } else {
             int episodes = series.getEpisodeCount();
-            after.append(episodes).append(" ").append(translator.get(episodes > 1 ? "NUMBER_EPISODES" : "NUMBER_EPISODE"));
+            infoText.append(episodes).append(" ").append(translator.get(episodes > 1 ? "NUMBER_EPISODES" : "NUMBER_EPISODE"));
         }
 
         // Only the first genre is shown, after three spaces; an empty list adds nothing.
         if (!series.getGenres().isEmpty()) {
-            after.append("   ").append(series.getGenres().get(0));
+            infoText.append("   ").append(series.getGenres().get(0));
         }
 
-        viewHolder.detailsView.setText(after.toString());
+        viewHolder.detailsView.setText(infoText.toString());
     }
 
     @Override

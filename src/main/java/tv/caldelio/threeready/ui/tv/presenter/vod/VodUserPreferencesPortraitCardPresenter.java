@@ -29,12 +29,12 @@ public class VodUserPreferencesPortraitCardPresenter extends ContentA1PortraitCa
      * Focus and default states are ignored, so these cards neither expand nor collapse.
      */
     @Override
-    public void onDefaultState(ModuleData moduleData, ViewHolder viewHolder, VodItem series) {
+    public void onDefaultState(ModuleData moduleData, ViewHolder viewHolder, VodItem item) {
         //do nothing
     }
 
     @Override
-    public void onFocusedState(ModuleData moduleData, ViewHolder viewHolder, VodItem series) {
+    public void onFocusedState(ModuleData moduleData, ViewHolder viewHolder, VodItem item) {
         //do nothing
     }
 
