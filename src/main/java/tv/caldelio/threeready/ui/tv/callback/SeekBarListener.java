@@ -21,19 +21,19 @@ public interface SeekBarListener {
 
     /**
      * Callback when the primary progress of the seek bar changes.
+     * @param position  The new progress position on the seek bar.
      * @param start     The start of the seek bar.
      * @param end       The end of the seek bar.
-     * @param position  The new progress position on the seek bar.
      */
-    void onPrimaryProgressChanged(long start, long end, long position);
+    void onPrimaryProgressChanged(long position, long start, long end);
 
     /**
      * Callback when the secondary progress of the seek bar changes.
+     * @param position  The new secondary progress position of the seek bar.
      * @param start     The start of the seek bar.
      * @param end       The end of the seek bar.
-     * @param position  The new secondary progress position of the seek bar.
      */
-    void onSecondaryProgressChanged(long start, long end, long position);
+    void onSecondaryProgressChanged(long position, long start, long end);
 
     /**
      * Callback when the seek bar overflows.

@@ -152,8 +152,8 @@ public abstract class BroadcastPlayerFragment extends ContentPlayerFragment<Broa
     }
 
     @Override
-    public void onPrimaryProgressChanged(long start, long end, long position) {
-        super.onPrimaryProgressChanged(start, end, position);
+    public void onPrimaryProgressChanged(long position, long start, long end) {
+        super.onPrimaryProgressChanged(position, start, end);
 
         updateJumpToLiveButton();
     }
