@@ -130,8 +130,8 @@ public class DemoPlayerFragment extends ContentPlayerFragment<Broadcast> {
     }
 
     @Override
-    public void onPrimaryProgressChanged(long start, long end, long position) {
-        super.onPrimaryProgressChanged(start, end, position);
+    public void onPrimaryProgressChanged(long position, long start, long end) {
+        super.onPrimaryProgressChanged(position, start, end);
 
         updateJumpToLiveButton();
     }
@@ -152,8 +152,8 @@ public class DemoPlayerFragment extends ContentPlayerFragment<Broadcast> {
     }
 
     @Override
-    protected void startPlayback(PlaybackEventAction playbackEventAction, boolean startWithSeekBar, boolean mute) {
-        playbackDetailsManager.startDemo(playbackEventAction, broadcast, startWithSeekBar, mute);
+    protected void startPlayback(PlaybackEventAction playbackEventAction, boolean startOver, boolean shouldForce) {
+        playbackDetailsManager.startDemo(playbackEventAction, broadcast, startOver, shouldForce);
     }
 
     @Override
