@@ -2,6 +2,7 @@ package tv.caldelio.threeready.player.controls
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.media.tv.TvInputManager
 import android.media.tv.TvTrackInfo
 import android.os.Bundle
 import android.text.TextUtils
@@ -44,6 +45,8 @@ import tv.caldelio.threeready.api.log.model.MetricsEventDetails
 import tv.caldelio.threeready.api.log.model.PlaybackEventDetails
 import tv.caldelio.threeready.data.config.Settings
 import tv.caldelio.threeready.data.generic.helper.RxUtils
+import tv.caldelio.threeready.player.PlaybackKeys
+import tv.caldelio.threeready.player.PlayerErrors
 import tv.caldelio.threeready.player.contract.FailureReason
 import tv.caldelio.threeready.player.contract.PlaybackDomain
 import tv.caldelio.threeready.player.contract.PlaybackEvent
@@ -88,7 +91,7 @@ abstract class BaseOTVViewControl(
     private val metricPlayerDataCallback: MetricPlayerDataCallback
 
     private fun populateTrackInfo() {
-        val otvTrackInfo: Array<OTVTrackInfo> = (playbackView as OTVVideoView).getOTVTrackInfo()
+        val otvTrackInfo: Array<OTVTrackInfo> = playbackView.getOTVTrackInfo()
 
         val availableTracks = mutableListOf<TvTrackInfo>()
         var selectedAudioTrackId = ""
@@ -106,29 +109,29 @@ abstract class BaseOTVViewControl(
             )
             // Map the OTV track type to the matching TvTrackInfo type
             var trackType = info.trackType
-            // OTV track types 1, 2 and 3 map to video, audio and subtitle. Any other type gives -1
-            // and the track is skipped entirely.
-            val trackIndex = when (trackType) {
-                1 -> TvTrackInfo.TYPE_VIDEO
-                2 -> TvTrackInfo.TYPE_AUDIO
-                3 -> TvTrackInfo.TYPE_SUBTITLE
+            // The OTV video, audio and timed text track types map to video, audio and subtitle. Any
+            // other type gives -1 and the track is skipped entirely.
+            val tvTrackType = when (trackType) {
+                OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO -> TvTrackInfo.TYPE_VIDEO
+                OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO -> TvTrackInfo.TYPE_AUDIO
+                OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT -> TvTrackInfo.TYPE_SUBTITLE
                 else -> -1
             }
 
-            if (trackIndex != -1) {
+            if (tvTrackType != -1) {
                 // The track id is the position in the OTV track array as a string. selectTrack and
                 // deselectTrack later parse it back with toInt, so ids must stay index-based.
-                val trackInfo: TvTrackInfo = TvTrackInfo.Builder(trackIndex, index.toString())
+                val trackInfo: TvTrackInfo = TvTrackInfo.Builder(tvTrackType, index.toString())
                     .apply {
                         // Language is set only for audio and subtitle tracks.
-                        if (trackIndex != TvTrackInfo.TYPE_VIDEO) {
+                        if (tvTrackType != TvTrackInfo.TYPE_VIDEO) {
                             setLanguage(info.language)
                         }
                     }.build()
                 availableTracks.add(trackInfo)
 
                 if (info.isActive) {
-                    when (trackIndex) {
+                    when (tvTrackType) {
                         TvTrackInfo.TYPE_AUDIO -> selectedAudioTrackId = index.toString()
                         TvTrackInfo.TYPE_SUBTITLE -> selectedSubtitleTrackId = index.toString()
                         TvTrackInfo.TYPE_VIDEO -> selectedVideoTrackId = index.toString()
@@ -196,13 +199,13 @@ abstract class BaseOTVViewControl(
 
             when (playbackState) {
                 // Ready marks the video as available. Buffering and ended are reported as
-                // unavailable, with the codes 3 and 512 respectively.
+                // unavailable.
                 Player.STATE_READY ->
                     onVideoAvailable(playbackUrl)
                 Player.STATE_BUFFERING ->
-                    onVideoUnavailable(playbackUrl, 3, null)
+                    onVideoUnavailable(playbackUrl, TvInputManager.VIDEO_UNAVAILABLE_REASON_BUFFERING, null)
                 Player.STATE_ENDED ->
-                    onVideoUnavailable(playbackUrl, 512, null)
+                    onVideoUnavailable(playbackUrl, PlayerErrors.VIDEO_UNAVAILABLE_REASON_ENDED, null)
                 else ->
                     offerEvent(PlaybackEvent.PlayerStateChanged, Bundle.EMPTY)
             }
@@ -319,7 +322,7 @@ abstract class BaseOTVViewControl(
     internal fun createPlayerConfiguration(): OTVPlayerConfiguration {
         // The configuration is built upon the view's current one, so settings not touched here
         // carry over.
-        val builder = (playbackView as OTVVideoView).playerConfiguration.buildUpon()
+        val builder = playbackView.playerConfiguration.buildUpon()
 
         // Preferred audio language
         val defaultAudio = Settings.audioLanguage.get(context.get(), LocaleUtils.GERMAN_LANGUAGE_CODE)
@@ -351,7 +354,7 @@ abstract class BaseOTVViewControl(
         super.start(cid, extras)
 
         // Get metadata information for npaw
-        setUpNpaW(extras?.getBundle("tv.3ss.extra.TRACKING_BUNDLE"))
+        setUpNpaW(extras?.getBundle(PlaybackKeys.EXTRA_TRACKING_BUNDLE))
         if (isProtectedStream()) {
             Log.d(TAG, "Starting DRM protected stream pre process.")
             setUpDrmForProtectedStream(cid)
@@ -523,7 +526,7 @@ abstract class BaseOTVViewControl(
                     // numeric, toInt throws and the failure result is sent.
                     playbackView.deselectTrack(selectedSubtitleTrackId.toInt())
                     // This marker value records that subtitles are off.
-                    selectedSubtitleTrackId = "SUBTITLE_TRACK_OFF"
+                    selectedSubtitleTrackId = SUBTITLE_TRACK_OFF
                 }
                 offerResult(ExactSuccess(cid))
             } catch (ex: Exception) {
@@ -588,16 +591,16 @@ abstract class BaseOTVViewControl(
                 val playbackUrl = playbackUrl
 
                 // Register a network listener to note usage
-                (playbackView as OTVVideoView).networkStatistics.addNetworkStatisticsListener(
+                playbackView.networkStatistics.addNetworkStatisticsListener(
                     networkStatisticsListener
                 )
 
                 // Add a prepared listener to populate the tracks once the player is prepared
-                playbackView.addEventListener(6, preparedListener)
+                playbackView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_PREPARE, preparedListener)
 
                 // Implement a seek complete listener to respond to the application's seek requests
                 playbackView.addEventListener(
-                    4,
+                    OTVVideoView.OTV_EVENT_TYPE_SEEK_COMPLETE,
                     seekCompleteListener
                 )
 
@@ -605,10 +608,10 @@ abstract class BaseOTVViewControl(
                 playbackView.addOTVMetadataListener(metadataListener)
 
                 // Add error listener to get player's error callbacks
-                playbackView.addEventListener(2, errorListener)
+                playbackView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, errorListener)
 
                 // Prepare the video for playback
-                (playbackView as OTVVideoView).playerConfiguration = createPlayerConfiguration()
+                playbackView.playerConfiguration = createPlayerConfiguration()
                 // The configuration must be assigned before setVideoPath so that it applies to
                 // this stream.
                 playbackView.setVideoPath(playbackUrl)
@@ -642,7 +645,7 @@ abstract class BaseOTVViewControl(
         }
 
         // Set MediaDrmCallback on OTV player to respond to protected video player.
-        (playbackView as OTVVideoView).setMediaDrmCallback(drmCallback)
+        playbackView.setMediaDrmCallback(drmCallback)
         // The DRM callback has to be set before setup, because setVideoPath runs inside
         // startOTTViewSetUp.
         startOTTViewSetUp(startCommandId)
@@ -678,16 +681,16 @@ abstract class BaseOTVViewControl(
      */
     private fun clearOtvViewListeners() {
         // Unregister the network listener
-        (playbackView as OTVVideoView).networkStatistics.removeNetworkStatisticsListener(
+        playbackView.networkStatistics.removeNetworkStatisticsListener(
             networkStatisticsListener
         )
 
         // Remove the prepared listener
-        playbackView.removeEventListener(6, preparedListener)
+        playbackView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_PREPARE, preparedListener)
 
         // Remove the seek complete listener
         playbackView.removeEventListener(
-            4,
+            OTVVideoView.OTV_EVENT_TYPE_SEEK_COMPLETE,
             seekCompleteListener
         )
 
@@ -695,7 +698,7 @@ abstract class BaseOTVViewControl(
         playbackView.removeOTVMetadataListener(metadataListener)
 
         // Remove the error listener
-        playbackView.removeEventListener(2, errorListener)
+        playbackView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, errorListener)
     }
 
     private fun disposeProgress() {
@@ -710,13 +713,13 @@ abstract class BaseOTVViewControl(
             // An empty or missing system property becomes an empty username.
             username = DeviceUtils.getSystemProperty("persist.vendor.dorsafen.casn").takeIf { !TextUtils.isEmpty(it) } ?: ""
             // Set content related meta data
-            contentTitle = trackingBundle?.getString("tv.3ss.extra.TRACKING_CONTENT_TITLE") ?: ""
-            contentChannel = trackingBundle?.getString("tv.3ss.extra.TRACKING_CHANNEL_NAME") ?: ""
+            contentTitle = trackingBundle?.getString(PlaybackKeys.EXTRA_TRACKING_CONTENT_TITLE) ?: ""
+            contentChannel = trackingBundle?.getString(PlaybackKeys.EXTRA_TRACKING_CHANNEL_NAME) ?: ""
             contentResource = playbackUrl
             // The tracking duration is given in milliseconds and converted to whole seconds. For
             // example, 5400500 ms gives 5400.0. A missing value gives 0.
             contentDuration = TimeUnit.MILLISECONDS.toSeconds(
-                trackingBundle?.getLong("tv.3ss.extra.TRACKING_DURATION") ?: 0L
+                trackingBundle?.getLong(PlaybackKeys.EXTRA_TRACKING_CONTENT_DURATION) ?: 0L
             ).toDouble()
             contentIsLive = PlaybackDomain.LiveTvOtt == domain
         }
