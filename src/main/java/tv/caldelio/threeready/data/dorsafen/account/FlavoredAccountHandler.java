@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -148,7 +149,7 @@ public abstract class FlavoredAccountHandler implements AccountHandler {
         return Single.fromCallable(accountProxy::getAgeRestriction)
                 // Return undefined parental rating on 404 status code.
                 .onErrorResumeNext(ex -> {
-                    if (ex instanceof BackendException && ((BackendException) ex).getStatusCode() == 404) {
+                    if (ex instanceof BackendException && ((BackendException) ex).getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         return Single.just(ParentalRating.Undefined);
                     }
                     return Single.error(ex);
