@@ -116,9 +116,7 @@ public class AuthenticatorInterceptor implements Authenticator, Interceptor {
                     // A new setter instance is created for each call; when that fails, the request
                     // is sent without the session token.
                     SessionSetter sessionSetter = authenticatedCall.sessionSetter().getConstructor().newInstance();
-                    Request newRequest = sessionSetter.setSessionToken(request, context);
-
-                    return newRequest;
+                    return sessionSetter.setSessionToken(request, context);
                 } catch (Exception ex) {
                     Log.e(TAG, "Failed to set session token on call to " + request.url(), ex);
                 }
