@@ -24,20 +24,20 @@ class PinRequestBodyAdapter : TypeAdapter<PinRequestBody>() {
 
         out.beginObject()
 
-        out.name("type").value(
+        out.name(PinRequestBody.FIELD_NAME_TYPE).value(
                 when (value.type) {
-                    PinType.PURCHASE -> "PurchasePin"
-                    PinType.PARENTAL -> "ParentalPin"
-                    PinType.ACCESS -> "AccessPin"
+                    PinType.PURCHASE -> PinRequestBody.PIN_TYPE_PURCHASE
+                    PinType.PARENTAL -> PinRequestBody.PIN_TYPE_PARENTAL
+                    PinType.ACCESS -> PinRequestBody.PIN_TYPE_ACCESS
                 }
         )
 
-        out.name("value")
+        out.name(PinRequestBody.FIELD_NAME_VALUE)
                 .value(value.value)
 
         // newValue is left out entirely when null, rather than written as a JSON null.
         if (value.newValue != null) {
-            out.name("newValue")
+            out.name(PinRequestBody.FIELD_NAME_NEW_VALUE)
                     .value(value.newValue)
         }
 
