@@ -87,9 +87,9 @@ public abstract class FlavoredAccountServiceHandler implements AccountServiceHan
 
     /**
      * Schedule the next automatic retrieve and caching of the entitlements.
-     * @param nextAuth time when the cached values expire.
+     * @param nextUpdate time when the cached values expire.
      */
-    private void scheduleNextEntitlementUpdate(long nextAuth) {
+    private void scheduleNextEntitlementUpdate(long nextUpdate) {
         Intent intent = ConfigService.buildPerformCachingIntent(application);
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending caching alarm, so
         // only one scheduled update exists at a time.
@@ -100,8 +100,8 @@ public abstract class FlavoredAccountServiceHandler implements AccountServiceHan
         if (manager != null) {
             // RTC does not wake the device; the alarm fires at the next wake-up after the
             // expiration time.
-            manager.set(AlarmManager.RTC, nextAuth, pending);
-            Log.d(TAG, "Scheduled next full caching on: " + new Date(nextAuth));
+            manager.set(AlarmManager.RTC, nextUpdate, pending);
+            Log.d(TAG, "Scheduled next full caching on: " + new Date(nextUpdate));
         }
     }
 }
