@@ -43,10 +43,9 @@ public class ProjectConfigCacheProxy extends BaseConfigCacheProxy {
      */
     @Override
     public Map<String, Map<String, String>> getCachedTranslations(String language) {
-        Map<String, Map<String, String>> unionTranslations = getLocalTranslations();
         // Copy, so that adding service rows does not write into the map returned by
         // getLocalTranslations.
-        Map<String, Map<String, String>> newCachedTranslations = new HashMap<>(unionTranslations);
+        Map<String, Map<String, String>> newCachedTranslations = new HashMap<>(getLocalTranslations());
 
         Log.d(TAG, "Get translations for '" + language + "'");
 
