@@ -89,8 +89,8 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
     }
 
     @Override
-    protected void onChange(Uri selfChange, ObservableEmitter<List<Broadcast>> emitter) {
-        Log.d(TAG, "onChange " + selfChange);
+    protected void onChange(Uri uri, ObservableEmitter<List<Broadcast>> emitter) {
+        Log.d(TAG, "onChange " + uri);
         prefetchProgramsAsync();
     }
 
