@@ -35,8 +35,8 @@ class EpgCacheKeeper(context: Context) : Component {
      */
     private var disposable: Disposable? = Observable.create(broadcastsData)
         .subscribeOn(Schedulers.io())
-        .subscribe({ broadcastList: Map<String, ConcurrentSkipListSet<Broadcast>> ->
-            broadcastsBehaviorSubject.onNext(broadcastList)
+        .subscribe({ broadcastsByChannel: Map<String, ConcurrentSkipListSet<Broadcast>> ->
+            broadcastsBehaviorSubject.onNext(broadcastsByChannel)
         }) { Log.d(TAG, it.message, it) }
     private var windowStart: Long = 0
     private var windowEnd: Long = 0
@@ -58,11 +58,11 @@ class EpgCacheKeeper(context: Context) : Component {
         this.to = to
         this.windowStart = windowStart
         this.windowEnd = windowEnd
-        return broadcastsBehaviorSubject.map { stringListMap ->
+        return broadcastsBehaviorSubject.map { broadcastsByChannel ->
             val map: MutableMap<String, List<Broadcast>> = HashMap()
             val time = System.nanoTime()
-            for (channelId in stringListMap.keys) {
-                map[channelId] = getPrograms(channelId, stringListMap)
+            for (channelId in broadcastsByChannel.keys) {
+                map[channelId] = getPrograms(channelId, broadcastsByChannel)
             }
 
             Log.d(TAG, "Broadcast list mapped: " + TimeUtils.nanoDeltaMillis(time) + " ms")
@@ -74,7 +74,7 @@ class EpgCacheKeeper(context: Context) : Component {
      * Missing or empty channels yield an empty list; others are copied so filling never touches
      * the shared set.
      */
-    private fun getPrograms(channelId: String, stringListMap: Map<String, ConcurrentSkipListSet<Broadcast>>) = stringListMap[channelId]
+    private fun getPrograms(channelId: String, broadcastsByChannel: Map<String, ConcurrentSkipListSet<Broadcast>>) = broadcastsByChannel[channelId]
         ?.takeIf { broadcasts -> !broadcasts.isNullOrEmpty() }
         ?.toMutableList()
         ?.let { broadcasts ->
