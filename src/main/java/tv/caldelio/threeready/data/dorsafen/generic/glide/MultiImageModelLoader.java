@@ -28,31 +28,31 @@ public class MultiImageModelLoader extends UrlModelLoader<ContentItem> {
         String contentType = IMDSContentType.Companion.getContentType(pictureShapeSelector, item.getEditorialContentType());
         String imageType = IMDSImageType.Companion.getImageType(pictureShapeSelector);
 
-        String imageWidth;
+        int imageWidth;
         String imageAspect;
         // Width and aspect come from fixed image sizes, not the requested target size, so one item
         // maps to few URLs and cache entries.
         switch (pictureShapeSelector) {
             case PORTRAIT:
             case CARD_MOVIE:
-                imageWidth = String.valueOf(Image.IMAGE_SIZE.PORTRAIT.getWidth());
+                imageWidth = Image.IMAGE_SIZE.PORTRAIT.getWidth();
                 imageAspect = Alignment.PORTRAIT.aspectRatio;
                 break;
             case DETAILS_GALLERY:
             case DETAILS_MOVIE:
             case DETAILS_SERIES:
             case DETAILS_TV_EPISODE:
-                imageWidth = String.valueOf(Image.IMAGE_SIZE.TEASER.getWidth());
+                imageWidth = Image.IMAGE_SIZE.TEASER.getWidth();
                 imageAspect = Alignment.TEASER.aspectRatio;
                 break;
             // Every shape not listed above, including LANDSCAPE, uses the landscape size.
             default:
-                imageWidth = String.valueOf(Image.IMAGE_SIZE.LANDSCAPE.getWidth());
+                imageWidth = Image.IMAGE_SIZE.LANDSCAPE.getWidth();
                 imageAspect = Alignment.LANDSCAPE.aspectRatio;
         }
 
         return buildImageServiceUrl(item.getId(),
-                Integer.parseInt(imageWidth),
+                imageWidth,
                 imageAspect,
                 contentType,
                 imageType);

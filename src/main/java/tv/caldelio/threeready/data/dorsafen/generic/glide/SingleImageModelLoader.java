@@ -27,12 +27,12 @@ public class SingleImageModelLoader extends UrlModelLoader<SingleImageModel> {
         // Only person stripes go through the image service, built from the model id; every other
         // shape uses the model's own URL.
         if (pictureShapeSelector == PictureShapeSelector.PERSON_STRIPE) {
-            String imageWidth = String.valueOf(Image.IMAGE_SIZE.PERSON.getWidth());
+            int imageWidth = Image.IMAGE_SIZE.PERSON.getWidth();
             String imageAspect = Alignment.PERSON.aspectRatio;
             String contentType = IMDSContentType.Companion.getContentType(pictureShapeSelector, null);
             String imageType = IMDSImageType.Companion.getImageType(pictureShapeSelector);
             return buildImageServiceUrl(model.getId(),
-                    Integer.parseInt(imageWidth),
+                    imageWidth,
                     imageAspect,
                     contentType,
                     imageType);
