@@ -80,11 +80,10 @@ public class DorsafenFilterUtils {
         // range clause to one key.
         keyValueList.set(0, new Pair<>(PERIOD_END, String.valueOf(endTimeSeconds)));
         String endFilter = DorsafenQueryFilterBuilder.buildQueryParam(FilterOperator.lower, keyValueList, false, false);
-        String periodFilter = "{" + startFilter
+        return "{" + startFilter
                 + ","
                 + endFilter
                 + "}";
-        return periodFilter;
     }
 
     public static String getPeriodFilterWithChannel(long startDate, long endTime, String serviceRef) {
@@ -197,19 +196,18 @@ public class DorsafenFilterUtils {
     }
 
     private static long getTimeBasedOnFilter(String date) {
-        // Despite the name, this holds milliseconds until the final conversion to seconds.
-        long currentTimeInSeconds = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         if ("today_00:00_am".equalsIgnoreCase(date)) {
             // Floors to the hour as implemented by TimeUtils; any other date string leaves the
             // current time unchanged.
-            currentTimeInSeconds = TimeUtils.builder().set(currentTimeInSeconds).floor(TimeUnit.HOURS).get();
+            currentTimeMillis = TimeUtils.builder().set(currentTimeMillis).floor(TimeUnit.HOURS).get();
         }
 
         if ("yesterday_00:00_am".equalsIgnoreCase(date)) {
-            currentTimeInSeconds = TimeUtils.builder().set(currentTimeInSeconds - TimeUnit.DAYS.toMillis(1)).floor(TimeUnit.HOURS).get();
+            currentTimeMillis = TimeUtils.builder().set(currentTimeMillis - TimeUnit.DAYS.toMillis(1)).floor(TimeUnit.HOURS).get();
         }
 
-        return TimeUnit.MILLISECONDS.toSeconds(currentTimeInSeconds);
+        return TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis);
     }
 
     public static List<ProjectBroadcastTechnical> filterTechnicals(List<ProjectBroadcastTechnical> technicals) {
