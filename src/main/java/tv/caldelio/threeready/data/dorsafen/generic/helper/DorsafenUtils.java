@@ -45,8 +45,7 @@ public class DorsafenUtils {
             if (horizontalPattern.matcher(replaceString).matches()) {
                 // Horizontal images keep their name; everything from the first ".jpg" is replaced
                 // by the background size query.
-                String finalImage = replaceString.split(JPG_FORMAT)[0] + BACKGROUND_QUERY;
-                return finalImage;
+                return replaceString.split(JPG_FORMAT)[0] + BACKGROUND_QUERY;
             } else if (verticalPattern.matcher(replaceString).matches()) {
                 String[] splits = replaceString.split(VERTICAL_REGEX);
                 // Exactly one marker is required; zero or several fall through to the plain
