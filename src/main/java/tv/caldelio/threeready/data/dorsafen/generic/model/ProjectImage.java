@@ -103,7 +103,7 @@ public class ProjectImage extends Image {
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(logo);
         parcel.writeString(poster);
         parcel.writeString(posterFourByThree);

@@ -154,10 +154,10 @@ public class ProjectSeries implements Series<ContentItem> {
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(title);
-        parcel.writeParcelable(image, i);
+        parcel.writeParcelable(image, flags);
         parcel.writeString(description);
         parcel.writeString(summary);
         parcel.writeString(releaseYear);

@@ -231,7 +231,7 @@ public class TemplateHierarchyResponse extends ProjectResponseModel implements T
 
     /* For Parcelable */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeList(templateList);
     }
 
