@@ -26,6 +26,7 @@ import tv.caldelio.threeready.api.generic.exception.BackendException;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.generic.model.ErrorResponse;
 import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.data.dorsafen.BuildConfig;
 import tv.caldelio.threeready.data.dorsafen.account.retrofit.AccountApiService;
 import tv.caldelio.threeready.data.dorsafen.account.retrofit.AuthenticationApiService;
 import tv.caldelio.threeready.data.dorsafen.config.TranslationService;
@@ -88,7 +89,7 @@ public class RetrofitAdapter implements Component {
         // The base URL is a placeholder; services on this instance are expected to pass full URLs
         // per call.
         apiRetrofit = new Retrofit.Builder()
-                .baseUrl("https://dummy.com")
+                .baseUrl(BuildConfig.BASE_URL_API)
                 .addConverterFactory(converterFactory)
                 .addConverterFactory(convFactGson)
                 .addCallAdapterFactory(adaptFactRx)
@@ -105,7 +106,7 @@ public class RetrofitAdapter implements Component {
                 .build();
 
         translationRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.poeditor.com/v2/projects/")
+                .baseUrl(BuildConfig.BASE_TRANSLATION_API)
                 .addConverterFactory(converterFactory)
                 .addConverterFactory(convFactGson)
                 .addCallAdapterFactory(adaptFactRx)
