@@ -35,13 +35,11 @@ class EmptyConverterFactory : Converter.Factory() {
     class EmptyResponseConverter(private val delegate: Converter<ResponseBody, Any?>) :
         Converter<ResponseBody, Any?> {
         override fun convert(value: ResponseBody): Any? {
-            var result: Any? = null
-            result = try {
+            return try {
                 delegate.convert(value)
             } catch (exception: EOFException) {
                 null
             }
-            return result
         }
     }
 }
