@@ -16,6 +16,7 @@ import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.data.generic.Session;
 import tv.caldelio.threeready.data.dorsafen.generic.firebase.FirebaseRegistrationResponse;
+import tv.caldelio.threeready.data.dorsafen.generic.network.Http;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 
 /**
@@ -56,7 +57,7 @@ public class ProjectConfigProxy implements ConfigProxy {
         }
 
         Map<String, String> headerMap = new HashMap<>();
-        headerMap.put("fcm-token", token);
+        headerMap.put(Http.FCM_TOKEN, token);
 
         Call<FirebaseRegistrationResponse> call = retrofitAdapter.getAccountApiService().registerInstance(headerMap, deviceId);
         Response<FirebaseRegistrationResponse> response = call.execute();
