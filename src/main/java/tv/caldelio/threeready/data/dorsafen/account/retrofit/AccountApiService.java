@@ -21,6 +21,7 @@ import tv.caldelio.threeready.data.dorsafen.account.model.ProjectEntitlement;
 import tv.caldelio.threeready.data.dorsafen.generic.firebase.FirebaseRegistrationResponse;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectResponseModel;
+import tv.caldelio.threeready.data.dorsafen.generic.network.Http;
 
 /**
  * Retrofit API definitions for account services.
@@ -35,14 +36,14 @@ public interface AccountApiService {
     @POST("/adm/v1/user/accounts/actions/pin")
     @AuthenticatorInterceptor.SkipReaction
     @AuthenticatedCall(sessionSetter = BearerSessionSetter.class)
-    Call<ProjectResponseModel> createPin(@Header("nv-tenant-id") String tenantId, @Body PinRequestBody pinRequestBody);
+    Call<ProjectResponseModel> createPin(@Header(Http.HEADER_NV_TENANT_ID) String tenantId, @Body PinRequestBody pinRequestBody);
 
     /**
      * Reads the PIN statuses of the account with the bearer session attached.
      */
     @GET("/adm/v1/user/accounts/pins/status")
     @AuthenticatedCall(sessionSetter = BearerSessionSetter.class)
-    Call<DorsafenResponseModel<AccountPin>> getPinStatuses(@Header("nv-tenant-id") String tenantId);
+    Call<DorsafenResponseModel<AccountPin>> getPinStatuses(@Header(Http.HEADER_NV_TENANT_ID) String tenantId);
 
     /**
      * Changes the PIN. Like createPin and validatePin, it is marked SkipReaction so an error
@@ -51,7 +52,7 @@ public interface AccountApiService {
     @PUT("/adm/v1/user/accounts/actions/changePin")
     @AuthenticatorInterceptor.SkipReaction
     @AuthenticatedCall(sessionSetter = BearerSessionSetter.class)
-    Call<ProjectResponseModel> changePin(@Header("nv-tenant-id") String tenantId, @Body PinRequestBody pinRequestBody);
+    Call<ProjectResponseModel> changePin(@Header(Http.HEADER_NV_TENANT_ID) String tenantId, @Body PinRequestBody pinRequestBody);
 
     /**
      * Checks a PIN against the account. A failed check comes back as a response, not as an
@@ -60,7 +61,7 @@ public interface AccountApiService {
     @POST("/adm/v1/user/accounts/actions/validatePin")
     @AuthenticatorInterceptor.SkipReaction
     @AuthenticatedCall(sessionSetter = BearerSessionSetter.class)
-    Call<ProjectResponseModel> validatePin(@Header("nv-tenant-id") String tenantId, @Body PinRequestBody pinRequestBody);
+    Call<ProjectResponseModel> validatePin(@Header(Http.HEADER_NV_TENANT_ID) String tenantId, @Body PinRequestBody pinRequestBody);
 
     /**
      * Reads the parental control rating thresholds; the same body type is sent back by
@@ -68,14 +69,14 @@ public interface AccountApiService {
      */
     @GET("/adm/v1/user/accounts/parentalControl/ratingsThresholds")
     @AuthenticatedCall(sessionSetter = BearerSessionSetter.class)
-    Call<AgeRestrictionBody> getAgeRestriction(@Header("nv-tenant-id") String tenantId);
+    Call<AgeRestrictionBody> getAgeRestriction(@Header(Http.HEADER_NV_TENANT_ID) String tenantId);
 
     /**
      * Stores new rating thresholds, using the shape returned by getAgeRestriction.
      */
     @PUT("/adm/v1/user/accounts/parentalControl/actions/updateRatingsThresholds")
     @AuthenticatedCall(sessionSetter = BearerSessionSetter.class)
-    Call<ProjectResponseModel> setAgeRestriction(@Header("nv-tenant-id") String tenantId, @Body AgeRestrictionBody ageRestrictionBody);
+    Call<ProjectResponseModel> setAgeRestriction(@Header(Http.HEADER_NV_TENANT_ID) String tenantId, @Body AgeRestrictionBody ageRestrictionBody);
 
     /**
      * The path has no leading slash, so Retrofit resolves it against the base URL's path; the

@@ -8,6 +8,7 @@ import retrofit2.http.Query;
 
 import tv.caldelio.threeready.api.account.model.AuthenticationRequestBody;
 import tv.caldelio.threeready.data.dorsafen.account.model.SessionInfoResponse;
+import tv.caldelio.threeready.data.dorsafen.generic.network.Http;
 
 /**
  * Retrofit API definitions for authentication services.
@@ -19,12 +20,12 @@ public interface AuthenticationApiService {
      * exists yet.
      */
     @POST("ias/v3/token/actions/signOnByCasn")
-    Call<SessionInfoResponse> authenticate(@Header("nv-tenant-id") String tenantId, @Body AuthenticationRequestBody authenticationRequestBody);
+    Call<SessionInfoResponse> authenticate(@Header(Http.HEADER_NV_TENANT_ID) String tenantId, @Body AuthenticationRequestBody authenticationRequestBody);
 
     /**
      * Renews the session from a refresh token. The tenant goes in a "tenantId" header here, not
      * "nv-tenant-id".
      */
     @POST("ias/v2/token")
-    Call<SessionInfoResponse> refreshToken(@Header("tenantId") String tenantId, @Query("grant_type") String grantType, @Query("refresh_token") String refreshToken);
+    Call<SessionInfoResponse> refreshToken(@Header(Http.TENANT_ID) String tenantId, @Query("grant_type") String grantType, @Query("refresh_token") String refreshToken);
 }
