@@ -21,6 +21,7 @@ import tv.caldelio.threeready.api.home.HomeProxy;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.VodProxy;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenFilterUtils;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.tv.model.tvbroadcast.TvCompleteBroadcast;
@@ -102,7 +103,7 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
     public List<BaseContentItem> getOpenTvCategoryContent(ModuleDataSource module, int offset, int size) throws IOException {
         // Caps the requested item count at 200 however far the caller pages, e.g. offset 190 with
         // size 20 asks for 200, not 210.
-        int count = Math.min(offset + size, 200);
+        int count = Math.min(offset + size, FilterUtils.MAX_WINDOW_SIZE);
         // Only the "otv_stcu" and "otv_ltcu" methods are served here; any other method name makes
         // this return null rather than an empty list.
         switch (module.getRequest().getMethod()) {

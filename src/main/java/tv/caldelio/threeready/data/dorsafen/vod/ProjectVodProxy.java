@@ -23,6 +23,7 @@ import tv.caldelio.threeready.api.vod.VodProxy;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBuilder;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectCompleteSeries;
 import tv.caldelio.threeready.data.dorsafen.generic.model.TvCompleteSeries;
@@ -94,7 +95,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
        String[] sort = generateSorting(params);
 
         // Request at most 200 items.
-        int maxCount = Math.min(limit + offset, 200);
+        int maxCount = Math.min(limit + offset, FilterUtils.MAX_WINDOW_SIZE);
 
         Response<DorsafenResponseModel<ProjectVodItem>> response = retrofitAdapter.getOpenTvApiService()
                 .categoryContent(filter, sort, offset, maxCount).execute();
