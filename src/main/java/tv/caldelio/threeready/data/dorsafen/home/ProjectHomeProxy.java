@@ -123,7 +123,7 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
                 Response<DorsafenResponseModel<ProjectVodItem>> vodResponse = retrofitAdapter.getOpenTvApiService()
                         .getLTCUEvents(count, ltcuFilter, null).execute();
                 RetrofitAdapter.assertSuccessfulResponse(vodResponse);
-                return (List<BaseContentItem>) vodResponse.body().getListOfItems();
+                return vodResponse.body().getListOfItems();
         }
         return null;
     }
