@@ -59,8 +59,8 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
         // given.
         VodProxy proxy = Components.get(VodProxy.class);
         List<Series<? extends ContentItem>> series = new ArrayList<>();
-        for (String vodSeries : seriesIds) {
-            series.add(proxy.getVodSeries(vodSeries));
+        for (String seriesId : seriesIds) {
+            series.add(proxy.getVodSeries(seriesId));
         }
         return series;
     }
@@ -70,8 +70,8 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
         VodProxy proxy = Components.get(VodProxy.class);
         List<Series<? extends ContentItem>> series = new ArrayList<>();
         // The ids are loaded as VOD series, so each result here is a series item.
-        for (String vodSeries : ids) {
-            series.add(proxy.getVodSeries(vodSeries));
+        for (String id : ids) {
+            series.add(proxy.getVodSeries(id));
         }
         return series;
     }
