@@ -195,7 +195,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
         if (filters.length() != 0) {
             // Add device type and close the query.
             filters.append(",");
-            filters.append("\"technical.deviceType\":{\"$in\":[\"Android\"]}");
+            filters.append(DorsafenQueryFilterBuilder.VOD_DEVICE_TYPE_FILTER);
             filters.append("}");
         }
     }
