@@ -39,6 +39,7 @@ import tv.caldelio.threeready.api.tv.model.PlaybackOptionType;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
 import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenFilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBuilder;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
@@ -285,7 +286,7 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
         // Broadcast might have expired. try and refresh it.
         BroadcastsApiService broadcastsApiService = retrofitAdapter.getBroadcastsApiService();
 
-        String filter = DorsafenQueryFilterBuilder.buildEqualityString("id", currentBroadcast.getId());
+        String filter = DorsafenQueryFilterBuilder.buildEqualityString(DorsafenFilterUtils.KEY_ID, currentBroadcast.getId());
 
         // A request limit of 1 means only the first matching event is read.
         Response<DorsafenResponseModel<TvCompleteBroadcast>> response = broadcastsApiService.events(1, filter).execute();

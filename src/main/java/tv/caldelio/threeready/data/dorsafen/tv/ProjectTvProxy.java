@@ -176,7 +176,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         // Captures a nanoTime start so the details lookup can log how many milliseconds it took.
         long start = System.nanoTime();
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("id", broadcastId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.KEY_ID, broadcastId, Filter.ValueType.STRING));
         return getBroadcastDetailsByFilter(broadcastId, filters, start);
     }
 
@@ -184,11 +184,11 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     public CompleteBroadcast getBroadcastDetailsByContentId(String contentId, long start) throws IOException {
         long startTime = System.nanoTime();
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("contentRef", contentId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.CONTENT_ID, contentId, Filter.ValueType.STRING));
         // The start-date filter is added only for a positive start. Otherwise any broadcast with
         // this content reference can match.
         if(start > 0) {
-            filters.add(new Filter("editorial.technicals.ProgrammeStartDate", TimeUtils.formatDorsafenISO8601(start), Filter.ValueType.STRING));
+            filters.add(new Filter(DorsafenFilterUtils.PROGRAMME_START_DATE, TimeUtils.formatDorsafenISO8601(start), Filter.ValueType.STRING));
         }
         return getBroadcastDetailsByFilter(contentId, filters, startTime);
     }
@@ -213,7 +213,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     @Override
     public Broadcast getBroadcastEditorial(String broadcastId, String channelId) throws IOException {
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("id", broadcastId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.KEY_ID, broadcastId, Filter.ValueType.STRING));
 
         Response<DorsafenResponseModel<TvCompleteBroadcast>> response = retrofitAdapter.getBroadcastsApiService()
                 .editorials(DorsafenQueryFilterBuilder.buildProgramFilter(filters))
@@ -293,11 +293,11 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     @Override
     public CompleteSeries<? extends ContentItem> getTvSeriesDetails(String seriesId, String contentId, String channelId, long from) throws IOException {
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("editorial.seriesRef", seriesId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.SERIES_REF, seriesId, Filter.ValueType.STRING));
         // The series query is narrowed to one channel only when a channel id is given. Otherwise
         // episodes from every channel are returned.
         if(!TextUtils.isEmpty(channelId)) {
-            filters.add(new Filter("serviceRef", channelId, Filter.ValueType.STRING));
+            filters.add(new Filter(DorsafenFilterUtils.SERVICE_REF, channelId, Filter.ValueType.STRING));
         }
 
         // Asks for up to DEFAULT_REQUESTED_ITEMS_SIZE events, so the whole series normally comes

@@ -22,6 +22,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.VodProxy;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenFilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBuilder;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
@@ -54,7 +55,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
         // Looks up the series through an equality filter on its id.
         Response<DorsafenResponseModel<TvCompleteSeries>> response = retrofitAdapter.getVodApiService()
                 .getVodSeriesById(
-                        DorsafenQueryFilterBuilder.buildEqualityString("id", id)
+                        DorsafenQueryFilterBuilder.buildEqualityString(DorsafenFilterUtils.KEY_ID, id)
                 ).execute();
 
         RetrofitAdapter.assertSuccessfulResponse(response);
