@@ -371,7 +371,7 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
         // The last technical that lists "Android" and has a non-blank URL is the one used.
         for (BroadcastTechnical broadcastTechnical : currentBroadcast.getTechnicals()) {
             if (broadcastTechnical.getDeviceTypes() != null &&
-                    broadcastTechnical.getDeviceTypes().contains("Android") && !StringUtils.isBlank(broadcastTechnical.getPlaybackUrl())) {
+                    broadcastTechnical.getDeviceTypes().contains(DorsafenQueryFilterBuilder.HeaderValue.DORSAFEN_DEVICE_TYPE) && !StringUtils.isBlank(broadcastTechnical.getPlaybackUrl())) {
                 playbackUrl = broadcastTechnical.getPlaybackUrl();
             }
         }
