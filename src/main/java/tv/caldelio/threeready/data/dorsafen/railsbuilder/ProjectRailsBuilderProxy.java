@@ -17,6 +17,8 @@ import tv.caldelio.threeready.api.railsbuilder.RailsBuilderProxy;
 import tv.caldelio.threeready.api.railsbuilder.model.Rail;
 import tv.caldelio.threeready.api.railsbuilder.model.TemplateData;
 import tv.caldelio.threeready.api.railsbuilder.model.TemplateHierarchy;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBuilder;
+import tv.caldelio.threeready.data.dorsafen.generic.network.Http;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.railsbuilder.model.PageTemplateData;
 import tv.caldelio.threeready.data.dorsafen.railsbuilder.model.ProjectRail;
@@ -96,9 +98,9 @@ public class ProjectRailsBuilderProxy implements RailsBuilderProxy {
      */
     private Map<String, String> getRailsBuilderHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Dorsafen-Device-Type", "Android");
-        headers.put("Dorsafen-Target", "tv");
-        headers.put("Cache-Control", "no-cache");
+        headers.put(Http.DORSAFEN_DEVICE_TYPE, DorsafenQueryFilterBuilder.HeaderValue.DORSAFEN_DEVICE_TYPE);
+        headers.put(Http.DORSAFEN_TARGET, DorsafenQueryFilterBuilder.HeaderValue.DORSAFEN_DEVICE_TARGET);
+        headers.put(Http.HEADER_CACHE_CONTROL, Http.HEADER_NO_CACHE);
 
         return headers;
     }

@@ -42,6 +42,7 @@ import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBu
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.SeasonMetadata;
 import tv.caldelio.threeready.data.dorsafen.generic.model.TvCompleteSeries;
+import tv.caldelio.threeready.data.dorsafen.generic.network.Http;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.home.ProjectProxy;
 import tv.caldelio.threeready.data.dorsafen.epg.retrofit.EpgDataResponse;
@@ -96,7 +97,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         Map<String, String> headers = new HashMap<>();
         // Asks intermediaries not to serve a cached EPG window, so the guide reflects the current
         // schedule.
-        headers.put("Cache-Control", "no-cache");
+        headers.put(Http.HEADER_CACHE_CONTROL, Http.HEADER_NO_CACHE);
 
         // The API takes seconds, and the conversion truncates. For example, 90500 ms becomes 90 s.
         long startTimestampSeconds = TimeUnit.MILLISECONDS.toSeconds(start);
