@@ -16,6 +16,7 @@ import tv.caldelio.threeready.api.railsbuilder.RailsBuilderProxy;
 import tv.caldelio.threeready.api.railsbuilder.model.Rail;
 import tv.caldelio.threeready.api.railsbuilder.model.TemplateData;
 import tv.caldelio.threeready.api.railsbuilder.model.TemplateHierarchy;
+import tv.caldelio.threeready.data.dorsafen.BuildConfig;
 import tv.caldelio.threeready.data.dorsafen.railsbuilder.model.PageTemplateData;
 import tv.caldelio.threeready.data.dorsafen.railsbuilder.observable.CacheMainTemplatesObservable;
 
@@ -99,7 +100,7 @@ public class ProjectRailsBuilderHandler implements RailsBuilderHandler {
      */
     private TemplateData getLocalTemplateData(String templateName) throws Exception {
         return FileUtils.readJsonFromAssets(application,
-                String.format("%1$s_content_prod.json",
+                String.format(BuildConfig.LOCAL_CONTENT_FILE_NAME,
                         StringUtils.normalizeLocalTemplateName(templateName)),
                 PageTemplateData.class);
     }

@@ -15,6 +15,7 @@ import tv.caldelio.threeready.api.generic.ComponentsInitializer
 import tv.caldelio.threeready.api.railsbuilder.RailsBuilderProxy
 import tv.caldelio.threeready.api.railsbuilder.model.TemplateData
 import tv.caldelio.threeready.api.railsbuilder.model.TemplateHierarchy
+import tv.caldelio.threeready.data.dorsafen.BuildConfig
 import tv.caldelio.threeready.data.dorsafen.railsbuilder.model.PageTemplateData
 import tv.caldelio.threeready.data.dorsafen.railsbuilder.utils.PageBuilder
 
@@ -123,7 +124,7 @@ class CacheMainTemplatesObservable(val app: Application) : CompletableOnSubscrib
         // Reads "program_detail_content_prod.json" from the app assets.
         return FileUtils.readJsonFromAssets(
             app,
-            String.format("%1\$s_content_prod.json", LOCAL_PROGRAM_DETAIL_TEMPLATE)
+            String.format(BuildConfig.LOCAL_CONTENT_FILE_NAME, LOCAL_PROGRAM_DETAIL_TEMPLATE)
         , PageTemplateData::class.java)
     }
 
@@ -138,7 +139,7 @@ class CacheMainTemplatesObservable(val app: Application) : CompletableOnSubscrib
         // Reads "tv_series_detail_content_prod.json" from the app assets.
         return FileUtils.readJsonFromAssets(
             app,
-            String.format("%1\$s_content_prod.json", LOCAL_TV_SERIES_DETAIL_TEMPLATE)
+            String.format(BuildConfig.LOCAL_CONTENT_FILE_NAME, LOCAL_TV_SERIES_DETAIL_TEMPLATE)
         , PageTemplateData::class.java)
     }
 
@@ -153,7 +154,7 @@ class CacheMainTemplatesObservable(val app: Application) : CompletableOnSubscrib
         // Reads "search_content_prod.json" from the app assets.
         return FileUtils.readJsonFromAssets(
             app,
-            String.format("%1\$s_content_prod.json", LOCAL_SEARCH_TEMPLATE)
+            String.format(BuildConfig.LOCAL_CONTENT_FILE_NAME, LOCAL_SEARCH_TEMPLATE)
         , PageTemplateData::class.java)
     }
 }
