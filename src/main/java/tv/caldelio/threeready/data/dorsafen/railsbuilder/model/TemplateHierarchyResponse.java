@@ -117,11 +117,11 @@ public class TemplateHierarchyResponse extends ProjectResponseModel implements T
     /**
      * Return the given templateName's template, which matches our profileType the best.
      *
-     * @param deprecated:         the templates to search in.
+     * @param templates:          the templates to search in.
      * @param templateName:       the original Template we want to get filtered the best fitting version.
      */
-    private Template getFilteredTemplateFromList(List<Template> deprecated, String templateName) {
-        Template template = getTemplateFromList(deprecated, templateName);
+    private Template getFilteredTemplateFromList(List<Template> templates, String templateName) {
+        Template template = getTemplateFromList(templates, templateName);
         if (template == null) {
             return null;
         }
@@ -137,33 +137,33 @@ public class TemplateHierarchyResponse extends ProjectResponseModel implements T
         // An empty child list returns the template rebuilt with no children.
         if (!children.isEmpty()) {
             // Go through each tag name, and check if they have ProfileType appended to them.
-            for (Template deprecatedChild : children) {
-                if (hasProfileInName(deprecatedChild.getName())) {
+            for (Template child : children) {
+                if (hasProfileInName(child.getName())) {
                     // A profile-tagged child is only ever a replacement for an earlier entry with
                     // the same base name; if no untagged entry came first, it is dropped.
                     if (fit.size() > 0) {
                         // If the new child's type matches our ProfileType, or its order is higher than the already set one
                         // but not higher than our ProfileType's order, we keep the new child.
-                        String withoutProfile = getTemplateNameWithoutProfile(deprecatedChild.getName());
+                        String withoutProfile = getTemplateNameWithoutProfile(child.getName());
                         for (int i = 0; i < fit.size(); i++) {
                             Template t = fit.get(i);
                             if (getTemplateNameWithoutProfile(t.getName()).equals(withoutProfile)) {
                                 // Example: profile order 2, current entry order 1, candidate order
                                 // 2 replaces it; a candidate of order 3 does not, since it exceeds
                                 // the profile.
-                                if (deprecatedChild.getType().equals(profileType)
-                                        || (t.getType().getOrder() < deprecatedChild.getType().getOrder()
-                                        && deprecatedChild.getType().getOrder() <= profileType.getOrder())) {
+                                if (child.getType().equals(profileType)
+                                        || (t.getType().getOrder() < child.getType().getOrder()
+                                        && child.getType().getOrder() <= profileType.getOrder())) {
                                     // Replacing in place keeps the position of the first, untagged
                                     // entry.
-                                    fit.set(i, (PageTemplate) deprecatedChild);
+                                    fit.set(i, (PageTemplate) child);
                                 }
                             }
                         }
                     }
                 } else {
                     // Untagged children are always kept, in their original order.
-                    fit.add((PageTemplate) deprecatedChild);
+                    fit.add((PageTemplate) child);
                 }
             }
         }
@@ -180,9 +180,9 @@ public class TemplateHierarchyResponse extends ProjectResponseModel implements T
      * @return True if the tag name contains a ProfileType. Otherwise false.
      */
     private boolean hasProfileInName(String name) {
-        for (ProfileType fb : ProfileType.values()) {
+        for (ProfileType profileType : ProfileType.values()) {
             // Plain substring match, so an enum name appearing anywhere in the name counts.
-            if (name.contains(fb.name())) {
+            if (name.contains(profileType.name())) {
                 return true;
             }
         }
@@ -195,11 +195,11 @@ public class TemplateHierarchyResponse extends ProjectResponseModel implements T
      * @param templateName the name of the template.
      */
     private String getTemplateNameWithoutProfile(String templateName) {
-        for (ProfileType fb : ProfileType.values()) {
-            if (templateName.contains(fb.name())) {
+        for (ProfileType profileType : ProfileType.values()) {
+            if (templateName.contains(profileType.name())) {
                 // Also drops the character before the profile name, taken as a separator:
                 // "Home_KIDS" gives "Home". A name that starts with the profile name throws here.
-                return templateName.substring(0, templateName.indexOf(fb.name()) - 1);
+                return templateName.substring(0, templateName.indexOf(profileType.name()) - 1);
             }
         }
         return templateName;
