@@ -76,8 +76,8 @@ public class ProjectRailsBuilderHandler implements RailsBuilderHandler {
             } catch (Exception e) {
                 try {
                     emitter.onSuccess(getLocalTemplateData(templateName));
-                } catch (Exception localDataexception) {
-                    emitter.onError(localDataexception);
+                } catch (Exception localDataException) {
+                    emitter.onError(localDataException);
                 }
             }
         });
