@@ -24,6 +24,7 @@ import tv.caldelio.threeready.api.search.SearchProxy;
 import tv.caldelio.threeready.api.search.model.LocalSearchType;
 import tv.caldelio.threeready.api.search.model.SearchSuggestion;
 import tv.caldelio.threeready.api.search.model.SearchTerm;
+import tv.caldelio.threeready.data.dorsafen.generic.ProjectImageLoaderProxy;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectSeries;
 import tv.caldelio.threeready.data.dorsafen.search.model.SearchTvBroadcast;
@@ -182,7 +183,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
 
             // A failed image lookup only leaves the item without images; the item is still added.
             try {
-                List<String> images = imageLoaderProxy.getImageUrls("programs", broadcast.getId(),
+                List<String> images = imageLoaderProxy.getImageUrls(ProjectImageLoaderProxy.PROGRAMS_CONTENT_TYPE, broadcast.getId(),
                         Image.IMAGE_SIZE.LANDSCAPE.getWidth(), Image.IMAGE_SIZE.LANDSCAPE.getHeight());
 
                 // Images are set only when at least one URL was found, so the builder keeps its
@@ -214,7 +215,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
                 // A missing year becomes 0. A year that does not parse as a number jumps to the
                 // catch, which also skips the image lookup for that item.
                 builder.setReleaseYear(TextUtils.isEmpty(broadcast.getReleaseYear()) ? 0 : Integer.parseInt(broadcast.getReleaseYear()));
-                List<String> images = imageLoaderProxy.getImageUrls("series", broadcast.getId(),
+                List<String> images = imageLoaderProxy.getImageUrls(ProjectImageLoaderProxy.SERIES_CONTENT_TYPE, broadcast.getId(),
                         Image.IMAGE_SIZE.LANDSCAPE.getWidth(), Image.IMAGE_SIZE.LANDSCAPE.getHeight());
 
                 if (!images.isEmpty()) {
