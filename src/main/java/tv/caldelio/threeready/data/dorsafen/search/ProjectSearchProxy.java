@@ -25,6 +25,7 @@ import tv.caldelio.threeready.api.search.model.LocalSearchType;
 import tv.caldelio.threeready.api.search.model.SearchSuggestion;
 import tv.caldelio.threeready.api.search.model.SearchTerm;
 import tv.caldelio.threeready.data.dorsafen.generic.ProjectImageLoaderProxy;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectSeries;
 import tv.caldelio.threeready.data.dorsafen.search.model.SearchTvBroadcast;
@@ -115,7 +116,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
         List<BaseContentItem> series = Collections.emptyList();
         try {
             Response<DorsafenResponseModel<ProjectVodItem>> response = retrofitAdapter.getSearchApiService()
-                    .globalSearchVodType(searchTerm.getTerm(), Collections.singletonList("series"), pageSize)
+                    .globalSearchVodType(searchTerm.getTerm(), Collections.singletonList(FilterUtils.FILTER_SERIES), pageSize)
                     .execute();
 
             DataSource<ProjectVodItem> searchResult = checkAndGetData(searchTerm, response);
@@ -140,7 +141,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
 
         try {
             Response<DorsafenResponseModel<TvBroadcast>> response = retrofitAdapter.getSearchApiService()
-                    .globalSearchProgramType(searchTerm.getTerm(), Collections.singletonList("programme"), pageSize)
+                    .globalSearchProgramType(searchTerm.getTerm(), Collections.singletonList(FilterUtils.FILTER_EVENT), pageSize)
                     .execute();
 
             DataSource<TvBroadcast> searchResult = checkAndGetData(searchTerm, response);
