@@ -203,20 +203,20 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
         return items;
     }
 
-    private List<BaseContentItem> buildImagesForSeriesVoiceSearchItem(List<ProjectVodItem> broadcasts) {
+    private List<BaseContentItem> buildImagesForSeriesVoiceSearchItem(List<ProjectVodItem> vodItems) {
         List<BaseContentItem> items = new ArrayList<>();
 
-        for (ProjectVodItem broadcast : broadcasts) {
+        for (ProjectVodItem vodItem : vodItems) {
             ProjectVodItem.Builder builder = new ProjectVodItem.Builder()
-                    .setId(broadcast.getId())
-                    .setTitle(broadcast.getTitle())
-                    .setDescription(broadcast.getDescription());
+                    .setId(vodItem.getId())
+                    .setTitle(vodItem.getTitle())
+                    .setDescription(vodItem.getDescription());
 
             try {
                 // A missing year becomes 0. A year that does not parse as a number jumps to the
                 // catch, which also skips the image lookup for that item.
-                builder.setReleaseYear(TextUtils.isEmpty(broadcast.getReleaseYear()) ? 0 : Integer.parseInt(broadcast.getReleaseYear()));
-                List<String> images = imageLoaderProxy.getImageUrls(ProjectImageLoaderProxy.SERIES_CONTENT_TYPE, broadcast.getId(),
+                builder.setReleaseYear(TextUtils.isEmpty(vodItem.getReleaseYear()) ? 0 : Integer.parseInt(vodItem.getReleaseYear()));
+                List<String> images = imageLoaderProxy.getImageUrls(ProjectImageLoaderProxy.SERIES_CONTENT_TYPE, vodItem.getId(),
                         Image.IMAGE_SIZE.LANDSCAPE.getWidth(), Image.IMAGE_SIZE.LANDSCAPE.getHeight());
 
                 if (!images.isEmpty()) {
@@ -224,7 +224,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
                 }
             } catch (IOException | NumberFormatException e) {
                 Log.d(TAG, "Couldn't download image for item: "
-                        + broadcast.getId() + " reason: " + e);
+                        + vodItem.getId() + " reason: " + e);
             }
 
             // Items are kept even when the year or image step failed, so the result keeps one
