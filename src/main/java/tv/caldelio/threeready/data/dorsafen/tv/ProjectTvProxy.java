@@ -76,16 +76,16 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     }
 
     @Override
-    public ChannelResponse getChannels(int offset) throws IOException {
-        // The channel list is requested with number sorting and a device filter, starting at the
-        // given offset.
+    public ChannelResponse getChannels(int limit) throws IOException {
+        // The channel list is requested with number sorting and a device filter, up to the given
+        // limit.
         Response<DorsafenResponseModel<ProjectChannel>> response = retrofitAdapter.getChannelsApiService()
-                .getChannels(DorsafenFilterUtils.getSimpleChannelSortingByNumber(), offset, DorsafenFilterUtils.getSimpleDeviceFilter()).execute();
+                .getChannels(DorsafenFilterUtils.getSimpleChannelSortingByNumber(), limit, DorsafenFilterUtils.getSimpleDeviceFilter()).execute();
 
         RetrofitAdapter.assertSuccessfulDorsafenResponse(response);
 
-        // Channels are requested sorted by number and offset into the result set. The local sort
-        // then guarantees the order for this page.
+        // Channels are requested sorted by number. The local sort then guarantees the order for
+        // this page.
         List<ProjectChannel> channels = response.body().getListOfItems();
         // Sort the channels by their number.
         Collections.sort(channels, Comparator.comparingInt(ProjectChannel::getNumber));
