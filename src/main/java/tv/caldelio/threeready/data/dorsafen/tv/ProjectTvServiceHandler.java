@@ -102,8 +102,8 @@ public class ProjectTvServiceHandler extends BaseTvServiceHandler {
             if (tifChannelList.isEmpty()) {
                 Log.all(TAG, "We have only backend channels, we don't need to merge different channel lists.");
                 for (ProjectChannel channel : backendChannelList) {
-                    ProjectChannel updated_channel = updateChannelEntitlement(channel, entitlements);
-                    ChannelMapping mapper = new ChannelMapping(updated_channel, null);
+                    ProjectChannel updatedChannel = updateChannelEntitlement(channel, entitlements);
+                    ChannelMapping mapper = new ChannelMapping(updatedChannel, null);
                     mergedChannelList.add(mapper);
                 }
 
@@ -125,19 +125,19 @@ public class ProjectTvServiceHandler extends BaseTvServiceHandler {
             // triplet matching a TIF channel is also dropped, so the saved list can be shorter
             // than the backend list.
             for (ProjectChannel channel : backendChannelList) {
-                final ProjectChannel entitled_channel = updateChannelEntitlement(channel, entitlements);
-                ChannelSourcePreference preference = entitled_channel.getChannelSourcePreference();
+                final ProjectChannel entitledChannel = updateChannelEntitlement(channel, entitlements);
+                ChannelSourcePreference preference = entitledChannel.getChannelSourcePreference();
                 if (preference == ChannelSourcePreference.OTT) {
-                    ChannelMapping mapper = new ChannelMapping(entitled_channel, null);
+                    ChannelMapping mapper = new ChannelMapping(entitledChannel, null);
                     mergedChannelList.add(mapper);
                 } else if (preference == ChannelSourcePreference.DVB) {
                     // find the tif channel for this backend channel.
-                    for (DvbInfo dvbInfo : entitled_channel.getTriplets()) {
+                    for (DvbInfo dvbInfo : entitledChannel.getTriplets()) {
                         // The first matching triplet in the channel's own order wins; later
                         // triplets are not checked.
                         TifChannel mappedChannel = tifTripletChannelMap.get(dvbInfo.getTriplet());
                         if (mappedChannel != null) {
-                            ChannelMapping mapper = new ChannelMapping(entitled_channel, mappedChannel);
+                            ChannelMapping mapper = new ChannelMapping(entitledChannel, mappedChannel);
                             mergedChannelList.add(mapper);
                             // finish matching
                             break;
