@@ -173,19 +173,19 @@ public class ProjectVodVariant implements VodVariant {
     public void updateVariant(VodVariant variant) {
         // Variants of other types leave this variant unchanged.
         if (variant instanceof ProjectVodVariant) {
-            ProjectVodVariant tmp = (ProjectVodVariant) variant;
-            canWatch = tmp.canWatch;
-            multiPurchase = tmp.multiPurchase;
-            availableToDownload = tmp.availableToDownload;
-            bookmark = tmp.bookmark;
-            if (tmp.audioProfiles != null) {
-                audioProfiles = tmp.audioProfiles;
+            ProjectVodVariant other = (ProjectVodVariant) variant;
+            canWatch = other.canWatch;
+            multiPurchase = other.multiPurchase;
+            availableToDownload = other.availableToDownload;
+            bookmark = other.bookmark;
+            if (other.audioProfiles != null) {
+                audioProfiles = other.audioProfiles;
             }
-            if (tmp.projectImage != null) {
-                projectImage = tmp.projectImage;
+            if (other.projectImage != null) {
+                projectImage = other.projectImage;
             }
-            if (tmp.videoProfile != null) {
-                videoProfile = tmp.videoProfile;
+            if (other.videoProfile != null) {
+                videoProfile = other.videoProfile;
             }
         }
     }
