@@ -1,5 +1,39 @@
 package tv.caldelio.threeready.data.dorsafen.log.reporter;
 
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_ACCOUNT_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_ACTIVITY_START;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_APP_NAME;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_APP_REFERENCE;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_APP_SESSION_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_CONTENT_SOURCE;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_CONTENT_TYPE;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_DEEPLINK_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_DEEPLINK_PROVIDER_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_DEPTH;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_DEVICE_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_EDITORIAL_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_ERROR_CODE;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_ERROR_MESSAGE;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_KEY;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_METADATA;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_NAME;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_PLAYER_TYPE_VERSION;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_POSITION;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_PROGRAMME_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_PROVIDER_RESOURCE_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_RAIL_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SECTION_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SERIES_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SESSION_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SOURCE;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_START_POSITION;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_STOP_TIME;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_TECHNICAL_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_TEMPLATE_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_TIMESTAMP;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_USER_ID;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.VALUE_PLAYER_ERROR;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -64,12 +98,12 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
         String eventName = event.getName();
 
         // Missing session values are sent as empty strings rather than left out.
-        eventMap.put("accountId", Session.accountId.get(context, ""));
-        eventMap.put("userId", "");
-        eventMap.put("deviceId", casNumber);
-        eventMap.put("key", "");
-        eventMap.put("timestamp", TimeUtils.formatISO8601(event.getTimestamp()));
-        metadataMap.put("appSessionId", Session.appSessionId.get(context, ""));
+        eventMap.put(KEY_ACCOUNT_ID, Session.accountId.get(context, ""));
+        eventMap.put(KEY_USER_ID, "");
+        eventMap.put(KEY_DEVICE_ID, casNumber);
+        eventMap.put(KEY_KEY, "");
+        eventMap.put(KEY_TIMESTAMP, TimeUtils.formatISO8601(event.getTimestamp()));
+        metadataMap.put(KEY_APP_SESSION_ID, Session.appSessionId.get(context, ""));
 
         switch (event.getDomain()) {
             case "UI": {
@@ -79,24 +113,24 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                 switch (uiEvent) {
                     case AppStart:
                     case AppEnd:
-                        metadataMap.put("activityDateTime",
+                        metadataMap.put(KEY_ACTIVITY_START,
                                 event.getDetail(UILogEventDetail.ActivityDateTime, ""));
                         break;
                     case RailView:
                     case RailSelection:
-                        metadataMap.put("contentType", event.getDetail(UILogEventDetail.ContentType, ContentType.UNDEFINED.getValue()));
-                        metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
-                        metadataMap.put("railId", event.getDetail(UILogEventDetail.RailId, ""));
-                        metadataMap.put("templateId", event.getDetail(UILogEventDetail.TemplateId, ""));
+                        metadataMap.put(KEY_CONTENT_TYPE, event.getDetail(UILogEventDetail.ContentType, ContentType.UNDEFINED.getValue()));
+                        metadataMap.put(KEY_SESSION_ID, Session.playbackSessionId.get(context, ""));
+                        metadataMap.put(KEY_RAIL_ID, event.getDetail(UILogEventDetail.RailId, ""));
+                        metadataMap.put(KEY_TEMPLATE_ID, event.getDetail(UILogEventDetail.TemplateId, ""));
                         // Rail views add the depth, while rail selections add the section,
                         // editorial and provider fields instead.
                         if (uiEvent == UILogEvent.RailView) {
-                            metadataMap.put("depth", event.getDetail(UILogEventDetail.Depth, ""));
+                            metadataMap.put(KEY_DEPTH, event.getDetail(UILogEventDetail.Depth, ""));
                         } else {
-                            metadataMap.put("sectionId", event.getDetail(UILogEventDetail.SectionId, ""));
-                            metadataMap.put("editorialID", event.getDetail(UILogEventDetail.EditorialId, ""));
-                            metadataMap.put("providerResourceId", event.getDetail(UILogEventDetail.ProviderResourceId, ""));
-                            metadataMap.put("deeplinkProviderId", event.getDetail(UILogEventDetail.DeeplinkProviderId, ""));
+                            metadataMap.put(KEY_SECTION_ID, event.getDetail(UILogEventDetail.SectionId, ""));
+                            metadataMap.put(KEY_EDITORIAL_ID, event.getDetail(UILogEventDetail.EditorialId, ""));
+                            metadataMap.put(KEY_PROVIDER_RESOURCE_ID, event.getDetail(UILogEventDetail.ProviderResourceId, ""));
+                            metadataMap.put(KEY_DEEPLINK_PROVIDER_ID, event.getDetail(UILogEventDetail.DeeplinkProviderId, ""));
                         }
                         break;
                     case Watch:
@@ -109,34 +143,34 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                     case deeplinkTriggered:
                         // contentType and contentSource are always sent empty for app and deeplink
                         // events.
-                        metadataMap.put("contentType", "");
-                        metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
+                        metadataMap.put(KEY_CONTENT_TYPE, "");
+                        metadataMap.put(KEY_SESSION_ID, Session.playbackSessionId.get(context, ""));
 
                         if (uiEvent == UILogEvent.thirdPartyAppStart) {
-                            metadataMap.put("contentSource", "");
-                            metadataMap.put("appName", event.getDetail(UILogEventDetail.AppName, ""));
-                            metadataMap.put("appReference", event.getDetail(UILogEventDetail.AppReference, ""));
-                            metadataMap.put("railId", event.getDetail(UILogEventDetail.RailId, ""));
-                            metadataMap.put("templateId", event.getDetail(UILogEventDetail.TemplateId, ""));
+                            metadataMap.put(KEY_CONTENT_SOURCE, "");
+                            metadataMap.put(KEY_APP_NAME, event.getDetail(UILogEventDetail.AppName, ""));
+                            metadataMap.put(KEY_APP_REFERENCE, event.getDetail(UILogEventDetail.AppReference, ""));
+                            metadataMap.put(KEY_RAIL_ID, event.getDetail(UILogEventDetail.RailId, ""));
+                            metadataMap.put(KEY_TEMPLATE_ID, event.getDetail(UILogEventDetail.TemplateId, ""));
 
                         } else if (uiEvent == UILogEvent.returnToLauncher) {
-                            metadataMap.put("contentSource", "");
-                            metadataMap.put("appName", event.getDetail(UILogEventDetail.AppName, ""));
+                            metadataMap.put(KEY_CONTENT_SOURCE, "");
+                            metadataMap.put(KEY_APP_NAME, event.getDetail(UILogEventDetail.AppName, ""));
 
                         } else {
-                            metadataMap.put("contentSource", "");
-                            metadataMap.put("deeplinkProviderId", event.getDetail(UILogEventDetail.DeeplinkProviderId, ""));
-                            metadataMap.put("source", "");
-                            metadataMap.put("providerResourceId", event.getDetail(UILogEventDetail.ProviderResourceId, ""));
-                            metadataMap.put("deepLinkid", event.getDetail(UILogEventDetail.DeeplinkId, ""));
-                            metadataMap.put("railId", event.getDetail(UILogEventDetail.RailId, ""));
-                            metadataMap.put("templateId", event.getDetail(UILogEventDetail.TemplateId, ""));
-                            metadataMap.put("editorialID", event.getDetail(UILogEventDetail.EditorialId, ""));
+                            metadataMap.put(KEY_CONTENT_SOURCE, "");
+                            metadataMap.put(KEY_DEEPLINK_PROVIDER_ID, event.getDetail(UILogEventDetail.DeeplinkProviderId, ""));
+                            metadataMap.put(KEY_SOURCE, "");
+                            metadataMap.put(KEY_PROVIDER_RESOURCE_ID, event.getDetail(UILogEventDetail.ProviderResourceId, ""));
+                            metadataMap.put(KEY_DEEPLINK_ID, event.getDetail(UILogEventDetail.DeeplinkId, ""));
+                            metadataMap.put(KEY_RAIL_ID, event.getDetail(UILogEventDetail.RailId, ""));
+                            metadataMap.put(KEY_TEMPLATE_ID, event.getDetail(UILogEventDetail.TemplateId, ""));
+                            metadataMap.put(KEY_EDITORIAL_ID, event.getDetail(UILogEventDetail.EditorialId, ""));
                         }
                         break;
                     case ScheduleRecording:
-                        metadataMap.put("editorialID", event.getDetail(UILogEventDetail.EditorialId, ""));
-                        metadataMap.put("seriesId", event.getDetail(UILogEventDetail.SeriesId, ""));
+                        metadataMap.put(KEY_EDITORIAL_ID, event.getDetail(UILogEventDetail.EditorialId, ""));
+                        metadataMap.put(KEY_SERIES_ID, event.getDetail(UILogEventDetail.SeriesId, ""));
                         break;
                     default:
                         // The return skips the send, so UI events not listed above never reach the
@@ -153,16 +187,16 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                         // If the event has no source or type, OTT and LIVE are reported.
                         ContentSource source = (ContentSource) event.getDetail(GenericEventDetail.CONTENT_SOURCE, ContentSource.OTT);
                         ContentType type = (ContentType) event.getDetail(GenericEventDetail.CONTENT_TYPE, ContentType.LIVE);
-                        metadataMap.put("contentSource", source.toString());
-                        metadataMap.put("contentType", type.getValue());
-                        metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
-                        metadataMap.put("errorCode", event.getDetail(GenericEventDetail.CODE, ""));
-                        metadataMap.put("errorMsg", event.getDetail(GenericEventDetail.MESSAGE, ""));
-                        metadataMap.put("playerTypeVersion", "");
-                        metadataMap.put("editorialID", event.getDetail(GenericEventDetail.EDITORIAL_ID, ""));
+                        metadataMap.put(KEY_CONTENT_SOURCE, source.toString());
+                        metadataMap.put(KEY_CONTENT_TYPE, type.getValue());
+                        metadataMap.put(KEY_SESSION_ID, Session.playbackSessionId.get(context, ""));
+                        metadataMap.put(KEY_ERROR_CODE, event.getDetail(GenericEventDetail.CODE, ""));
+                        metadataMap.put(KEY_ERROR_MESSAGE, event.getDetail(GenericEventDetail.MESSAGE, ""));
+                        metadataMap.put(KEY_PLAYER_TYPE_VERSION, "");
+                        metadataMap.put(KEY_EDITORIAL_ID, event.getDetail(GenericEventDetail.EDITORIAL_ID, ""));
                         // The backend receives error events under "playerError", not under their
                         // own name.
-                        eventName = "playerError";
+                        eventName = VALUE_PLAYER_ERROR;
                         break;
                     default:
                         Log.d(TAG, "Event should not be sent to BE");
@@ -175,8 +209,8 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                 // The source and sessionId are put in before the switch, so every playback event
                 // that is sent carries them.
                 ContentSource source = (ContentSource) event.getDetail(PlaybackEventDetails.ContentSource, ContentSource.OTT);
-                metadataMap.put("contentSource", source.toString());
-                metadataMap.put("sessionId", Session.playbackSessionId.get(context, ""));
+                metadataMap.put(KEY_CONTENT_SOURCE, source.toString());
+                metadataMap.put(KEY_SESSION_ID, Session.playbackSessionId.get(context, ""));
                 switch (playbackEvent) {
                     case PlaybackStart:
                     case PlaybackStop:
@@ -185,16 +219,16 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                         // The position is sent as a decimal string, with 0 when the detail is
                         // missing.
                         long position = event.getDetail(PlaybackEventDetails.Position, 0L);
-                        metadataMap.put("position", String.valueOf(position));
-                        metadataMap.put("contentType", event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
+                        metadataMap.put(KEY_POSITION, String.valueOf(position));
+                        metadataMap.put(KEY_CONTENT_TYPE, event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
                         break;
                     case PlaybackSkipAhead:
                     case PlaybackSkipBack:
                         addPlaybackEventIdsMetadata(event, metadataMap);
-                        metadataMap.put("contentType", event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
+                        metadataMap.put(KEY_CONTENT_TYPE, event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
                         // Skip positions are sent as given, with an empty string when missing.
-                        metadataMap.put("startPosition", event.getDetail(PlaybackEventDetails.StartPosition, ""));
-                        metadataMap.put("stopPosition", event.getDetail(PlaybackEventDetails.StopPosition, ""));
+                        metadataMap.put(KEY_START_POSITION, event.getDetail(PlaybackEventDetails.StartPosition, ""));
+                        metadataMap.put(KEY_STOP_TIME, event.getDetail(PlaybackEventDetails.StopPosition, ""));
                         break;
                     // The return skips the send; playback events not listed in this switch fall
                     // through and are still sent with only the common metadata.
@@ -210,8 +244,8 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
 
         // The name is put in after the switch, so a renamed event such as playerError goes out
         // under its new name.
-        eventMap.put("name", eventName);
-        eventMap.put("metadata", metadataMap);
+        eventMap.put(KEY_NAME, eventName);
+        eventMap.put(KEY_METADATA, metadataMap);
         try {
             // An event with no name is never sent.
             if (!TextUtils.isEmpty(eventName)) {
@@ -236,19 +270,19 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
         String editorialId = event.getDetail(PlaybackEventDetails.EditorialId, "");
         // Empty ids are left out of the map instead of being sent as empty strings.
         if (!TextUtils.isEmpty(programmeId)) {
-            metadataMap.put("programmeId", programmeId);
+            metadataMap.put(KEY_PROGRAMME_ID, programmeId);
         }
         if (!TextUtils.isEmpty(technicalId)) {
-            metadataMap.put("technicalId", technicalId);
+            metadataMap.put(KEY_TECHNICAL_ID, technicalId);
         }
         if (!TextUtils.isEmpty(seriesId)) {
-            metadataMap.put("seriesId", seriesId);
+            metadataMap.put(KEY_SERIES_ID, seriesId);
         }
         if (!TextUtils.isEmpty(deeplinkId)) {
-            metadataMap.put("deepLinkid", deeplinkId);
+            metadataMap.put(KEY_DEEPLINK_ID, deeplinkId);
         }
         if (!TextUtils.isEmpty(editorialId)) {
-            metadataMap.put("editorialID", editorialId);
+            metadataMap.put(KEY_EDITORIAL_ID, editorialId);
         }
     }
 
@@ -268,25 +302,25 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
         String deeplinkId = event.getDetail(UILogEventDetail.DeeplinkId, "");
         String editorialId = event.getDetail(UILogEventDetail.EditorialId, "");
         if (!TextUtils.isEmpty(contentSource)) {
-            metadataMap.put("contentSource", contentSource);
+            metadataMap.put(KEY_CONTENT_SOURCE, contentSource);
         }
         if (!TextUtils.isEmpty(contentType)) {
-            metadataMap.put("contentType", contentType);
+            metadataMap.put(KEY_CONTENT_TYPE, contentType);
         }
         if (!TextUtils.isEmpty(programmeId)) {
-            metadataMap.put("programmeId", programmeId);
+            metadataMap.put(KEY_PROGRAMME_ID, programmeId);
         }
         if (!TextUtils.isEmpty(technicalId)) {
-            metadataMap.put("technicalId", technicalId);
+            metadataMap.put(KEY_TECHNICAL_ID, technicalId);
         }
         if (!TextUtils.isEmpty(seriesId)) {
-            metadataMap.put("seriesId", seriesId);
+            metadataMap.put(KEY_SERIES_ID, seriesId);
         }
         if (!TextUtils.isEmpty(deeplinkId)) {
-            metadataMap.put("deepLinkid", deeplinkId);
+            metadataMap.put(KEY_DEEPLINK_ID, deeplinkId);
         }
         if (!TextUtils.isEmpty(editorialId)) {
-            metadataMap.put("editorialID", editorialId);
+            metadataMap.put(KEY_EDITORIAL_ID, editorialId);
         }
     }
 
