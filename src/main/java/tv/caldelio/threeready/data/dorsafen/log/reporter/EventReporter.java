@@ -27,7 +27,7 @@ import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SERIES
 import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SESSION_ID;
 import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_SOURCE;
 import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_START_POSITION;
-import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_STOP_TIME;
+import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_STOP_POSITION;
 import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_TECHNICAL_ID;
 import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_TEMPLATE_ID;
 import static tv.caldelio.threeready.data.dorsafen.log.UavConstantsKt.KEY_TIMESTAMP;
@@ -228,7 +228,7 @@ public class EventReporter implements Reporter<UILogEvent, UILogEventDetail>, Co
                         metadataMap.put(KEY_CONTENT_TYPE, event.getDetail(PlaybackEventDetails.ContentType, ContentType.UNDEFINED.getValue()));
                         // Skip positions are sent as given, with an empty string when missing.
                         metadataMap.put(KEY_START_POSITION, event.getDetail(PlaybackEventDetails.StartPosition, ""));
-                        metadataMap.put(KEY_STOP_TIME, event.getDetail(PlaybackEventDetails.StopPosition, ""));
+                        metadataMap.put(KEY_STOP_POSITION, event.getDetail(PlaybackEventDetails.StopPosition, ""));
                         break;
                     // The return skips the send; playback events not listed in this switch fall
                     // through and are still sent with only the common metadata.
