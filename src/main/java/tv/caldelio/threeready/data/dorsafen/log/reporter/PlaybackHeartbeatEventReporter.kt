@@ -12,6 +12,14 @@ import tv.caldelio.threeready.api.log.model.PlaybackHeartbeatEvent
 import tv.caldelio.threeready.api.log.model.PlaybackHeartbeatEventDetails
 import tv.caldelio.threeready.api.log.model.Reporter
 import tv.caldelio.threeready.data.generic.Session
+import tv.caldelio.threeready.data.dorsafen.log.KEY_APP_SESSION_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_CONTENT_SOURCE
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_CONTENT_TYPE
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_EDITORIAL_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_POSITION
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_RECORDING_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_NAME
+import tv.caldelio.threeready.data.dorsafen.log.KEY_SESSION_ID
 
 /**
  * Reporter object for event Playback Heartbeat to create UAV Event
@@ -89,7 +97,7 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
 
         addCommonParameters(params, event)
 
-        params["name"] = name
+        params[KEY_NAME] = name
 
         addMetadataParameters(params)
 
@@ -110,15 +118,15 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
 
     override fun updateMetadataParameters() {
         val appSessionId = Session.appSessionId.get(context, "")
-        metadata["appSessionId"] = appSessionId
+        metadata[KEY_APP_SESSION_ID] = appSessionId
         val sessionId = Session.playbackSessionId.get(context, "")
-        metadata["sessionId"] = sessionId
+        metadata[KEY_SESSION_ID] = sessionId
         // toString() on a null field stores the text "null" rather than omitting the key.
-        metadata["contentSource"] = contentSource.toString()
-        metadata["contentType"] = contentType.toString()
-        metadata["recordingId"] = recordingId.toString()
-        metadata["position"] = position.toString()
-        metadata["editorialID"] = editorialID.toString()
+        metadata[KEY_HEARTBEAT_CONTENT_SOURCE] = contentSource.toString()
+        metadata[KEY_HEARTBEAT_CONTENT_TYPE] = contentType.toString()
+        metadata[KEY_HEARTBEAT_RECORDING_ID] = recordingId.toString()
+        metadata[KEY_HEARTBEAT_POSITION] = position.toString()
+        metadata[KEY_HEARTBEAT_EDITORIAL_ID] = editorialID.toString()
     }
 
     /**

@@ -9,6 +9,12 @@ import tv.caldelio.threeready.api.log.Log
 import tv.caldelio.threeready.api.log.model.Event
 import tv.caldelio.threeready.api.log.model.PlaybackEventValues
 import tv.caldelio.threeready.data.generic.Session
+import tv.caldelio.threeready.data.dorsafen.log.KEY_ACCOUNT_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_DEVICE_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_KEY
+import tv.caldelio.threeready.data.dorsafen.log.KEY_METADATA
+import tv.caldelio.threeready.data.dorsafen.log.KEY_TIMESTAMP
+import tv.caldelio.threeready.data.dorsafen.log.KEY_USER_ID
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -87,12 +93,12 @@ abstract class RepeatableEventReporter(private val context: Context) {
         //This is common for all events hence only added here to avoid duplication.
         val accountId = Session.accountId.get(context, "")
         // An absent account id is sent as an empty string.
-        params["accountId"] = accountId.orEmpty()
-        params["userId"] = ""
-        params["deviceId"] = casNumber
-        params["key"] = ""
+        params[KEY_ACCOUNT_ID] = accountId.orEmpty()
+        params[KEY_USER_ID] = ""
+        params[KEY_DEVICE_ID] = casNumber
+        params[KEY_KEY] = ""
         val timestamp = TimeUtils.formatISO8601(event.timestamp)
-        params["timestamp"] = timestamp
+        params[KEY_TIMESTAMP] = timestamp
     }
 
     /**
@@ -102,7 +108,7 @@ abstract class RepeatableEventReporter(private val context: Context) {
         // Metadata is refreshed right before each send so it holds the current session ids.
         updateMetadataParameters()
         // The live map is placed into the params, not a copy.
-        params["metadata"] = metadata
+        params[KEY_METADATA] = metadata
     }
 
     /**
