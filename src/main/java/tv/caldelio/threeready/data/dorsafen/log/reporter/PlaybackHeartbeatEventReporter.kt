@@ -46,8 +46,7 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
     override fun updateMetricEventData(event: Event<PlaybackHeartbeatEvent, PlaybackHeartbeatEventDetails>) {
         // Events with any other name leave the stored values unchanged, but the metadata map is
         // still refreshed below.
-        val heartBeatEvent = event.getName(PlaybackHeartbeatEvent.Unknown)
-        when (heartBeatEvent) {
+        when (event.getName(PlaybackHeartbeatEvent.Unknown)) {
             PlaybackHeartbeatEvent.playbackHeartbeat -> {
                 // Each detail falls back to the value already stored, so a heartbeat that omits a
                 // field keeps the previous one.
@@ -117,10 +116,8 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
         get() = "PLAYBACK_HEARTBEAT_THREAD"
 
     override fun updateMetadataParameters() {
-        val appSessionId = Session.appSessionId.get(context, "")
-        metadata[KEY_APP_SESSION_ID] = appSessionId
-        val sessionId = Session.playbackSessionId.get(context, "")
-        metadata[KEY_SESSION_ID] = sessionId
+        metadata[KEY_APP_SESSION_ID] = Session.appSessionId.get(context, "")
+        metadata[KEY_SESSION_ID] = Session.playbackSessionId.get(context, "")
         // toString() on a null field stores the text "null" rather than omitting the key.
         metadata[KEY_HEARTBEAT_CONTENT_SOURCE] = contentSource.toString()
         metadata[KEY_HEARTBEAT_CONTENT_TYPE] = contentType.toString()
@@ -150,7 +147,6 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
     override fun sendRepeatEvent() {
         // The repeat tick only logs a new heartbeat event; it reaches sendEvent through the
         // logging pipeline, where canSend filters it.
-        val playbackHeartbeatEvent = Event(PlaybackHeartbeatEvent.playbackHeartbeat)
-        Log.event(playbackHeartbeatEvent)
+        Log.event(Event(PlaybackHeartbeatEvent.playbackHeartbeat))
     }
 }

@@ -97,8 +97,7 @@ abstract class RepeatableEventReporter(private val context: Context) {
         params[KEY_USER_ID] = ""
         params[KEY_DEVICE_ID] = casNumber
         params[KEY_KEY] = ""
-        val timestamp = TimeUtils.formatISO8601(event.timestamp)
-        params[KEY_TIMESTAMP] = timestamp
+        params[KEY_TIMESTAMP] = TimeUtils.formatISO8601(event.timestamp)
     }
 
     /**
