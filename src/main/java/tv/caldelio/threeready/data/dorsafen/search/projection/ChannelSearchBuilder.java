@@ -31,7 +31,7 @@ public class ChannelSearchBuilder extends GlobalSearchCursorBuilder<TvChannel> {
             // Format is id/age/type; channels have no parental rating, so -1 fills the age slot,
             // e.g. "42/-1/Channel".
             row[GlobalSearchChannelProjection.INTENT_DATA_ID.ordinal()] = channel.getId() + "/" + "-1/" + GlobalSearchType.Channel.name();
-            row[GlobalSearchChannelProjection.CONTENT_TYPE.ordinal()] = "vnd.android.cursor.item/channel";
+            row[GlobalSearchChannelProjection.CONTENT_TYPE.ordinal()] = TvContract.Channels.CONTENT_ITEM_TYPE;
         }
         return row;
     }
