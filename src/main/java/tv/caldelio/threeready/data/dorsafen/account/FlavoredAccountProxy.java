@@ -195,7 +195,7 @@ public abstract class FlavoredAccountProxy implements AccountProxy {
     }
 
     @Override
-    public void updateContract(String tenantId) throws IOException {
+    public void updateContract(String contractId) throws IOException {
         throw new IllegalStateException("Not implemented");
     }
 
