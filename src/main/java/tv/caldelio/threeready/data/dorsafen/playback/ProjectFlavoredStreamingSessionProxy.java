@@ -161,8 +161,8 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
         ContentResolver resolver = app.getContentResolver();
 
         // Query selection.
-        String id = TvContract.Channel.TABLE_NAME + ".channel_id";
-        String selection = id + " = ?";
+        String idColumn = TvContract.Channel.TABLE_NAME + ".channel_id";
+        String selection = idColumn + " = ?";
         String[] selectionArgs = new String[]{channelId};
 
         // Query sort order
@@ -404,10 +404,10 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
      */
     private long getTvChannelPrePadding(String channelId) {
         Uri query = TvContract.Channel.CONTENT_URI;
-        String id = TvContract.Channel.TABLE_NAME + ".channel_id";
+        String idColumn = TvContract.Channel.TABLE_NAME + ".channel_id";
         String colPadding = TvContract.Channel.TABLE_NAME + ".pre_padding";
         String[] projection = new String[]{colPadding};
-        String selection = id + " = ?";
+        String selection = idColumn + " = ?";
         String[] selectionArgs = new String[]{channelId};
 
         ContentResolver resolver = app.getContentResolver();
