@@ -26,8 +26,8 @@ public class ProjectRecommendationHandler implements RecommendationHandler {
         return Observable.create(emitter -> {
             // A proxy IOException escapes the lambda and arrives as onError, because
             // Observable.create catches it.
-            List<VodItem> similarItem = recommendationProxy.getRelatedContentById(id, limit);
-            emitter.onNext(new DataSource<>(similarItem));
+            List<VodItem> similarItems = recommendationProxy.getRelatedContentById(id, limit);
+            emitter.onNext(new DataSource<>(similarItems));
             emitter.onComplete();
         });
     }
