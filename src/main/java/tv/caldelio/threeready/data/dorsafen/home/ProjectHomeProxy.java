@@ -21,6 +21,7 @@ import tv.caldelio.threeready.api.home.HomeProxy;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.VodProxy;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenFilterUtils;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.tv.model.tvbroadcast.TvCompleteBroadcast;
@@ -58,8 +59,8 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
         // given.
         VodProxy proxy = Components.get(VodProxy.class);
         List<Series<? extends ContentItem>> series = new ArrayList<>();
-        for (String vodSeries : seriesIds) {
-            series.add(proxy.getVodSeries(vodSeries));
+        for (String seriesId : seriesIds) {
+            series.add(proxy.getVodSeries(seriesId));
         }
         return series;
     }
@@ -69,8 +70,8 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
         VodProxy proxy = Components.get(VodProxy.class);
         List<Series<? extends ContentItem>> series = new ArrayList<>();
         // The ids are loaded as VOD series, so each result here is a series item.
-        for (String vodSeries : ids) {
-            series.add(proxy.getVodSeries(vodSeries));
+        for (String id : ids) {
+            series.add(proxy.getVodSeries(id));
         }
         return series;
     }
@@ -102,7 +103,7 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
     public List<BaseContentItem> getOpenTvCategoryContent(ModuleDataSource module, int offset, int size) throws IOException {
         // Caps the requested item count at 200 however far the caller pages, e.g. offset 190 with
         // size 20 asks for 200, not 210.
-        int count = Math.min(offset + size, 200);
+        int count = Math.min(offset + size, FilterUtils.MAX_WINDOW_SIZE);
         // Only the "otv_stcu" and "otv_ltcu" methods are served here; any other method name makes
         // this return null rather than an empty list.
         switch (module.getRequest().getMethod()) {
@@ -122,7 +123,7 @@ public class ProjectHomeProxy implements HomeProxy, ProjectProxy {
                 Response<DorsafenResponseModel<ProjectVodItem>> vodResponse = retrofitAdapter.getOpenTvApiService()
                         .getLTCUEvents(count, ltcuFilter, null).execute();
                 RetrofitAdapter.assertSuccessfulResponse(vodResponse);
-                return (List<BaseContentItem>) vodResponse.body().getListOfItems();
+                return vodResponse.body().getListOfItems();
         }
         return null;
     }

@@ -39,6 +39,7 @@ import tv.caldelio.threeready.api.tv.model.PlaybackOptionType;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
 import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenFilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBuilder;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
@@ -160,8 +161,8 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
         ContentResolver resolver = app.getContentResolver();
 
         // Query selection.
-        String id = TvContract.Channel.TABLE_NAME + ".channel_id";
-        String selection = id + " = ?";
+        String idColumn = TvContract.Channel.TABLE_NAME + ".channel_id";
+        String selection = idColumn + " = ?";
         String[] selectionArgs = new String[]{channelId};
 
         // Query sort order
@@ -285,7 +286,7 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
         // Broadcast might have expired. try and refresh it.
         BroadcastsApiService broadcastsApiService = retrofitAdapter.getBroadcastsApiService();
 
-        String filter = DorsafenQueryFilterBuilder.buildEqualityString("id", currentBroadcast.getId());
+        String filter = DorsafenQueryFilterBuilder.buildEqualityString(DorsafenFilterUtils.KEY_ID, currentBroadcast.getId());
 
         // A request limit of 1 means only the first matching event is read.
         Response<DorsafenResponseModel<TvCompleteBroadcast>> response = broadcastsApiService.events(1, filter).execute();
@@ -370,7 +371,7 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
         // The last technical that lists "Android" and has a non-blank URL is the one used.
         for (BroadcastTechnical broadcastTechnical : currentBroadcast.getTechnicals()) {
             if (broadcastTechnical.getDeviceTypes() != null &&
-                    broadcastTechnical.getDeviceTypes().contains("Android") && !StringUtils.isBlank(broadcastTechnical.getPlaybackUrl())) {
+                    broadcastTechnical.getDeviceTypes().contains(DorsafenQueryFilterBuilder.HeaderValue.DORSAFEN_DEVICE_TYPE) && !StringUtils.isBlank(broadcastTechnical.getPlaybackUrl())) {
                 playbackUrl = broadcastTechnical.getPlaybackUrl();
             }
         }
@@ -403,10 +404,10 @@ public class ProjectFlavoredStreamingSessionProxy implements FlavoredStreamingSe
      */
     private long getTvChannelPrePadding(String channelId) {
         Uri query = TvContract.Channel.CONTENT_URI;
-        String id = TvContract.Channel.TABLE_NAME + ".channel_id";
+        String idColumn = TvContract.Channel.TABLE_NAME + ".channel_id";
         String colPadding = TvContract.Channel.TABLE_NAME + ".pre_padding";
         String[] projection = new String[]{colPadding};
-        String selection = id + " = ?";
+        String selection = idColumn + " = ?";
         String[] selectionArgs = new String[]{channelId};
 
         ContentResolver resolver = app.getContentResolver();

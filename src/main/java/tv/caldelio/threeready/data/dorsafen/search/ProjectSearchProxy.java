@@ -24,6 +24,8 @@ import tv.caldelio.threeready.api.search.SearchProxy;
 import tv.caldelio.threeready.api.search.model.LocalSearchType;
 import tv.caldelio.threeready.api.search.model.SearchSuggestion;
 import tv.caldelio.threeready.api.search.model.SearchTerm;
+import tv.caldelio.threeready.data.dorsafen.generic.ProjectImageLoaderProxy;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectSeries;
 import tv.caldelio.threeready.data.dorsafen.search.model.SearchTvBroadcast;
@@ -114,7 +116,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
         List<BaseContentItem> series = Collections.emptyList();
         try {
             Response<DorsafenResponseModel<ProjectVodItem>> response = retrofitAdapter.getSearchApiService()
-                    .globalSearchVodType(searchTerm.getTerm(), Collections.singletonList("series"), pageSize)
+                    .globalSearchVodType(searchTerm.getTerm(), Collections.singletonList(FilterUtils.FILTER_SERIES), pageSize)
                     .execute();
 
             DataSource<ProjectVodItem> searchResult = checkAndGetData(searchTerm, response);
@@ -139,7 +141,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
 
         try {
             Response<DorsafenResponseModel<TvBroadcast>> response = retrofitAdapter.getSearchApiService()
-                    .globalSearchProgramType(searchTerm.getTerm(), Collections.singletonList("programme"), pageSize)
+                    .globalSearchProgramType(searchTerm.getTerm(), Collections.singletonList(FilterUtils.FILTER_EVENT), pageSize)
                     .execute();
 
             DataSource<TvBroadcast> searchResult = checkAndGetData(searchTerm, response);
@@ -182,7 +184,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
 
             // A failed image lookup only leaves the item without images; the item is still added.
             try {
-                List<String> images = imageLoaderProxy.getImageUrls("programs", broadcast.getId(),
+                List<String> images = imageLoaderProxy.getImageUrls(ProjectImageLoaderProxy.PROGRAMS_CONTENT_TYPE, broadcast.getId(),
                         Image.IMAGE_SIZE.LANDSCAPE.getWidth(), Image.IMAGE_SIZE.LANDSCAPE.getHeight());
 
                 // Images are set only when at least one URL was found, so the builder keeps its
@@ -201,20 +203,20 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
         return items;
     }
 
-    private List<BaseContentItem> buildImagesForSeriesVoiceSearchItem(List<ProjectVodItem> broadcasts) {
+    private List<BaseContentItem> buildImagesForSeriesVoiceSearchItem(List<ProjectVodItem> vodItems) {
         List<BaseContentItem> items = new ArrayList<>();
 
-        for (ProjectVodItem broadcast : broadcasts) {
+        for (ProjectVodItem vodItem : vodItems) {
             ProjectVodItem.Builder builder = new ProjectVodItem.Builder()
-                    .setId(broadcast.getId())
-                    .setTitle(broadcast.getTitle())
-                    .setDescription(broadcast.getDescription());
+                    .setId(vodItem.getId())
+                    .setTitle(vodItem.getTitle())
+                    .setDescription(vodItem.getDescription());
 
             try {
                 // A missing year becomes 0. A year that does not parse as a number jumps to the
                 // catch, which also skips the image lookup for that item.
-                builder.setReleaseYear(TextUtils.isEmpty(broadcast.getReleaseYear()) ? 0 : Integer.parseInt(broadcast.getReleaseYear()));
-                List<String> images = imageLoaderProxy.getImageUrls("series", broadcast.getId(),
+                builder.setReleaseYear(TextUtils.isEmpty(vodItem.getReleaseYear()) ? 0 : Integer.parseInt(vodItem.getReleaseYear()));
+                List<String> images = imageLoaderProxy.getImageUrls(ProjectImageLoaderProxy.SERIES_CONTENT_TYPE, vodItem.getId(),
                         Image.IMAGE_SIZE.LANDSCAPE.getWidth(), Image.IMAGE_SIZE.LANDSCAPE.getHeight());
 
                 if (!images.isEmpty()) {
@@ -222,7 +224,7 @@ public class ProjectSearchProxy implements SearchProxy, ProjectProxy {
                 }
             } catch (IOException | NumberFormatException e) {
                 Log.d(TAG, "Couldn't download image for item: "
-                        + broadcast.getId() + " reason: " + e);
+                        + vodItem.getId() + " reason: " + e);
             }
 
             // Items are kept even when the year or image step failed, so the result keeps one

@@ -42,6 +42,7 @@ import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBu
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.SeasonMetadata;
 import tv.caldelio.threeready.data.dorsafen.generic.model.TvCompleteSeries;
+import tv.caldelio.threeready.data.dorsafen.generic.network.Http;
 import tv.caldelio.threeready.data.dorsafen.generic.network.RetrofitAdapter;
 import tv.caldelio.threeready.data.dorsafen.home.ProjectProxy;
 import tv.caldelio.threeready.data.dorsafen.epg.retrofit.EpgDataResponse;
@@ -75,16 +76,16 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     }
 
     @Override
-    public ChannelResponse getChannels(int offset) throws IOException {
-        // The channel list is requested with number sorting and a device filter, starting at the
-        // given offset.
+    public ChannelResponse getChannels(int limit) throws IOException {
+        // The channel list is requested with number sorting and a device filter, up to the given
+        // limit.
         Response<DorsafenResponseModel<ProjectChannel>> response = retrofitAdapter.getChannelsApiService()
-                .getChannels(DorsafenFilterUtils.getSimpleChannelSortingByNumber(), offset, DorsafenFilterUtils.getSimpleDeviceFilter()).execute();
+                .getChannels(DorsafenFilterUtils.getSimpleChannelSortingByNumber(), limit, DorsafenFilterUtils.getSimpleDeviceFilter()).execute();
 
         RetrofitAdapter.assertSuccessfulDorsafenResponse(response);
 
-        // Channels are requested sorted by number and offset into the result set. The local sort
-        // then guarantees the order for this page.
+        // Channels are requested sorted by number. The local sort then guarantees the order for
+        // this page.
         List<ProjectChannel> channels = response.body().getListOfItems();
         // Sort the channels by their number.
         Collections.sort(channels, Comparator.comparingInt(ProjectChannel::getNumber));
@@ -96,7 +97,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         Map<String, String> headers = new HashMap<>();
         // Asks intermediaries not to serve a cached EPG window, so the guide reflects the current
         // schedule.
-        headers.put("Cache-Control", "no-cache");
+        headers.put(Http.HEADER_CACHE_CONTROL, Http.HEADER_NO_CACHE);
 
         // The API takes seconds, and the conversion truncates. For example, 90500 ms becomes 90 s.
         long startTimestampSeconds = TimeUnit.MILLISECONDS.toSeconds(start);
@@ -176,7 +177,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
         // Captures a nanoTime start so the details lookup can log how many milliseconds it took.
         long start = System.nanoTime();
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("id", broadcastId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.KEY_ID, broadcastId, Filter.ValueType.STRING));
         return getBroadcastDetailsByFilter(broadcastId, filters, start);
     }
 
@@ -184,11 +185,11 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     public CompleteBroadcast getBroadcastDetailsByContentId(String contentId, long start) throws IOException {
         long startTime = System.nanoTime();
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("contentRef", contentId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.CONTENT_ID, contentId, Filter.ValueType.STRING));
         // The start-date filter is added only for a positive start. Otherwise any broadcast with
         // this content reference can match.
         if(start > 0) {
-            filters.add(new Filter("editorial.technicals.ProgrammeStartDate", TimeUtils.formatDorsafenISO8601(start), Filter.ValueType.STRING));
+            filters.add(new Filter(DorsafenFilterUtils.PROGRAMME_START_DATE, TimeUtils.formatDorsafenISO8601(start), Filter.ValueType.STRING));
         }
         return getBroadcastDetailsByFilter(contentId, filters, startTime);
     }
@@ -213,7 +214,7 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     @Override
     public Broadcast getBroadcastEditorial(String broadcastId, String channelId) throws IOException {
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("id", broadcastId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.KEY_ID, broadcastId, Filter.ValueType.STRING));
 
         Response<DorsafenResponseModel<TvCompleteBroadcast>> response = retrofitAdapter.getBroadcastsApiService()
                 .editorials(DorsafenQueryFilterBuilder.buildProgramFilter(filters))
@@ -293,11 +294,11 @@ public class ProjectTvProxy implements TvProxy, ProjectProxy {
     @Override
     public CompleteSeries<? extends ContentItem> getTvSeriesDetails(String seriesId, String contentId, String channelId, long from) throws IOException {
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("editorial.seriesRef", seriesId, Filter.ValueType.STRING));
+        filters.add(new Filter(DorsafenFilterUtils.SERIES_REF, seriesId, Filter.ValueType.STRING));
         // The series query is narrowed to one channel only when a channel id is given. Otherwise
         // episodes from every channel are returned.
         if(!TextUtils.isEmpty(channelId)) {
-            filters.add(new Filter("serviceRef", channelId, Filter.ValueType.STRING));
+            filters.add(new Filter(DorsafenFilterUtils.SERVICE_REF, channelId, Filter.ValueType.STRING));
         }
 
         // Asks for up to DEFAULT_REQUESTED_ITEMS_SIZE events, so the whole series normally comes

@@ -22,7 +22,9 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.VodProxy;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenFilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.helper.DorsafenQueryFilterBuilder;
+import tv.caldelio.threeready.data.dorsafen.generic.helper.FilterUtils;
 import tv.caldelio.threeready.data.dorsafen.generic.model.DorsafenResponseModel;
 import tv.caldelio.threeready.data.dorsafen.generic.model.ProjectCompleteSeries;
 import tv.caldelio.threeready.data.dorsafen.generic.model.TvCompleteSeries;
@@ -53,7 +55,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
         // Looks up the series through an equality filter on its id.
         Response<DorsafenResponseModel<TvCompleteSeries>> response = retrofitAdapter.getVodApiService()
                 .getVodSeriesById(
-                        DorsafenQueryFilterBuilder.buildEqualityString("id", id)
+                        DorsafenQueryFilterBuilder.buildEqualityString(DorsafenFilterUtils.KEY_ID, id)
                 ).execute();
 
         RetrofitAdapter.assertSuccessfulResponse(response);
@@ -94,7 +96,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
        String[] sort = generateSorting(params);
 
         // Request at most 200 items.
-        int maxCount = Math.min(limit + offset, 200);
+        int maxCount = Math.min(limit + offset, FilterUtils.MAX_WINDOW_SIZE);
 
         Response<DorsafenResponseModel<ProjectVodItem>> response = retrofitAdapter.getOpenTvApiService()
                 .categoryContent(filter, sort, offset, maxCount).execute();
@@ -194,7 +196,7 @@ public class ProjectVodProxy implements VodProxy, ProjectProxy {
         if (filters.length() != 0) {
             // Add device type and close the query.
             filters.append(",");
-            filters.append("\"technical.deviceType\":{\"$in\":[\"Android\"]}");
+            filters.append(DorsafenQueryFilterBuilder.VOD_DEVICE_TYPE_FILTER);
             filters.append("}");
         }
     }

@@ -12,6 +12,14 @@ import tv.caldelio.threeready.api.log.model.PlaybackHeartbeatEvent
 import tv.caldelio.threeready.api.log.model.PlaybackHeartbeatEventDetails
 import tv.caldelio.threeready.api.log.model.Reporter
 import tv.caldelio.threeready.data.generic.Session
+import tv.caldelio.threeready.data.dorsafen.log.KEY_APP_SESSION_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_CONTENT_SOURCE
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_CONTENT_TYPE
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_EDITORIAL_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_POSITION
+import tv.caldelio.threeready.data.dorsafen.log.KEY_HEARTBEAT_RECORDING_ID
+import tv.caldelio.threeready.data.dorsafen.log.KEY_NAME
+import tv.caldelio.threeready.data.dorsafen.log.KEY_SESSION_ID
 
 /**
  * Reporter object for event Playback Heartbeat to create UAV Event
@@ -38,8 +46,7 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
     override fun updateMetricEventData(event: Event<PlaybackHeartbeatEvent, PlaybackHeartbeatEventDetails>) {
         // Events with any other name leave the stored values unchanged, but the metadata map is
         // still refreshed below.
-        val heartBeatEvent = event.getName(PlaybackHeartbeatEvent.Unknown)
-        when (heartBeatEvent) {
+        when (event.getName(PlaybackHeartbeatEvent.Unknown)) {
             PlaybackHeartbeatEvent.playbackHeartbeat -> {
                 // Each detail falls back to the value already stored, so a heartbeat that omits a
                 // field keeps the previous one.
@@ -89,7 +96,7 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
 
         addCommonParameters(params, event)
 
-        params["name"] = name
+        params[KEY_NAME] = name
 
         addMetadataParameters(params)
 
@@ -109,16 +116,14 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
         get() = "PLAYBACK_HEARTBEAT_THREAD"
 
     override fun updateMetadataParameters() {
-        val appSessionId = Session.appSessionId.get(context, "")
-        metadata["appSessionId"] = appSessionId
-        val sessionId = Session.playbackSessionId.get(context, "")
-        metadata["sessionId"] = sessionId
+        metadata[KEY_APP_SESSION_ID] = Session.appSessionId.get(context, "")
+        metadata[KEY_SESSION_ID] = Session.playbackSessionId.get(context, "")
         // toString() on a null field stores the text "null" rather than omitting the key.
-        metadata["contentSource"] = contentSource.toString()
-        metadata["contentType"] = contentType.toString()
-        metadata["recordingId"] = recordingId.toString()
-        metadata["position"] = position.toString()
-        metadata["editorialID"] = editorialID.toString()
+        metadata[KEY_HEARTBEAT_CONTENT_SOURCE] = contentSource.toString()
+        metadata[KEY_HEARTBEAT_CONTENT_TYPE] = contentType.toString()
+        metadata[KEY_HEARTBEAT_RECORDING_ID] = recordingId.toString()
+        metadata[KEY_HEARTBEAT_POSITION] = position.toString()
+        metadata[KEY_HEARTBEAT_EDITORIAL_ID] = editorialID.toString()
     }
 
     /**
@@ -142,7 +147,6 @@ class PlaybackHeartbeatEventReporter(private val context: Context): RepeatableEv
     override fun sendRepeatEvent() {
         // The repeat tick only logs a new heartbeat event; it reaches sendEvent through the
         // logging pipeline, where canSend filters it.
-        val playbackHeartbeatEvent = Event(PlaybackHeartbeatEvent.playbackHeartbeat)
-        Log.event(playbackHeartbeatEvent)
+        Log.event(Event(PlaybackHeartbeatEvent.playbackHeartbeat))
     }
 }
