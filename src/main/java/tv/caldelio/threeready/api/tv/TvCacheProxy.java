@@ -53,7 +53,7 @@ public interface TvCacheProxy extends Component {
 
     Map<String, TvChannel> getChannelsMap();
 
-    TvChannel getChannelByPosition(int position, int lastChannelId);
+    TvChannel getChannelByPosition(int position, int numberOfChannels);
 
     TvChannel getChannel(String channelId);
 

@@ -88,7 +88,7 @@ public interface TvHandler extends Component {
 
     Completable resetChannelOrder();
 
-    Observable<Broadcast> getLivePlayerData(String channelId, String broadcastId);
+    Observable<Broadcast> getLivePlayerData(String channelId, String noInfoTitle);
 
     Completable updateChannels();
 

@@ -21,9 +21,9 @@ import tv.caldelio.threeready.api.tv.model.TvChannel;
 public interface TvProxy extends Component {
 
     /**
-     * @return One page of the channel list, starting at offset.
+     * @return One page of the channel list, of at most limit channels.
      */
-    ChannelResponse getChannels(int offset) throws IOException;
+    ChannelResponse getChannels(int limit) throws IOException;
 
     /**
      * @return Broadcasts between start and end, keyed by channel id.

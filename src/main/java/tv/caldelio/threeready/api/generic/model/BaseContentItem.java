@@ -29,11 +29,11 @@ public interface BaseContentItem extends Parcelable {
     ParentalRating getParentalRating();
 
     /**
-     * @param packageRef Reference to a tv-package the content is part of.
+     * @param lastUpdated Time of the update that stores the content item.
      *
      * @return Content values to save the content item in the database.
      */
-    ContentValues toContentValues(long packageRef);
+    ContentValues toContentValues(long lastUpdated);
 
     /**
      * @param other Other object to check.

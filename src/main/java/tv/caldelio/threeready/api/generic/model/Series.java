@@ -44,10 +44,10 @@ public interface Series<TContentItem extends ContentItem> extends BaseContentIte
     String getImageUrl(Alignment alignment);
 
     /**
-     * @param packageRef Reference to a tv-package the series is part of.
+     * @param lastUpdated Time of the update that stores the series.
      * @return Content values to save the series in the database.
      */
-    ContentValues toContentValues(long packageRef);
+    ContentValues toContentValues(long lastUpdated);
 
     /**
      * The series has no rating of its own: it is rated as its most restricted episode, or

@@ -74,7 +74,7 @@ public class ProjectSeries implements Series<ContentItem> {
     }
 
     @Override
-    public ContentValues toContentValues(long state) {
+    public ContentValues toContentValues(long lastUpdated) {
         // Ignore.
         return null;
     }

@@ -337,7 +337,7 @@ public class ProjectVodItem implements VodItem {
     }
 
     @Override
-    public ContentValues toContentValues(long syncAttempt) {
+    public ContentValues toContentValues(long lastUpdated) {
         return null;
     }
 
