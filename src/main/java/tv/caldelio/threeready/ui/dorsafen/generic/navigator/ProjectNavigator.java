@@ -165,15 +165,15 @@ public class ProjectNavigator extends Navigator implements Component {
     }
 
     @Override
-    public void showMyListInfoScreen(StepCallback callback, boolean fromFti) {
+    public void showMyListInfoScreen(StepCallback callback, boolean fromScan) {
         showContentOverlay();
-        showContentFragment(MyListInfoFragment.Companion.newInstance(callback, fromFti));
+        showContentFragment(MyListInfoFragment.Companion.newInstance(callback, fromScan));
     }
 
     @Override
-    public void showMyListReorderingScreen(StepCallback callback, boolean fromFti, boolean backEnabled) {
+    public void showMyListReorderingScreen(StepCallback callback, boolean editModeEnabled, boolean fromScan) {
         showContentOverlay();
-        showContentFragment(MyListReorderingFragment.Companion.newInstance(callback, fromFti, backEnabled));
+        showContentFragment(MyListReorderingFragment.Companion.newInstance(callback, editModeEnabled, fromScan));
     }
 
     @Override
@@ -184,13 +184,13 @@ public class ProjectNavigator extends Navigator implements Component {
 
     @Override
     public void showChannelLineupSettingsScreen() {
-        // An empty category id is passed when no default category is requested.
+        // An empty title is passed when no item is to be preselected.
         showChannelLineupSettingsScreen("");
     }
 
     @Override
-    public void showChannelLineupSettingsScreen(String defaultCategoryId) {
-        showDialogFragment(ChannelLineupSettingsFragment.newInstance(defaultCategoryId));
+    public void showChannelLineupSettingsScreen(String selectedItemTitle) {
+        showDialogFragment(ChannelLineupSettingsFragment.newInstance(selectedItemTitle));
     }
 
     @Override
@@ -199,8 +199,8 @@ public class ProjectNavigator extends Navigator implements Component {
     }
 
     @Override
-    public void showMyListSettingsScreen(String defaultCategoryId) {
-        showDialogFragment(MyListSettingsFragment.Companion.newInstance(defaultCategoryId));
+    public void showMyListSettingsScreen(String selectedItemTitle) {
+        showDialogFragment(MyListSettingsFragment.Companion.newInstance(selectedItemTitle));
     }
 
     @Override
