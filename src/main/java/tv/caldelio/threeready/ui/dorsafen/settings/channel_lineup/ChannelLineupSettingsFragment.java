@@ -16,8 +16,7 @@ public class ChannelLineupSettingsFragment extends BaseSettingsDialogFragment {
         ChannelLineupSettingsFragment fragment = new ChannelLineupSettingsFragment();
 
         Bundle bundle = new Bundle();
-        // The key is spelled out here, so it has to match whatever the base class reads back.
-        bundle.putString("extra.SELECTED_ITEM_TITLE", selectedItemTitle);
+        bundle.putString(EXTRA_SELECTED_ITEM_TITLE, selectedItemTitle);
         fragment.setArguments(bundle);
 
         return fragment;

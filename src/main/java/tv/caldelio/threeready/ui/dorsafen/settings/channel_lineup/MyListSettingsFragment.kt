@@ -62,7 +62,7 @@ class MyListSettingsFragment : BaseSettingsDialogFragment() {
         fun newInstance(selectedItemTitle: String): MyListSettingsFragment {
             return MyListSettingsFragment().apply {
                 arguments = Bundle().apply {
-                    putString("extra.SELECTED_ITEM_TITLE", selectedItemTitle)
+                    putString(EXTRA_SELECTED_ITEM_TITLE, selectedItemTitle)
                 }
             }
         }
