@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.leanback.widget.BaseGridView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -150,8 +152,7 @@ public class UserPreferencesScreen extends StartFragment {
         view.setPageConfig(userPreferencesPageConfig);
         view.setSubMenuDisplayed(false);
         view.setMainMenuDisplayed(false);
-        // Align to both edges.
-        view.setWindowAlignment(3);
+        view.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE);
     }
 
     private PageConfig getUserPreferencesPageConfig() {

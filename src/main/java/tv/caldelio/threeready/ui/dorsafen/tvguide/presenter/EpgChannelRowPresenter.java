@@ -164,8 +164,8 @@ public class EpgChannelRowPresenter extends BasePresenter<EpgChannelRowPresenter
             alignDef.setItemAlignmentOffset(-2 * itemHeight);
         }
 
-        // A percent of -1 turns the percentage off, so only the pixel offset counts.
-        alignDef.setItemAlignmentOffsetPercent(-1); // Ignored
+        // Turning the percentage off leaves only the pixel offset to count.
+        alignDef.setItemAlignmentOffsetPercent(ItemAlignmentFacet.ITEM_ALIGN_OFFSET_PERCENT_DISABLED);
         vh.setFacet(ItemAlignmentFacet.class, alignmentFacet);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,9 +62,9 @@ public class AppACollectionModulePresenter extends CollectionModulePresenter {
     public void onBindHolder(ViewHolder holder, ModuleData item) {
         super.onBindHolder(holder, item);
         holder.collectionView.mGridView.setItemSpacing(context.getResources().getDimensionPixelOffset(R.dimen.app_a1_stripe_card_spacing));
-        // Window alignment mode 1 pairs with the offset percent below to fix where the focused
-        // card sits while scrolling.
-        holder.collectionView.mGridView.setWindowAlignment(1);
+        // The low-edge window alignment pairs with the offset percent below to fix where the
+        // focused card sits while scrolling.
+        holder.collectionView.mGridView.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE);
         holder.collectionView.mGridView.setWindowAlignmentOffsetPercent(singleStripeScrollAlignmentPercentageOffset);
         int gridHorizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.app_a_collection_horizontal_padding);
         int gridVerticalPadding = context.getResources().getDimensionPixelOffset(R.dimen.channel_c_collection_grid_view_top_padding);

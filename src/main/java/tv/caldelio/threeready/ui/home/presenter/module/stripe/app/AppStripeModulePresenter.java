@@ -56,7 +56,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
         // Sharing the outer card pool lets card views be reused across stripes.
         holder.stripeView.setRecyclerViewPool(cardViewPool);
         // A fixed 40 percent default; subclasses may override it after calling this method.
-        setAlignmentOffsetPercent(holder, 40);
+        setAlignmentOffsetPercent(holder, APP_SCROLL_ALIGNMENT_PERCENTAGE_OFFSET);
         holder.stripeView.setItemSpacing(context.getResources().getDimensionPixelOffset(R.dimen.app_a1_stripe_card_spacing));
         holder.stripeView.setStripeHeight(getStripeHeight());
         ((ViewGroup.MarginLayoutParams) holder.stripeView.getLayoutParams()).setMargins(0, 0, 0,
