@@ -51,7 +51,8 @@ public class AppStripePresenter extends AppStripeModulePresenter {
         ViewHolder viewHolder = (ViewHolder) super.onCreateViewHolder(parent, cardViewPool);
         // Row height is set after the base layout setup so it applies to this variant only.
         viewHolder.stripeView.getGridView().setRowHeight(context.getResources().getDimensionPixelOffset(R.dimen.app_a_stripe_row_height));
-        // Replaces the 40 percent default set by the base presenter.
+        // Sets the stripe grid's window alignment; the 40 percent item alignment set by the base
+        // presenter stays.
         viewHolder.stripeView.setWindowAlignmentOffsetPercent(
                 context.getResources().getInteger(R.integer.app_a_stripe_window_alignment));
         return viewHolder;

@@ -120,8 +120,6 @@ public abstract class BaseGalleryOverviewPresenter<THolder extends BaseGalleryOv
      */
     @Override
     public void onUnbindHolder(THolder holder) {
-        // The key moves left only at action index 0, and only when the handler accepts it. The
-        // slide-out then runs, and the key is replayed after KEY_HANDLE_DELAY_AFTER_FADE.
         super.onUnbindHolder(holder);
 
         playbackDetailsManager.unregisterCallback(holder.playbackCallbackId);
@@ -312,6 +310,9 @@ public abstract class BaseGalleryOverviewPresenter<THolder extends BaseGalleryOv
         holder.actionsGridView.setOnKeyInterceptListener(event -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    // The key moves left only at action index 0, and only when the handler
+                    // accepts it. The slide-out then runs, and the key is replayed after
+                    // KEY_HANDLE_DELAY_AFTER_FADE.
                     if (holder.actionsGridView.getSelectedPosition() == 0) {
                         if (!blockNavigation && keyHandler != null && keyHandler.willKeyBeHandled(event)) {
                             blockNavigation = true;

@@ -91,8 +91,8 @@ public class MovieStripePresenter extends StripeModulePresenter {
 
         @Override
         public Presenter[] getPresenters() {
-            // The order here differs from the constructor arguments but only lists the presenters;
-            // it does not affect selection.
+            // The order here differs from the constructor's assignments but only lists the
+            // presenters; it does not affect selection.
             return new Presenter[] {vodPortraitCardPresenter, broadcastPortraitCardPresenter};
         }
 
