@@ -41,6 +41,7 @@ import com.bumptech.glide.Glide;
 import java.lang.reflect.Field;
 
 import tv.caldelio.threeready.api.config.model.generic.ButtonStyle;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
 import tv.caldelio.threeready.api.log.Log;
@@ -249,7 +250,7 @@ public class UiUtils {
         // The idle FTI button has no fill. Its border is the font color at 0.3 transparency, so it
         // stays close to the text color but fainter.
         int fillColor = Color.TRANSPARENT;
-        int borderColor = ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.3f);
+        int borderColor = ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_30);
 
         drawableStates.addState(stateNormal, createFtiStyleButtonBackground(context, fillColor, borderColor));
 

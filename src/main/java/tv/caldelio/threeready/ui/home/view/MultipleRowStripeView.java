@@ -22,6 +22,7 @@ import java.util.Objects;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.ApiConfig;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleItem;
 import tv.caldelio.threeready.api.home.ModuleData;
@@ -99,7 +100,7 @@ public class MultipleRowStripeView extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         titleView.setTextColor(Components.get(LayoutConfig.class).getFontColor());
-        titleView.setAlpha(0.7f);
+        titleView.setAlpha(ConfigConstants.ALPHA_70);
 
         // the second row is focused only programmatically
         secondRowView.setFocusable(false);
@@ -137,7 +138,7 @@ public class MultipleRowStripeView extends RelativeLayout {
                 && secondRowView.indexOfChild(view) == -1
                 && firstRowView.indexOfChild(view) == -1)) {
             setActivated(false);
-            titleView.setAlpha(0.7f);
+            titleView.setAlpha(ConfigConstants.ALPHA_70);
         } else {
             setActivated(true);
         }

@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Objects;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.ContentMarkers;
 import tv.caldelio.threeready.api.config.model.generic.FeatureControl;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
@@ -601,7 +602,7 @@ public class TvProgramGuideCardPresenter extends BaseNetCardPresenter<TvProgramG
             // Restricted programs dim the cover to 30% opacity under the lock icon; INVISIBLE
             // keeps the lock's space in the layout.
             if (parentalControlManager.isRestricted(tvProgram)) {
-                holder.coverView.setAlpha(0.3f);
+                holder.coverView.setAlpha(ConfigConstants.ALPHA_30);
                 holder.programGuideLockIconSelector.setVisibility(View.VISIBLE);
             } else {
                 holder.coverView.setAlpha(1.0f);

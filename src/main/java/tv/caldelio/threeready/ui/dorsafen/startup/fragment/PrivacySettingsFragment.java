@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
 import tv.caldelio.threeready.api.log.Log;
@@ -117,7 +118,7 @@ public class PrivacySettingsFragment extends StartFragment {
         mPrivacySettingsTitle.setTextColor(layoutConfig.getFontColor());
         // The body text is drawn at 70% opacity of the configured font color, dimmer than the
         // title and note.
-        mPrivacySettingsBody.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f ));
+        mPrivacySettingsBody.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70 ));
         mPrivacySettingsNote.setTextColor(layoutConfig.getFontColor());
 
         mPrivacySettingsTitle.setText(mTranslator.get("FTI_PRIVACY_SETTINGS_TITLE"));

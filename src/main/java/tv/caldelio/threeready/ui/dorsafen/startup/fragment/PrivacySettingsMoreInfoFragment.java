@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
 import tv.caldelio.threeready.api.log.Log;
@@ -155,7 +156,7 @@ public class PrivacySettingsMoreInfoFragment extends StartFragment {
         });
 
         mMoreInfoTitle.setTextColor(layoutConfig.getFontColor());
-        mMoreInfoBody.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f ));
+        mMoreInfoBody.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70 ));
 
         mWatchVideoButton.setTextColor(UiUtils.createButtonBrandingColorStateList(layoutConfig));
         mBackButton.setTextColor(UiUtils.createButtonBrandingColorStateList(layoutConfig));

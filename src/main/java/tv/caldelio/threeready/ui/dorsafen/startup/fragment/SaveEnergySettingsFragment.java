@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
 import tv.caldelio.threeready.api.startup.StepCallback;
@@ -83,7 +84,7 @@ public class SaveEnergySettingsFragment extends StartFragment {
         mPageTitle.setTextColor(layoutConfig.getFontColor());
         // The description uses the font color at 0.7 transparency, so it reads dimmer than the
         // title.
-        mPageDescription.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
+        mPageDescription.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
         mContinueButton.setTextColor(layoutConfig.getButtonFocusedFontColor());
         mPageTitle.setText(translator.get("FTI_SAVE_ENERGY_TITLE"));
         mPageDescription.setText(translator.get("FTI_SAVE_ENERGY_BODY"));
