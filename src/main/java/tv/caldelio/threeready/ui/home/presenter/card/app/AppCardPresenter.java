@@ -26,6 +26,7 @@ import tv.caldelio.threeready.api.config.model.generic.FeatureControl;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
+import tv.caldelio.threeready.api.generic.helper.PackageUtils;
 import tv.caldelio.threeready.api.gms.GmsHandler;
 import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
@@ -227,7 +228,7 @@ public class AppCardPresenter extends BaseModularCardPresenter<AppCardPresenter.
         @Override
         protected long begin() {
             // Netflix is started without the intent
-            if ("com.netflix.ninja".equals(appInfo.getPackageName())) {
+            if (PackageUtils.PACKAGE_NAME_NETFLIX.equals(appInfo.getPackageName())) {
                 // This package is started by package name only, ignoring the item's intent.
                 return playbackDetailsManager.startApplication(appInfo.getPackageName());
             }

@@ -98,7 +98,7 @@ public class NetflixA1CardPresenter extends BaseModularCardPresenter<NetflixA1Ca
     @Override
     protected String getItemName(ViewHolder viewHolder, RecTile item) {
         // Every tile reports the installed app name for that package rather than a per-title name.
-        return PackageUtils.getAppNameByPackageName(context, "com.netflix.ninja");
+        return PackageUtils.getAppNameByPackageName(context, PackageUtils.PACKAGE_NAME_NETFLIX);
     }
 
     @Override
