@@ -28,6 +28,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.notification.model.NotificationItem;
 import tv.caldelio.threeready.api.railsbuilder.model.ProjectContentType;
 import tv.caldelio.threeready.data.generic.DataSourceLoader;
+import tv.caldelio.threeready.data.generic.observable.NotificationCountObservable;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.adapter.ActionsButtonsAdapter;
@@ -155,7 +156,7 @@ public class NotificationCardPresenter extends BaseCardPresenter<NotificationCar
                 // Dismiss the current notification also from the row.
                 dataSourceLoader.requestModuleUpdate(getModuleConfig(dataSourceLoader.getModuleDataList()));
                 // Lets listeners for the notification count refresh after a dismissal.
-                context.sendBroadcast(new Intent("intent.action.ACTION_NOTIFICATION_COUNT"));
+                context.sendBroadcast(new Intent(NotificationCountObservable.ACTION_NOTIFICATION_COUNT));
             });
             actionItems.add(dismissActionItem);
         }

@@ -228,7 +228,7 @@ public abstract class BaseEditorialCardPresenter<THolder extends BaseEditorialCa
         // A null orientation falls back to top-to-bottom.
         GradientDrawable gradient = new GradientDrawable(orientation == null ? GradientDrawable.Orientation.TOP_BOTTOM : orientation, gradientColor);
         // The corner radius is in pixels, not dp, so the rounding looks smaller on denser screens.
-        gradient.setCornerRadius(8f);
+        gradient.setCornerRadius(UiUtils.DEFAULT_CORNER_RADIUS);
 
         holder.view.setBackground(gradient);
     }
