@@ -10,6 +10,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.middleware.MwHandler;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.ui.generic.dialog.ActionBarDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
@@ -31,7 +32,7 @@ public class SystemUpdateAutomaticDialog extends ActionBarDialog {
         SystemUpdateAutomaticDialog dialog = new SystemUpdateAutomaticDialog();
 
         DialogModel model = new ActionBarDialog.Builder()
-                .priority(101)
+                .priority(SystemUpdateConstants.SYSTEM_UPDATE_DIALOG_PRIORITY)
                 .title(dialog.translator.get("ALERT_OTA_UPGRADE_TITLE"))
                 .description(dialog.translator.get("ALERT_OTA_UPGRADE_BODY"))
                 .addButton(0, dialog.translator.get("ALERT_OTA_UPGRADE_BUTTON_REBOOT"))
@@ -42,7 +43,7 @@ public class SystemUpdateAutomaticDialog extends ActionBarDialog {
         // The model travels as a Parcelable in the arguments instead of a field, so it survives
         // fragment recreation.
         Bundle args = new Bundle();
-        args.putParcelable("model", model);
+        args.putParcelable(EXTRA_DIALOG_MODEL, model);
 
         dialog.setArguments(args);
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
@@ -22,14 +23,14 @@ public class SystemUpdateCheckFailedDialog extends AlertDialog {
         DialogModel model = new AlertDialog.Builder()
                 .title(dialog.translator.get("ALERT_UPDATE_CHECK_FAILED_HEADER"))
                 .description(dialog.translator.get("ALERT_UPDATE_CHECK_FAILED_BODY"))
-                .priority(101)
+                .priority(SystemUpdateConstants.SYSTEM_UPDATE_DIALOG_PRIORITY)
                 .addButton(0, dialog.translator.get("OK_BUTTON"))
                 .cancelable(false)
                 .blockKeys(true)
                 .buildModel();
 
         Bundle args = new Bundle();
-        args.putParcelable("model", model);
+        args.putParcelable(EXTRA_DIALOG_MODEL, model);
 
         dialog.setArguments(args);
 

@@ -15,6 +15,7 @@ import tv.caldelio.threeready.api.config.model.local.AppSettings;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.middleware.MwHandler;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
@@ -39,7 +40,7 @@ public class SystemUpdateMandatoryDialog extends AlertDialog {
         SystemUpdateMandatoryDialog dialog = new SystemUpdateMandatoryDialog();
 
         DialogModel model = new AlertDialog.Builder()
-                .priority(101)
+                .priority(SystemUpdateConstants.SYSTEM_UPDATE_DIALOG_PRIORITY)
                 .title(dialog.translator.get("ALERT_OTA_UPGRADE_MANDATORY_TITLE"))
                 .description(dialog.translator.get("ALERT_OTA_UPGRADE_MANDATORY_BODY"))
                 .addButton(0, dialog.translator.get("ALERT_OTA_UPGRADE_BUTTON_UPGRADE"))
@@ -47,7 +48,7 @@ public class SystemUpdateMandatoryDialog extends AlertDialog {
                 .blockKeys(true) // Block all keyevents. The application will be blocked.
                 .buildModel();
         Bundle args = new Bundle();
-        args.putParcelable("model", model);
+        args.putParcelable(EXTRA_DIALOG_MODEL, model);
 
         dialog.setArguments(args);
 

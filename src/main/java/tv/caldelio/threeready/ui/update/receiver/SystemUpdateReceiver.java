@@ -8,6 +8,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.generic.receivers.BaseLocalBroadcastReceiver;
 import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.middleware.generic.update.SystemUpdateConstants;
 import tv.caldelio.threeready.middleware.generic.update.UpdateUrgency;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 
@@ -21,8 +22,8 @@ public class SystemUpdateReceiver extends BaseLocalBroadcastReceiver {
     @Override
     public IntentFilter getIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("tv.caldelio.threeready.SYSTEM_UPDATE_REBOOT_NEEDED");
-        intentFilter.addAction("tv.caldelio.threeready.SYSTEM_UPDATE_FAILED");
+        intentFilter.addAction(SystemUpdateConstants.SYSTEM_UPDATE_REBOOT_NEEDED);
+        intentFilter.addAction(SystemUpdateConstants.SYSTEM_UPDATE_FAILED);
         return intentFilter;
     }
 
@@ -37,10 +38,10 @@ public class SystemUpdateReceiver extends BaseLocalBroadcastReceiver {
         }
 
         switch (action) {
-            case "tv.caldelio.threeready.SYSTEM_UPDATE_REBOOT_NEEDED":
+            case SystemUpdateConstants.SYSTEM_UPDATE_REBOOT_NEEDED:
                 // A missing or unknown urgency extra falls back to Automatic, so the dialog is
                 // still shown.
-                UpdateUrgency actionUrgency = UpdateUrgency.findByName(intent.getStringExtra("update_urgency"));
+                UpdateUrgency actionUrgency = UpdateUrgency.findByName(intent.getStringExtra(SystemUpdateConstants.EXTRA_URGENCY));
                 if (actionUrgency == null) {
                     // Fallback
                     actionUrgency = UpdateUrgency.Automatic;
@@ -49,7 +50,7 @@ public class SystemUpdateReceiver extends BaseLocalBroadcastReceiver {
                 navigator.showSystemUpdateApplyDialog(actionUrgency);
                 break;
 
-            case "tv.caldelio.threeready.SYSTEM_UPDATE_FAILED":
+            case SystemUpdateConstants.SYSTEM_UPDATE_FAILED:
                 Components.get(Navigator.class).showSystemUpdateFailedNotification();
                 break;
 
