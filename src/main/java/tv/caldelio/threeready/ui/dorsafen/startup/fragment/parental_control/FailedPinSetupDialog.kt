@@ -32,7 +32,7 @@ class FailedPinSetupDialog : AlertDialog() {
 
             // The built model reaches the dialog only through the "model" argument.
             arguments = Bundle().apply {
-                putParcelable("model", model)
+                putParcelable(BaseButtonDialog.EXTRA_DIALOG_MODEL, model)
             }
         }
     }
