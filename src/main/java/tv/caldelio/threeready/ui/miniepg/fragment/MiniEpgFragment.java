@@ -100,7 +100,7 @@ public class MiniEpgFragment extends BaseFragmentWHints {
             // Each argument is removed once read, so a later new view would not see the old
             // channel, time or expand flag.
             getArguments().remove(EXTRA_CHANNEL_ID);
-            long programStartTime = getArguments().getLong(EXTRA_PROGRAM_START_TIME, -1);
+            long programStartTime = getArguments().getLong(EXTRA_PROGRAM_START_TIME, MiniExpandableProgramGuideView.LIVE_PROGRAM_TIMESTAMP);
             getArguments().remove(EXTRA_PROGRAM_START_TIME);
             boolean expandProgramGuide = getArguments().getBoolean(EXTRA_EXPAND_PROGRAM_GUIDE, false);
             getArguments().remove(EXTRA_EXPAND_PROGRAM_GUIDE);

@@ -77,7 +77,7 @@ public class FastScrollingProgramGuideView extends MiniExpandableProgramGuideVie
     protected void onSelectedTimeChanged(long time) {
         super.onSelectedTimeChanged(time);
         // -1 means no selected time; the current time is shown instead.
-        mFastScrollingView.setTime(time == -1 ? System.currentTimeMillis() : time);
+        mFastScrollingView.setTime(time == LIVE_PROGRAM_TIMESTAMP ? System.currentTimeMillis() : time);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
      * playing one, but still have the opportunity to go back in time.
      * A value of -1 will use current time + windows reference time.
      */
-    long scrollReferenceTime = -1;
+    long scrollReferenceTime = LIVE_PROGRAM_TIMESTAMP;
 
     /**
      * Timestamp used to identify live broadcast
@@ -669,7 +669,7 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
                 }
 
                 // A start time of 0 falls back to the live reference
-                long scrollOffset = broadcast.getStart() == 0 ? -1 : offset;
+                long scrollOffset = broadcast.getStart() == 0 ? LIVE_PROGRAM_TIMESTAMP : offset;
                 onSelectedTimeChanged(scrollOffset);
             }
         }
