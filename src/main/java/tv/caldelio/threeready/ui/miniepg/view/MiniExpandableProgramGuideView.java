@@ -697,12 +697,12 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
     public Broadcast getSelectedBroadcast() {
         View selectedChild = programGuideGridView.getFocusedChild();
         // An adapter position of -1 from the holder, or no focused child, gives null below.
-        int selectedIndex = selectedChild != null ? programGuideGridView.getChildViewHolder(selectedChild).getAdapterPosition() : -1;
+        int selectedIndex = selectedChild != null ? programGuideGridView.getChildViewHolder(selectedChild).getAdapterPosition() : RecyclerView.NO_POSITION;
         return getSelectedBroadcast(selectedIndex);
     }
 
     public Broadcast getSelectedBroadcast(int position) {
-        if (position != -1 && position < adapter.size() && adapter.get(position) instanceof Broadcast) {
+        if (position != RecyclerView.NO_POSITION && position < adapter.size() && adapter.get(position) instanceof Broadcast) {
             return (Broadcast) adapter.get(position);
         }
 

@@ -109,11 +109,11 @@ public class ProgramGuideGridView extends VerticalGridView {
                 RecyclerView.ViewHolder viewHolder = getChildViewHolder(childView);
                 // Stops at the first match even when it has no holder, returning -1 rather than
                 // checking later children.
-                return viewHolder != null ? viewHolder.getAdapterPosition() : -1;
+                return viewHolder != null ? viewHolder.getAdapterPosition() : NO_POSITION;
             }
         }
 
-        return -1;
+        return NO_POSITION;
     }
 
     /**
@@ -130,11 +130,11 @@ public class ProgramGuideGridView extends VerticalGridView {
             // touching the top edge is not counted here.
             if (childView.getTop() > 0 && childView.getBottom() <= getHeight()) {
                 RecyclerView.ViewHolder viewHolder = getChildViewHolder(childView);
-                return viewHolder != null ? viewHolder.getAdapterPosition() : -1;
+                return viewHolder != null ? viewHolder.getAdapterPosition() : NO_POSITION;
             }
         }
 
-        return -1;
+        return NO_POSITION;
     }
 
     /**
