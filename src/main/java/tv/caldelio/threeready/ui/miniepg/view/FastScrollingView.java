@@ -123,7 +123,7 @@ public class FastScrollingView extends RelativeLayout {
         // Rounds up to the next full hour: at 14:20 the minute is 20, so 40 minutes are added and
         // the time becomes 15:00. On an exact hour (minute 00) a full 60 minutes are added, so
         // 14:00 becomes 15:00.
-        int minutesToHour = 60 - Integer.parseInt(minute);
+        int minutesToHour = MINUTE_CONST - Integer.parseInt(minute);
         this.time = time + TimeUnit.MINUTES.toMillis(minutesToHour);
 
         displayDate();
