@@ -1,7 +1,5 @@
 package tv.caldelio.threeready.ui.dorsafen.startup.fragment
 
-import android.content.Context
-
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -55,7 +53,7 @@ class ChannelListFragment : BaseFtiFragment() {
         // only after the write completes.
         disposable = Completable.fromAction {
             // Store the default channel sort order.
-            Settings.channelSortOrder.put(navigator.getActivity() as Context, TvContract.Channel.DEFAULT_SORT_ORDER)
+            Settings.channelSortOrder.put(navigator.getActivity(), TvContract.Channel.DEFAULT_SORT_ORDER)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -31,9 +31,7 @@ class AtvChannelEditorialCardPresenter(context: Context) : ViewAllCardPresenter(
     override fun onBindHolder(module: ModuleData<*>, holder: ViewHolder, item: ViewAllModuleItem) {
         super.onBindHolder(module, holder, item)
 
-        // The cast assumes every bound item is a ModuleItem; another ViewAllModuleItem type would
-        // throw here.
-        loadIcon(module, holder, item as ModuleItem)
+        loadIcon(module, holder, item)
     }
 
     /**
@@ -67,7 +65,7 @@ class AtvChannelEditorialCardPresenter(context: Context) : ViewAllCardPresenter(
         UILog.logThirdPartyAppStart(
             page.id,
             moduleConfig.id,
-            getActionText(item as ModuleItem),
+            getActionText(item),
             item.action?.packageName
         )
 

@@ -88,7 +88,7 @@ public class GalleryStripePresenter extends BaseStripeModulePresenter<GalleryStr
         holder.mGalleryStripeView.mGridView.setAdapter(holder.mAdapter);
         currentHolder = holder;
         // The stripe height always comes from the A1 dimension, whatever the configured variant.
-        holder.mGalleryStripeView.setStripeHeight((int) context.getResources().getDimensionPixelOffset(R.dimen.navigation_gallery_a1_module_height));
+        holder.mGalleryStripeView.setStripeHeight(context.getResources().getDimensionPixelOffset(R.dimen.navigation_gallery_a1_module_height));
 
         if (holder.mGalleryStripeView instanceof NavigationGalleryModuleView) {
             ((NavigationGalleryModuleView)holder.mGalleryStripeView).setSize(module.getDataSource().getList().size());
