@@ -44,8 +44,7 @@ public class RecordingPlayerFragment extends BroadcastPlayerFragment {
     protected void initializeFragment() {
         // The recording comes only from the arguments set in newInstance; a fragment built another
         // way has no arguments and fails here.
-        Recording data = getArguments().getParcelable(EXTRA_RECORDING);
-        recording = data;
+        recording = getArguments().getParcelable(EXTRA_RECORDING);
     }
 
     @Override
