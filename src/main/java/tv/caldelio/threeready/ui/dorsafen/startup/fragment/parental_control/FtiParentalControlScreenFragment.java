@@ -89,10 +89,10 @@ public class FtiParentalControlScreenFragment extends BaseFtiFragment {
         @Override
         public void onTryAgain(FailedPinSetupDialog dialog) {
             getNavigator().showParentalControlCreatePinDialog(
-                    _pin -> checkAndSetAgeRestriction(() -> getNavigator()
+                    pin -> checkAndSetAgeRestriction(() -> getNavigator()
                             .showSuccessfulPinScreen(stepCallback)
-                    ), _error -> checkAndSetAgeRestriction(() -> getNavigator()
-                            .showFailedPinDialog(this, _error)
+                    ), createPinDialog -> checkAndSetAgeRestriction(() -> getNavigator()
+                            .showFailedPinDialog(this, createPinDialog)
                     ), dialog);
         }
     }
