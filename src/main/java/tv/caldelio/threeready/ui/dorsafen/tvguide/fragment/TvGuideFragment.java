@@ -225,9 +225,9 @@ public class TvGuideFragment extends BaseFragment {
     private void showEPGDatePicker() {
         // The picker opens on the grid's current date. A pick updates the detail view, scrolls the
         // grid and returns focus to the grid.
-        navigator.showEpgDatePickerDialogFragment(epgGridView.getSelectedDate(), selectedDateL -> {
-            epgDetailView.setupDatePickerSelectedDate(selectedDateL);
-            epgGridView.scrollTo(selectedDateL);
+        navigator.showEpgDatePickerDialogFragment(epgGridView.getSelectedDate(), selectedDate -> {
+            epgDetailView.setupDatePickerSelectedDate(selectedDate);
+            epgGridView.scrollTo(selectedDate);
             setGuideButtonFocusable(false);
         });
     }

@@ -82,12 +82,12 @@ public class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(DatePickerAdapter.ViewHolder onDateSelectedListener, int position) {
+    public void onBindViewHolder(DatePickerAdapter.ViewHolder holder, int position) {
         long dateTime = dates[position];
 
-        onDateSelectedListener.date.setText(LocaleTimeUtils.getFormattedDate(
+        holder.date.setText(LocaleTimeUtils.getFormattedDate(
                 dateTime, startDate, (dateTime == primeTimeDate), translator));
-        onDateSelectedListener.check.setVisibility(isCheckVisible(dateTime) ? View.VISIBLE : View.GONE);
+        holder.check.setVisibility(isCheckVisible(dateTime) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -214,8 +214,8 @@ public class EpgDetailView extends ConstraintLayout {
         setupDatePickerSelectedDate(initialValue);
     }
 
-    public void setupDatePickerSelectedDate(long initialValue) {
-        datePicker.setText(LocaleTimeUtils.getFormattedDate(initialValue, translator));
+    public void setupDatePickerSelectedDate(long selectedDate) {
+        datePicker.setText(LocaleTimeUtils.getFormattedDate(selectedDate, translator));
     }
 
     /**
