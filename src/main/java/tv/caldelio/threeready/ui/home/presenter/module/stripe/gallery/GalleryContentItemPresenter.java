@@ -327,22 +327,22 @@ public class GalleryContentItemPresenter extends BaseGalleryOverviewPresenter<Ga
      */
     protected void updateInfoRow(ViewHolder holder, GalleryContentItem galleryContentItem) {
         SpannableStringBuilder infoRowText = new SpannableStringBuilder();
-        String infoText;
+        String separator;
 
         String year = galleryContentItem.getReleaseYear();
         if (!TextUtils.isEmpty(year)) {
             infoRowText.append(year);
-            infoText = ", ";
+            separator = ", ";
         } else {
-            infoText = "";
+            separator = "";
         }
 
         // At most the first two genres are shown. getGenres() must not return null.
         String genres = TextUtils.join(", ", galleryContentItem.getGenres().stream().limit(2).toArray());
         if (!TextUtils.isEmpty(genres)) {
-            infoRowText.append(infoText);
+            infoRowText.append(separator);
             infoRowText.append(genres);
-            infoText = ", ";
+            separator = ", ";
         }
 
         String duration = LocaleTimeUtils.getDuration(galleryContentItem.getDuration(), translator);
@@ -350,7 +350,7 @@ public class GalleryContentItemPresenter extends BaseGalleryOverviewPresenter<Ga
         LocaleTimeUtils.getDate(galleryContentItem.getStart(), galleryContentItem.getEnd(), translator, Components.get(LocaleSettings.class));
 
         if (!TextUtils.isEmpty(duration)) {
-            infoRowText.append(infoText);
+            infoRowText.append(separator);
             infoRowText.append(duration);
         }
 

@@ -59,26 +59,26 @@ public class GalleryDeeplinkItemPresenter extends GalleryContentItemPresenter {
     @Override
     protected void updateInfoRow(ViewHolder holder, GalleryContentItem galleryContentItem) {
         SpannableStringBuilder infoRowText = new SpannableStringBuilder();
-        String infoText;
+        String separator;
 
         String year = galleryContentItem.getReleaseYear();
         if (!TextUtils.isEmpty(year)) {
             infoRowText.append(year);
-            infoText = ", ";
+            separator = ", ";
         } else {
-            infoText = "";
+            separator = "";
         }
 
         String genres = TextUtils.join(", ", galleryContentItem.getGenres().stream().limit(2).toArray());
         if (!TextUtils.isEmpty(genres)) {
-            infoRowText.append(infoText);
+            infoRowText.append(separator);
             infoRowText.append(genres);
-            infoText = ", ";
+            separator = ", ";
         }
 
         String deeplinkDate = LocaleTimeUtils.getDeeplinkDate(galleryContentItem.getStart(), translator, Components.get(LocaleSettings.class));
         if (!TextUtils.isEmpty(deeplinkDate)) {
-            infoRowText.append(infoText);
+            infoRowText.append(separator);
             infoRowText.append(deeplinkDate);
         }
         if (!TextUtils.isEmpty(infoRowText)) {
