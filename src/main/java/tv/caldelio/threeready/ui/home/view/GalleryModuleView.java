@@ -64,8 +64,8 @@ public class GalleryModuleView extends RelativeLayout {
     /**
      * Set a recycler view pool to make the stripe view reuse its views.
      */
-    public void setRecyclerViewPool(RecyclerView.RecycledViewPool recyclerView) {
-        mGridView.setRecycledViewPool(recyclerView);
+    public void setRecyclerViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
+        mGridView.setRecycledViewPool(recycledViewPool);
     }
 
     /**

@@ -506,11 +506,11 @@ public class LabeledStripeView extends FrameLayout {
             return false;
         }
 
-        return getFirsVisibleChildForLabel(view) != null && !isLabelOverlapsByNextLabel(view);
+        return getFirstVisibleChildForLabel(view) != null && !isLabelOverlapsByNextLabel(view);
     }
 
     @Nullable
-    private View getFirsVisibleChildForLabel(LabelView view) {
+    private View getFirstVisibleChildForLabel(LabelView view) {
         // Label should be visible if any of its items are.
         for (int i = 0; i < gridView.getChildCount(); i++) {
             View child = gridView.getChildAt(i);
@@ -549,7 +549,7 @@ public class LabeledStripeView extends FrameLayout {
     }
 
     private int getVisibleLabelLeft(LabelView view){
-        View firstVisibleView = getFirsVisibleChildForLabel(view);
+        View firstVisibleView = getFirstVisibleChildForLabel(view);
 
         // Returns a left offset in this view's coordinates, clamped so the label never starts
         // before the grid's start padding.

@@ -38,7 +38,7 @@ public class MultipleRowStripeView extends RelativeLayout {
 
     private static final int CHANNEL_NUMBER_THRESHOLD = 20;
     private static final int CHANNEL_NUMBER_IN_ONE_ROW = 6;
-    private static final int FAST_SCROLL_MILLIS_TRESHOLD = 500;
+    private static final int FAST_SCROLL_MILLIS_THRESHOLD = 500;
 
     private final Translator translator = Components.get(Translator.class);
 
@@ -326,7 +326,7 @@ public class MultipleRowStripeView extends RelativeLayout {
                         // the focus moves to the previous item of the first row.
                         secondRowView.setSelectedPosition(getFirstRowItemCount() - 2);
                         requestFocusForPosition(firstRowView, getFirstRowItemCount() - 2);
-                    } else if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_TRESHOLD <= mFirstEventPressedTime) {
+                    } else if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_THRESHOLD <= mFirstEventPressedTime) {
                         smoothScrollToPosition(firstRowView, firstRowView.getSelectedPosition() - 1);
                         smoothScrollToPosition(secondRowView, secondRowView.getSelectedPosition() - 1);
                     } else {
@@ -347,7 +347,7 @@ public class MultipleRowStripeView extends RelativeLayout {
                         }
                     } else if (firstRowView.getSelectedPosition() != getFirstRowItemCount() - 1
                             || secondRowView.getSelectedPosition() != getSecondRowItemCount() - 1) {
-                        if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_TRESHOLD <= mFirstEventPressedTime) {
+                        if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_THRESHOLD <= mFirstEventPressedTime) {
                             smoothScrollToPosition(firstRowView, firstRowView.getSelectedPosition() + 1);
                             smoothScrollToPosition(secondRowView, secondRowView.getSelectedPosition() + 1);
                         } else {
