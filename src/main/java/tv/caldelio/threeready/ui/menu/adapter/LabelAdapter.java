@@ -32,14 +32,14 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
     private List<StripeLabel> mLabelList;
     private LabelItemClickListener mLabelItemClickListener;
 
-    public LabelAdapter(List<StripeLabel> labelList, LabelItemClickListener menuItemClickListener) {
+    public LabelAdapter(List<StripeLabel> labelList, LabelItemClickListener labelItemClickListener) {
         mTranslator = Components.get(Translator.class);
         mLabelList = labelList;
-        mLabelItemClickListener  = menuItemClickListener;
+        mLabelItemClickListener  = labelItemClickListener;
     }
 
-    public void setLabelItemClickListener(LabelItemClickListener menuItemClickListener) {
-        mLabelItemClickListener = menuItemClickListener;
+    public void setLabelItemClickListener(LabelItemClickListener labelItemClickListener) {
+        mLabelItemClickListener = labelItemClickListener;
     }
 
     private View.OnClickListener mOnItemClickListener = new View.OnClickListener() {

@@ -58,8 +58,8 @@ public class NotificationView extends RelativeLayout {
         mNotificationSettings = Components.get(NotificationSettings.class);
     }
 
-    public NotificationView(Context context, AttributeSet attrs, int defArr, int defStyle) {
-        super(context, attrs, defArr, defStyle);
+    public NotificationView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         initialize();
     }
 
@@ -71,8 +71,8 @@ public class NotificationView extends RelativeLayout {
         this(context, attrs, 0);
     }
 
-    public NotificationView(Context context, AttributeSet attrs, int defArr) {
-        this(context, attrs, defArr, 0);
+    public NotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
     }
 
     private void initialize() {
