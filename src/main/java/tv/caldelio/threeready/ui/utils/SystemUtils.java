@@ -36,19 +36,19 @@ public class SystemUtils {
     private static final String FTI_FILE_NAME = "fti";
 
     public static void restartApplication(Activity activity) {
-        Intent mIntent = buildHomeIntent(new Intent());
+        Intent intent = buildHomeIntent(new Intent());
         // NEW_TASK is needed because the intent is started from outside any activity task, after
         // the current tasks are finished.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_CANCEL_CURRENT replaces any pending intent left from an earlier restart request, so
         // only the newest one fires.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(activity, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         if (mgr != null) {
             // The alarm is armed before the process exits so the home intent is delivered 200 ms
             // after System.exit, relaunching a fresh process; if no AlarmManager is available the
             // app just exits.
-            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 200, mPendingIntent);
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 200, pendingIntent);
         }
         // Finishing the whole affinity first keeps the task stack from being restored on top of
         // the relaunched home activity.
@@ -68,20 +68,20 @@ public class SystemUtils {
      * Turns the given intent into a generic home intent in place and returns the same instance, so
      * callers passing an activity's own intent see it changed.
      */
-    private static Intent buildHomeIntent(Intent mIntent) {
-        mIntent.removeCategory(Intent.CATEGORY_DEFAULT);
-        mIntent.removeCategory(Intent.CATEGORY_LAUNCHER);
-        mIntent.removeCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
-        mIntent.addCategory(Intent.CATEGORY_HOME);
+    private static Intent buildHomeIntent(Intent intent) {
+        intent.removeCategory(Intent.CATEGORY_DEFAULT);
+        intent.removeCategory(Intent.CATEGORY_LAUNCHER);
+        intent.removeCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        intent.addCategory(Intent.CATEGORY_HOME);
         // An existing action is kept; ACTION_MAIN is only set when the action is null or empty.
-        if (TextUtils.isEmpty(mIntent.getAction())) {
-            mIntent.setAction(Intent.ACTION_MAIN);
+        if (TextUtils.isEmpty(intent.getAction())) {
+            intent.setAction(Intent.ACTION_MAIN);
         }
         // Clearing component and package lets the system resolve whichever activity currently
         // handles the home category rather than a fixed target.
-        mIntent.setComponent(null);
-        mIntent.setPackage(null);
-        return mIntent;
+        intent.setComponent(null);
+        intent.setPackage(null);
+        return intent;
     }
 
     public static void reboot(Activity activity) {
@@ -179,19 +179,19 @@ public class SystemUtils {
      * that one; any lookup failure, a missing service or a service sharing the main process yields
      * false.
      */
-    public static boolean isInServiceProcess(final Context mContext, final Class<? extends Service> serviceClass) {
+    public static boolean isInServiceProcess(final Context context, final Class<? extends Service> serviceClass) {
         Log.d(TAG, "Check whether the " + serviceClass.getCanonicalName() + " service process is the current process.");
 
-        PackageManager packageManager = mContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SERVICES);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
         } catch (Exception e) {
-            Log.d(TAG, "Could not get package info for " + mContext.getPackageName());
+            Log.d(TAG, "Could not get package info for " + context.getPackageName());
             return false;
         }
         String mainProcess = packageInfo.applicationInfo.processName;
-        ComponentName component = new ComponentName(mContext, serviceClass);
+        ComponentName component = new ComponentName(context, serviceClass);
 
         ServiceInfo serviceInfo;
         try {
@@ -209,7 +209,7 @@ public class SystemUtils {
         // The current process is identified by pid because the process name is only known through
         // the running process list.
         int myPid = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = null;
         try {
             processes = activityManager.getRunningAppProcesses();
