@@ -110,7 +110,7 @@ public class UiUtils {
      * The first entry matches any view that is not activated, so only activated views get the
      * regular font color.
      */
-    public static ColorStateList createEpgInactiveTextColor(LayoutConfig mTheme) {
+    public static ColorStateList createEpgInactiveTextColor(LayoutConfig layoutConfig) {
         return new ColorStateList(
                 new int[][]{
                         new int[]{-android.R.attr.state_activated},
@@ -118,8 +118,8 @@ public class UiUtils {
                 },
 
                 new int[]{
-                        mTheme.getEpgInactiveTextColor(),
-                        mTheme.getFontColor()
+                        layoutConfig.getEpgInactiveTextColor(),
+                        layoutConfig.getFontColor()
                 });
     }
 
@@ -477,17 +477,17 @@ public class UiUtils {
      * Returns true if the given view is a descendant of the given parent.
      *
      * @param parent         The view which may be a parent of the view
-     * @param possibleParent The possible grandchild of the parent
+     * @param possibleDescendant The possible grandchild of the parent
      * @return true if the view is a descendant of the given parent view
      */
-    public static boolean isDescendant(ViewGroup parent, View possibleParent) {
+    public static boolean isDescendant(ViewGroup parent, View possibleDescendant) {
         // Only strict ancestors count: passing the parent itself as the second argument returns
         // false.
-        if (possibleParent == null) {
+        if (possibleDescendant == null) {
             return false;
         }
 
-        ViewParent current = possibleParent.getParent();
+        ViewParent current = possibleDescendant.getParent();
         while (current != null) {
             if (current == parent) {
                 return true;
@@ -538,7 +538,7 @@ public class UiUtils {
         StateListAnimator objectStateListAnimator = new StateListAnimator();
         // The unfocused state returns to scale 1. Translation Z is 1 in both states, so only the
         // scale changes between them.
-        float pressedScale = 1;
+        float normalScale = 1;
         float focusedTranslationZ = 1;
         float normalTranslationZ = 1;
 
@@ -556,8 +556,8 @@ public class UiUtils {
         // Animate the scale of the view when not focused.
         AnimatorSet unfocusedSet = new AnimatorSet();
         unfocusedSet.playTogether(
-                ObjectAnimator.ofFloat(view, View.SCALE_X, pressedScale).setDuration(SHORT_ANIMATION_DURATION),
-                ObjectAnimator.ofFloat(view, View.SCALE_Y, pressedScale).setDuration(SHORT_ANIMATION_DURATION),
+                ObjectAnimator.ofFloat(view, View.SCALE_X, normalScale).setDuration(SHORT_ANIMATION_DURATION),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, normalScale).setDuration(SHORT_ANIMATION_DURATION),
                 ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, normalTranslationZ).setDuration(SHORT_ANIMATION_DURATION)
         );
         objectStateListAnimator.addState(new int[]{}, unfocusedSet);
@@ -569,11 +569,11 @@ public class UiUtils {
      *
      * @return The converted value.
      */
-    public static int convertDpToPx(int dpValue, Context context) {
+    public static int convertDpToPx(int dimenResId, Context context) {
         // The argument is a dimen resource id. getDimension already returns pixels for the current
         // density, so this multiplies by density a second time: a 10dp dimen at density 2 gives 20
         // * 2 = 40. The system metrics are used, not the context's.
-        return (int) (context.getResources().getDimension(dpValue)
+        return (int) (context.getResources().getDimension(dimenResId)
                 * Resources.getSystem().getDisplayMetrics().density);
     }
 
