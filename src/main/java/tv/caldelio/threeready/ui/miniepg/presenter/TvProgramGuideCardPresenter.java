@@ -621,12 +621,12 @@ public class TvProgramGuideCardPresenter extends BaseNetCardPresenter<TvProgramG
      * When the cover fails the big logo is loaded, otherwise the small one; radio channels load
      * neither.
      */
-    private void updateChannelLogo(ViewHolder holder, boolean isLock) {
+    private void updateChannelLogo(ViewHolder holder, boolean coverLoadFailed) {
         if (tvChannel.getType() == ChannelType.RADIO) {
             return;
         }
 
-        if (isLock) {
+        if (coverLoadFailed) {
             updateBigChannelLogo(holder);
         } else {
             updateSmallChannelLogo(holder);

@@ -184,7 +184,7 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
      */
     private void goToNextPreviousDayPrimeTime(boolean isFutureTime) {
         if (programGuideGridView.isExpanded()) {
-            long ffTime = TimeUtils.getNearestTimeToPresent(
+            long targetTime = TimeUtils.getNearestTimeToPresent(
                     playbackSettings.getPrimeTime().getDefaultTime(),
                     playbackSettings.getPrimeTimeOfTheNextDay().getDefaultTime(),
                     scrollReferenceTime,
@@ -193,11 +193,11 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
 
             // A result equal to LIVE_PROGRAM_TIMESTAMP means the live program is nearest, so the
             // reference is reset to live instead of to a fixed time.
-            if (ffTime == LIVE_PROGRAM_TIMESTAMP) {
-                scrollReferenceTime = ffTime;
+            if (targetTime == LIVE_PROGRAM_TIMESTAMP) {
+                scrollReferenceTime = targetTime;
                 selectCurrentProgram();
             } else {
-                selectProgramAtTime(ffTime);
+                selectProgramAtTime(targetTime);
             }
         }
     }

@@ -237,7 +237,7 @@ public class ProgramGuideView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onSuccess(String date) {
+                        public void onSuccess(String status) {
                             Log.d(TAG, "App channel loaded.");
 
                             // Both branches leave the adapter holding exactly the channel.

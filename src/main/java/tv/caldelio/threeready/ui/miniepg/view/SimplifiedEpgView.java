@@ -80,8 +80,8 @@ public class SimplifiedEpgView extends FrameLayout {
 
     private ChannelZapperView.OnChannelSelectedListener mOnChannelSelectedListener = new ChannelZapperView.OnChannelSelectedListener() {
         @Override
-        public void onChannelSelected(TvChannel channel, boolean isDefaultSelect) {
-            if (isDefaultSelect) {
+        public void onChannelSelected(TvChannel channel, boolean channelHasChanged) {
+            if (channelHasChanged) {
                 mProgramGuideView.onSelectedChannelChanged(channel);
             }
         }

@@ -69,8 +69,8 @@ public class VerticalModeProgramGuideView extends FastScrollingProgramGuideView 
     }
 
     @Override
-    public void expand(boolean scrollToCurrentProgram) {
-        super.expand(scrollToCurrentProgram);
+    public void expand(boolean animate) {
+        super.expand(animate);
 
         // Runs after the parent expand so the arrow check sees the grid already in its expanded
         // state and hides it.
