@@ -833,10 +833,10 @@ public class RecordingActionHelper implements Component {
                     if (quota.getUsedRecordingSpacePercentage() > 100) {
                         // The cleanup date uses the configured date pattern, in the application
                         // locale, and its text replaces the placeholder token.
-                        String cleanDate = Components.get(LocaleSettings.class).getDateFormat();
+                        String dateFormat = Components.get(LocaleSettings.class).getDateFormat();
                         String description = mTranslator.get("ACTION_BAR_RECORDING_STORAGE_BODY")
                                 .replace(CLEANUP_DATE_PLACEHOLDER, TimeUtils.getTimeFormat(
-                                        DateTimeFormatter.ofPattern(cleanDate, LocaleUtils.getApplicationLocale()),
+                                        DateTimeFormatter.ofPattern(dateFormat, LocaleUtils.getApplicationLocale()),
                                         quota.getCleanupDate())
                                 );
 
