@@ -79,13 +79,13 @@ public class RecordingPlayerFragment extends BroadcastPlayerFragment {
     }
 
     @Override
-    protected void updateSubtitle(Broadcast recording) {
+    protected void updateSubtitle(Broadcast broadcast) {
         StringBuilder primarySubtitle = new StringBuilder();
 
         // A broadcast with no episode title, season or episode number is shown in the movie layout
         // (year, genres, duration); otherwise the episode line is used.
-        boolean forMovie = TextUtils.isEmpty(recording.getEpisodeTitle()) &&
-                !recording.hasSeasonNumber() && !recording.hasEpisodeNumber();
+        boolean forMovie = TextUtils.isEmpty(broadcast.getEpisodeTitle()) &&
+                !broadcast.hasSeasonNumber() && !broadcast.hasEpisodeNumber();
 
         String separator = "";
         if (forMovie) {
@@ -102,7 +102,7 @@ public class RecordingPlayerFragment extends BroadcastPlayerFragment {
 
             // Add recording genre.
             String genre = TextUtils.join(", ",
-                    recording.getGenres().stream()
+                    broadcast.getGenres().stream()
                             .limit(3)
                             .toArray());
             if (!TextUtils.isEmpty(genre)) {
@@ -119,7 +119,7 @@ public class RecordingPlayerFragment extends BroadcastPlayerFragment {
             }
         } else {
             // Add episode subtitle.
-            primarySubtitle.append(recording.getEpisodeTitleWithSeasonEpisode(translator, ""));
+            primarySubtitle.append(broadcast.getEpisodeTitleWithSeasonEpisode(translator, ""));
         }
 
         // Fill format subtitle string.
@@ -179,13 +179,13 @@ public class RecordingPlayerFragment extends BroadcastPlayerFragment {
     }
 
     @Override
-    protected void updateContentMarkers(Broadcast recording) {
+    protected void updateContentMarkers(Broadcast broadcast) {
         // Content markers are hidden for a recording that is still in progress, since it has no
         // fixed end yet.
         if (this.recording.isLiveRecording()) {
             markersView.setVisibility(View.GONE);
         } else {
-            super.updateContentMarkers(recording);
+            super.updateContentMarkers(broadcast);
         }
     }
 }
