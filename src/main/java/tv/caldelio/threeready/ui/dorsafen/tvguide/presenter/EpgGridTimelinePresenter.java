@@ -75,7 +75,7 @@ public class EpgGridTimelinePresenter extends BasePresenter<EpgGridTimelinePrese
         if (item < windowStart) {
             // Hide for times before the window.
             viewHolder.timeText.setText(null);
-        } else if (item % TimeUnit.MINUTES.toMillis(DEFAULT_BLOCK_SIZE_MINUTES) == 0) {
+        } else if (item % BLOCK_SIZE == 0) {
             // Set time text.
             @SuppressLint("SimpleDateFormat")
             DateFormat formatter = new SimpleDateFormat("HH:mm", Locale.US);
