@@ -284,13 +284,13 @@ class MyListReorderingFragment : StartFragment() {
     /**
      * Sort the given channel lists.
      */
-    private fun getSortedChannelList(channelList: List<TvChannel>): List<TvChannel> {
+    private fun getSortedChannelList(channels: List<TvChannel>): List<TvChannel> {
         // In read-only mode, channels show in their number order. In edit mode they start from the
         // saved my-list order.
         return if (!editModeEnabled) {
-            channelList.sortedBy { it.number }
+            channels.sortedBy { it.number }
         } else {
-            channelList.sortedBy { it.myListOrder }
+            channels.sortedBy { it.myListOrder }
         }
     }
 
