@@ -22,6 +22,7 @@ import java.util.Objects;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.ApiConfig;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleItem;
 import tv.caldelio.threeready.api.home.ModuleData;
@@ -37,7 +38,7 @@ public class MultipleRowStripeView extends RelativeLayout {
 
     private static final int CHANNEL_NUMBER_THRESHOLD = 20;
     private static final int CHANNEL_NUMBER_IN_ONE_ROW = 6;
-    private static final int FAST_SCROLL_MILLIS_TRESHOLD = 500;
+    private static final int FAST_SCROLL_MILLIS_THRESHOLD = 500;
 
     private final Translator translator = Components.get(Translator.class);
 
@@ -99,7 +100,7 @@ public class MultipleRowStripeView extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         titleView.setTextColor(Components.get(LayoutConfig.class).getFontColor());
-        titleView.setAlpha(0.7f);
+        titleView.setAlpha(ConfigConstants.ALPHA_70);
 
         // the second row is focused only programmatically
         secondRowView.setFocusable(false);
@@ -137,7 +138,7 @@ public class MultipleRowStripeView extends RelativeLayout {
                 && secondRowView.indexOfChild(view) == -1
                 && firstRowView.indexOfChild(view) == -1)) {
             setActivated(false);
-            titleView.setAlpha(0.7f);
+            titleView.setAlpha(ConfigConstants.ALPHA_70);
         } else {
             setActivated(true);
         }
@@ -325,7 +326,7 @@ public class MultipleRowStripeView extends RelativeLayout {
                         // the focus moves to the previous item of the first row.
                         secondRowView.setSelectedPosition(getFirstRowItemCount() - 2);
                         requestFocusForPosition(firstRowView, getFirstRowItemCount() - 2);
-                    } else if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_TRESHOLD <= mFirstEventPressedTime) {
+                    } else if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_THRESHOLD <= mFirstEventPressedTime) {
                         smoothScrollToPosition(firstRowView, firstRowView.getSelectedPosition() - 1);
                         smoothScrollToPosition(secondRowView, secondRowView.getSelectedPosition() - 1);
                     } else {
@@ -346,7 +347,7 @@ public class MultipleRowStripeView extends RelativeLayout {
                         }
                     } else if (firstRowView.getSelectedPosition() != getFirstRowItemCount() - 1
                             || secondRowView.getSelectedPosition() != getSecondRowItemCount() - 1) {
-                        if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_TRESHOLD <= mFirstEventPressedTime) {
+                        if (System.currentTimeMillis() - FAST_SCROLL_MILLIS_THRESHOLD <= mFirstEventPressedTime) {
                             smoothScrollToPosition(firstRowView, firstRowView.getSelectedPosition() + 1);
                             smoothScrollToPosition(secondRowView, secondRowView.getSelectedPosition() + 1);
                         } else {

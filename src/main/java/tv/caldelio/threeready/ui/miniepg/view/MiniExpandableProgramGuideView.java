@@ -67,7 +67,7 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
      * playing one, but still have the opportunity to go back in time.
      * A value of -1 will use current time + windows reference time.
      */
-    long scrollReferenceTime = -1;
+    long scrollReferenceTime = LIVE_PROGRAM_TIMESTAMP;
 
     /**
      * Timestamp used to identify live broadcast
@@ -184,7 +184,7 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
      */
     private void goToNextPreviousDayPrimeTime(boolean isFutureTime) {
         if (programGuideGridView.isExpanded()) {
-            long ffTime = TimeUtils.getNearestTimeToPresent(
+            long targetTime = TimeUtils.getNearestTimeToPresent(
                     playbackSettings.getPrimeTime().getDefaultTime(),
                     playbackSettings.getPrimeTimeOfTheNextDay().getDefaultTime(),
                     scrollReferenceTime,
@@ -193,11 +193,11 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
 
             // A result equal to LIVE_PROGRAM_TIMESTAMP means the live program is nearest, so the
             // reference is reset to live instead of to a fixed time.
-            if (ffTime == LIVE_PROGRAM_TIMESTAMP) {
-                scrollReferenceTime = ffTime;
+            if (targetTime == LIVE_PROGRAM_TIMESTAMP) {
+                scrollReferenceTime = targetTime;
                 selectCurrentProgram();
             } else {
-                selectProgramAtTime(ffTime);
+                selectProgramAtTime(targetTime);
             }
         }
     }
@@ -669,7 +669,7 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
                 }
 
                 // A start time of 0 falls back to the live reference
-                long scrollOffset = broadcast.getStart() == 0 ? -1 : offset;
+                long scrollOffset = broadcast.getStart() == 0 ? LIVE_PROGRAM_TIMESTAMP : offset;
                 onSelectedTimeChanged(scrollOffset);
             }
         }
@@ -697,12 +697,12 @@ public class MiniExpandableProgramGuideView extends ProgramGuideView {
     public Broadcast getSelectedBroadcast() {
         View selectedChild = programGuideGridView.getFocusedChild();
         // An adapter position of -1 from the holder, or no focused child, gives null below.
-        int selectedIndex = selectedChild != null ? programGuideGridView.getChildViewHolder(selectedChild).getAdapterPosition() : -1;
+        int selectedIndex = selectedChild != null ? programGuideGridView.getChildViewHolder(selectedChild).getAdapterPosition() : RecyclerView.NO_POSITION;
         return getSelectedBroadcast(selectedIndex);
     }
 
     public Broadcast getSelectedBroadcast(int position) {
-        if (position != -1 && position < adapter.size() && adapter.get(position) instanceof Broadcast) {
+        if (position != RecyclerView.NO_POSITION && position < adapter.size() && adapter.get(position) instanceof Broadcast) {
             return (Broadcast) adapter.get(position);
         }
 
