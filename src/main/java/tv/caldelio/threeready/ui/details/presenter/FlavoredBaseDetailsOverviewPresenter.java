@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
@@ -99,7 +100,7 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<THolder extends Flavo
 
         LayoutConfig layoutConfig = Components.get(LayoutConfig.class);
         holder.titleView.setTextColor(layoutConfig.getFontColor());
-        holder.infoRow.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
+        holder.infoRow.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
 
         holder.actionsGridView.setAdapter(holder.actionsAdapter);
 

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Objects;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.ContentMarkers;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
@@ -69,8 +70,8 @@ public class MovieDetailsOverviewPresenter extends BaseDetailsOverviewPresenter<
         LayoutConfig layoutConfig = Components.get(LayoutConfig.class);
 
         // Awards and rental hours use the font color at 70% opacity.
-        holder.awards.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
-        holder.hoursRent.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
+        holder.awards.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
+        holder.hoursRent.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
         return holder;
     }
 

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Objects;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.ContentMarkers;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.generic.LocaleSettings;
@@ -65,9 +66,9 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
 
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.mTitleView.setTextColor(layoutConfig.getFontColor());
-        viewHolder.mInfoRow.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
-        viewHolder.mAudioInfo.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
-        viewHolder.mSubtitlesInfo.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
+        viewHolder.mInfoRow.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
+        viewHolder.mAudioInfo.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
+        viewHolder.mSubtitlesInfo.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
         return viewHolder;
     }
 

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import java.util.concurrent.TimeUnit;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.model.generic.ConfigConstants;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.NotificationSettings;
 import tv.caldelio.threeready.api.generic.helper.ColorUtils;
@@ -170,7 +171,7 @@ public class NotificationDialog extends BaseDialogFragment {
         subTextView.setTextColor(layoutConfig.getFontColor());
         // Error code text uses the font colour at 0.7 opacity so it reads as secondary to the
         // title.
-        errorCodeName.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), 0.7f));
+        errorCodeName.setTextColor(ColorUtils.applyTransparencyToColor(layoutConfig.getFontColor(), ConfigConstants.ALPHA_70));
 
         // Populate the content.
         if (model != null) {
