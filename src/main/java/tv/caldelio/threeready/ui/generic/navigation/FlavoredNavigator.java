@@ -1900,7 +1900,7 @@ public abstract class FlavoredNavigator {
      */
     public long openNetflix(final RecTile recTile) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(recTile.getDeepLink()));
-        return playbackDetailsManager.isTvViewReady() ? playbackDetailsManager.startApplication("com.netflix.ninja", intent) : -1;
+        return playbackDetailsManager.isTvViewReady() ? playbackDetailsManager.startApplication(PackageUtils.PACKAGE_NAME_NETFLIX, intent) : -1;
     }
 
     /**

@@ -114,7 +114,7 @@ public class GlobalKeyReceiver extends BroadcastReceiver {
                         break;
                     case KeyEvent.KEYCODE_BUTTON_3:
                         // Netflix video on demand.
-                        appPackage = "com.netflix.ninja";
+                        appPackage = PackageUtils.PACKAGE_NAME_NETFLIX;
                         break;
                     default:
                         // Any other key is ignored without starting an app.
