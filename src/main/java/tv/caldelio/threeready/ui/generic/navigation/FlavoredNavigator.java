@@ -2923,21 +2923,21 @@ public abstract class FlavoredNavigator {
 
     public abstract void showClearMyListSettingsScreen();
 
-    public abstract void showMyListInfoScreen(StepCallback stepCallback, boolean displayOverlay);
+    public abstract void showMyListInfoScreen(StepCallback stepCallback, boolean fromScan);
 
     public abstract void showSwitchChannelListScreen();
 
     public abstract void showMyListReorderingScreen(StepCallback stepCallback,
-                                                    boolean displayOverlay,
-                                                    boolean showClearList);
+                                                    boolean editModeEnabled,
+                                                    boolean fromScan);
 
-    public abstract void showMyListSettingsScreen(String previousPageId);
+    public abstract void showMyListSettingsScreen(String selectedItemTitle);
 
     public abstract void showMyListSettingsScreen();
 
     public abstract void showChannelLineupSettingsScreen();
 
-    public abstract void showChannelLineupSettingsScreen(String previousPageId);
+    public abstract void showChannelLineupSettingsScreen(String selectedItemTitle);
 
     public abstract void popStartFragment();
 
