@@ -26,6 +26,7 @@ import tv.caldelio.threeready.data.utils.BroadcastUtils;
 import tv.caldelio.threeready.player.IPlaybackDetailsCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsItem;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.PlayerErrors;
 import tv.caldelio.threeready.player.commands.ForceStopCommand;
 import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
 import tv.caldelio.threeready.player.commands.base.StartCommand;
@@ -152,7 +153,7 @@ public class PlaybackLockView extends RelativeLayout implements ParentalControlM
                     Log.all(TAG, "updateParentalControlRestriction#Content is offline with channels");
                     // In this mode no lock is shown. The restriction is reported as a playback
                     // event on the exclusive details instead.
-                    playbackDetailsManager.onPlaybackEvent(PlaybackEvent.ParentalControlledAsset, playbackDetailsManager.getExclusiveDetails(), new PlaybackException(PlaybackException.Reason.createFromErrorReason(6000)));
+                    playbackDetailsManager.onPlaybackEvent(PlaybackEvent.ParentalControlledAsset, playbackDetailsManager.getExclusiveDetails(), new PlaybackException(PlaybackException.Reason.createFromErrorReason(PlayerErrors.PARENTAL_CONTROLLED_ASSET)));
                 } else {
                     // Show the lock view.
                     Log.all(TAG, "updateParentalControlRestriction#Showing lock");
@@ -305,7 +306,7 @@ public class PlaybackLockView extends RelativeLayout implements ParentalControlM
                 if (nowBroadcastRestricted) {
                     Log.all(TAG, "onPlaybackEvent#TuningToChannel#offlineMode#hide");
                     hideLock();
-                    playbackDetailsManager.onPlaybackEvent(PlaybackEvent.ParentalControlledAsset, playbackDetailsManager.getExclusiveDetails(), new PlaybackException(PlaybackException.Reason.createFromErrorReason(6000)));
+                    playbackDetailsManager.onPlaybackEvent(PlaybackEvent.ParentalControlledAsset, playbackDetailsManager.getExclusiveDetails(), new PlaybackException(PlaybackException.Reason.createFromErrorReason(PlayerErrors.PARENTAL_CONTROLLED_ASSET)));
                 }
             }
         }
