@@ -51,7 +51,7 @@ public final class ResolverComponents {
         Robolectric.buildContentProvider(ConfigProvider.class).create(ConfigContract.AUTHORITY);
         Robolectric.buildContentProvider(FlavoredTvProvider.class).create(TvContract.AUTHORITY);
 
-        LocalConfig localConfig = FileUtils.readJsonFromAssets(app, "local_config.json", LocalConfig.class);
+        LocalConfig localConfig = FileUtils.readJsonFromAssets(app, FileUtils.LOCAL_CONFIG_JSON, LocalConfig.class);
         Components.registerInstance(localConfig);
         Components.registerInstance(localConfig.getFtiSettings());
         Components.registerInstance(localConfig.getAppSettings());
