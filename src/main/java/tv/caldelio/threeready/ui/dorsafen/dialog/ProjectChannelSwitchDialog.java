@@ -16,14 +16,14 @@ public class ProjectChannelSwitchDialog extends ChannelSwitchDialog {
      * Built through the base helper so arguments are stored the same way as for the generic
      * dialog.
      */
-    public static ChannelSwitchDialog newInstance(String sessionId, String initialInput) {
+    public static ChannelSwitchDialog newInstance(String channelNumber, String previousTopDialogTag) {
         ChannelSwitchDialog channelSwitchDialog = new ProjectChannelSwitchDialog();
-        setChannelArgs(channelSwitchDialog, sessionId, initialInput);
+        setChannelArgs(channelSwitchDialog, channelNumber, previousTopDialogTag);
         return channelSwitchDialog;
     }
 
     @Override
-    protected void handleChannelSwitch(TvChannel channel, PlayerFragment playerFragment, boolean hasPinCode) {
+    protected void handleChannelSwitch(TvChannel channel, PlayerFragment playerFragment, boolean tuneFromNumericalInput) {
         // Jumps inside the guide only when the guide is both the current content fragment and its
         // overlay is on screen; otherwise it switches as usual.
         BaseFragment currentContentFragment = navigator.getContentFragment();
@@ -35,8 +35,8 @@ public class ProjectChannelSwitchDialog extends ChannelSwitchDialog {
             TvGuideFragment tvGuideFragment = (TvGuideFragment) currentContentFragment;
             tvGuideFragment.jumpToChannelByPosition(channelNumber);
         } else {
-            // The pin code flag is only used on this path; jumping in the guide never checks it.
-            super.handleChannelSwitch(channel, playerFragment, hasPinCode);
+            // The numeric-input flag is only used on this path; jumping in the guide never checks it.
+            super.handleChannelSwitch(channel, playerFragment, tuneFromNumericalInput);
         }
     }
 }

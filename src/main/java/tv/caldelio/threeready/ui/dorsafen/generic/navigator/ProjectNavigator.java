@@ -88,10 +88,10 @@ public class ProjectNavigator extends Navigator implements Component {
     }
 
     @Override
-    protected BaseDialogFragment createSwitchChannelDialog(String sessionId, String initialInput) {
+    protected BaseDialogFragment createSwitchChannelDialog(String channelNumber, String previousTopDialogTag) {
         // Numeric input opens the project dialog, which can jump inside the guide instead of
         // tuning.
-        return ProjectChannelSwitchDialog.newInstance(sessionId, initialInput);
+        return ProjectChannelSwitchDialog.newInstance(channelNumber, previousTopDialogTag);
     }
 
     @Override
