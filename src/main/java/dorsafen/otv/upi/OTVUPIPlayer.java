@@ -17,7 +17,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.OTVTrackInfo;
 import dorsafen.otv.sdk.OTVVideoView;
 import dorsafen.otv.sdk.drm.OTVCommonMediaDrmCallback;
@@ -101,27 +103,25 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
                     // Any subtitle the stream activates by default is turned off, so text stays
                     // hidden until setSelectedTextTrack picks one.
                     int selectedSubtitle = getSelected(mSubtitleTracks);
-                    if (selectedSubtitle != -1) {
+                    if (selectedSubtitle != DISABLE_TEXT_TRACK) {
                         mOTVVideoView.deselectTrack(mSubtitleTracks.keyAt(selectedSubtitle));
                     }
                     if (mEventListener != null) {
-                        // Text (3) is left out here because the subtitle was just deselected;
+                        // Text is left out here because the subtitle was just deselected;
                         // audio and video only fire when the active index differs from the cached
                         // one.
-                        dispatchTrackSelected(2);
-                        dispatchTrackSelected(1);
+                        dispatchTrackSelected(OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+                        dispatchTrackSelected(OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO);
                     }
                 } else if (mEventListener != null) {
                     // Same track count means a selection change, so all three types are checked;
                     // each fires only if its active index moved.
-                    dispatchTrackSelected(3);
-                    dispatchTrackSelected(2);
-                    dispatchTrackSelected(1);
+                    dispatchTrackSelected(OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
+                    dispatchTrackSelected(OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+                    dispatchTrackSelected(OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO);
                 }
                 break;
-            // 798 and 799 are player-specific info codes with no MediaPlayer constant; they are
-            // matched by value.
-            case 798: // load started
+            case OTVMediaPlayer.MEDIA_INFO_LOAD_START:
                 if (mEventListener != null) {
                     // mSource is read without a null check, which relies on this code only coming
                     // after setSource.
@@ -132,7 +132,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
                     mEventListener.onBitratesAvailable(adaptiveStreaming.getAvailableBitrates());
                 }
                 break;
-            case 799: // playback stalled
+            case OTVMediaPlayer.MEDIA_INFO_STALLED:
                 OTVLog.e(TAG, "onPlaybackStalled");
                 break;
             default:
@@ -146,7 +146,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         updateAllTracks();
         startProgressTimer();
         // A statistics types mask of 0 means nothing is collected, so no timer is started for it.
-        if (mStatisticsConfig.getStatisticsTypes() != 0) {
+        if (mStatisticsConfig.getStatisticsTypes() != OTVUPIStatisticsConfig.DISABLE_STATISTICS) {
             startStatisticsTimer();
         }
         // With autoplay off the player is prepared and timers run, but playback waits for play().
@@ -208,21 +208,19 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         public boolean onPlayback(int xEvent, int xParam) {
             OTVLog.i(TAG, "onPlayback event:" + xEvent + ", extra: " + xParam);
             switch (xEvent) {
-                // 100, 101 and 103 are playback event codes for play, pause and stop; other codes
-                // are ignored.
-                case 100: // play
+                case OTVVideoView.PLAYBACK_EVENT_PLAY:
                     OTVLog.i(TAG, "onPlayback play detected.");
                     if (mEventListener != null) {
                         mEventListener.onPlaying();
                     }
                     break;
-                case 101: // pause
+                case OTVVideoView.PLAYBACK_EVENT_PAUSE:
                     OTVLog.i(TAG, "onPlayback paused detected.");
                     if (mEventListener != null) {
                         mEventListener.onPaused();
                     }
                     break;
-                case 103: // stop
+                case OTVVideoView.PLAYBACK_EVENT_ABORT:
                     OTVLog.i(TAG, "onPlayback stop detected.");
                     if (mEventListener != null) {
                         mEventListener.onStopped();
@@ -368,9 +366,8 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
                 OTVLog.e(TAG,
                         "Fetch connect opvault failed,error code = " + statusCode + ",message = " + errorMessage);
                 if (mEventListener != null) {
-                    // 5023 is the error code reported for a failed op vault fetch; no playback
-                    // starts in that case.
-                    OTVUPIError otvupiError = new OTVUPIError(5023, 0, 0,
+                    // No playback starts after a failed op vault fetch.
+                    OTVUPIError otvupiError = new OTVUPIError(OTVUPIError.ERROR_DRM_CONNECT_FETCH_OPVAULT, 0, 0,
                             "Fetch connect opvault failed");
                     mEventListener.onError(otvupiError);
                 }
@@ -381,9 +378,8 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     private void setVideoViewWithPath(String xSourceURL, int xContentType) {
-        // -1 means the MIME type gave no known content type, so the view is left to detect it from
-        // the URL.
-        if (xContentType == -1) {
+        // An unknown content type from the MIME type leaves the view to detect it from the URL.
+        if (xContentType == OTVContentType.CONTENT_TYPE_UNKNOWN) {
             mOTVVideoView.setVideoPath(xSourceURL);
         } else {
             mOTVVideoView.setVideoPath(xSourceURL, xContentType);
@@ -401,28 +397,27 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         mThumbnailController.setEventListener(xListener);
     }
 
-    // track types: 1 = video, 2 = audio, 3 = text
     private void dispatchTrackSelected(int xType) {
         // Each branch compares the active index with the cached one and fires only on change; -1
         // means no active track of that type. The caller must make sure mEventListener is not
         // null.
         int index;
         switch (xType) {
-            case 1:
+            case OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                 index = getSelected(mVideoTracks);
                 if (mCurrentVideoTrackIndex != index) {
                     mCurrentVideoTrackIndex = index;
                     mEventListener.onVideoTrackSelected(index);
                 }
                 break;
-            case 2:
+            case OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                 index = getSelected(mAudioTracks);
                 if (mCurrentAudioTrackIndex != index) {
                     mCurrentAudioTrackIndex = index;
                     mEventListener.onAudioTrackSelected(index);
                 }
                 break;
-            case 3:
+            case OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                 index = getSelected(mSubtitleTracks);
                 if (mCurrentSubtitleTrackIndex != index) {
                     mCurrentSubtitleTrackIndex = index;
@@ -458,13 +453,13 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         mOTVVideoView.setOnSeekCompleteListener(mSeekCompletionListener);
 
         mOTVVideoView.getPlaybackStatistics().addPlaybackStatisticsListener(mPlaybackStatisticsListener);
-        mOTVVideoView.addEventListener(5, mPlaybackListener);
+        mOTVVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_PLAYBACK, mPlaybackListener);
     }
 
     private void removeInternalEventListeners() {
         // Only the playback event listener is removed; the MediaPlayer-style listeners stay on the
         // view.
-        mOTVVideoView.removeEventListener(5, mPlaybackListener);
+        mOTVVideoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_PLAYBACK, mPlaybackListener);
     }
 
     @Override
@@ -669,7 +664,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         // its interval.
         if (!mStatisticsConfig.equals(xConfig)) {
             mStatisticsConfig = xConfig;
-            if (xConfig.getStatisticsTypes() == 0) {
+            if (xConfig.getStatisticsTypes() == OTVUPIStatisticsConfig.DISABLE_STATISTICS) {
                 stopStatisticsTimer();
             } else {
                 startStatisticsTimer();
@@ -762,9 +757,9 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     public void updateAllTracks() {
-        mSubtitleTracks = getTracks(3);
-        mAudioTracks = getTracks(2);
-        mVideoTracks = getTracks(1);
+        mSubtitleTracks = getTracks(OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
+        mAudioTracks = getTracks(OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        mVideoTracks = getTracks(OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO);
     }
 
     /**
@@ -803,11 +798,11 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
         for (int i = 0; i < tracksArray.size(); i++) {
             OTVTrackInfo trackEntry = tracksArray.valueAt(i);
             IOTVUPIEventListener.TrackInfo trackInfo = null;
-            if (trackEntry.getTrackType() == 1) {
+            if (trackEntry.getTrackType() == OTVTrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
                 trackInfo = OTVUPIUtil.parseVideoTrack(trackEntry, i);
-            } else if (trackEntry.getTrackType() == 2) {
+            } else if (trackEntry.getTrackType() == OTVTrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 trackInfo = OTVUPIUtil.parseAudioTrack(trackEntry, i);
-            } else if (trackEntry.getTrackType() == 3) {
+            } else if (trackEntry.getTrackType() == OTVTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                 trackInfo = OTVUPIUtil.parseTextTrack(trackEntry, i);
             } else {
                 OTVLog.i(TAG, "The track type is unknown.");
@@ -821,11 +816,11 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     public void addOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {
-        mOTVVideoView.addEventListener(7, listener);
+        mOTVVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_VIDEO_SIZE_CHANGED, listener);
     }
 
     public void removeOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {
-        mOTVVideoView.removeEventListener(7, listener);
+        mOTVVideoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_VIDEO_SIZE_CHANGED, listener);
     }
 
     /**
@@ -869,8 +864,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     private void gatherNetworkStatistics() {
-        // bit 2: network statistics
-        if ((mStatisticsConfig.getStatisticsTypes() & 2) != 0) {
+        if ((mStatisticsConfig.getStatisticsTypes() & OTVUPIStatisticsConfig.NETWORK_STATISTICS) != 0) {
             OTVUPIStatistics.AdaptiveStreaming adaptiveStreaming =
                     mStatistics.getNetwork().getAdaptiveStreaming();
             OTVNetworkStatistics.AdaptiveStreaming sdkAdaptiveStreaming
@@ -900,8 +894,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     private void gatherPlaybackStatistics() {
-        // bit 4: playback statistics
-        if ((mStatisticsConfig.getStatisticsTypes() & 4) != 0) {
+        if ((mStatisticsConfig.getStatisticsTypes() & OTVUPIStatisticsConfig.PLAYBACK_STATISTICS) != 0) {
             OTVUPIStatistics.Player player =
                     mStatistics.getPlayback().getPlayer();
             OTVPlaybackStatistics playbackStatistic
@@ -914,8 +907,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
     }
 
     private void gatherRenderingStatistics() {
-        // bit 1: rendering statistics
-        if ((mStatisticsConfig.getStatisticsTypes() & 1) != 0) {
+        if ((mStatisticsConfig.getStatisticsTypes() & OTVUPIStatisticsConfig.RENDERING_STATISTICS) != 0) {
             OTVUPIStatistics.Rendering rendering =
                     mStatistics.getPlayback().getRendering();
             OTVRenderingStatistics renderingStatistic
