@@ -430,17 +430,17 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
 
     private void dispatchOnLoad(MediaPlayer xMp) {
         if (mEventListener != null) {
-            int natureWidth = xMp.getVideoWidth();
-            int natureHeight = xMp.getVideoHeight();
+            int naturalWidth = xMp.getVideoWidth();
+            int naturalHeight = xMp.getVideoHeight();
             // Equal width and height, including 0 x 0 before video size is known, count as
             // portrait.
-            String orientation = natureWidth > natureHeight ? "landscape" : "portrait";
+            String orientation = naturalWidth > naturalHeight ? "landscape" : "portrait";
             OTVNetworkStatistics.AdaptiveStreaming adaptiveStreaming = mOTVVideoView.getNetworkStatistics()
                     .getAdaptiveStreaming();
             // 63 is passed as a fixed value to onLoad.
             mEventListener.onLoad(xMp.getDuration(), 63,
                     new IOTVUPIEventListener.NaturalSize(
-                            natureWidth, natureHeight, orientation));
+                            naturalWidth, naturalHeight, orientation));
             mEventListener.onBitratesAvailable(adaptiveStreaming.getAvailableBitrates());
         }
     }
@@ -577,7 +577,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
                 }
 
                 int currentPosition = mOTVVideoView.getCurrentPosition();
-                int secondaryPosition = mOTVVideoView.getBufferPercentage();
+                int bufferPercentage = mOTVVideoView.getBufferPercentage();
                 long[] range = mOTVVideoView.getSeekableRangeInfo();
                 long startRangePosition = 0;
                 long endRangePosition = 0;
@@ -600,7 +600,7 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
                 // Buffer percentage is turned into ms, e.g. 40 % of a 300000 ms duration gives
                 // 120000 ms. Done in int, so the product can overflow for durations above about
                 // 21474836 ms (~6 h).
-                int bufferedPosition = secondaryPosition * duration / 100;
+                int bufferedPosition = bufferPercentage * duration / 100;
                 mEventListener.onProgress(position, currentPosition, bufferedPosition, duration);
             }
         };
@@ -883,13 +883,13 @@ public class OTVUPIPlayer implements IOTVUPIPlayer {
             networkUsage.setDownloadBitrate(sdkNetworkUsage.getDownloadBitrate());
             networkUsage.setDownloadBitrateAverage(sdkNetworkUsage.getDownloadBitrateAverage());
 
-            OTVUPIStatistics.ContentServer ContentServer =
+            OTVUPIStatistics.ContentServer contentServer =
                     mStatistics.getNetwork().getContentServer();
             OTVNetworkStatistics.ContentServer sdkContentServer
                     = mOTVVideoView.getNetworkStatistics().getContentServer();
-            ContentServer.setFinalIPAddress(sdkContentServer.getFinalIPAddress());
-            ContentServer.setFinalURL(sdkContentServer.getFinalUrl());
-            ContentServer.setURL(sdkContentServer.getUrl());
+            contentServer.setFinalIPAddress(sdkContentServer.getFinalIPAddress());
+            contentServer.setFinalURL(sdkContentServer.getFinalUrl());
+            contentServer.setURL(sdkContentServer.getUrl());
         }
     }
 
