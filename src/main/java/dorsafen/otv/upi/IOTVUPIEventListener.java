@@ -21,7 +21,7 @@ public interface IOTVUPIEventListener {
     int ONLOAD_FLAG_CAN_STEP_FORWARD = 0x20;
 
     void onLoadStart(String xManifestURL, String xPipelineInfo);
-    void onProgress(long xPosition, int xSeekRange, int xBuffered, int xBufferSize);
+    void onProgress(long xCurrentTimeMs, int xCurrentPositionMs, int xPlayableDurationMs, int xSeekableDurationMs);
     /**
      * xFlags is a combination of the ONLOAD_FLAG bits; for example 0x01 | 0x20 = 0x21 means
      * reverse play and stepping forward are both allowed.
@@ -34,12 +34,12 @@ public interface IOTVUPIEventListener {
     void onPaused();
     void onSeek(int xTarget, int xBegin);
     void onDownloadResolutionChanged(Pair<Integer, Integer> xResolution);
-    void onTracksChanged(List<TrackInfo> xAudioTracks, List<TrackInfo> xSubtitleTracks, List<TrackInfo> xVideoTracks);
+    void onTracksChanged(List<TrackInfo> xTextTracks, List<TrackInfo> xAudioTracks, List<TrackInfo> xVideoTracks);
     void onSelectedBitrateChanged(int xBitrate);
     void onBitratesAvailable(int[] xBitrates);
     void onThumbnailAvailable();
     void onThumbnailNotAvailable();
-    void onStatisticsUpdate(OTVUPIStatistics xUPIStats, int xWindowIndex);
+    void onStatisticsUpdate(OTVUPIStatistics xUPIStats, int xEnabledStatistics);
     void onError(OTVUPIError xError);
 
     void onPlay();
