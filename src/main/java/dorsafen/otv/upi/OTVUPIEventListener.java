@@ -64,17 +64,17 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
         // forward, 0x04 slow forward, 0x08 slow reverse, 0x10 step backward, 0x20 step forward. A
         // flags value of 0x05 logs reverse and slow forward as true and the rest as false.
         OTVLog.d(TAG, String.format(ON_LOAD, ONLOAD_CAN_PLAY_REVERSE,
-                0 != (xTrickModeFlags & 0x01) ? "true" : FALSE_TEXT));
+                0 != (xTrickModeFlags & ONLOAD_FLAG_CAN_PLAY_REVERSE) ? "true" : FALSE_TEXT));
         OTVLog.d(TAG, String.format(ON_LOAD, ONLOAD_CAN_PLAY_FAST_FORWARD,
-                0 != (xTrickModeFlags & 0x02) ? "true" : FALSE_TEXT));
+                0 != (xTrickModeFlags & ONLOAD_FLAG_CAN_PLAY_FAST_FORWARD) ? "true" : FALSE_TEXT));
         OTVLog.d(TAG, String.format(ON_LOAD, ONLOAD_CAN_PLAY_SLOW_FORWARD,
-                0 != (xTrickModeFlags & 0x04) ? "true" : FALSE_TEXT));
+                0 != (xTrickModeFlags & ONLOAD_FLAG_CAN_PLAY_SLOW_FORWARD) ? "true" : FALSE_TEXT));
         OTVLog.d(TAG, String.format(ON_LOAD, ONLOAD_CAN_PLAY_SLOW_REVERSE,
-                0 != (xTrickModeFlags & 0x08) ? "true" : FALSE_TEXT));
+                0 != (xTrickModeFlags & ONLOAD_FLAG_CAN_PLAY_SLOW_REVERSE) ? "true" : FALSE_TEXT));
         OTVLog.d(TAG, String.format(ON_LOAD, ONLOAD_CAN_STEP_BACKWARD,
-                0 != (xTrickModeFlags & 0x10) ? "true" : FALSE_TEXT));
+                0 != (xTrickModeFlags & ONLOAD_FLAG_CAN_STEP_BACKWARD) ? "true" : FALSE_TEXT));
         OTVLog.d(TAG, String.format(ON_LOAD, ONLOAD_CAN_STEP_FORWARD,
-                0 != (xTrickModeFlags & 0x20) ? "true" : FALSE_TEXT));
+                0 != (xTrickModeFlags & ONLOAD_FLAG_CAN_STEP_FORWARD) ? "true" : FALSE_TEXT));
         // xNaturalSize is dereferenced without a check, so a null size throws here after the flag
         // lines have already been logged.
         OTVLog.d(TAG, String.format("onLoad - video size = %dw %dh (%s)",
@@ -150,25 +150,25 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
         switch (xTrackType) {
             case 0: // subtitles
                 switch (xEncodeType) {
-                    case 0:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_DVB_BITMAP:
                         ret = "DVB Bitmap";
                         break;
-                    case 1:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_608:
                         ret = "CC608";
                         break;
-                    case 2:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_708:
                         ret = "CC708";
                         break;
-                    case 3:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_ID3:
                         ret = "ID3";
                         break;
-                    case 4:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_SMPTE:
                         ret = "SMPTE";
                         break;
-                    case 5:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_SRT:
                         ret = "SRT";
                         break;
-                    case 6:
+                    case TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_WEBVTT:
                         ret = "WebVTT";
                         break;
                     // Unknown codes are rendered with their number instead of throwing, so a newer
@@ -180,16 +180,16 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
                 break;
             case 1:// audio
                 switch (xEncodeType) {
-                    case 0:
+                    case TrackInfo.AUDIO_TRACK_ENCODING_TYPE_AAC:
                         ret = "AAC";
                         break;
-                    case 1:
+                    case TrackInfo.AUDIO_TRACK_ENCODING_TYPE_AC3:
                         ret = "AC3";
                         break;
-                    case 2:
+                    case TrackInfo.AUDIO_TRACK_ENCODING_TYPE_DTS:
                         ret = "DTS";
                         break;
-                    case 3:
+                    case TrackInfo.AUDIO_TRACK_ENCODING_TYPE_MPEG:
                         ret = "MPEG";
                         break;
                     default:
@@ -199,10 +199,10 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
                 break;
             case 2:// video
                 switch (xEncodeType) {
-                    case 0:
+                    case TrackInfo.VIDEO_TRACK_ENCODING_TYPE_AVC:
                         ret = "AVC / H.264";
                         break;
-                    case 1:
+                    case TrackInfo.VIDEO_TRACK_ENCODING_TYPE_HEVC:
                         ret = "HEVC / H.265";
                         break;
                     default:
@@ -254,8 +254,7 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
         // 0x04 playback, 0x08 event, 0x10 DRM. Only the first three have their values read and
         // logged; event and DRM only report whether they are enabled.
         OTVLog.d(TAG, String.format("onStatisticsUpdate: xEnabledStatistics = 0x%02X", xEnabledStatistics));
-        // Bit 0x01: rendering statistics
-        final boolean rendering = 0 != (xEnabledStatistics & 0x01);
+        final boolean rendering = 0 != (xEnabledStatistics & OTVUPIStatisticsConfig.RENDERING_STATISTICS);
 
         OTVLog.d(TAG, String.format("    Rendering: %s", rendering ? ENABLED : DISABLED));
         if (rendering) {
@@ -267,8 +266,7 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
             OTVLog.d(TAG, String.format("      FramesPerSecond: %d fps", renderingInfo.getFramesPerSecond()));
             OTVLog.d(TAG, String.format("      Nominal FPS: %d frames", renderingInfo.getFramesPerSecondNominal()));
         }
-        // Bit 0x02: network statistics
-        final boolean network = 0 != (xEnabledStatistics & 0x02);
+        final boolean network = 0 != (xEnabledStatistics & OTVUPIStatisticsConfig.NETWORK_STATISTICS);
         OTVLog.d(TAG, String.format("    Network: %s", network ? ENABLED : DISABLED));
         if (network) {
             OTVUPIStatistics.Network networkInfo = xStatistics.getNetwork();
@@ -284,8 +282,7 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
             OTVLog.d(TAG, String.format("      FinalURL: '%s'", networkInfo.getContentServer().getFinalURL()));
             OTVLog.d(TAG, String.format("      URL: '%s'", networkInfo.getContentServer().getURL()));
         }
-        // Bit 0x04: playback statistics
-        final boolean playback = 0 != (xEnabledStatistics & 0x04);
+        final boolean playback = 0 != (xEnabledStatistics & OTVUPIStatisticsConfig.PLAYBACK_STATISTICS);
         OTVLog.d(TAG, String.format("    Playback: %s", playback ? ENABLED : DISABLED));
         if (playback) {
             OTVUPIStatistics.Player player = xStatistics.getPlayback().getPlayer();
@@ -294,11 +291,9 @@ public abstract class OTVUPIEventListener implements IOTVUPIEventListener {
             OTVLog.d(TAG, String.format("      SelectedResolution: %dx%d", player.getSelectedResolution().first, player.getSelectedResolution().second));
             OTVLog.d(TAG, String.format("      StreamBitrate: %d bps", player.getStreamBitrate()));
         }
-        // Bit 0x08: event statistics
-        final boolean event = 0 != (xEnabledStatistics & 0x08);
+        final boolean event = 0 != (xEnabledStatistics & OTVUPIStatisticsConfig.EVENT_STATISTICS);
         OTVLog.d(TAG, String.format("    Event: %s", event ? ENABLED : DISABLED));
-        // Bit 0x10: DRM statistics
-        final boolean drm = 0 != (xEnabledStatistics & 0x10);
+        final boolean drm = 0 != (xEnabledStatistics & OTVUPIStatisticsConfig.DRM_STATISTICS);
         OTVLog.d(TAG, String.format("    DRM: %s", drm ? ENABLED : DISABLED));
     }
 
