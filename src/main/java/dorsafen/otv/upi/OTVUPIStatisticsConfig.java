@@ -102,7 +102,7 @@ public class OTVUPIStatisticsConfig
     int result = 7;
 
     // Standard 31-multiplier hash. For example, types 1 and interval 5000 give (7 * 31 + 1) * 31 +
-    // 5000, which is 11760.
+    // 5000, which is 11758.
     result = 31 * result + mStatisticsTypes;
     result = 31 * result + mStatisticsUpdateInterval;
 
