@@ -1,7 +1,11 @@
 package dorsafen.otv.upi;
 
+import android.media.MediaPlayer;
+
 import java.util.Locale;
 
+import dorsafen.otv.sdk.OTVContentType;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.OTVTrackInfo;
 import dorsafen.otv.sdk.thumbnail.OTVThumbnailError;
 import dorsafen.otv.upi.IOTVUPIEventListener.TrackInfo;
@@ -56,32 +60,31 @@ public class OTVUPIUtil
       textTrackName = track.getName();
     }
 
-    // Encode types 4 and 6 swap places in the output, and any value not listed maps to 1000.
     switch (track.getEncodeType())
     {
-      case 0:
-        textType = 0;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_DVB_BITMAP:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_DVB_BITMAP;
         break;
-      case 1:
-        textType = 1;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_608:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_608;
         break;
-      case 2:
-        textType = 2;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_708:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_EIA_708;
         break;
-      case 3:
-        textType = 3;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_ID3:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_ID3;
         break;
-      case 4:
-        textType = 6;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_WEBVTT:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_WEBVTT;
         break;
-      case 5:
-        textType = 5;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_SRT:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_SRT;
         break;
-      case 6:
-        textType = 4;
+      case OTVTrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_SMPTE:
+        textType = TrackInfo.SUBTITLE_TRACK_ENCODING_TYPE_SMPTE;
         break;
       default:
-        textType = 1000;
+        textType = TrackInfo.TRACK_ENCODING_TYPE_UNKNOWN;
         break;
     }
 
@@ -177,9 +180,9 @@ public class OTVUPIUtil
   public static TrackInfo parseVideoTrack(OTVTrackInfo track, int trackIndex)
   {
     String videoTrackName;
-    // Starts at 1000, so any encode type other than 0 or 1 stays at 1000, because the switch has
-    // no default.
-    int videoType = 1000;
+    // Starts at unknown, so any encode type other than AVC or HEVC stays unknown, because the
+    // switch has no default.
+    int videoType = TrackInfo.TRACK_ENCODING_TYPE_UNKNOWN;
 
     if (track.getName().isEmpty())
     {
@@ -193,11 +196,11 @@ public class OTVUPIUtil
     // This switch has no default case; its fallback is the value set when videoType was declared
     // above.
     switch (track.getEncodeType()){
-      case 0:
-        videoType = 0;
+      case OTVTrackInfo.VIDEO_TRACK_ENCODING_TYPE_AVC:
+        videoType = TrackInfo.VIDEO_TRACK_ENCODING_TYPE_AVC;
         break;
-      case 1:
-        videoType = 1;
+      case OTVTrackInfo.VIDEO_TRACK_ENCODING_TYPE_HEVC:
+        videoType = TrackInfo.VIDEO_TRACK_ENCODING_TYPE_HEVC;
         break;
     }
 
@@ -222,96 +225,96 @@ public class OTVUPIUtil
 
     switch (xWhat)
     {
-      case -3400:
-        errorCode = 5022;
+      case OTVMediaPlayer.MEDIA_ERROR_CONTENT_TOKEN:
+        errorCode = OTVUPIError.ERROR_DRM_CONTENT_TOKEN;
         errorString = "Content token not available";
         break;
-      case -3300:
-        errorCode = 9000;
+      case OTVMediaPlayer.MEDIA_ERROR_THUMBNAIL:
+        errorCode = OTVUPIError.ERROR_THUMBNAIL;
         // Only for this code is the description looked up from xExtra; every other case uses fixed
         // text.
         errorString = OTVThumbnailError.getErrorString(xExtra);
         break;
-      case -3100:
-        errorCode = 5020;
+      case OTVMediaPlayer.MEDIA_ERROR_SSP:
+        errorCode = OTVUPIError.ERROR_DRM_MANAGEMENT_SSP;
         errorString = "SSP error";
         break;
-      case -3000:
-        errorCode = 5021;
+      case OTVMediaPlayer.MEDIA_ERROR_CONNECT:
+        errorCode = OTVUPIError.ERROR_DRM_MANAGEMENT_CONNECT;
         errorString = "CONNECT error";
         break;
-      case -3200:
-        errorCode = 5001;
+      case OTVMediaPlayer.MEDIA_ERROR_PROVISION:
+        errorCode = OTVUPIError.ERROR_DRM_PROVISIONING;
         errorString = "Provisioning error";
         break;
-      case -110:
-        errorCode = 3002;
+      case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
+        errorCode = OTVUPIError.ERROR_NETWORK_RESPONSE_TIMEOUT;
         errorString = "Network response timeout";
         break;
-      case -1356:
-        errorCode = 5002;
+      case OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED:
+        errorCode = OTVUPIError.ERROR_DRM_TYPE_NOT_SUPPORTED;
         errorString = "DRM type not supported";
         break;
-      case -1359:
-        errorCode = 5003;
+      case OTVMediaPlayer.MEDIA_ERROR_LICENSE_SESSION_FAILURE:
+        errorCode = OTVUPIError.ERROR_DRM_INSTANCE_CREATION_FAILURE;
         errorString = "DRM license session failure";
         break;
-      case -1358:
-        errorCode = 5004;
+      case OTVMediaPlayer.MEDIA_ERROR_LICENSE_KEY_EXPIRED:
+        errorCode = OTVUPIError.ERROR_DRM_LICENSE_EXPIRED;
         errorString = "License key expired";
         break;
-      case -1355:
-        errorCode = 5008;
+      case OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE:
+        errorCode = OTVUPIError.ERROR_DRM_CONTENT_DECRYPTION;
         errorString = "Content Decryption error";
         break;
-      case -1360:
-        errorCode = 5005;
+      case OTVMediaPlayer.MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE:
+        errorCode = OTVUPIError.ERROR_DRM_LICENSE_DATA_ERROR;
         errorString = "DRM Scheme data missing";
         break;
-      case -1361:
-        errorCode = 5009;
+      case OTVMediaPlayer.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE:
+        errorCode = OTVUPIError.ERROR_DRM_MANAGEMENT_NON_SPECIFIED;
         errorString = "Non-specified DRM session failure";
         break;
-      case -1004:
-        errorCode = 1002;
+      case MediaPlayer.MEDIA_ERROR_IO:
+        errorCode = OTVUPIError.ERROR_SOURCE_NOT_FOUND;
         errorString = "Source not found";
         break;
-      case -1010:
-        errorCode = 1001;
+      case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
+        errorCode = OTVUPIError.ERROR_SOURCE_NOT_SUPPORTED;
         errorString = "Source is not supported";
         break;
-      case -1007:
-        errorCode = 1003;
+      case MediaPlayer.MEDIA_ERROR_MALFORMED:
+        errorCode = OTVUPIError.ERROR_SOURCE_MANIFEST_ERROR;
         errorString = "Manifest error";
         break;
-      case 200:
-        errorCode = 2005;
+      case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+        errorCode = OTVUPIError.ERROR_MEDIA_INVALID_STREAM_FORMAT;
         errorString = "Stream format not valid for progressive playback";
         break;
-      case -1352:
-        errorCode = 6001;
+      case OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE:
+        errorCode = OTVUPIError.ERROR_SSM_SETUP;
         errorString = "SSM Setup error";
         break;
-      case -1354:
-        errorCode = 6002;
+      case OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE:
+        errorCode = OTVUPIError.ERROR_SSM_TEARDOWN;
         errorString = "SSM TearDown error";
         break;
-      case -1357:
-        errorCode = 2001;
+      case OTVMediaPlayer.MEDIA_ERROR_DECODER_ERROR:
+        errorCode = OTVUPIError.ERROR_MEDIA_DEMUX_DECODE_ERROR;
         errorString = "Decoder error";
         break;
       case 100:
-        errorCode = 1000;
+        errorCode = OTVUPIError.ERROR_UNKNOWN;
         errorString = "Unknown error";
         break;
       default:
-        errorCode = 2100;
+        errorCode = OTVUPIError.ERROR_MEDIA_UNKNOWN;
         errorString = "Unknown media error";
         break;
     }
 
     // The original xWhat and xExtra are kept alongside the mapped code, so detail is still there
-    // when the fallback code 2100 is used.
+    // when the fallback code ERROR_MEDIA_UNKNOWN is used.
     return new OTVUPIError(errorCode, xWhat, xExtra, errorString);
   }
 
@@ -358,11 +361,11 @@ public class OTVUPIUtil
   {
     switch (xType)
     {
-      case 1:
+      case OTVContentType.CONTENT_TYPE_DASH:
         return "DASH";
-      case 0:
+      case OTVContentType.CONTENT_TYPE_HLS:
         return "HLS";
-      case 2:
+      case OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4:
         return "MP4";
       default:
         return "Unknown";
