@@ -57,19 +57,17 @@ public class PlaybackExceptionHelper {
             // error code as extra, instead of going through the generic errorCode mapping.
             if (error instanceof PRMDecryptor.PRMRuntimeException) {
                 OTVLog.w(TAG, "report PRM exception : " + error.getMessage());
-                PRMDecryptor.PRMRuntimeException prm_excetion = (PRMDecryptor.PRMRuntimeException) error;
-                // Define the what based on the type (2: license request)
-                if (prm_excetion.getType() == 2) {
-                    // A PRM exception of type 2 reports -3000; every other PRM type reports -2000.
-                    what = -3000;
+                PRMDecryptor.PRMRuntimeException prmException = (PRMDecryptor.PRMRuntimeException) error;
+                // Define the what based on the type
+                if (prmException.getType() == PRMDecryptor.PRMRuntimeException.EXCEPTION_TYPE_CONNECT) {
+                    what = OTVMediaPlayer.MEDIA_ERROR_CONNECT;
                 } else {
-                    what = -2000;
+                    what = OTVMediaPlayer.MEDIA_ERROR_PAK;
                 }
-                extra = prm_excetion.getErrorCode();
+                extra = prmException.getErrorCode();
             } else if (error instanceof MediaCodec.CryptoException) {
                 OTVLog.w(TAG, "report DRM_DECRYPTION_FAILURE");
-                // DRM decryption failure
-                what = -1355;
+                what = OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE;
                 extra = ((MediaCodec.CryptoException) error).getErrorCode();
             } else {
                 OTVLog.w(TAG, "fire error event with error code: " + e.getErrorCodeName());
@@ -124,8 +122,7 @@ public class PlaybackExceptionHelper {
             case PlaybackException.ERROR_CODE_DECODING_FAILED:
             case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
                 OTVLog.w(TAG, "report MEDIA_ERROR_DECODER_ERROR");
-                // decoder error
-                what = -1357;
+                what = OTVMediaPlayer.MEDIA_ERROR_DECODER_ERROR;
                 break;
             case PlaybackException.ERROR_CODE_UNSPECIFIED:
             default:
