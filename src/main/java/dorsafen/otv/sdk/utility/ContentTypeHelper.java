@@ -4,6 +4,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 
 /**
@@ -42,7 +43,7 @@ public class ContentTypeHelper {
      */
     public static int getContentType(URI url) throws MalformedURLException {
         // Converting to a URL can fail, and that MalformedURLException goes to the caller rather
-        // than becoming -1.
+        // than becoming CONTENT_TYPE_UNKNOWN.
         return getContentType(url.toURL().getPath());
     }
 
@@ -54,12 +55,11 @@ public class ContentTypeHelper {
      */
     @SuppressWarnings("StringSplitter")
     public static int getContentType(String urlString) {
-        // Results: 0 for ".m3u8" or ".m3u", 1 for ".mpd", 2 for ".mp4", -1 when unknown. Extensions are compared ignoring
-        // case.
-        int returnValue = -1;
+        // Extensions are compared ignoring case.
+        int returnValue = OTVContentType.CONTENT_TYPE_UNKNOWN;
         // A null string, or one without any dot, has no extension to match.
         if (urlString == null || urlString.contains(".") == false) {
-            returnValue = -1;
+            returnValue = OTVContentType.CONTENT_TYPE_UNKNOWN;
         } else {
             // The text after the last '?' is dropped first, so a dot in the query cannot be taken
             // as the extension; "a/b.mpd?t=1.5" becomes "a/b.mpd".
@@ -75,20 +75,20 @@ public class ContentTypeHelper {
                     urlWithoutQuery.substring(urlWithoutQueryFileTypeIndex, urlWithoutQuery.length());
 
             if (videoType.equalsIgnoreCase(".m3u8") || videoType.equalsIgnoreCase(".m3u")) {
-                returnValue = 0;
+                returnValue = OTVContentType.CONTENT_TYPE_HLS;
                 OTVLog.d(TAG, "return value is HLS");
             } else if (videoType.equalsIgnoreCase(".mpd")) {
-                returnValue = 1;
+                returnValue = OTVContentType.CONTENT_TYPE_DASH;
                 OTVLog.d(TAG, "return value is DASH");
             } else if (videoType.equalsIgnoreCase(".mp4")) {
-                returnValue = 2;
+                returnValue = OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4;
                 OTVLog.d(TAG, "return value is MP4");
             } else {
-                returnValue = -1;
+                returnValue = OTVContentType.CONTENT_TYPE_UNKNOWN;
             }
         }
         // Every unknown result, including null input, logs a warning.
-        if (returnValue == -1) {
+        if (returnValue == OTVContentType.CONTENT_TYPE_UNKNOWN) {
             OTVLog.w(TAG, "return value is UNKNOWN");
         }
         return returnValue;
@@ -102,26 +102,25 @@ public class ContentTypeHelper {
      */
     public static int getContentTypeFromMime(String mimeTypeString) {
 
-        // Results: 0 HLS, 1 DASH, 2 progressive MP4, -1 for null or unmatched MIME.
         int returnValue;
 
         if (mimeTypeString != null) {
             if (isHLS(mimeTypeString)) {
                 OTVLog.d(TAG, "return value is HLS");
-                returnValue = 0;
+                returnValue = OTVContentType.CONTENT_TYPE_HLS;
             } else if (isDASH(mimeTypeString)) {
                 OTVLog.d(TAG, "return value is DASH");
-                returnValue = 1;
+                returnValue = OTVContentType.CONTENT_TYPE_DASH;
             } else if (isProgressiveMP4(mimeTypeString)) {
                 OTVLog.d(TAG, "return value is MP4");
-                returnValue = 2;
+                returnValue = OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4;
             } else {
-                returnValue = -1;
+                returnValue = OTVContentType.CONTENT_TYPE_UNKNOWN;
             }
         } else {
-            returnValue = -1;
+            returnValue = OTVContentType.CONTENT_TYPE_UNKNOWN;
         }
-        if (returnValue == -1) {
+        if (returnValue == OTVContentType.CONTENT_TYPE_UNKNOWN) {
             OTVLog.w(TAG, "return value is UNKNOWN");
         }
         return returnValue;
