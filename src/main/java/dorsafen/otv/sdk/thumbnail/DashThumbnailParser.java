@@ -60,7 +60,8 @@ public class DashThumbnailParser {
     private volatile boolean mCancelled = false;
     private volatile boolean isPrepared = false;
     /**
-     * Tiles wider or taller than 65536 pixels are rejected with error 2 before any image is built.
+     * Tiles wider or taller than 65536 pixels are rejected with ERROR_DATA_PARSING before any image
+     * is built.
      */
     private static final int TILE_MAX_DIMENSION = 64 * 1024;
 
@@ -269,9 +270,8 @@ public class DashThumbnailParser {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 OTVLog.w(
                         TAG, "Error downloading thumbnail sprite from " + uri + ". Response code: " + responseCode);
-                // Error 1 means a sprite download returned a non-200 status. One failure aborts
-                // the whole batch.
-                notifyError(1);
+                // One failure aborts the whole batch.
+                notifyError(OTVThumbnailError.ERROR_IO);
                 return Collections.emptyList();
             }
             spriteList.add(httpRequest.getResponseData());
@@ -368,7 +368,7 @@ public class DashThumbnailParser {
             if (tileWidth > TILE_MAX_DIMENSION || tileHeight > TILE_MAX_DIMENSION) {
                 OTVLog.w(
                         TAG, "The tile dimension is invalid, width = " + tileWidth + ", height = " + tileHeight);
-                notifyError(2);
+                notifyError(OTVThumbnailError.ERROR_DATA_PARSING);
                 return result;
             }
             // The essential property gives the sprite grid as columns then rows, for example "4x3"
@@ -423,7 +423,7 @@ public class DashThumbnailParser {
             }
         } else {
             OTVLog.w(TAG, "The selected representation is null");
-            notifyError(2);
+            notifyError(OTVThumbnailError.ERROR_DATA_PARSING);
         }
 
         return result;
@@ -466,18 +466,16 @@ public class DashThumbnailParser {
                         .build();
             } catch (IllegalArgumentException e) {
                 OTVLog.w(TAG, "Error building thumbnails: " + e.getMessage());
-                // Error 2 means bad metadata or bad image data, and error 3 means memory ran out
-                // while decoding.
-                notifyError(2);
+                notifyError(OTVThumbnailError.ERROR_DATA_PARSING);
                 return Collections.emptyList();
             } catch (OutOfMemoryError error) {
                 OTVLog.w(TAG, "Error building thumbnails: " + error.getMessage());
-                notifyError(3);
+                notifyError(OTVThumbnailError.ERROR_MEMORY);
                 return Collections.emptyList();
             }
         } else {
             OTVLog.e(TAG, "Error building thumbnails: attempted to retrieve " + xTileNumber + " of " + segmentCount);
-            notifyError(2);
+            notifyError(OTVThumbnailError.ERROR_DATA_PARSING);
             return Collections.emptyList();
         }
     }
