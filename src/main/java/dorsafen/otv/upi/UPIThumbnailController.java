@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.OTVVideoView;
 import dorsafen.otv.sdk.thumbnail.IOTVThumbnailListener;
 import dorsafen.otv.sdk.thumbnail.OTVIFrameThumbnailView;
@@ -229,8 +230,7 @@ public class UPIThumbnailController {
         @Override
         public void error(int xCluedErrorCode) {
             OTVLog.e(TAG, "Could not load thumbnails, error code: " + xCluedErrorCode);
-            // Player error codes are mapped into the -3300 UPI error group.
-            OTVUPIError e = OTVUPIUtil.convert2UPIError(-3300, xCluedErrorCode);
+            OTVUPIError e = OTVUPIUtil.convert2UPIError(OTVMediaPlayer.MEDIA_ERROR_THUMBNAIL, xCluedErrorCode);
             mPlayerThread.execute(() -> {
                 if (mEventListener != null) {
                     mEventListener.onError(e);
