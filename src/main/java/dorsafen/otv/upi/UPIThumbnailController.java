@@ -228,9 +228,9 @@ public class UPIThumbnailController {
 
 
         @Override
-        public void error(int xCluedErrorCode) {
-            OTVLog.e(TAG, "Could not load thumbnails, error code: " + xCluedErrorCode);
-            OTVUPIError e = OTVUPIUtil.convert2UPIError(OTVMediaPlayer.MEDIA_ERROR_THUMBNAIL, xCluedErrorCode);
+        public void error(int xErrorCode) {
+            OTVLog.e(TAG, "Could not load thumbnails, error code: " + xErrorCode);
+            OTVUPIError e = OTVUPIUtil.convert2UPIError(OTVMediaPlayer.MEDIA_ERROR_THUMBNAIL, xErrorCode);
             mPlayerThread.execute(() -> {
                 if (mEventListener != null) {
                     mEventListener.onError(e);
