@@ -497,25 +497,25 @@ public class DashThumbnailParser {
     }
 
     private void traverseAdaptationSetsForThumbnails(
-            List<Representation.MultiSegmentRepresentation> analysisObject, Period period) {
+            List<Representation.MultiSegmentRepresentation> representationList, Period period) {
 
         for (AdaptationSet adaptationSet : period.adaptationSets) {
             // Only image adaptation sets from every period are collected, so selection may pick a
             // representation from any period.
             if (adaptationSet.type == C.TRACK_TYPE_IMAGE) {
-                traverseRepresentationsForThumbnails(analysisObject, adaptationSet);
+                traverseRepresentationsForThumbnails(representationList, adaptationSet);
             }
         }
     }
 
     private void traverseRepresentationsForThumbnails(
-            List<Representation.MultiSegmentRepresentation> analysisObject, AdaptationSet as) {
+            List<Representation.MultiSegmentRepresentation> representationList, AdaptationSet as) {
 
         for (Representation r : as.representations) {
             // Single-segment image representations are skipped because they have no per-segment
             // sprites.
             if (r instanceof Representation.MultiSegmentRepresentation) {
-                analysisObject.add((Representation.MultiSegmentRepresentation) r);
+                representationList.add((Representation.MultiSegmentRepresentation) r);
             }
         }
     }

@@ -58,13 +58,13 @@ public class IFrameThumbnailRenderer {
         mIFramePlayer.setPlaybackSpeed(xSpeed);
     }
 
-    public void setListener(IOTVThumbnailListener mLocalThumbnailLister) {
+    public void setListener(IOTVThumbnailListener xListener) {
         // Each call adds another listener, and none is ever removed, so repeated calls report
         // errors more than once.
         mIFramePlayer.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
-                mLocalThumbnailLister.error(error.errorCode);
+                xListener.error(error.errorCode);
                 OTVLog.e(TAG, "report internal error: what = " + error.errorCode + ",extra = " + error.getErrorCodeName());
             }
         });

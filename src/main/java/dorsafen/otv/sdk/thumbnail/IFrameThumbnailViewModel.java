@@ -33,10 +33,10 @@ public class IFrameThumbnailViewModel  {
         mThumbnailView.setSecure(isSecure);
     }
 
-    public void setSource(String mThumbnailUri) {
+    public void setSource(String thumbnailUri) {
         // A null URI leaves the current source in place.
-        if(mThumbnailUri != null) {
-            mIFrameRenderer.setSource(mThumbnailUri);
+        if(thumbnailUri != null) {
+            mIFrameRenderer.setSource(thumbnailUri);
         }
     }
 

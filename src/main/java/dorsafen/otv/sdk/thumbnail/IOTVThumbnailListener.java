@@ -20,5 +20,5 @@ public interface IOTVThumbnailListener {
      * Receives an updated thumbnail list with the count of thumbnails that start before the
      * current window.
      */
-    void thumbnailsUpdate(List<OTVThumbnail> thumbnails, int reason);
+    void thumbnailsUpdate(List<OTVThumbnail> thumbnails, int removeCount);
 }

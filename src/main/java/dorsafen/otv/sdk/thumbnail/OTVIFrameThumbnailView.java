@@ -31,8 +31,8 @@ public class OTVIFrameThumbnailView extends SurfaceView {
     /**
      * Sets the buffer size only; the laid-out size of the view stays the same.
      */
-    public void setThumbnailDimension(Integer x, Integer y) {
+    public void setThumbnailDimension(Integer xWidth, Integer xHeight) {
         SurfaceHolder holder = getHolder();
-        holder.setFixedSize(x, y);
+        holder.setFixedSize(xWidth, xHeight);
     }
 }

@@ -39,8 +39,8 @@ class ThumbnailBuilder {
         final Bitmap sprite;
         // Here mTileWidth and mTileHeight are sizes of the whole sprite; dividing gives the size
         // of one cell.
-        double tileWidth           = (double)mTileWidth / (double)mColumnCount;
-        double tileHeight          = (double)mTileHeight / (double)mRowCount;
+        double cellWidth           = (double)mTileWidth / (double)mColumnCount;
+        double cellHeight          = (double)mTileHeight / (double)mRowCount;
         // For 10,000,000 us over 5x2 cells: 10000 ms / 10 = 1000 ms per thumbnail. Integer
         // division drops the remainder.
         long thumbnailDurationMs   = (mTileDurationUs / MICROS_PER_MILLISECOND) / ((long)mColumnCount * (long)mRowCount);
@@ -61,10 +61,10 @@ class ThumbnailBuilder {
                 ThumbnailData data;
 
                 data = new ThumbnailData(thumbnailStartTimeMs,
-                        (int)(x * tileWidth),
-                        (int)(y * tileHeight),
-                        (int)tileWidth,
-                        (int)tileHeight);
+                        (int)(x * cellWidth),
+                        (int)(y * cellHeight),
+                        (int)cellWidth,
+                        (int)cellHeight);
 
                 OTVThumbnail thumbnail = createThumbnail(sprite, data);
                 if (thumbnail == null) {
