@@ -66,8 +66,7 @@ public class OTVThumbnailView extends ImageView {
         OTVLog.i(TAG, "Enter");
         // The kept items are copied out of the subList view, so the old backing list is not
         // retained across repeated updates.
-        List<OTVThumbnail> updatedList = new ArrayList<>(mThumbnails.subList(xRemoveIndex, mThumbnails.size()));
-        mThumbnails = updatedList;
+        mThumbnails = new ArrayList<>(mThumbnails.subList(xRemoveIndex, mThumbnails.size()));
         mThumbnails.addAll(xNewThumbnails);
         OTVLog.i(TAG, "Leave");
     }
