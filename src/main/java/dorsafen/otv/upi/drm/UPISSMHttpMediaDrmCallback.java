@@ -11,6 +11,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.drm.ContentTokenException;
 import dorsafen.otv.sdk.drm.SSMClient;
 import dorsafen.otv.sdk.drm.SSMException;
@@ -280,7 +281,7 @@ public final class UPISSMHttpMediaDrmCallback extends UPICommonMediaDrmCallback 
             isTimeout = false;
         } else {
             // With this recorded error type, the wait is skipped and false is returned at once.
-            if (mSsmException != null && mSsmException.mErrorType == -1352) {
+            if (mSsmException != null && mSsmException.mErrorType == OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE) {
                 OTVLog.e(TAG, "Got SSM setup exception.");
             } else {
                 try {
