@@ -343,7 +343,7 @@ public class OTVAnalyticsListener implements AnalyticsListener{
         // listener adds no second "firstframe" entry.
         if(!mFirstFrameEventFired) {
             logd(eventTime, "renderedFirstFrame", String.valueOf(output));
-            OTVEventTimeline.addToTimeline("PLAYBACK", "firstframe", null);
+            OTVEventTimeline.addToTimeline(OTVEvent.TYPE_PLAYBACK, OTVEvent.PLAYBACK_COMMAND_FIRSTFRAME, null);
             mFirstFrameEventFired = true;
         }
     }
@@ -353,26 +353,26 @@ public class OTVAnalyticsListener implements AnalyticsListener{
         // Every load start, error, cancel and completion is recorded on the timeline. The type
         // comes from getEventType and the extra is a JSON string holding the URL, plus the error
         // message on failure.
-        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), "network_start", buildNetworkEventExtraJson(loadEventInfo, null));
+        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), OTVEvent.NETWORK_COMMAND_START, buildNetworkEventExtraJson(loadEventInfo, null));
     }
 
     @Override
     public void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         // The timeline entry is written before the error is logged. The log line holds the full
         // headers and media data, while the timeline entry carries only the URL and message.
-        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), "network_error", buildNetworkEventExtraJson(loadEventInfo, error));
+        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), OTVEvent.NETWORK_COMMAND_ERROR, buildNetworkEventExtraJson(loadEventInfo, error));
         criticalError(eventTime, "loadError", "\nload event info:" + getLoadEventInfoString(loadEventInfo) + "\nmedia load data:" + getMediaLoadDataString(mediaLoadData) + "\nwasCanceled = " + wasCanceled, error);
     }
 
     @Override
     public void onLoadCanceled(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), "network_cancel", buildNetworkEventExtraJson(loadEventInfo, null));
+        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), OTVEvent.NETWORK_COMMAND_CANCEL, buildNetworkEventExtraJson(loadEventInfo, null));
         logw(eventTime, "loadCanceled", "\n" + loadEventInfo.uri.toString() + getMediaLoadDataString(mediaLoadData));
     }
 
     @Override
     public void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), "network_complete", buildNetworkEventExtraJson(loadEventInfo, null));
+        OTVEventTimeline.addToTimeline(getEventType(mediaLoadData), OTVEvent.NETWORK_COMMAND_COMPLETE, buildNetworkEventExtraJson(loadEventInfo, null));
         // A load taking longer than 4000 ms gets a "too long" suffix. Everything else in the line
         // is identical, so a search can match either form.
         if(loadEventInfo.loadDurationMs > 4000) {
@@ -670,21 +670,19 @@ public class OTVAnalyticsListener implements AnalyticsListener{
     }
 
     private static String getAudioAttributesString(AudioAttributes audioAttributes) {
-        // Content type values as defined by android.media.AudioAttributes.
         final String content;
-        // The content type is matched on raw integers following android.media.AudioAttributes. An
-        // unlisted value falls through to "UNKNOWN".
+        // An unlisted value falls through to "UNKNOWN".
         switch (audioAttributes.contentType) {
-            case 2:
+            case C.AUDIO_CONTENT_TYPE_MUSIC:
                 content = "MUSIC";
                 break;
-            case 3:
+            case C.AUDIO_CONTENT_TYPE_MOVIE:
                 content = "MOVIE";
                 break;
-            case 4:
+            case C.AUDIO_CONTENT_TYPE_SONIFICATION:
                 content = "SONIFICATION";
                 break;
-            case 1:
+            case C.AUDIO_CONTENT_TYPE_SPEECH:
                 content = "SPEECH";
                 break;
             default:
@@ -839,22 +837,22 @@ public class OTVAnalyticsListener implements AnalyticsListener{
         final String dataType;
         switch (mediaLoadData.dataType) {
             case C.DATA_TYPE_DRM:
-                dataType = "DRM_DL";
+                dataType = OTVEvent.TYPE_DRM_DL;
                 break;
             case C.DATA_TYPE_MANIFEST:
-                dataType = "MANIFEST_DL";
+                dataType = OTVEvent.TYPE_MANIFEST_DL;
                 break;
             case C.DATA_TYPE_MEDIA:
-                dataType = "SEGMENT_DL";
+                dataType = OTVEvent.TYPE_SEGMENT_DL;
                 break;
             case C.DATA_TYPE_MEDIA_INITIALIZATION:
-                dataType = "SEGMENT_DL";
+                dataType = OTVEvent.TYPE_SEGMENT_DL;
                 break;
             case C.DATA_TYPE_AD:
             case C.DATA_TYPE_TIME_SYNCHRONIZATION:
             case C.DATA_TYPE_CUSTOM_BASE:
             default:
-                dataType = "UNKNOWN";
+                dataType = OTVEvent.TYPE_UNKNOWN;
         }
         return dataType;
     }
@@ -866,9 +864,9 @@ public class OTVAnalyticsListener implements AnalyticsListener{
     private String buildNetworkEventExtraJson(LoadEventInfo loadEventInfo, Exception error) {
         JSONObject json = new JSONObject();
         try {
-            json.put("url", loadEventInfo.uri);
+            json.put(OTVEvent.EXTRA_KEY_URL, loadEventInfo.uri);
             if(error != null) {
-                json.put("error", error.getMessage());
+                json.put(OTVEvent.EXTRA_KEY_ERROR, error.getMessage());
             }
         } catch (JSONException e) {
             OTVLog.w(TAG, "Timeline network event extra could not be built");
