@@ -2,6 +2,7 @@ package dorsafen.otv.sdk.statistics;
 
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
@@ -117,24 +118,23 @@ public class InsightAnalyticsListener implements AnalyticsListener {
 
     private RequestType getRequestTypeFromLoadData(MediaLoadData mediaLoadData) {
         RequestType requestType;
-        // Maps the numeric data type to an Insight request type; any value not listed gives
-        // UNKNOWN.
+        // Maps the data type to an Insight request type; any value not listed gives UNKNOWN.
         switch (mediaLoadData.dataType) {
-            case 2:
-            case 1:
+            case C.DATA_TYPE_MEDIA_INITIALIZATION:
+            case C.DATA_TYPE_MEDIA:
                 requestType = RequestType.SEGMENT;
                 break;
-            case 3:
+            case C.DATA_TYPE_DRM:
                 requestType = RequestType.LICENCE;
                 break;
-            case 4:
+            case C.DATA_TYPE_MANIFEST:
                 requestType = RequestType.MANIFEST;
                 break;
-            case 5:
+            case C.DATA_TYPE_TIME_SYNCHRONIZATION:
                 requestType = RequestType.TIME;
                 break;
-            case 6:
-            case 0:
+            case C.DATA_TYPE_AD:
+            case C.DATA_TYPE_UNKNOWN:
             default:
                 requestType = RequestType.UNKNOWN;
                 break;
@@ -144,15 +144,15 @@ public class InsightAnalyticsListener implements AnalyticsListener {
 
     private MediaType getMediaTypeFromLoadData(MediaLoadData mediaLoadData) {
         MediaType mediaType;
-        // Track types 1, 2 and 3 map to audio, video and subtitle; any other value gives UNKNOWN.
+        // Any track type other than video, audio and text gives UNKNOWN.
         switch (mediaLoadData.trackType) {
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 mediaType = MediaType.VIDEO;
                 break;
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 mediaType = MediaType.AUDIO;
                 break;
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 mediaType = MediaType.SUBTITLE;
                 break;
             default:
