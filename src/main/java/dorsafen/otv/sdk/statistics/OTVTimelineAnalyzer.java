@@ -44,13 +44,13 @@ public class OTVTimelineAnalyzer {
         for (OTVEvent e: timelineList) {
             // Each seturl restarts the measurement, so only the last seturl before a firstframe
             // counts; a firstframe with no pending seturl is skipped.
-            if (e.getType().equals("PLAYBACK")) {
-                if (e.getCommand().equals("seturl")) {
+            if (e.getType().equals(OTVEvent.TYPE_PLAYBACK)) {
+                if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_SETURL)) {
                     dateMeasuringStartFrom = e.getTimestamp();
                     urlMeasuringStartFrom = getUrlFromExtra(e.getExtra());
                 } else if (!urlMeasuringStartFrom.isEmpty()
                         && dateMeasuringStartFrom != null
-                        && e.getCommand().equals("firstframe")) {
+                        && e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_FIRSTFRAME)) {
 
                     // Example: seturl at 10000 ms and firstframe at 10850 ms give 850.
                     long startupTime = e.getTimestamp().getTime() - dateMeasuringStartFrom.getTime();
@@ -84,12 +84,12 @@ public class OTVTimelineAnalyzer {
         Date dateMeasuringStartFrom = null;
 
         for (OTVEvent e: timelineList) {
-            if (e.getType().equals("PLAYBACK")) {
+            if (e.getType().equals(OTVEvent.TYPE_PLAYBACK)) {
                 // A seturl for another URL clears a pending start, so a later firstframe
                 // is only paired with a matching seturl that is still current.
-                if (e.getCommand().equals("seturl")) {
+                if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_SETURL)) {
                     dateMeasuringStartFrom = getUrlFromExtra(e.getExtra()).equals(xUrl) ? e.getTimestamp() : null;
-                } else if (e.getCommand().equals("firstframe") && dateMeasuringStartFrom != null) {
+                } else if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_FIRSTFRAME) && dateMeasuringStartFrom != null) {
 
                     long d = e.getTimestamp().getTime() - dateMeasuringStartFrom.getTime();
                     list.add(d);
@@ -120,7 +120,7 @@ public class OTVTimelineAnalyzer {
         for (OTVEvent e: timelineList) {
             // A seturl for any other URL ends the interval; non-PLAYBACK events inside the
             // interval are included too.
-            if (e.getType().equals("PLAYBACK") && e.getCommand().equals("seturl")) {
+            if (e.getType().equals(OTVEvent.TYPE_PLAYBACK) && e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_SETURL)) {
                 if (getUrlFromExtra(e.getExtra()).equals(xUrl)) {
                     isEventInInterval = true;
                     list.add(e);
@@ -143,7 +143,7 @@ public class OTVTimelineAnalyzer {
      * @return Zap duration, or -1 if the events are not found.
      */
     public static long getZapDuration(String xUrlFrom, String xUrlTo) {
-        List<OTVEvent> list = OTVEventTimeline.instance().getTimelineList("PLAYBACK");
+        List<OTVEvent> list = OTVEventTimeline.instance().getTimelineList(OTVEvent.TYPE_PLAYBACK);
 
         OTVEvent eLastStop = null;
         OTVEvent eFirstFrame = null;
@@ -151,20 +151,20 @@ public class OTVTimelineAnalyzer {
         String shownUrl = "";
 
         for (OTVEvent e: list) {
-            if (e.getCommand().equals("seturl")) {
+            if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_SETURL)) {
                 currentUrl = getUrlFromExtra(e.getExtra());
-            } else if (e.getCommand().equals("firstframe")) {
+            } else if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_FIRSTFRAME)) {
                 shownUrl = currentUrl;
             }
             // Java evaluates && before ||. A stop belongs to the stream last shown, because the
             // next seturl is logged before the old player is stopped; a first frame belongs to the
             // stream last set. The source seturl is the starting point until its stop is seen.
-            if (e.getCommand().equals("seturl") && currentUrl.equals(xUrlFrom)
-                    || e.getCommand().equals("stop") && eLastStop != null && shownUrl.equals(xUrlFrom)) {
+            if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_SETURL) && currentUrl.equals(xUrlFrom)
+                    || e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_STOP) && eLastStop != null && shownUrl.equals(xUrlFrom)) {
                 eLastStop = e;
             }
-            else if (e.getCommand().equals("seturl") && currentUrl.equals(xUrlTo)
-                    || e.getCommand().equals("firstframe") && eFirstFrame != null && currentUrl.equals(xUrlTo)) {
+            else if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_SETURL) && currentUrl.equals(xUrlTo)
+                    || e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_FIRSTFRAME) && eFirstFrame != null && currentUrl.equals(xUrlTo)) {
                 eFirstFrame = e;
             }
         }
@@ -184,7 +184,7 @@ public class OTVTimelineAnalyzer {
         if (!Utils.isUTTest()) {
             try {
                 JSONObject jsonObject = new JSONObject(extra);
-                url = (String) jsonObject.get("url");
+                url = (String) jsonObject.get(OTVEvent.EXTRA_KEY_URL);
             } catch (JSONException e) {
                 OTVLog.w(TAG, "unable to extract URL from OTVEvent extra value: " + extra);
             }
