@@ -126,7 +126,7 @@ public class OTVNetworkStatistics {
             this.mDownloadBitrate = xBitsPerSecond;
 
             // append new bitrate sample
-            mDownloadBitrateHistory.add((int)xBitsPerSecond);
+            mDownloadBitrateHistory.add(xBitsPerSecond);
 
             // Drops the oldest sample so the window holds at most five; after samples 1..6 it
             // holds 2..6.
@@ -308,16 +308,13 @@ public class OTVNetworkStatistics {
     }
 
     public void urlChanged(String xNewUrl, String xNewFinalUrl) {
-        final String url = xNewUrl;
-        final String finalUrl = xNewFinalUrl;
-
         // A new URL clears the stored HTTP error before listeners hear of the change, so
         // getHttpError reads 0 during urlChanged callbacks.
         resetHttpError();
-        mContentServer.setUrl(url);
-        mContentServer.setFinalUrl(finalUrl);
+        mContentServer.setUrl(xNewUrl);
+        mContentServer.setFinalUrl(xNewFinalUrl);
 
-        dispatchUrlChanged(url, finalUrl);
+        dispatchUrlChanged(xNewUrl, xNewFinalUrl);
     }
 
     public void httpErrorChanged(int xErrorCode, String xErrorMessage) {
