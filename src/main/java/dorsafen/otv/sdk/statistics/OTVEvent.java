@@ -138,38 +138,38 @@ public class OTVEvent {
      * when it has no value.
      */
     public static String buildEventExtraJson(String xUrl, String xError, JSONObject xObj) {
-        Map<String, String> mData = new HashMap<>();
+        Map<String, String> data = new HashMap<>();
         if ((xUrl != null) && (!xUrl.isEmpty())) {
-            mData.put(OTVEvent.EXTRA_KEY_URL, xUrl);
+            data.put(OTVEvent.EXTRA_KEY_URL, xUrl);
         }
         if ((xError != null) && (!xError.isEmpty())) {
-            mData.put(OTVEvent.EXTRA_KEY_ERROR, xError);
+            data.put(OTVEvent.EXTRA_KEY_ERROR, xError);
         }
-        return OTVEvent.buildEventExtraJson(mData, xObj);
+        return OTVEvent.buildEventExtraJson(data, xObj);
     }
 
     /**
      * Handles a single key/value pair through the same path as the map version.
      */
     public static String buildEventExtraJson(Map.Entry<String, String> xEntry, JSONObject xObj) {
-        Map<String, String> mData = new HashMap<>();
-        mData.put(xEntry.getKey(), xEntry.getValue());
-        return OTVEvent.buildEventExtraJson(mData, xObj);
+        Map<String, String> data = new HashMap<>();
+        data.put(xEntry.getKey(), xEntry.getValue());
+        return OTVEvent.buildEventExtraJson(data, xObj);
     }
 
     public static String buildEventExtraJson(Map<String, String> xEntries, JSONObject xObj) {
         // A JSONObject passed in is changed in place and has the entries added to it. Keys that
         // already exist are overwritten.
-        JSONObject mObj = (xObj == null) ? (new JSONObject()) : (xObj);
-        Iterator mIter = xEntries.entrySet().iterator();
-        while (mIter.hasNext()) {
-            Map.Entry mPair = (Map.Entry) mIter.next();
+        JSONObject jsonObject = (xObj == null) ? (new JSONObject()) : (xObj);
+        Iterator iterator = xEntries.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
             try {
-                mObj.put((String) mPair.getKey(), mPair.getValue());
+                jsonObject.put((String) entry.getKey(), entry.getValue());
             } catch (JSONException xExc) {
                 OTVLog.w(TAG, "OTVEvent extra could not be built: " + xExc.getMessage());
             }
         }
-        return mObj.toString();
+        return jsonObject.toString();
     }
 }

@@ -74,9 +74,9 @@ public class OTVEventTimeline {
         mEnabled = false;
 
         // Create thread timeline
-        HandlerThread mHandlerThread = new HandlerThread(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
-        mHandlerThread.start();
-        mMessageHandler = new TimelineMessageHandler(mHandlerThread.getLooper(), mTimelineItemList);
+        HandlerThread handlerThread = new HandlerThread(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
+        handlerThread.start();
+        mMessageHandler = new TimelineMessageHandler(handlerThread.getLooper(), mTimelineItemList);
     }
 
     /**
@@ -114,12 +114,12 @@ public class OTVEventTimeline {
     public synchronized void removeTimeline(Date xOlder) {
         // Needs the list to be sorted by timestamp. The offset is the first entry at or after
         // xOlder, and everything before it is removed.
-        int mOffset = findFirstOccurrence(mTimelineItemList, xOlder);
-        if (mOffset == mTimelineItemList.size()) {
+        int offset = findFirstOccurrence(mTimelineItemList, xOlder);
+        if (offset == mTimelineItemList.size()) {
             mTimelineItemList.clear();
         } else {
             // The older entries are removed in place, so the handler keeps adding to the same list.
-            mTimelineItemList.subList(0, mOffset).clear();
+            mTimelineItemList.subList(0, offset).clear();
         }
     }
 
@@ -141,11 +141,11 @@ public class OTVEventTimeline {
      * @return List of OTVEvent elements made into the Event Timeline.
      */
     public List<OTVEvent> getTimelineList(int xNumber) {
-        List<OTVEvent> mTimeline = getTimelineList();
-        int mSize = mTimeline.size();
+        List<OTVEvent> timeline = getTimelineList();
+        int size = timeline.size();
         // For example, with 10 entries and xNumber 3, this returns entries 7 to 9. A negative
         // xNumber makes subList throw.
-        return (xNumber > mSize) ? (mTimeline) : (mTimeline.subList(mSize - xNumber, mSize));
+        return (xNumber > size) ? (timeline) : (timeline.subList(size - xNumber, size));
     }
 
     /**
@@ -157,13 +157,13 @@ public class OTVEventTimeline {
      */
 
     public List<OTVEvent> getTimelineList(Date xFrom, Date xTo) {
-        List<OTVEvent> mResults = getTimelineList();
-        if (mResults.isEmpty()) return mResults;
+        List<OTVEvent> results = getTimelineList();
+        if (results.isEmpty()) return results;
         // The range runs from the first entry at or after xFrom up to, but not including, the
         // first entry at or after xTo. If xTo comes before xFrom, subList throws.
-        int sIndex = findFirstOccurrence(mResults, xFrom);
-        int eIndex = findFirstOccurrence(mResults, xTo);
-        return mResults.subList(sIndex, eIndex);
+        int sIndex = findFirstOccurrence(results, xFrom);
+        int eIndex = findFirstOccurrence(results, xTo);
+        return results.subList(sIndex, eIndex);
     }
 
     /**
@@ -175,32 +175,32 @@ public class OTVEventTimeline {
      * @see OTVEvent.Type
      */
     public List<OTVEvent> getTimelineList(@OTVEvent.Type String xType) {
-        List<OTVEvent> mResults = getTimelineList();
-        if (mResults.isEmpty()) return mResults;
-        List<OTVEvent> mTypes = new ArrayList<OTVEvent>();
-        for (OTVEvent mItem : mResults) {
-            if (mItem.getType().equals(xType)) {
-                mTypes.add(mItem);
+        List<OTVEvent> results = getTimelineList();
+        if (results.isEmpty()) return results;
+        List<OTVEvent> eventsOfType = new ArrayList<OTVEvent>();
+        for (OTVEvent item : results) {
+            if (item.getType().equals(xType)) {
+                eventsOfType.add(item);
             }
         }
-        return mTypes;
+        return eventsOfType;
     }
 
     // PRIVATE METHODS
     private int findFirstOccurrence(List<OTVEvent> xList, Date xDate) {
         // Uses a probe event that carries only the date. The search is valid only if the list is
         // sorted by timestamp.
-        int mOffset = Collections.binarySearch(xList, new OTVEvent(xDate, OTVEvent.TYPE_UNKNOWN, OTVEvent.UNKNOWN_COMMAND_UNKNOWN, null), dateComparator);
-        if (mOffset < 0) {
+        int offset = Collections.binarySearch(xList, new OTVEvent(xDate, OTVEvent.TYPE_UNKNOWN, OTVEvent.UNKNOWN_COMMAND_UNKNOWN, null), dateComparator);
+        if (offset < 0) {
             // When no exact match is found, this converts the binary search result into the
             // insertion point, which can equal the list size.
-            return (-mOffset - 1);
+            return (-offset - 1);
         }
         // Step back to the first event sharing the found timestamp
-        while ((mOffset > 0) && (xList.get(mOffset - 1).getTimestamp().equals(xList.get(mOffset).getTimestamp()))) {
-            mOffset--;
+        while ((offset > 0) && (xList.get(offset - 1).getTimestamp().equals(xList.get(offset).getTimestamp()))) {
+            offset--;
         }
-        return mOffset;
+        return offset;
     }
 
     private final Comparator<OTVEvent> dateComparator = (s1, s2) -> s1.getTimestamp().compareTo(s2.getTimestamp());
@@ -213,17 +213,17 @@ public class OTVEventTimeline {
      * @param xExtra extra data of the event, may be null
      */
     public static void addToTimeline(@OTVEvent.Type String xType, @OTVEvent.Command String xCommand, String xExtra) {
-        OTVEventTimeline mInstance = OTVEventTimeline.instance();
+        OTVEventTimeline instance = OTVEventTimeline.instance();
         // A null extra is stored as an empty string.
-        OTVEvent mEvent = new OTVEvent(xType, xCommand, (xExtra == null) ? ("") : (xExtra));
+        OTVEvent event = new OTVEvent(xType, xCommand, (xExtra == null) ? ("") : (xExtra));
         // When the timeline is disabled the event is dropped and not queued, so it cannot be
         // recovered by enabling the timeline later.
-        if (mInstance.isEnabled()) {
+        if (instance.isEnabled()) {
             // Uses what code 0 with the event as obj. The handler on the timeline thread is
             // expected to add it to the list.
-            Message msg = Message.obtain(mInstance.getMessageHandler(), 0, mEvent);
-            OTVLog.d(TAG, "Logging OTVEvent: " + mEvent.toString());
-            mInstance.getMessageHandler().sendMessage(msg);
+            Message msg = Message.obtain(instance.getMessageHandler(), 0, event);
+            OTVLog.d(TAG, "Logging OTVEvent: " + event.toString());
+            instance.getMessageHandler().sendMessage(msg);
         }
     }
 
