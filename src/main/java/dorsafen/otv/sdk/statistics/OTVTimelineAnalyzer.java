@@ -91,8 +91,7 @@ public class OTVTimelineAnalyzer {
                     dateMeasuringStartFrom = getUrlFromExtra(e.getExtra()).equals(xUrl) ? e.getTimestamp() : null;
                 } else if (e.getCommand().equals(OTVEvent.PLAYBACK_COMMAND_FIRSTFRAME) && dateMeasuringStartFrom != null) {
 
-                    long d = e.getTimestamp().getTime() - dateMeasuringStartFrom.getTime();
-                    list.add(d);
+                    list.add(e.getTimestamp().getTime() - dateMeasuringStartFrom.getTime());
 
                     // Reset timers for further calculations and measurements
                     dateMeasuringStartFrom = null;
