@@ -37,7 +37,7 @@ public class HarmonicThumbnailParser {
     }
 
     // Converts "HH:mm:ss.SSS" to milliseconds to get the thumbnail position and duration
-    private long convertToSec(String time)
+    private long convertToMs(String time)
     {
         String[] units = time.split(":");
         String[] secsAndMillisec = units[2].split("[.]");
@@ -48,8 +48,7 @@ public class HarmonicThumbnailParser {
 
         // Example: "01:02:03.450" gives ((1*3600)+(2*60)+3)*1000+450 = 3723450 ms; input without
         // three colon parts or a millisecond part throws.
-        long secondsTotal  = (((hours * 60) * 60) + (minutes * 60) + seconds) * 1000 + millisec;
-        return secondsTotal;
+        return (((hours * 60) * 60) + (minutes * 60) + seconds) * 1000 + millisec;
     }
     //Extract the location to crop the image and the corresponding time range
     private void parseWebvtt(String webvtt, long targetDurationInMs, String programDateTime, List<HarmonicThumbnail> thumbnails) {
@@ -63,8 +62,8 @@ public class HarmonicThumbnailParser {
                 String[] timeLines = splitWebvtt[(i*2) + 2].split("-->");
                 // Without "#xywh=" the whole line becomes the URL and location stays null.
                 String[] locationUrl = splitWebvtt[(i*2) + 3].split("#xywh=");
-                HarmonicThumbnail thumbnailObj = new HarmonicThumbnail(convertToSec(timeLines[0]),
-                                                                       convertToSec(timeLines[1]),
+                HarmonicThumbnail thumbnailObj = new HarmonicThumbnail(convertToMs(timeLines[0]),
+                                                                       convertToMs(timeLines[1]),
                                                                        baseUrl + locationUrl[0],
                                                                        locationUrl.length > 1 ? locationUrl[1] : null);
                 thumbnails.add(thumbnailObj);
