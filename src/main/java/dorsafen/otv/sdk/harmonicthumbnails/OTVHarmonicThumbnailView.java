@@ -112,8 +112,7 @@ public class OTVHarmonicThumbnailView extends ImageView {
                     if (hThumbnail.getLocation() != null) {
                         // The location is a comma-separated "x,y,width,height" crop rectangle
                         // within the tile image.
-                        String str = hThumbnail.getLocation();
-                        String[] idx = str.split(",");
+                        String[] idx = hThumbnail.getLocation().split(",");
                         finalBm = Bitmap.createBitmap(thumbnailBitmap, Integer.parseInt(idx[0]), Integer.parseInt(idx[1]), Integer.parseInt(idx[2]), Integer.parseInt(idx[3]));//creates cropped bitmap
                         // With a location the whole tile is cached, so other thumbnails that share
                         // the URL can crop their own area from it later.
@@ -168,8 +167,7 @@ public class OTVHarmonicThumbnailView extends ImageView {
             } else { //cropping every time
                 // A null entry means the download is still running, so finalBm stays unchanged.
                 if(mImageProvider.get(hThumbnail.getThumbnailUrl()) != null) {
-                    String str = hThumbnail.getLocation();
-                    String[] idx = str.split(",");
+                    String[] idx = hThumbnail.getLocation().split(",");
                     finalBm = Bitmap.createBitmap(mImageProvider.get(hThumbnail.getThumbnailUrl()), Integer.parseInt(idx[0]), Integer.parseInt(idx[1]), Integer.parseInt(idx[2]), Integer.parseInt(idx[3]));//creates cropped bitmap
                 }
             }
