@@ -102,7 +102,7 @@ public class OTVHarmonicThumbnailView extends ImageView {
     {
         public mThumbnailResponseHandler( ) {}
 
-        public void onSuccess( int reason, Map<String, List<String>> res, byte[] body )
+        public void onSuccess( int statusCode, Map<String, List<String>> res, byte[] body )
         {
             // hThumbnail is read when the response comes back, so it is the most recently selected
             // thumbnail and not always the one that started this request.
