@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 
 /**
@@ -32,9 +33,9 @@ public class QueryStreamTypeTask extends AsyncTask<String, Void, Void> {
         SimpleHttpRequest httpRequest = new SimpleHttpRequest(path, null, null);
         httpRequest.makeRequest(SimpleHttpRequest.HTTP_METHOD.HEAD);
 
-        // -1 is reported when the response is not exactly 200, including when the request failed
-        // and no code was read.
-        int streamType = -1;
+        // CONTENT_TYPE_UNKNOWN is reported when the response is not exactly 200, including when the
+        // request failed and no code was read.
+        int streamType = OTVContentType.CONTENT_TYPE_UNKNOWN;
         if (httpRequest.getResponseCode() == HttpURLConnection.HTTP_OK) {
             streamType = ContentTypeHelper.getContentTypeFromMime(httpRequest.getContentType());
         }
