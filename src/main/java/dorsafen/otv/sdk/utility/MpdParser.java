@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CompletableFuture;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVDRM;
 
@@ -155,9 +156,8 @@ public class MpdParser {
         // Don't make new connection and start downloading when we are in unit test
         if (Utils.isUTTest() == false) {
             int urlContentType = ContentTypeHelper.getContentType(xUrl);
-            // 1 is DASH, -1 is unknown
-            if (urlContentType != 1 &&
-                    urlContentType != -1) {
+            if (urlContentType != OTVContentType.CONTENT_TYPE_DASH &&
+                    urlContentType != OTVContentType.CONTENT_TYPE_UNKNOWN) {
                 OTVLog.w(TAG, "The url is invalid :" + xUrl);
             } else {
                 downloadMpdAsync();
