@@ -66,8 +66,8 @@ public class FileDownload {
          * On download failure
          *
          * @param statusCode Status code of the failed request
-         * @param errorReson Error message
+         * @param errorReason Error message
          */
-        void onFailure(int statusCode, String errorReson);
+        void onFailure(int statusCode, String errorReason);
     }
 }

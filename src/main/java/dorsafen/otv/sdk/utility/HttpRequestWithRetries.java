@@ -47,9 +47,9 @@ class HttpRequestWithRetries extends AsyncTask<HttpRequestWithRetriesParams, Voi
     };
 
     @Override
-    protected Void doInBackground(HttpRequestWithRetriesParams... args0) {
+    protected Void doInBackground(HttpRequestWithRetriesParams... params) {
 
-        mParams = args0[0];
+        mParams = params[0];
 
         // Any method other than GET needs a non-empty body. Otherwise it fails with status -1 and
         // no Throwable, which is never retried.

@@ -332,20 +332,20 @@ public class MpdParser {
         Set<String> drmUuidSet = new HashSet<>();
         DashManifest dashManifest = parseDashManifest(mpdUrl, mpdText);
         if (dashManifest != null) {
-            traversPeriodsForDrmUuids(dashManifest, drmUuidSet);
+            traversePeriodsForDrmUuids(dashManifest, drmUuidSet);
         }
         return new ArrayList<String>(drmUuidSet);
     }
 
-    private static void traversPeriodsForDrmUuids(DashManifest manifest, Set<String> drmUuidSet) {
+    private static void traversePeriodsForDrmUuids(DashManifest manifest, Set<String> drmUuidSet) {
         int periodCount = manifest.getPeriodCount();
         for (int periodIndex = 0; periodIndex < periodCount; periodIndex++) {
             Period period = manifest.getPeriod(periodIndex);
-            traversAdaptationSetsForDrmUuids(period, drmUuidSet);
+            traverseAdaptationSetsForDrmUuids(period, drmUuidSet);
         }
     }
 
-    private static void traversAdaptationSetsForDrmUuids(Period period, Set<String> drmUuidSet) {
+    private static void traverseAdaptationSetsForDrmUuids(Period period, Set<String> drmUuidSet) {
         for (AdaptationSet adaptationSet : period.adaptationSets) {
             // Only video adaptation sets are read, so DRM signalled only on audio or text tracks
             // is not reported.
