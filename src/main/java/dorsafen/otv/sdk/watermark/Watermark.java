@@ -60,7 +60,7 @@ public class Watermark
 
     private int mVideoWidth = 0;
     
-    private int mScalingMode = 1;
+    private int mScalingMode = MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT;
 
     private static final int VIDEOVIEW_SURFACE_CHILD_INDEX = 0;
 
@@ -107,27 +107,27 @@ public class Watermark
     };
 
     /**
-     * Maps player event codes onto the QuickMark timeline: 100 resumes it, 101 pauses it, 103
-     * closes the view, and 102 only logs. Any other code is ignored, and true is always returned.
+     * Maps player event codes onto the QuickMark timeline: play resumes it, pause pauses it, abort
+     * closes the view, and seeking only logs. Any other code is ignored, and true is always returned.
      */
     private OTVVideoView.OnPlaybackListener mPlaybackListener = new OTVVideoView.OnPlaybackListener() {
         @Override
         public boolean onPlayback(int what, int extra) {
             OTVLog.d(TAG, "onInfo: what: " + what + ", extra: " + extra);
             switch (what) {
-                case 103:
+                case OTVVideoView.PLAYBACK_EVENT_ABORT:
                     mQuickMarkView.close();
                     OTVLog.d(TAG, "playback aborted.");
                     break;
-                case 100:
+                case OTVVideoView.PLAYBACK_EVENT_PLAY:
                     mQuickMarkView.resumeTimeline();
                     OTVLog.d(TAG, "playback playing.");
                     break;
-                case 101:
+                case OTVVideoView.PLAYBACK_EVENT_PAUSE:
                     mQuickMarkView.pauseTimeline();
                     OTVLog.d(TAG, "playback paused.");
                     break;
-                case 102:
+                case OTVVideoView.PLAYBACK_EVENT_SEEKING:
                     OTVLog.d(TAG, "playback seeking.");
                     break;
             }
@@ -345,11 +345,10 @@ public class Watermark
             }
 
             mVideoView = player;
-            // Event type 5 carries playback state and 8 carries scaling mode changes; unbind
-            // removes the same types.
-            mVideoView.addEventListener(5, mPlaybackListener);
+            // Unbind removes the same event types.
+            mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_PLAYBACK, mPlaybackListener);
             mVideoView.addOnVideoSizeChangedListener(mSizeListener);
-            mVideoView.addEventListener(8, mScalingModeListener);
+            mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_SCALINGMODE, mScalingModeListener);
             // Layout is set before the view is added, so it never shows at a stale size.
             setQuickMarkViewLayout();
 
@@ -409,8 +408,8 @@ public class Watermark
             mQuickMarkView.close();
             mVideoView.removeView(mQuickMarkView);
             mVideoView.removeOnVideoSizeChangedListener(mSizeListener);
-            mVideoView.removeEventListener(5, mPlaybackListener);
-            mVideoView.removeEventListener(8, mScalingModeListener);
+            mVideoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_PLAYBACK, mPlaybackListener);
+            mVideoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_SCALINGMODE, mScalingModeListener);
             mVideoView = null;
             OTVLog.i(TAG, "QuickMarkView removed from player");
         }
@@ -419,14 +418,14 @@ public class Watermark
     }
 
     /**
-     * Mode 1 letterboxes the view to the video's aspect ratio inside the player and centres it;
-     * mode 2 fills the parent. Any other mode leaves the layout unchanged.
+     * Scale to fit letterboxes the view to the video's aspect ratio inside the player and centres
+     * it; scale to fit with cropping fills the parent. Any other mode leaves the layout unchanged.
      */
     private void setQuickMarkViewLayout() {
         int width;
         int height;
 
-        if( mScalingMode == 1 ) {
+        if( mScalingMode == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT ) {
 
             final int parentWidth = mVideoView.getMeasuredWidth();
             final int parentHeight = mVideoView.getMeasuredHeight();
@@ -464,7 +463,7 @@ public class Watermark
             mQuickMarkView.setTranslationX((parentWidth - width) / 2f);
             mQuickMarkView.setTranslationY((parentHeight - height) / 2f);
         }
-        else if( mScalingMode == 2 ) {
+        else if( mScalingMode == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING ) {
             mQuickMarkView.setLayoutParams(
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                     RelativeLayout.LayoutParams.MATCH_PARENT));
