@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
+import dorsafen.otv.sdk.offline.OTVDownloadError;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
 import dorsafen.otv.sdk.offline.OTVDownloadListener;
 import dorsafen.otv.sdk.offline.OTVDownloadState;
@@ -205,18 +207,18 @@ public class DownloadManagerImpl {
             dlItem.mLocalURI = mStoragePath + "/offline/" + uuid;
         }
 
-        // A content type of -1 means unknown, so preparation is deferred until an asynchronous
-        // type query finishes; onDownloadAdded below still fires immediately in that case.
-        if (dlItem.getContentType() == -1) {
+        // An unknown content type defers preparation until an asynchronous type query finishes;
+        // onDownloadAdded below still fires immediately in that case.
+        if (dlItem.getContentType() == OTVContentType.CONTENT_TYPE_UNKNOWN) {
             registerUnknownContentTypeDownload(dlItem, drm_spec);
         } else {
-            // Content type 2 is rejected up front with -2000/-4002, and no UUID is returned, so
-            // onDownloadAdded is never fired for it.
-            if (dlItem.getContentType() == 2) {
-                fireErrorEvent(dlItem, -2000, -4002);
+            // Progressive MP4 is rejected up front, and no UUID is returned, so onDownloadAdded is
+            // never fired for it.
+            if (dlItem.getContentType() == OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4) {
+                fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST);
                 return null;
             }
-            Message msg = Message.obtain(mDlHandler, 16, new DownloadPreparationParams(dlItem, drm_spec));
+            Message msg = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_PREPARE, new DownloadPreparationParams(dlItem, drm_spec));
             mDlHandler.sendMessage(msg);
         }
 
@@ -278,12 +280,12 @@ public class DownloadManagerImpl {
         // Checked here on the caller's thread so the app gets a failure event at once instead of a
         // queued request failing later.
         if(!checkWritePermission(dlItem.mLocalURI)){
-            fireErrorEvent(dlItem, -2000, -2002);
+            fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_MISSING_PERMISSION);
             OTVLog.e(TAG, "Leave failure with no write permission ");
             return false;
         }
 
-        boolean sent = sendMessageToHandler(xUUID, 19);
+        boolean sent = sendMessageToHandler(xUUID, DownloadMessageHandler.MESSAGE_TO_REMOVE_DOWNLOAD);
         OTVLog.i(TAG, "Leave");
 
         return sent;
@@ -308,19 +310,19 @@ public class DownloadManagerImpl {
         }
 
         if(!checkWritePermission(dlItem.mLocalURI)){
-            fireErrorEvent(dlItem, -2000, -2002);
+            fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_MISSING_PERMISSION);
             OTVLog.e(TAG, "Leave failure with no write permission ");
             return false;
         }
         if(!checkStorageEnough(dlItem,bitrate))
         {
-            fireErrorEvent(dlItem, -2000, -2001);
+            fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_INSUFFICIENT_DISK_SPACE);
             OTVLog.e(TAG, "Leave failure with no enough storage space ");
             return false;
         }
 
         // The bitrate travels in arg2 of the message; arg1 is unused and set to 0.
-        Message start = Message.obtain(mDlHandler, 17, 0, bitrate, dlItem);
+        Message start = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_START_DOWNLOAD, 0, bitrate, dlItem);
         mDlHandler.sendMessage(start);
         OTVLog.i(TAG, "Leave");
         return true;
@@ -339,7 +341,7 @@ public class DownloadManagerImpl {
             OTVLog.e(TAG, "Leave fail to pause download : unrecognised UUID");
             return false;
         }
-        boolean sent = sendMessageToHandler(xUUID, 18);
+        boolean sent = sendMessageToHandler(xUUID, DownloadMessageHandler.MESSAGE_TO_PAUSE_DOWNLOAD);
         OTVLog.i(TAG, "Leave");
 
         return sent;
@@ -358,7 +360,7 @@ public class DownloadManagerImpl {
             return false;
         }
 
-        boolean sent = sendMessageToHandler(xUUID, 21);
+        boolean sent = sendMessageToHandler(xUUID, DownloadMessageHandler.MESSAGE_TO_RESUME_DOWNLOAD);
         OTVLog.i(TAG, "Leave");
         return sent;
     }
@@ -510,7 +512,7 @@ public class DownloadManagerImpl {
     private void buildDownloadItemImpWithDownloadItem() {
         OTVLog.d(TAG, "Enter (" + mDlItems.size() + " items)");
         for (OTVDownloadItem item : mDlItems) {
-            Message msg = Message.obtain(mDlHandler, 20, item);
+            Message msg = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_RECOVER_DOWNLOAD, item);
             mDlHandler.sendMessage(msg);
         }
         OTVLog.d(TAG, "Leave");
@@ -528,15 +530,15 @@ public class DownloadManagerImpl {
 
     private void registerUnknownContentTypeDownload(OTVDownloadItem xDownloadItem, OTVMediaDrmCallback xMediaDrmCallback) {
         OTVLog.d(TAG, "Download's content type must be determined before preparing it");
-        // Runs when the query task reports; a type of -1 means it could not be determined and the
-        // item is failed with -2000/-4002 instead of being prepared.
+        // Runs when the query task reports; an unknown type means it could not be determined and
+        // the item is failed instead of being prepared.
         QueryStreamTypeTask.OnStreamTypeReportedListener listener = data -> {
-            if (data.getStreamType() != -1) {
+            if (data.getStreamType() != OTVContentType.CONTENT_TYPE_UNKNOWN) {
                 xDownloadItem.mContentType = data.getStreamType();
-                Message msg = Message.obtain(mDlHandler, 16, new DownloadPreparationParams(xDownloadItem, xMediaDrmCallback));
+                Message msg = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_PREPARE, new DownloadPreparationParams(xDownloadItem, xMediaDrmCallback));
                 mDlHandler.sendMessage(msg);
             } else {
-                fireErrorEvent(xDownloadItem, -2000, -4002);
+                fireErrorEvent(xDownloadItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST);
             }
         };
 
