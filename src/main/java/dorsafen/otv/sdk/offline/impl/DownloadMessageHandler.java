@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
@@ -197,10 +198,9 @@ class DownloadMessageHandler extends Handler {
                                                       OTVMediaDrmCallback xMediaDrmCallback)
     {
         DownloadItemImpl dlImpl = null;
-        // content type 1 is DASH, 0 is HLS
-        if (xDlItem.getContentType() == 1) {
+        if (xDlItem.getContentType() == OTVContentType.CONTENT_TYPE_DASH) {
             dlImpl = new DashDownloadItemImpl(mContext, xDlItem, xMediaDrmCallback, mInternalListener);
-        } else if (xDlItem.getContentType() == 0) {
+        } else if (xDlItem.getContentType() == OTVContentType.CONTENT_TYPE_HLS) {
             dlImpl = new HlsDownloadItemImpl(mContext, xDlItem, xMediaDrmCallback, mInternalListener);
         }
         else {
