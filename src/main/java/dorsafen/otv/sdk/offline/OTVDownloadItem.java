@@ -3,6 +3,7 @@ package dorsafen.otv.sdk.offline;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.utility.ContentTypeHelper;
 
 /**
@@ -18,9 +19,9 @@ public class OTVDownloadItem implements Parcelable {
     public String mLocalURI = null;
     public String mPrivateMetadata = "";
     /**
-     * Defaults to content type 1, the same value the deprecated constructor passes.
+     * Defaults to DASH, the same value the deprecated constructor passes.
      */
-    public int mContentType = 1;
+    public int mContentType = OTVContentType.CONTENT_TYPE_DASH;
     public long mStartTime = 0;
     public long mTimeElapsed = 0;
     public long mTimeRemaining = 0;
@@ -142,19 +143,19 @@ public class OTVDownloadItem implements Parcelable {
     /** @deprecated The content type parameter must be provided going forward. */
     @Deprecated
     public OTVDownloadItem(final String xUUID, final String xURI) {
-        this(xUUID, xURI, 1);
+        this(xUUID, xURI, OTVContentType.CONTENT_TYPE_DASH);
     }
 
     /**
-     * Any value other than -1 is stored as given, without checking.
+     * Any value other than CONTENT_TYPE_UNKNOWN is stored as given, without checking.
      */
     public OTVDownloadItem(final String xUUID, final String xURI, int xContentType) {
 
         uuid = xUUID;
         uri = xURI;
 
-        // -1 means the content type is derived from the URI
-        mContentType = (xContentType == -1) ? ContentTypeHelper.getContentType(xURI) : xContentType;
+        // An unknown content type is derived from the URI
+        mContentType = (xContentType == OTVContentType.CONTENT_TYPE_UNKNOWN) ? ContentTypeHelper.getContentType(xURI) : xContentType;
     }
 
     /**

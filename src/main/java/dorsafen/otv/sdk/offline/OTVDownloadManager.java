@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.offline.impl.DownloadManagerImpl;
 
@@ -144,8 +145,8 @@ public class OTVDownloadManager {
      * @return the URL in case of successful insertion into the database, empty string otherwise.
      */
     public String registerDownload(@NonNull String xUrl, @Nullable OTVMediaDrmCallback xMediaDrmCallback) {
-        // -1 is passed as the content type when the caller gives none.
-        return mDlManagerImpl.registerDownload(xUrl, xMediaDrmCallback, -1);
+        // An unknown content type is passed when the caller gives none.
+        return mDlManagerImpl.registerDownload(xUrl, xMediaDrmCallback, OTVContentType.CONTENT_TYPE_UNKNOWN);
     }
 
     /**
