@@ -136,13 +136,13 @@ public class DownloadListenerInnerImpl implements OTVDownloadListener
     }
 
     /* Get the OTVDownloadItem object in the list. */
-    private OTVDownloadItem getDlItemByUUID(String mUUID, List<OTVDownloadItem> xDlItems)
+    private OTVDownloadItem getDlItemByUUID(String xUUID, List<OTVDownloadItem> xDlItems)
     {
         // The items are searched in a linear scan. The first item whose UUID matches exactly is
         // returned.
         for (OTVDownloadItem dItem : xDlItems)
         {
-            if (dItem.getUUID().equals(mUUID))
+            if (dItem.getUUID().equals(xUUID))
             {
                 return dItem;
             }

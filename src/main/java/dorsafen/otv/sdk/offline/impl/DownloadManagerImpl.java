@@ -142,18 +142,18 @@ public class DownloadManagerImpl {
     /**
      * Set storage path, where different status files and downloaded items are stored
      *
-     * @param Path Absolute path to be set. Use empty("") to set as default path.
+     * @param path Absolute path to be set. Use empty("") to set as default path.
      * @return true if set storage successfully
      */
-    public boolean setStorage(String Path) {
-        OTVLog.i(TAG, "Enter with path :" + Path);
-        boolean CheckResult = checkWritePermission(Path);
-        if(CheckResult)
+    public boolean setStorage(String path) {
+        OTVLog.i(TAG, "Enter with path :" + path);
+        boolean checkResult = checkWritePermission(path);
+        if(checkResult)
         {
-            mStoragePath = Path;
+            mStoragePath = path;
         }
         OTVLog.i(TAG, "Leave");
-        return CheckResult;
+        return checkResult;
     }
 
     /**
@@ -372,38 +372,38 @@ public class DownloadManagerImpl {
     private boolean sendMessageToHandler(String uuid, int what_code) {
         // Callers already look the item up, so this second lookup finds the same item unless the
         // list changed in between.
-        OTVDownloadItem OTVDownloadItem = getDlItemByUUID(uuid, mDlItems);
-        if (OTVDownloadItem == null) {
+        OTVDownloadItem dlItem = getDlItemByUUID(uuid, mDlItems);
+        if (dlItem == null) {
             OTVLog.e(TAG, "Leave fail to get download item: unrecognised UUID");
             return false;
         }
 
-        Message msg = Message.obtain(mDlHandler, what_code, OTVDownloadItem);
+        Message msg = Message.obtain(mDlHandler, what_code, dlItem);
         mDlHandler.sendMessage(msg);
         return true;
     }
 
     public void setPrivateMetadata(String uuid, String md) {
         OTVLog.i(TAG, ENTER_WITH_UUID + uuid);
-        OTVDownloadItem OTVDownloadItem = getDlItemByUUID(uuid, mDlItems);
-        if (OTVDownloadItem == null) {
+        OTVDownloadItem dlItem = getDlItemByUUID(uuid, mDlItems);
+        if (dlItem == null) {
             OTVLog.e(TAG, "Leave - fail to update metadata : unrecognised UUID");
         } else {
-            OTVDownloadItem.mPrivateMetadata = md;
+            dlItem.mPrivateMetadata = md;
             // Metadata is saved to the database straight away, so it survives restarts even
             // without a state change.
-            mDBRepository.updateDownloadItem(OTVDownloadItem);
+            mDBRepository.updateDownloadItem(dlItem);
             OTVLog.i(TAG, "Leave");
         }
     }
 
     public String getPrivateMetadata(String uuid) {
-        OTVDownloadItem OTVDownloadItem = getDlItemByUUID(uuid, mDlItems);
-        if (OTVDownloadItem == null) {
+        OTVDownloadItem dlItem = getDlItemByUUID(uuid, mDlItems);
+        if (dlItem == null) {
             OTVLog.e(TAG, "Leave fail to fetch metadata : unrecognised UUID");
             return null;
         }
-        return OTVDownloadItem.mPrivateMetadata;
+        return dlItem.mPrivateMetadata;
     }
 
     /**
@@ -467,16 +467,16 @@ public class DownloadManagerImpl {
 
     private boolean checkStorageEnough(OTVDownloadItem item,int bitrate)
     {
-        String StorageURI=item.getLocalURI();
+        String storageUri=item.getLocalURI();
         // Free space is measured on the storage root, so the "offline/<uuid>" tail is cut off
         // because that folder may not exist yet; an index of 0 or no match leaves the path
         // unchanged.
-        int index =StorageURI.indexOf("offline/"+item.getUUID());
+        int index =storageUri.indexOf("offline/"+item.getUUID());
         if(index>0)
         {
-            StorageURI=StorageURI.substring(0,index);
+            storageUri=storageUri.substring(0,index);
         }
-        long storagespace=Utils.getBytesAvailable(StorageURI);
+        long storagespace=Utils.getBytesAvailable(storageUri);
         // Estimated size in bytes is duration times bitrate divided by 8, computed in long to
         // avoid int overflow: a duration of 3600 at 4,000,000 gives 3600*4000000/8 = 1,800,000,000
         // bytes.
@@ -487,10 +487,10 @@ public class DownloadManagerImpl {
         return storagespace>streamsize;
     }
 
-    private boolean checkWritePermission(String Path){
-        if(!DevicePermissions.isWritePermissionGranted(mContext,Path))
+    private boolean checkWritePermission(String path){
+        if(!DevicePermissions.isWritePermissionGranted(mContext,path))
         {
-            OTVLog.e(TAG,"Does not have write permission for the folder: "+Path);
+            OTVLog.e(TAG,"Does not have write permission for the folder: "+path);
             return false;
         }
         return true;
@@ -543,8 +543,8 @@ public class DownloadManagerImpl {
         };
 
         // Start the queryStreamTypeTask with streamURI as parameter
-        QueryStreamTypeTask mQueryStreamTypeTask = new QueryStreamTypeTask(listener);
-        mQueryStreamTypeTask.execute(xDownloadItem.uri);
+        QueryStreamTypeTask queryStreamTypeTask = new QueryStreamTypeTask(listener);
+        queryStreamTypeTask.execute(xDownloadItem.uri);
     }
 
     public boolean renewLicense(String xUUID, OTVMediaDrmCallback xMediaDrmCallback) {

@@ -81,7 +81,7 @@ class DownloadMessageHandler extends Handler {
      * false.
      */
     boolean sendBlockingQueueMessage(Message msg) {
-        boolean mCompleted = false;
+        boolean completed = false;
         Semaphore semaphore = new Semaphore(0);
 
         // The semaphore is attached before sending, because the handler thread may run the message
@@ -96,7 +96,7 @@ class DownloadMessageHandler extends Handler {
         try {
             // Returns false on timeout; the message still runs later, so its result may arrive
             // after the caller has given up.
-            mCompleted = semaphore.tryAcquire(WAIT_SECONDS, TimeUnit.SECONDS);
+            completed = semaphore.tryAcquire(WAIT_SECONDS, TimeUnit.SECONDS);
 
         } catch (InterruptedException e) {
             // Restore the interrupted status.
@@ -108,7 +108,7 @@ class DownloadMessageHandler extends Handler {
             OTVLog.w(TAG, e.getMessage());
         }
 
-        return mCompleted;
+        return completed;
     }
 
     private void handleResumeDownloadMessage(OTVDownloadItem xDlItem) {
@@ -186,9 +186,9 @@ class DownloadMessageHandler extends Handler {
      * when none match.
      */
     private DownloadItemImpl getDownloaderByUUID(String xUUID, List<DownloadItemImpl> dlItemImpls) {
-        for (DownloadItemImpl StreamDownloader : dlItemImpls) {
-            if (StreamDownloader.getDlItem().getUUID().equals(xUUID))
-                return StreamDownloader;
+        for (DownloadItemImpl streamDownloader : dlItemImpls) {
+            if (streamDownloader.getDlItem().getUUID().equals(xUUID))
+                return streamDownloader;
         }
         return null;
     }
