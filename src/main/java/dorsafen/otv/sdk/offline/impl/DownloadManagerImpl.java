@@ -480,7 +480,7 @@ public class DownloadManagerImpl {
         // Estimated size in bytes is duration times bitrate divided by 8, computed in long to
         // avoid int overflow: a duration of 3600 at 4,000,000 gives 3600*4000000/8 = 1,800,000,000
         // bytes.
-        long streamsize=(long)(item.getAsset().getDuration())*bitrate/8;
+        long streamsize=item.getAsset().getDuration()*bitrate/8;
         OTVLog.d(TAG," Available Storage space :"+storagespace+",video stream size :"+streamsize);
         // Equal sizes count as not enough; the check requires strictly more free bytes than the
         // estimate.
