@@ -23,6 +23,7 @@ import java.util.List;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
+import dorsafen.otv.sdk.offline.OTVDownloadError;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
 import dorsafen.otv.sdk.offline.OTVDownloadListener;
 import dorsafen.otv.sdk.offline.OTVDownloadMediaInfo;
@@ -150,8 +151,8 @@ public abstract class DownloadItemImpl
 
             } catch (IllegalStateException e)
             {
-                mDlItem.mErrorWhat = -5000;
-                mDlItem.mErrorExtra = -5001;
+                mDlItem.mErrorWhat = OTVDownloadError.ERROR_STORAGE_ACCESS;
+                mDlItem.mErrorExtra = OTVDownloadError.ERROR_PATH_IN_USE;
 
                 updateState(OTVDownloadState.STATE_FAILED);
                 OTVLog.e(TAG, "Start download failed with exception: " + e.getMessage());
@@ -186,8 +187,8 @@ public abstract class DownloadItemImpl
         mDlItem.mStartTime = mCurrentSampleStart / 1000;
         // A started download has no error; one kept from an earlier refused start would block
         // resumeDownload.
-        mDlItem.mErrorWhat = 0;
-        mDlItem.mErrorExtra = 0;
+        mDlItem.mErrorWhat = OTVDownloadError.ERROR_NONE;
+        mDlItem.mErrorExtra = OTVDownloadError.ERROR_NONE;
         updateState(OTVDownloadState.STATE_RUNNING);
         OTVLog.i(TAG, "Leave");
     }
@@ -240,7 +241,7 @@ public abstract class DownloadItemImpl
         OTVLog.i(TAG, "Enter");
         // Failures recorded as unsupported stream, non-storable license or setup failure block any
         // resume. Other failures can be retried.
-        if(mDlItem.mErrorWhat == -4000)
+        if(mDlItem.mErrorWhat == OTVDownloadError.ERROR_CONTENT)
         {
             OTVLog.e(TAG, "Leave. The download stream can not be supported");
             return;
@@ -251,7 +252,7 @@ public abstract class DownloadItemImpl
             OTVLog.e(TAG, "Leave. The stream license is NOT storable ");
             return;
         }
-        if(mDlItem.mErrorWhat == -2000)
+        if(mDlItem.mErrorWhat == OTVDownloadError.ERROR_SETUP)
         {
             OTVLog.e(TAG, "Leave. Setup Download failed.");
             return;
@@ -271,8 +272,8 @@ public abstract class DownloadItemImpl
                 setupExoObjects();
             } catch (IllegalStateException e)
             {
-                mDlItem.mErrorWhat = -5000;
-                mDlItem.mErrorExtra = -5001;
+                mDlItem.mErrorWhat = OTVDownloadError.ERROR_STORAGE_ACCESS;
+                mDlItem.mErrorExtra = OTVDownloadError.ERROR_PATH_IN_USE;
                 updateState(OTVDownloadState.STATE_FAILED);
                 OTVLog.e(TAG, "Leave. Can't resume download (probably because playback is using folder) with exception: " + e.getMessage());
                 return;
@@ -460,18 +461,18 @@ public abstract class DownloadItemImpl
         OTVLog.e(TAG, String.format("Download Exception. Error: %d, message: %s", errorCode,
                 xException.getMessage()));
         // Detail codes are grouped into a top-level category. Any unmatched code falls under
-        // -1000.
+        // the network error.
         switch (errorCode)
         {
-            case -4002:
-            case -4001:
-                mDlItem.mErrorWhat = -4000;
+            case OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST:
+            case OTVDownloadError.ERROR_MISFORMATTED_MANIFEST:
+                mDlItem.mErrorWhat = OTVDownloadError.ERROR_CONTENT;
                 break;
-            case -2001:
-                mDlItem.mErrorWhat = -2000;
+            case OTVDownloadError.ERROR_INSUFFICIENT_DISK_SPACE:
+                mDlItem.mErrorWhat = OTVDownloadError.ERROR_SETUP;
                 break;
             default:
-                mDlItem.mErrorWhat = -1000;
+                mDlItem.mErrorWhat = OTVDownloadError.ERROR_NETWORK;
         }
         mDlItem.mErrorExtra = errorCode;
         updateState(OTVDownloadState.STATE_FAILED);
@@ -576,34 +577,33 @@ public abstract class DownloadItemImpl
 
     protected int getOTVErrorCodeFromException(IOException xException)
     {
-        // -1003 is the fallback for type 3, and for HTTP codes other than 404 or 403. Unknown
-        // types give 0.
-        int errorCode = -1003;
+        // ERROR_NETWORK_HTTP_UNREACHABLE is the fallback for HTTP data source exceptions, and for
+        // HTTP codes other than 404 or 403. Unknown types give 0.
+        int errorCode = OTVDownloadError.ERROR_NETWORK_HTTP_UNREACHABLE;
         ExceptionContent exceptionContent = Utils.parseException(xException);
         switch (exceptionContent.getType())
         {
-            // HTTP exception
-            case 1:
+            case ExceptionContent.EXCEPTION_TYPE_INVALID_RESPONSE:
                 switch (exceptionContent.getCode())
                 {
                     case HttpURLConnection.HTTP_NOT_FOUND:
-                        errorCode = -1002;
+                        errorCode = OTVDownloadError.ERROR_NETWORK_HTTP_404;
                         break;
                     case HttpURLConnection.HTTP_FORBIDDEN:
-                        errorCode = -1001;
+                        errorCode = OTVDownloadError.ERROR_NETWORK_HTTP_403;
                         break;
                 }
                 break;
-            case 2:
-                errorCode = -4001;
+            case ExceptionContent.EXCEPTION_TYPE_PARSER_ERROR:
+                errorCode = OTVDownloadError.ERROR_MISFORMATTED_MANIFEST;
                 break;
-            case 3:
+            case ExceptionContent.EXCEPTION_TYPE_HTTP_DATA_SOURCE:
                 break;
-            case 4:
-                errorCode = -2001;
+            case ExceptionContent.EXCEPTION_TYPE_INSUFFICIENT_DISK_SPACE:
+                errorCode = OTVDownloadError.ERROR_INSUFFICIENT_DISK_SPACE;
                 break;
-            case 5:
-                errorCode = -4002;
+            case ExceptionContent.EXCEPTION_TYPE_LIVE_CONTENT_UNSUPPORTED:
+                errorCode = OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST;
                 break;
             default:
                 errorCode = 0;
