@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
+import dorsafen.otv.sdk.offline.OTVDownloadError;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
 import dorsafen.otv.sdk.offline.OTVDownloadListener;
 import dorsafen.otv.sdk.offline.OTVDownloadMediaInfo;
@@ -89,8 +90,8 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
 
         // A media playlist without EXT-X-ENDLIST is live, and live streams are marked failed.
         if(!manifest.mediaPlaylist.hasEndTag) {
-            mDlItem.mErrorWhat = -4000;
-            mDlItem.mErrorExtra = -4002;
+            mDlItem.mErrorWhat = OTVDownloadError.ERROR_CONTENT;
+            mDlItem.mErrorExtra = OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST;
             updateState(OTVDownloadState.STATE_FAILED);
             OTVLog.e(TAG, "Live stream can not be supported for D2G: " + mDlItem.getURI());
             return;
