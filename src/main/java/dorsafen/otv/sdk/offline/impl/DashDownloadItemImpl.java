@@ -276,7 +276,7 @@ public class DashDownloadItemImpl extends DownloadItemImpl
     // Six threads that end once idle, so finished downloads leave no threads behind.
     private static ThreadPoolExecutor createSegmentExecutor()
     {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(PARALLEL_DOWNLOAD_THREAD_NUMBER, PARALLEL_DOWNLOAD_THREAD_NUMBER, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
         return executor;

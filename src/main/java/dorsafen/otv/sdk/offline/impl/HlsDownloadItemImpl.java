@@ -272,7 +272,7 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
     protected Downloader createDownloader(Uri uri, List<StreamKey> downloadStreamKeys) {
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setStreamKeys(downloadStreamKeys).build();
         // Each downloader gets its own pool of six threads for segment fetches; they end once idle.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(PARALLEL_DOWNLOAD_THREAD_NUMBER, PARALLEL_DOWNLOAD_THREAD_NUMBER, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
         return new HlsDownloader(
