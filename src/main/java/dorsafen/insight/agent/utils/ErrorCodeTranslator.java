@@ -1,9 +1,16 @@
 package dorsafen.insight.agent.utils;
 
+import android.media.MediaCodec;
+import android.media.MediaPlayer;
 import android.os.Build;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import dorsafen.otv.sdk.OTVMediaPlayer;
+import dorsafen.otv.sdk.offline.OTVDownloadError;
 
 /**
  * Utility class used for translating error codes into readable messages.
@@ -29,23 +36,23 @@ public class ErrorCodeTranslator {
     static
     {
         GENERAL_ERRORS = new HashMap<>();
-        GENERAL_ERRORS.put(1, "Unknown media error");
-        GENERAL_ERRORS.put(-1350, "License Invalid");
-        GENERAL_ERRORS.put(-1351, "License Expired");
-        GENERAL_ERRORS.put(-1352, "SSM Setup Failure");
-        GENERAL_ERRORS.put(-1353, "SSM Renewal Failure");
-        GENERAL_ERRORS.put(-1354, "SSM Teardown Failure");
-        GENERAL_ERRORS.put(-1355, "DRM Decryption Failure");
-        GENERAL_ERRORS.put(-1356, "DRM type not supported");
-        GENERAL_ERRORS.put(-1357, "Decoder error");
-        GENERAL_ERRORS.put(-1358, "Licence keys expired");
-        GENERAL_ERRORS.put(-1359, "DRM Session Exception");
-        GENERAL_ERRORS.put(-1360, "Missing Scheme data for DRM session");
-        GENERAL_ERRORS.put(-1361, "Non-specified DRM session manager error");
-        GENERAL_ERRORS.put(-2000, "PAK Error");
-        GENERAL_ERRORS.put(-3000, "Connect Error");
-        GENERAL_ERRORS.put(-3100, "SSP Server Error");
-        GENERAL_ERRORS.put(-3200, "Provisioning Error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_UNKNOWN, "Unknown media error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_LICENSE_INVALID, "License Invalid");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_LICENSE_EXPIRED, "License Expired");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE, "SSM Setup Failure");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE, "SSM Renewal Failure");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE, "SSM Teardown Failure");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE, "DRM Decryption Failure");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED, "DRM type not supported");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_DECODER_ERROR, "Decoder error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_LICENSE_KEY_EXPIRED, "Licence keys expired");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_LICENSE_SESSION_FAILURE, "DRM Session Exception");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_LICENSE_SCHEME_DATA_FAILURE, "Missing Scheme data for DRM session");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_LICENSE_DRM_SESSION_FAILURE, "Non-specified DRM session manager error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_PAK, "PAK Error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_CONNECT, "Connect Error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_SSP, "SSP Server Error");
+        GENERAL_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_PROVISION, "Provisioning Error");
 
         SSM_ERRORS = new HashMap<>();
         SSM_ERRORS.put(1000, "Unknown media error");
@@ -67,62 +74,62 @@ public class ErrorCodeTranslator {
         SSM_ERRORS.put(4001, "SSM is not available");
 
         PAK_ERRORS = new HashMap<>();
-        PAK_ERRORS.put(-2001, "Unknown PAK error");
-        PAK_ERRORS.put(-2002, "Could not fetch licence");
-        PAK_ERRORS.put(-2003, "Access denied");
+        PAK_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_PAK_UNKNOWN, "Unknown PAK error");
+        PAK_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_PAK_LICENSE_FETCH_FAILURE, "Could not fetch licence");
+        PAK_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_PAK_ACCESS_DENIED, "Access denied");
 
         CONNECT_ERRORS = new HashMap<>();
-        CONNECT_ERRORS.put(-3001, "Unknown Connect error");
-        CONNECT_ERRORS.put(-3002, "Could not fetch licence");
-        CONNECT_ERRORS.put(-3003, "Invalid key");
-        CONNECT_ERRORS.put(-3004, "Device not provisioned");
-        CONNECT_ERRORS.put(-3005, "Decryption failure");
+        CONNECT_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_CONNECT_UNKNOWN, "Unknown Connect error");
+        CONNECT_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_CONNECT_LICENSE_FETCH_FAILURE, "Could not fetch licence");
+        CONNECT_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_CONNECT_KEY_STATUS_INVALID, "Invalid key");
+        CONNECT_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_CONNECT_NOT_PROVISIONED, "Device not provisioned");
+        CONNECT_ERRORS.put(OTVMediaPlayer.MEDIA_ERROR_CONNECT_DECRYPTION_FAILURE, "Decryption failure");
 
         CRYPTO_ERRORS = new HashMap<>();
-        CRYPTO_ERRORS.put(1, "Crypto key not available");
-        CRYPTO_ERRORS.put(2, "Key's licence expired");
-        CRYPTO_ERRORS.put(3, "Required crypto resource was not allocated");
-        CRYPTO_ERRORS.put(4, "Required output protections are not active");
+        CRYPTO_ERRORS.put(MediaCodec.CryptoException.ERROR_NO_KEY, "Crypto key not available");
+        CRYPTO_ERRORS.put(MediaCodec.CryptoException.ERROR_KEY_EXPIRED, "Key's licence expired");
+        CRYPTO_ERRORS.put(MediaCodec.CryptoException.ERROR_RESOURCE_BUSY, "Required crypto resource was not allocated");
+        CRYPTO_ERRORS.put(MediaCodec.CryptoException.ERROR_INSUFFICIENT_OUTPUT_PROTECTION, "Required output protections are not active");
         // Codes 5 and 6 are added only on API levels M and N or later, so on older devices those
         // extra codes fall back to the raw "extra: n" form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            CRYPTO_ERRORS.put(5, "Decryption attempted on a session not opened");
+            CRYPTO_ERRORS.put(MediaCodec.CryptoException.ERROR_SESSION_NOT_OPENED, "Decryption attempted on a session not opened");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            CRYPTO_ERRORS.put(6, "Unsupported Operation");
+            CRYPTO_ERRORS.put(MediaCodec.CryptoException.ERROR_UNSUPPORTED_OPERATION, "Unsupported Operation");
 
         PLAYBACK_ERROR_TYPES = new HashMap<>();
-        PLAYBACK_ERROR_TYPES.put(0, "Source error");
-        PLAYBACK_ERROR_TYPES.put(1, "Renderer error");
-        PLAYBACK_ERROR_TYPES.put(2, "Unexpected error");
-        PLAYBACK_ERROR_TYPES.put(3, "Remote error");
+        PLAYBACK_ERROR_TYPES.put(ExoPlaybackException.TYPE_SOURCE, "Source error");
+        PLAYBACK_ERROR_TYPES.put(ExoPlaybackException.TYPE_RENDERER, "Renderer error");
+        PLAYBACK_ERROR_TYPES.put(ExoPlaybackException.TYPE_UNEXPECTED, "Unexpected error");
+        PLAYBACK_ERROR_TYPES.put(ExoPlaybackException.TYPE_REMOTE, "Remote error");
 
         MEDIAPLAYER_EXTRA_ERRORS = new HashMap<>();
-        MEDIAPLAYER_EXTRA_ERRORS.put(-1004, "IO error");
-        MEDIAPLAYER_EXTRA_ERRORS.put(-1007, "Malformed content");
-        MEDIAPLAYER_EXTRA_ERRORS.put(-1010, "Content not Supported");
-        MEDIAPLAYER_EXTRA_ERRORS.put(-110, "Time out error");
+        MEDIAPLAYER_EXTRA_ERRORS.put(MediaPlayer.MEDIA_ERROR_IO, "IO error");
+        MEDIAPLAYER_EXTRA_ERRORS.put(MediaPlayer.MEDIA_ERROR_MALFORMED, "Malformed content");
+        MEDIAPLAYER_EXTRA_ERRORS.put(MediaPlayer.MEDIA_ERROR_UNSUPPORTED, "Content not Supported");
+        MEDIAPLAYER_EXTRA_ERRORS.put(MediaPlayer.MEDIA_ERROR_TIMED_OUT, "Time out error");
 
         // These two download maps are not consulted by translate, so download codes passed to it
         // only resolve where they also appear in GENERAL_ERRORS.
         DOWNLOAD_ERROR = new HashMap<>();
-        DOWNLOAD_ERROR.put(-1000,"Network Error");
-        DOWNLOAD_ERROR.put(-2000,"Setup Error");
-        DOWNLOAD_ERROR.put(-3000,"License Error");
-        DOWNLOAD_ERROR.put(-4000,"Content Error");
-        DOWNLOAD_ERROR.put(-5000,"Storage Access Error");
-        DOWNLOAD_ERROR.put(-10000,"Unknown Error");
+        DOWNLOAD_ERROR.put(OTVDownloadError.ERROR_NETWORK,"Network Error");
+        DOWNLOAD_ERROR.put(OTVDownloadError.ERROR_SETUP,"Setup Error");
+        DOWNLOAD_ERROR.put(OTVDownloadError.ERROR_LICENSE,"License Error");
+        DOWNLOAD_ERROR.put(OTVDownloadError.ERROR_CONTENT,"Content Error");
+        DOWNLOAD_ERROR.put(OTVDownloadError.ERROR_STORAGE_ACCESS,"Storage Access Error");
+        DOWNLOAD_ERROR.put(OTVDownloadError.ERROR_UNKNOWN,"Unknown Error");
 
         DOWNLOAD_EXTRA_ERROR = new HashMap<>();
-        DOWNLOAD_EXTRA_ERROR.put(-1001,"HTTP 403 Error");
-        DOWNLOAD_EXTRA_ERROR.put(-1002,"HTTP 404 Error");
-        DOWNLOAD_EXTRA_ERROR.put(-1003,"Network Unreachable");
-        DOWNLOAD_EXTRA_ERROR.put(-2001,"InSufficient Disk space");
-        DOWNLOAD_EXTRA_ERROR.put(-2002,"Missing Permission");
-        DOWNLOAD_EXTRA_ERROR.put(-3001, "License Fetch failure");
-        DOWNLOAD_EXTRA_ERROR.put(-3002,"License store failure");
-        DOWNLOAD_EXTRA_ERROR.put(-4001,"Misformatted Manifest");
-        DOWNLOAD_EXTRA_ERROR.put(-4002,"Unsupported Manifest");
-        DOWNLOAD_EXTRA_ERROR.put(-5001," PATH is already in USE");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_NETWORK_HTTP_403,"HTTP 403 Error");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_NETWORK_HTTP_404,"HTTP 404 Error");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_NETWORK_HTTP_UNREACHABLE,"Network Unreachable");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_INSUFFICIENT_DISK_SPACE,"InSufficient Disk space");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_MISSING_PERMISSION,"Missing Permission");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_FETCH_LICENSE_FAILURE, "License Fetch failure");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_STORE_LICENSE_FAILURE,"License store failure");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_MISFORMATTED_MANIFEST,"Misformatted Manifest");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST,"Unsupported Manifest");
+        DOWNLOAD_EXTRA_ERROR.put(OTVDownloadError.ERROR_PATH_IN_USE," PATH is already in USE");
 
     }
 
@@ -149,21 +156,21 @@ public class ErrorCodeTranslator {
                 // The map for the extra depends on the main code; the three SSM codes share
                 // SSM_ERRORS, and any other listed code falls through to the media player extras.
                 switch (what){
-                    case -1357:
+                    case OTVMediaPlayer.MEDIA_ERROR_DECODER_ERROR:
                         message += ERROR_MSG_SEPARATOR+ translateExtra (extra, PLAYBACK_ERROR_TYPES);
                         break;
-                    case -1352:
-                    case -1353:
-                    case -1354:
+                    case OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_SETUP_FAILURE:
+                    case OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_RENEWAL_FAILURE:
+                    case OTVMediaPlayer.MEDIA_ERROR_OPY_SSM_TEARDOWN_FAILURE:
                         message += ERROR_MSG_SEPARATOR+ translateExtra (extra, SSM_ERRORS);
                         break;
-                    case -2000:
+                    case OTVMediaPlayer.MEDIA_ERROR_PAK:
                         message += ERROR_MSG_SEPARATOR+ translateExtra (extra, PAK_ERRORS);
                         break;
-                    case -3000:
+                    case OTVMediaPlayer.MEDIA_ERROR_CONNECT:
                         message += ERROR_MSG_SEPARATOR+ translateExtra (extra, CONNECT_ERRORS);
                         break;
-                    case -1355:
+                    case OTVMediaPlayer.MEDIA_ERROR_OPY_DRM_DECRYPTION_FAILURE:
                         message += ERROR_MSG_SEPARATOR + translateExtra (extra, CRYPTO_ERRORS);
                         break;
                     default:
