@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import dorsafen.insight.agent.utils.AgentUtil;
 import dorsafen.otv.sdk.OTVLog;
+import dorsafen.otv.sdk.OTVMediaPlayer;
 import dorsafen.otv.sdk.OTVVideoView;
 import dorsafen.otv.sdk.statistics.HTTPProcessing;
 import dorsafen.otv.sdk.statistics.OTVNetworkStatisticsListener;
@@ -47,12 +48,11 @@ public class PlayerEventsListeners {
             this.autoSetContentQuality = wrapperConfig.getAutoSetContentQuality();
         }
 
-        // Event types: 1 info, 2 error, 3 completion, 4 seek complete, 5 playback
-        mVideoView.addEventListener(1, onInfoListener);
-        mVideoView.addEventListener(2, onErrorListener);
-        mVideoView.addEventListener(3, onCompletionListener);
-        mVideoView.addEventListener(4, onSeekCompleteListener);
-        mVideoView.addEventListener(5, onPlaybackListener);
+        mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_INFO, onInfoListener);
+        mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, onErrorListener);
+        mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_COMPLETION, onCompletionListener);
+        mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_SEEK_COMPLETE, onSeekCompleteListener);
+        mVideoView.addEventListener(OTVVideoView.OTV_EVENT_TYPE_PLAYBACK, onPlaybackListener);
 
         if (autoSetContentQuality) {
             mVideoView.addOnVideoSizeChangedListener(videoSizeListener);
@@ -67,7 +67,7 @@ public class PlayerEventsListeners {
 
 
     /**
-     * Unregisters with the same event type numbers and listener instances used in the constructor;
+     * Unregisters with the same event types and listener instances used in the constructor;
      * changing one side without the other leaves a listener attached.
      */
     public void stop() {
@@ -75,11 +75,11 @@ public class PlayerEventsListeners {
             if (videoView.getNetworkStatistics() != null) {
                 videoView.getNetworkStatistics().removeNetworkStatisticsListener(networkStatisticsListener);
             }
-            videoView.removeEventListener(1, onInfoListener);
-            videoView.removeEventListener(2, onErrorListener);
-            videoView.removeEventListener(3, onCompletionListener);
-            videoView.removeEventListener(4, onSeekCompleteListener);
-            videoView.removeEventListener(5, onPlaybackListener);
+            videoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_INFO, onInfoListener);
+            videoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_ERROR, onErrorListener);
+            videoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_COMPLETION, onCompletionListener);
+            videoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_SEEK_COMPLETE, onSeekCompleteListener);
+            videoView.removeEventListener(OTVVideoView.OTV_EVENT_TYPE_PLAYBACK, onPlaybackListener);
 
             if (autoSetContentQuality) {
                 videoView.removeOnVideoSizeChangedListener(videoSizeListener);
@@ -126,14 +126,12 @@ public class PlayerEventsListeners {
                     OTVLog.d(TAG, "OnInfoListener:MEDIA_INFO_BUFFERING_END");
                     break;
 
-                // stalled
-                case 799:
+                case OTVMediaPlayer.MEDIA_INFO_STALLED:
                     agent.buffering();
                     OTVLog.d(TAG, "OnInfoListener:MEDIA_INFO_STALLED");
                     break;
 
-                // load start
-                case 798:
+                case OTVMediaPlayer.MEDIA_INFO_LOAD_START:
                     agent.play();
                     OTVLog.d(TAG, "OnInfoListener:MEDIA_INFO_LOAD_START");
                     break;
@@ -197,13 +195,11 @@ public class PlayerEventsListeners {
             OTVLog.d(TAG, "onInfo: what: " + event + ", extra: " + value);
             if (agent != null) {
                 switch (event) {
-                    // play
-                    case 100:
+                    case OTVVideoView.PLAYBACK_EVENT_PLAY:
                         agent.playing();
                         OTVLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_PLAY");
                         break;
-                    // pause
-                    case 101:
+                    case OTVVideoView.PLAYBACK_EVENT_PAUSE:
                         // Pauses raised during buffering are suppressed; the BUFFERING_END handler
                         // reports the resulting state instead.
                         if (!isBuffering) {
@@ -211,13 +207,11 @@ public class PlayerEventsListeners {
                             OTVLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_PAUSE");
                         }
                         break;
-                    // seeking
-                    case 102:
+                    case OTVVideoView.PLAYBACK_EVENT_SEEKING:
                         agent.seeking();
                         OTVLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_SEEKING");
                         break;
-                    // abort
-                    case 103:
+                    case OTVVideoView.PLAYBACK_EVENT_ABORT:
                         agent.stop();
                         OTVLog.d(TAG, "OnPlaybackListener:PLAYBACK_EVENT_ABORT");
                         break;
