@@ -330,9 +330,9 @@ public class AgentUtil {
      */
     private static Float getRefreshRate(Context xContext) {
         DisplayManager displayManager = (DisplayManager) xContext.getSystemService(Context.DISPLAY_SERVICE);
-        Display displayMgr = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
-        if(displayMgr != null){
-            return displayMgr.getRefreshRate();
+        Display display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
+        if(display != null){
+            return display.getRefreshRate();
         }else{
             OTVLog.w(TAG, "The device doesn't have default display.");
             // -1 stands for no default display.
@@ -377,10 +377,10 @@ public class AgentUtil {
      * InsightConfig is rebuilt rather than modified; every field is copied except the integration
      * mode and device id. A new field in InsightConfig must also be copied here.
      */
-    private static InsightConfig updateInsightConfig(InsightConfig config, boolean integrationMode, String devideId) {
+    private static InsightConfig updateInsightConfig(InsightConfig config, boolean integrationMode, String deviceId) {
         return new InsightConfig(
                 config.getCollectorUrl(),
-                devideId,
+                deviceId,
                 config.getOperatorId(),
                 config.getSamplingInterval(),
                 config.getReportingInterval(),
