@@ -266,7 +266,7 @@ public class AgentUtil {
                                                  String deviceId, String xType, String xOperatorId, boolean xIntegrationMode) {
         String dId = deviceId != null ? deviceId : getHardwareId(xContext);
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        InsightConfig insightConfig = new InsightConfig(
+        return new InsightConfig(
                 xCollectorUrl,
                 dId,
                 xOperatorId,
@@ -288,7 +288,6 @@ public class AgentUtil {
                 OTVSDK.getPlayerName(),
                 OTVSDK.getSdkVersion(),
                 getRefreshRate(xContext));
-        return insightConfig;
     }
 
 
