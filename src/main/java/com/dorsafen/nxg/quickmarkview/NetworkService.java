@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
@@ -297,7 +298,7 @@ class NetworkService {
                 public void onResponse(Call call, Response response) {
                     // Only 200 counts as success; other 2xx codes go to the error branch as
                     // httpOtherErrors.
-                    if (response.code() == 200) {       // Http response 200 OK
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         ResponseBody responseBody = response.body();
                         if (responseBody == null) {
                             eListener.onError(Error.invalidServerResponse, "empty server response");
@@ -319,17 +320,17 @@ class NetworkService {
                         Error errorType;
                         String description;
                         switch (response.code()) {
-                            case 400:
+                            case HttpURLConnection.HTTP_BAD_REQUEST:
                                 errorType = Error.httpCltBadRequest;
                                 description = "bad request - HTTP error 400";
                                 break;
 
-                            case 401:
+                            case HttpURLConnection.HTTP_UNAUTHORIZED:
                                 errorType = Error.httpCltUnauthorized;
                                 description = "unauthorized - HTTP error 401";
                                 break;
 
-                            case 403:
+                            case HttpURLConnection.HTTP_FORBIDDEN:
                                 errorType = Error.httpCltForbidden;
                                 description = "authentication error - HTTP error 403";
                                 break;
