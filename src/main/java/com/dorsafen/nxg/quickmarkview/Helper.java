@@ -66,7 +66,7 @@ class Helper implements QMErrorListener, BlobReceiver, BlobGetter {
      * @param _imageViewUpdater
      * @throws BadParameterException
      */
-    Helper(String _token, String _surfaceId, String _url, SignatureCalculator _signatureCalculator, BlobSaver _blobSaver,
+    Helper(String _token, String _apiKey, String _url, SignatureCalculator _signatureCalculator, BlobSaver _blobSaver,
            QMErrorListener _errorListener, QMMessageListener _messageListener, ImageViewUpdater _imageViewUpdater) throws BadParameterException {
         if ((_token == null) || (_token.isEmpty()))
             throw new BadParameterException("token cannot be null or empty");
@@ -88,7 +88,7 @@ class Helper implements QMErrorListener, BlobReceiver, BlobGetter {
 
         isPullMode = true;
         // create network service object and core object
-        networkService = new NetworkService(_url, _token, _surfaceId, this, messageListener, this);
+        networkService = new NetworkService(_url, _token, _apiKey, this, messageListener, this);
         // Helper is passed as the BlobGetter, which turns on blob-fetch scheduling inside Core.
         core = new Core(messageListener, errorListener, _signatureCalculator, _blobSaver, _imageViewUpdater, this);
     }

@@ -235,7 +235,7 @@ class NetworkService {
         return false;
     }
 
-    public boolean getBlob(String sessionId) {
+    public boolean getBlob(String surfaceId) {
         try {
             // A second call is still sent; only a warning is logged.
             if ( messageListener != null && requestInProgress) {
@@ -245,8 +245,8 @@ class NetworkService {
             requestInProgress = true;
 
             HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-            if (sessionId != null && !sessionId.isEmpty()) {
-                urlBuilder.addQueryParameter("sid", sessionId);
+            if (surfaceId != null && !surfaceId.isEmpty()) {
+                urlBuilder.addQueryParameter("sid", surfaceId);
             }
 
             String finalUrl = urlBuilder.build().toString();

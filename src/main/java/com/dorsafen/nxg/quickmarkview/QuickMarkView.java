@@ -32,20 +32,20 @@ public class QuickMarkView extends View implements ImageViewUpdater {
         throw new BadParameterException("Not Implemented: Create the view dynamically");
     }
 
-    public QuickMarkView(Context context, final String hostName, final String surfaceId, final String authKey, final SignatureCalculator signatureCalculator, BlobSaver videoSaver, QMErrorListener errorListener, QMMessageListener aMessageListener) throws BadParameterException {
+    public QuickMarkView(Context context, final String hostName, final String token, final String authKey, final SignatureCalculator signatureCalculator, BlobSaver blobSaver, QMErrorListener errorListener, QMMessageListener aMessageListener) throws BadParameterException {
         super(context);
         init();
         messageListener = aMessageListener;
 
-        helper = new Helper(surfaceId, authKey , hostName, signatureCalculator, videoSaver, errorListener, messageListener, this);
+        helper = new Helper(token, authKey , hostName, signatureCalculator, blobSaver, errorListener, messageListener, this);
     }
 
-    public QuickMarkView(Context context, final SignatureCalculator signatureCalculator, BlobSaver videoSaver, QMErrorListener errorListener, QMMessageListener aMessageListener) throws BadParameterException {
+    public QuickMarkView(Context context, final SignatureCalculator signatureCalculator, BlobSaver blobSaver, QMErrorListener errorListener, QMMessageListener aMessageListener) throws BadParameterException {
         super(context);
         init();
         messageListener = aMessageListener;
 
-        helper = new Helper(signatureCalculator, videoSaver, errorListener, messageListener, this);
+        helper = new Helper(signatureCalculator, blobSaver, errorListener, messageListener, this);
     }
 
     private void init(){
@@ -92,8 +92,8 @@ public class QuickMarkView extends View implements ImageViewUpdater {
         helper.setToken(token);
     }
 
-    public void updateBlob(byte[] videoDataContainer, boolean isFinal) throws BlobParsingException,ForbiddenMethodException {
-        helper.updateBlob(videoDataContainer, isFinal);
+    public void updateBlob(byte[] blobData, boolean isFinal) throws BlobParsingException,ForbiddenMethodException {
+        helper.updateBlob(blobData, isFinal);
     }
 
 
