@@ -15,7 +15,7 @@ import dorsafen.otv.sdk.OTVVideoView
 class DorsafenAdapter(player: OTVVideoView) : PlayerAdapter<OTVVideoView>(player), Player.Listener {
 
     private var startPlayhead: Double = 0.0
-    private var lastBirateIndex = -1
+    private var lastBitrateIndex = -1
     private var joinTimer: Timer? = null
 
     init {
@@ -72,7 +72,7 @@ class DorsafenAdapter(player: OTVVideoView) : PlayerAdapter<OTVVideoView>(player
     protected fun stateChangedEnded() {
         fireStop()
         // Resetting the index makes the first rendition of the next view be reported again.
-        lastBirateIndex = -1
+        lastBitrateIndex = -1
     }
 
     /**
@@ -150,8 +150,8 @@ class DorsafenAdapter(player: OTVVideoView) : PlayerAdapter<OTVVideoView>(player
         var rendition: String? = null
         // Returns null unless the bitrate index changed since the last call, so an unchanged
         // rendition is reported only once.
-        player?.takeIf { index != lastBirateIndex }?.let { p ->
-            lastBirateIndex = index
+        player?.takeIf { index != lastBitrateIndex }?.let { p ->
+            lastBitrateIndex = index
             val resolution = p.playbackStatistics.resolution
             rendition = YouboraUtil.buildRenditionString(resolution.first, resolution.second, bitrate)
         }
