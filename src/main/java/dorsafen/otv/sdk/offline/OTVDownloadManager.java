@@ -53,8 +53,7 @@ public class OTVDownloadManager {
      *         on the same download; {@code false} otherwise.
      */
     public boolean registerDownloadStateListener(OTVDownloadListener xListener) {
-        // Only one listener per download; a second registration on the same download returns false
-        // rather than replacing the first.
+        // A listener already registered is not added twice; a second registration returns false.
         return mDlManagerImpl.registerDownloadStateListener(xListener);
     }
 
@@ -98,11 +97,11 @@ public class OTVDownloadManager {
     /**
      * Register a new download. The download is started immediately after registration automatically.
      * <p>
-     * As soon as this method returns, the listener's {@link OTVDownloadListener#onDownloadPrepared(OTVDownloadItem)} call is executed --
+     * As soon as this method returns, the listener's {@link OTVDownloadListener#onDownloadAdded(OTVDownloadItem)} call is executed --
      * from there, you can access the download's UUID.
      *
      * @param xUrl the URL to download. To download a MPEG DASH stream, this should point to the ".mpd" file.
-     * @return the URL in case of successful insertion into the database, empty string otherwise.
+     * @return the UUID in case of successful insertion into the database, null otherwise.
      */
     public String registerDownload(@NonNull String xUrl) {
         // Delegates with a null DRM callback, so DRM info then has to come from the interface's
@@ -113,7 +112,7 @@ public class OTVDownloadManager {
     /**
      * Register a new download (DRM): the download is started immediately after registration automatically.
      * <p>
-     * As soon as this method returns, the listener's {@link OTVDownloadListener#onDownloadPrepared(OTVDownloadItem)} call is executed --
+     * As soon as this method returns, the listener's {@link OTVDownloadListener#onDownloadAdded(OTVDownloadItem)} call is executed --
      * from there, you can access the download's UUID.
      * <p>
      * Please note that `xMediaDrmCallback` only needs to be filled for advanced cases.
@@ -123,7 +122,7 @@ public class OTVDownloadManager {
      * @param xMediaDrmCallback DRM information, may be `null` if the implementation of the interface
      *                   {@link OTVMediaDrmCallback#onGetDrmInfos(int)} is available to query the DRM information instead.
      * @param xContentType Content type to handle DRM call.
-     * @return the URL in case of successful insertion into the database, empty string otherwise.
+     * @return the UUID in case of successful insertion into the database, null otherwise.
      */
     public String registerDownload(@NonNull String xUrl, @Nullable OTVMediaDrmCallback xMediaDrmCallback, int xContentType) {
         // The content type is handed through unchanged for the DRM call.
@@ -133,7 +132,7 @@ public class OTVDownloadManager {
     /**
      * Register a new download (DRM): the download is started immediately after registration automatically.
      * <p>
-     * As soon as this method returns, the listener's {@link OTVDownloadListener#onDownloadPrepared(OTVDownloadItem)} call is executed --
+     * As soon as this method returns, the listener's {@link OTVDownloadListener#onDownloadAdded(OTVDownloadItem)} call is executed --
      * from there, you can access the download's UUID.
      * <p>
      * Please note that `xMediaDrmCallback` only needs to be filled for advanced cases.
@@ -142,7 +141,7 @@ public class OTVDownloadManager {
      * @param xUrl       URL to download. To download a MPEG DASH stream, this should point to the ".mpd" file.
      * @param xMediaDrmCallback DRM information, may be `null` if the implementation of the interface
      *                   {@link OTVMediaDrmCallback#onGetDrmInfos(int)} is available to query the DRM information instead.
-     * @return the URL in case of successful insertion into the database, empty string otherwise.
+     * @return the UUID in case of successful insertion into the database, null otherwise.
      */
     public String registerDownload(@NonNull String xUrl, @Nullable OTVMediaDrmCallback xMediaDrmCallback) {
         // An unknown content type is passed when the caller gives none.
