@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CompletableFuture;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVDRM;
 
@@ -155,9 +156,8 @@ public class MpdParser {
         // Don't make new connection and start downloading when we are in unit test
         if (Utils.isUTTest() == false) {
             int urlContentType = ContentTypeHelper.getContentType(xUrl);
-            // 1 is DASH, -1 is unknown
-            if (urlContentType != 1 &&
-                    urlContentType != -1) {
+            if (urlContentType != OTVContentType.CONTENT_TYPE_DASH &&
+                    urlContentType != OTVContentType.CONTENT_TYPE_UNKNOWN) {
                 OTVLog.w(TAG, "The url is invalid :" + xUrl);
             } else {
                 downloadMpdAsync();
@@ -332,20 +332,20 @@ public class MpdParser {
         Set<String> drmUuidSet = new HashSet<>();
         DashManifest dashManifest = parseDashManifest(mpdUrl, mpdText);
         if (dashManifest != null) {
-            traversPeriodsForDrmUuids(dashManifest, drmUuidSet);
+            traversePeriodsForDrmUuids(dashManifest, drmUuidSet);
         }
         return new ArrayList<String>(drmUuidSet);
     }
 
-    private static void traversPeriodsForDrmUuids(DashManifest manifest, Set<String> drmUuidSet) {
+    private static void traversePeriodsForDrmUuids(DashManifest manifest, Set<String> drmUuidSet) {
         int periodCount = manifest.getPeriodCount();
         for (int periodIndex = 0; periodIndex < periodCount; periodIndex++) {
             Period period = manifest.getPeriod(periodIndex);
-            traversAdaptationSetsForDrmUuids(period, drmUuidSet);
+            traverseAdaptationSetsForDrmUuids(period, drmUuidSet);
         }
     }
 
-    private static void traversAdaptationSetsForDrmUuids(Period period, Set<String> drmUuidSet) {
+    private static void traverseAdaptationSetsForDrmUuids(Period period, Set<String> drmUuidSet) {
         for (AdaptationSet adaptationSet : period.adaptationSets) {
             // Only video adaptation sets are read, so DRM signalled only on audio or text tracks
             // is not reported.

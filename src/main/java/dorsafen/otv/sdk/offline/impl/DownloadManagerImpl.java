@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
+import dorsafen.otv.sdk.offline.OTVDownloadError;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
 import dorsafen.otv.sdk.offline.OTVDownloadListener;
 import dorsafen.otv.sdk.offline.OTVDownloadState;
@@ -140,18 +142,18 @@ public class DownloadManagerImpl {
     /**
      * Set storage path, where different status files and downloaded items are stored
      *
-     * @param Path Absolute path to be set. Use empty("") to set as default path.
+     * @param path Absolute path to be set. Use empty("") to set as default path.
      * @return true if set storage successfully
      */
-    public boolean setStorage(String Path) {
-        OTVLog.i(TAG, "Enter with path :" + Path);
-        boolean CheckResult = checkWritePermission(Path);
-        if(CheckResult)
+    public boolean setStorage(String path) {
+        OTVLog.i(TAG, "Enter with path :" + path);
+        boolean checkResult = checkWritePermission(path);
+        if(checkResult)
         {
-            mStoragePath = Path;
+            mStoragePath = path;
         }
         OTVLog.i(TAG, "Leave");
-        return CheckResult;
+        return checkResult;
     }
 
     /**
@@ -205,18 +207,18 @@ public class DownloadManagerImpl {
             dlItem.mLocalURI = mStoragePath + "/offline/" + uuid;
         }
 
-        // A content type of -1 means unknown, so preparation is deferred until an asynchronous
-        // type query finishes; onDownloadAdded below still fires immediately in that case.
-        if (dlItem.getContentType() == -1) {
+        // An unknown content type defers preparation until an asynchronous type query finishes;
+        // onDownloadAdded below still fires immediately in that case.
+        if (dlItem.getContentType() == OTVContentType.CONTENT_TYPE_UNKNOWN) {
             registerUnknownContentTypeDownload(dlItem, drm_spec);
         } else {
-            // Content type 2 is rejected up front with -2000/-4002, and no UUID is returned, so
-            // onDownloadAdded is never fired for it.
-            if (dlItem.getContentType() == 2) {
-                fireErrorEvent(dlItem, -2000, -4002);
+            // Progressive MP4 is rejected up front, and no UUID is returned, so onDownloadAdded is
+            // never fired for it.
+            if (dlItem.getContentType() == OTVContentType.CONTENT_TYPE_PROGRESSIVE_MP4) {
+                fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST);
                 return null;
             }
-            Message msg = Message.obtain(mDlHandler, 16, new DownloadPreparationParams(dlItem, drm_spec));
+            Message msg = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_PREPARE, new DownloadPreparationParams(dlItem, drm_spec));
             mDlHandler.sendMessage(msg);
         }
 
@@ -278,12 +280,12 @@ public class DownloadManagerImpl {
         // Checked here on the caller's thread so the app gets a failure event at once instead of a
         // queued request failing later.
         if(!checkWritePermission(dlItem.mLocalURI)){
-            fireErrorEvent(dlItem, -2000, -2002);
+            fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_MISSING_PERMISSION);
             OTVLog.e(TAG, "Leave failure with no write permission ");
             return false;
         }
 
-        boolean sent = sendMessageToHandler(xUUID, 19);
+        boolean sent = sendMessageToHandler(xUUID, DownloadMessageHandler.MESSAGE_TO_REMOVE_DOWNLOAD);
         OTVLog.i(TAG, "Leave");
 
         return sent;
@@ -308,19 +310,19 @@ public class DownloadManagerImpl {
         }
 
         if(!checkWritePermission(dlItem.mLocalURI)){
-            fireErrorEvent(dlItem, -2000, -2002);
+            fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_MISSING_PERMISSION);
             OTVLog.e(TAG, "Leave failure with no write permission ");
             return false;
         }
         if(!checkStorageEnough(dlItem,bitrate))
         {
-            fireErrorEvent(dlItem, -2000, -2001);
+            fireErrorEvent(dlItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_INSUFFICIENT_DISK_SPACE);
             OTVLog.e(TAG, "Leave failure with no enough storage space ");
             return false;
         }
 
         // The bitrate travels in arg2 of the message; arg1 is unused and set to 0.
-        Message start = Message.obtain(mDlHandler, 17, 0, bitrate, dlItem);
+        Message start = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_START_DOWNLOAD, 0, bitrate, dlItem);
         mDlHandler.sendMessage(start);
         OTVLog.i(TAG, "Leave");
         return true;
@@ -339,7 +341,7 @@ public class DownloadManagerImpl {
             OTVLog.e(TAG, "Leave fail to pause download : unrecognised UUID");
             return false;
         }
-        boolean sent = sendMessageToHandler(xUUID, 18);
+        boolean sent = sendMessageToHandler(xUUID, DownloadMessageHandler.MESSAGE_TO_PAUSE_DOWNLOAD);
         OTVLog.i(TAG, "Leave");
 
         return sent;
@@ -358,7 +360,7 @@ public class DownloadManagerImpl {
             return false;
         }
 
-        boolean sent = sendMessageToHandler(xUUID, 21);
+        boolean sent = sendMessageToHandler(xUUID, DownloadMessageHandler.MESSAGE_TO_RESUME_DOWNLOAD);
         OTVLog.i(TAG, "Leave");
         return sent;
     }
@@ -370,38 +372,38 @@ public class DownloadManagerImpl {
     private boolean sendMessageToHandler(String uuid, int what_code) {
         // Callers already look the item up, so this second lookup finds the same item unless the
         // list changed in between.
-        OTVDownloadItem OTVDownloadItem = getDlItemByUUID(uuid, mDlItems);
-        if (OTVDownloadItem == null) {
+        OTVDownloadItem dlItem = getDlItemByUUID(uuid, mDlItems);
+        if (dlItem == null) {
             OTVLog.e(TAG, "Leave fail to get download item: unrecognised UUID");
             return false;
         }
 
-        Message msg = Message.obtain(mDlHandler, what_code, OTVDownloadItem);
+        Message msg = Message.obtain(mDlHandler, what_code, dlItem);
         mDlHandler.sendMessage(msg);
         return true;
     }
 
     public void setPrivateMetadata(String uuid, String md) {
         OTVLog.i(TAG, ENTER_WITH_UUID + uuid);
-        OTVDownloadItem OTVDownloadItem = getDlItemByUUID(uuid, mDlItems);
-        if (OTVDownloadItem == null) {
+        OTVDownloadItem dlItem = getDlItemByUUID(uuid, mDlItems);
+        if (dlItem == null) {
             OTVLog.e(TAG, "Leave - fail to update metadata : unrecognised UUID");
         } else {
-            OTVDownloadItem.mPrivateMetadata = md;
+            dlItem.mPrivateMetadata = md;
             // Metadata is saved to the database straight away, so it survives restarts even
             // without a state change.
-            mDBRepository.updateDownloadItem(OTVDownloadItem);
+            mDBRepository.updateDownloadItem(dlItem);
             OTVLog.i(TAG, "Leave");
         }
     }
 
     public String getPrivateMetadata(String uuid) {
-        OTVDownloadItem OTVDownloadItem = getDlItemByUUID(uuid, mDlItems);
-        if (OTVDownloadItem == null) {
+        OTVDownloadItem dlItem = getDlItemByUUID(uuid, mDlItems);
+        if (dlItem == null) {
             OTVLog.e(TAG, "Leave fail to fetch metadata : unrecognised UUID");
             return null;
         }
-        return OTVDownloadItem.mPrivateMetadata;
+        return dlItem.mPrivateMetadata;
     }
 
     /**
@@ -465,30 +467,30 @@ public class DownloadManagerImpl {
 
     private boolean checkStorageEnough(OTVDownloadItem item,int bitrate)
     {
-        String StorageURI=item.getLocalURI();
+        String storageUri=item.getLocalURI();
         // Free space is measured on the storage root, so the "offline/<uuid>" tail is cut off
         // because that folder may not exist yet; an index of 0 or no match leaves the path
         // unchanged.
-        int index =StorageURI.indexOf("offline/"+item.getUUID());
+        int index =storageUri.indexOf("offline/"+item.getUUID());
         if(index>0)
         {
-            StorageURI=StorageURI.substring(0,index);
+            storageUri=storageUri.substring(0,index);
         }
-        long storagespace=Utils.getBytesAvailable(StorageURI);
+        long storagespace=Utils.getBytesAvailable(storageUri);
         // Estimated size in bytes is duration times bitrate divided by 8, computed in long to
         // avoid int overflow: a duration of 3600 at 4,000,000 gives 3600*4000000/8 = 1,800,000,000
         // bytes.
-        long streamsize=(long)(item.getAsset().getDuration())*bitrate/8;
+        long streamsize=item.getAsset().getDuration()*bitrate/8;
         OTVLog.d(TAG," Available Storage space :"+storagespace+",video stream size :"+streamsize);
         // Equal sizes count as not enough; the check requires strictly more free bytes than the
         // estimate.
         return storagespace>streamsize;
     }
 
-    private boolean checkWritePermission(String Path){
-        if(!DevicePermissions.isWritePermissionGranted(mContext,Path))
+    private boolean checkWritePermission(String path){
+        if(!DevicePermissions.isWritePermissionGranted(mContext,path))
         {
-            OTVLog.e(TAG,"Does not have write permission for the folder: "+Path);
+            OTVLog.e(TAG,"Does not have write permission for the folder: "+path);
             return false;
         }
         return true;
@@ -510,7 +512,7 @@ public class DownloadManagerImpl {
     private void buildDownloadItemImpWithDownloadItem() {
         OTVLog.d(TAG, "Enter (" + mDlItems.size() + " items)");
         for (OTVDownloadItem item : mDlItems) {
-            Message msg = Message.obtain(mDlHandler, 20, item);
+            Message msg = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_RECOVER_DOWNLOAD, item);
             mDlHandler.sendMessage(msg);
         }
         OTVLog.d(TAG, "Leave");
@@ -528,21 +530,21 @@ public class DownloadManagerImpl {
 
     private void registerUnknownContentTypeDownload(OTVDownloadItem xDownloadItem, OTVMediaDrmCallback xMediaDrmCallback) {
         OTVLog.d(TAG, "Download's content type must be determined before preparing it");
-        // Runs when the query task reports; a type of -1 means it could not be determined and the
-        // item is failed with -2000/-4002 instead of being prepared.
+        // Runs when the query task reports; an unknown type means it could not be determined and
+        // the item is failed instead of being prepared.
         QueryStreamTypeTask.OnStreamTypeReportedListener listener = data -> {
-            if (data.getStreamType() != -1) {
+            if (data.getStreamType() != OTVContentType.CONTENT_TYPE_UNKNOWN) {
                 xDownloadItem.mContentType = data.getStreamType();
-                Message msg = Message.obtain(mDlHandler, 16, new DownloadPreparationParams(xDownloadItem, xMediaDrmCallback));
+                Message msg = Message.obtain(mDlHandler, DownloadMessageHandler.MESSAGE_TO_PREPARE, new DownloadPreparationParams(xDownloadItem, xMediaDrmCallback));
                 mDlHandler.sendMessage(msg);
             } else {
-                fireErrorEvent(xDownloadItem, -2000, -4002);
+                fireErrorEvent(xDownloadItem, OTVDownloadError.ERROR_SETUP, OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST);
             }
         };
 
         // Start the queryStreamTypeTask with streamURI as parameter
-        QueryStreamTypeTask mQueryStreamTypeTask = new QueryStreamTypeTask(listener);
-        mQueryStreamTypeTask.execute(xDownloadItem.uri);
+        QueryStreamTypeTask queryStreamTypeTask = new QueryStreamTypeTask(listener);
+        queryStreamTypeTask.execute(xDownloadItem.uri);
     }
 
     public boolean renewLicense(String xUUID, OTVMediaDrmCallback xMediaDrmCallback) {

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import dorsafen.otv.sdk.OTVContentType;
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
@@ -80,7 +81,7 @@ class DownloadMessageHandler extends Handler {
      * false.
      */
     boolean sendBlockingQueueMessage(Message msg) {
-        boolean mCompleted = false;
+        boolean completed = false;
         Semaphore semaphore = new Semaphore(0);
 
         // The semaphore is attached before sending, because the handler thread may run the message
@@ -95,7 +96,7 @@ class DownloadMessageHandler extends Handler {
         try {
             // Returns false on timeout; the message still runs later, so its result may arrive
             // after the caller has given up.
-            mCompleted = semaphore.tryAcquire(WAIT_SECONDS, TimeUnit.SECONDS);
+            completed = semaphore.tryAcquire(WAIT_SECONDS, TimeUnit.SECONDS);
 
         } catch (InterruptedException e) {
             // Restore the interrupted status.
@@ -107,7 +108,7 @@ class DownloadMessageHandler extends Handler {
             OTVLog.w(TAG, e.getMessage());
         }
 
-        return mCompleted;
+        return completed;
     }
 
     private void handleResumeDownloadMessage(OTVDownloadItem xDlItem) {
@@ -185,9 +186,9 @@ class DownloadMessageHandler extends Handler {
      * when none match.
      */
     private DownloadItemImpl getDownloaderByUUID(String xUUID, List<DownloadItemImpl> dlItemImpls) {
-        for (DownloadItemImpl StreamDownloader : dlItemImpls) {
-            if (StreamDownloader.getDlItem().getUUID().equals(xUUID))
-                return StreamDownloader;
+        for (DownloadItemImpl streamDownloader : dlItemImpls) {
+            if (streamDownloader.getDlItem().getUUID().equals(xUUID))
+                return streamDownloader;
         }
         return null;
     }
@@ -197,10 +198,9 @@ class DownloadMessageHandler extends Handler {
                                                       OTVMediaDrmCallback xMediaDrmCallback)
     {
         DownloadItemImpl dlImpl = null;
-        // content type 1 is DASH, 0 is HLS
-        if (xDlItem.getContentType() == 1) {
+        if (xDlItem.getContentType() == OTVContentType.CONTENT_TYPE_DASH) {
             dlImpl = new DashDownloadItemImpl(mContext, xDlItem, xMediaDrmCallback, mInternalListener);
-        } else if (xDlItem.getContentType() == 0) {
+        } else if (xDlItem.getContentType() == OTVContentType.CONTENT_TYPE_HLS) {
             dlImpl = new HlsDownloadItemImpl(mContext, xDlItem, xMediaDrmCallback, mInternalListener);
         }
         else {

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.drm.OTVMediaDrmCallback;
+import dorsafen.otv.sdk.offline.OTVDownloadError;
 import dorsafen.otv.sdk.offline.OTVDownloadItem;
 import dorsafen.otv.sdk.offline.OTVDownloadListener;
 import dorsafen.otv.sdk.offline.OTVDownloadMediaInfo;
@@ -89,8 +90,8 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
 
         // A media playlist without EXT-X-ENDLIST is live, and live streams are marked failed.
         if(!manifest.mediaPlaylist.hasEndTag) {
-            mDlItem.mErrorWhat = -4000;
-            mDlItem.mErrorExtra = -4002;
+            mDlItem.mErrorWhat = OTVDownloadError.ERROR_CONTENT;
+            mDlItem.mErrorExtra = OTVDownloadError.ERROR_UNSUPPORTED_MANIFEST;
             updateState(OTVDownloadState.STATE_FAILED);
             OTVLog.e(TAG, "Live stream can not be supported for D2G: " + mDlItem.getURI());
             return;
@@ -271,7 +272,7 @@ public class HlsDownloadItemImpl extends DownloadItemImpl {
     protected Downloader createDownloader(Uri uri, List<StreamKey> downloadStreamKeys) {
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setStreamKeys(downloadStreamKeys).build();
         // Each downloader gets its own pool of six threads for segment fetches; they end once idle.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(6, 6, 60L, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(PARALLEL_DOWNLOAD_THREAD_NUMBER, PARALLEL_DOWNLOAD_THREAD_NUMBER, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
         return new HlsDownloader(
