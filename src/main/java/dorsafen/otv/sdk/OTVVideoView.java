@@ -469,10 +469,10 @@ public class OTVVideoView extends RelativeLayout
         }
 
         @Override
-        public void thumbnailsUpdate(List<OTVThumbnail> thumbnails, int reason) {
+        public void thumbnailsUpdate(List<OTVThumbnail> thumbnails, int removeCount) {
             OTVLog.i(TAG, "Enter");
             if (null != mThumbnailListener)
-                mThumbnailListener.thumbnailsUpdate(thumbnails, reason);
+                mThumbnailListener.thumbnailsUpdate(thumbnails, removeCount);
             OTVLog.i(TAG, "Leave");
         }
     };
