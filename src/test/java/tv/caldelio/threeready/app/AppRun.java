@@ -70,7 +70,7 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend once per JVM and points the app at it; call before the app is created. */
+    /** Starts the backend once per sandbox and points the app at it; call before the app is created. */
     public static synchronized OperatorBackend backend() {
         if (backend == null) {
             try {
@@ -78,9 +78,10 @@ public final class AppRun {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("dorsafen.backend.url", backend.baseUrl());
-            System.setProperty("dorsafen.images.url", backend.baseUrl());
         }
+        // system properties are the JVM's: a test in another sandbox (graphics mode) may have pointed them at its own backend
+        System.setProperty("dorsafen.backend.url", backend.baseUrl());
+        System.setProperty("dorsafen.images.url", backend.baseUrl());
         return backend;
     }
 
