@@ -72,10 +72,11 @@ public class ManifestApp extends App {
         client.dispatcher().cancelAll();
         client.dispatcher().executorService().shutdownNow();
         // the Rx work of the app's components (tickers, requests, cache reads): the standard
-        // schedulers are shut down, their threads awaited, and fresh ones started for the next app
+        // schedulers are shut down, their threads awaited, and fresh ones started for the next app;
+        // only this sandbox's threads: a test in another graphics mode runs its app in its own sandbox
         List<Thread> rx = new ArrayList<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Rx")) {
+            if (thread.getName().startsWith("Rx") && thread.getContextClassLoader() == getClass().getClassLoader()) {
                 rx.add(thread);
             }
         }
