@@ -31,6 +31,7 @@ import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.search.fragment.SearchFragment;
 import tv.caldelio.threeready.ui.settings.fragment.SettingsFragment;
+import tv.caldelio.threeready.ui.update.dialog.SystemUpdateCheckFailedDialog;
 
 /**
  * The app on a phone of 360 by 740 dp, followed by touch from its start: each screen's controls and
@@ -76,6 +77,13 @@ public class PhoneWalkTest {
         tap(activity.findViewById(R.id.main_menu_settings));
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, SettingsFragment.class), LIMIT_MS));
         assertFits(screen(SettingsFragment.class));
+
+        // a dialog: the update check fails on this host, and OK closes its dialog
+        tap(text(screen(SettingsFragment.class), "Updates"));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, SystemUpdateCheckFailedDialog.class), LIMIT_MS));
+        assertFits(screen(SystemUpdateCheckFailedDialog.class));
+        tap(text(screen(SystemUpdateCheckFailedDialog.class), "OK"));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> !AppRun.isShown(activity, SystemUpdateCheckFailedDialog.class), LIMIT_MS));
     }
 
     /** The root view of the shown screen of that type: a dialog's window, or the fragment's view. */
