@@ -308,13 +308,17 @@ public final class AppRun {
         return step == null ? "none" : step.getClass().getSimpleName();
     }
 
+    /** The root view of a shown screen: a dialog's window, or the fragment's view. */
+    public static View root(Fragment f) {
+        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
+    }
+
     /** One line a screen: its class and its texts. */
     public static String describe(FragmentActivity activity) {
         StringBuilder sb = new StringBuilder();
         for (Fragment f : shown(activity)) {
-            View root = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
-            sb.append(f.getClass().getSimpleName()).append(": ").append(texts(root)).append('\n');
+            sb.append(f.getClass().getSimpleName()).append(": ").append(texts(root(f))).append('\n');
         }
         return sb.toString();
     }

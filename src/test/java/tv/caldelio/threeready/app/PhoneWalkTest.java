@@ -11,7 +11,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,8 +89,7 @@ public class PhoneWalkTest {
     private View screen(Class<? extends Fragment> type) {
         for (Fragment f : AppRun.shown(activity)) {
             if (type.isInstance(f)) {
-                return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                        ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
+                return AppRun.root(f);
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown: " + AppRun.describe(activity));
@@ -117,11 +115,8 @@ public class PhoneWalkTest {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            if (view.getRootView() == activity.getWindow().getDecorView()) {
-                activity.dispatchTouchEvent(event);
-            } else {
-                view.getRootView().dispatchTouchEvent(event);
-            }
+            // the window's root hands it to its activity or dialog first, as the system does
+            view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
         AppRun.runUntil(() -> false, 300);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,9 +33,7 @@ final class Remote {
         List<Fragment> shown = AppRun.shown(activity);
         Collections.reverse(shown);
         for (Fragment f : shown) {
-            View root = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
-            View item = clickableWithText(root, text);
+            View item = clickableWithText(AppRun.root(f), text);
             if (item != null) {
                 return item.performClick();
             }
