@@ -17,10 +17,6 @@ import tv.caldelio.threeready.api.generic.helper.ColorUtils;
  */
 public class LayoutConfig implements Parcelable, Component {
 
-    /**
-     * Not written to the parcel, so a copy made from a parcel always has this null and
-     * hasDarkChannelLogoSet returns false.
-     */
     @SerializedName("channel_logo_set")
     ChannelLogoSet channelLogoSet;
 
@@ -195,6 +191,9 @@ public class LayoutConfig implements Parcelable, Component {
      * field shifts.
      */
     protected LayoutConfig(Parcel in) {
+        // The logo set travels as its name, and an unset one as null.
+        String channelLogoSetName = in.readString();
+        channelLogoSet = channelLogoSetName == null ? null : ChannelLogoSet.valueOf(channelLogoSetName);
         twoLinesLogo = in.readString();
         oneLineLogo = in.readString();
         welcomeLogo = in.readString();
@@ -273,6 +272,7 @@ public class LayoutConfig implements Parcelable, Component {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(channelLogoSet == null ? null : channelLogoSet.name());
         dest.writeString(twoLinesLogo);
         dest.writeString(oneLineLogo);
         dest.writeString(welcomeLogo);
