@@ -8,14 +8,21 @@ import android.os.Parcel;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
+import tv.caldelio.threeready.api.config.model.module.ModuleItem;
+import tv.caldelio.threeready.api.config.model.module.ModuleItemAction;
 
-/** Config models copied as the app copies them: through a Parcel. */
+/** Config models copied as the app copies them: through a Parcel, or Java-serialized. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigModelCopyTest {
@@ -31,5 +38,18 @@ public class ConfigModelCopyTest {
 
         assertTrue(copy.hasDarkChannelLogoSet());
         assertEquals("Home", copy.getTitle());
+    }
+
+    @Test
+    public void moduleItemWithAnActionSerializes() throws Exception {
+        ModuleItem item = new ModuleItem("Movies", null, 1, null,
+                new ModuleItemAction.Builder().setType(ModuleItemAction.ModuleItemActionType.PAGE).build());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(item);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals("Movies", ((ModuleItem) in.readObject()).getTitle());
+        }
     }
 }

@@ -31,8 +31,12 @@ public class ModuleItem implements Serializable {
     @SerializedName("style")
     ModuleItemStyle style;
 
+    /**
+     * The action is only Parcelable, so Java serialization leaves it out and a deserialized copy
+     * has no action.
+     */
     @SerializedName("action")
-    ModuleItemAction action;
+    transient ModuleItemAction action;
 
     public ModuleItem() {
     }
