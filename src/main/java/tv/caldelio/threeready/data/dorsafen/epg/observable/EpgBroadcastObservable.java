@@ -69,8 +69,7 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
     private Disposable programDisposable = Disposables.empty();
 
     /**
-     * from and to are still zero here, so the initial padding is split at time zero rather than at
-     * a requested range.
+     * No range is requested yet, so the initial padding is split at the window's own edges.
      */
     public EpgBroadcastObservable(Context context, TvChannel tvChannel, List<Broadcast> inputValues, long windowStart, long windowEnd) {
         super(context);
@@ -78,7 +77,7 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
         this.windowStart = windowStart;
         this.windowEnd = windowEnd;
         this.broadcastList = inputValues;
-        EpgUtils.fillWindow(tvChannel.getId(), inputValues, windowStart, windowEnd, from, to, false);
+        EpgUtils.fillWindow(tvChannel.getId(), inputValues, windowStart, windowEnd, windowStart, windowEnd, false);
     }
 
     @Override
