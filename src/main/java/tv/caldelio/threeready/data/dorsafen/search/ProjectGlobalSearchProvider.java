@@ -48,7 +48,7 @@ public class ProjectGlobalSearchProvider extends GlobalSearchProvider {
 
     @Override
     protected Cursor buildSearchCursor(
-            GlobalSearchType globalSearchType, int limit, String searchTerm, int offset, int itemCount) throws IOException {
+            GlobalSearchType globalSearchType, int action, String searchTerm, int offset, int itemCount) throws IOException {
 
         SearchCacheProxy search = Components.get(SearchCacheProxy.class);
         SearchProxy searchProxy = Components.get(SearchProxy.class);
@@ -73,10 +73,10 @@ public class ProjectGlobalSearchProvider extends GlobalSearchProvider {
                 return seriesSearchBuilder.buildCursor(seriesList);
             }
             case Channel:
-                // A limit of exactly 1 selects a paged list of channels; any other limit selects
-                // the single channel to play.
-                switch (limit) {
-                    case 1: {
+                // The ambiguous action lists the matching channels a page at a time; the
+                // switch-channel action gets the single channel to play.
+                switch (action) {
+                    case SearchAction.ACTION_TYPE_AMBIGUOUS: {
                         List<TvChannel> channels = search.voiceSearchTvChannels(new SimpleSearchTerm(searchTerm), offset, itemCount);
                         Log.d(TAG, "Channels search result for '" + searchTerm + "' = " + channels.size());
                         return channelSearchBuilder.buildCursor(channels);
