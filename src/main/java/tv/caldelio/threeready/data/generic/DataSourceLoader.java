@@ -390,11 +390,8 @@ public class DataSourceLoader {
                     contentList.subList(offset, toPos).clear();
                 }
 
-                // Insert new elements
-                if (dataSourceResolverList.isEmpty()) {
-                    // An empty page empties the whole module list, not just the requested range.
-                    contentList.clear();
-                } else {
+                // Insert new elements; an empty page leaves the rest of the list as it is.
+                if (!dataSourceResolverList.isEmpty()) {
                     //noinspection unchecked
                     contentList.addAll(offset, dataSourceResolverList);
                 }
