@@ -1,9 +1,12 @@
 package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.FrameLayout;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,9 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.contract.PlaybackDomain;
+import tv.caldelio.threeready.player.controls.ReplayControl;
+import tv.caldelio.threeready.player.exceptions.SessionOpenException;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
@@ -25,7 +31,10 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.StripeView;
 
-/** Catch-up: F12 on live TV opens the Catch-up page; a card's detail plays its catch-up stream. */
+/**
+ * Catch-up: F12 on live TV opens the Catch-up page; a card's detail plays its catch-up stream; a
+ * replay given neither channel nor broadcast fails to open its session.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CatchupTest {
 
@@ -74,5 +83,12 @@ public class CatchupTest {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> playback.getPlaybackUrl() != null
                 && playback.getPlaybackUrl().endsWith("/hls/" + chosen.getChannelId() + "/catchup/" + chosen.getId() + ".m3u8"), LIMIT_MS));
         assertNotNull(AppRun.describe(activity), AppRun.runUntilPlaying(activity, LIMIT_MS));
+    }
+
+    @Test
+    public void replayWithoutChannelAndBroadcastFailsToOpenItsSession() {
+        MainActivity activity = AppRun.launch(AppRun.KNOWN_CASN, false).get();
+        ReplayControl replay = new ReplayControl(activity, PlaybackDomain.Replay, new FrameLayout(activity), null);
+        assertThrows(SessionOpenException.class, () -> replay.openStreamingSession(new Bundle()));
     }
 }

@@ -55,10 +55,6 @@ public class ReplayControl extends OttControl {
         long start = System.nanoTime();
         Broadcast broadcast = args.getParcelable(PlaybackKeys.EXTRA_BROADCAST);
         TvChannel channel = args.getParcelable(PlaybackKeys.EXTRA_CHANNEL);
-        // Start over is requested only when the account, the channel and the broadcast all allow
-        // it.
-        boolean startOver = accountHandler.hasCapability(Entitlement.CapabilityType.START_OVER)
-                && channel.canStartOver() && broadcast.canStartOver();
 
         // Long.MIN_VALUE marks that no start position was given; onPreparedDone seeks only for
         // non-negative positions.
@@ -67,9 +63,13 @@ public class ReplayControl extends OttControl {
 
         OttStreamingSession streamingSession;
         try {
+            // Start over is requested only when the account, the channel and the broadcast all
+            // allow it.
+            boolean startOver = accountHandler.hasCapability(Entitlement.CapabilityType.START_OVER)
+                    && channel.canStartOver() && broadcast.canStartOver();
             Log.d(TAG, "Opening Replay session for broadcast[" + broadcast.getId() + "]");
-            // Any failure here, including a missing broadcast, surfaces to callers only as a
-            // SessionOpenException.
+            // Any failure here, including a missing channel or broadcast, surfaces to callers only
+            // as a SessionOpenException.
             streamingSession = sessionProxy.openReplayStreamingSession(broadcast, initialPosition, initialSpeed, startOver);
             Log.d(TAG, "Opened Replay session for broadcast[" + broadcast.getId() + "] in "
                     + TimeUtils.nanoDeltaMillis(start) + " ms");
