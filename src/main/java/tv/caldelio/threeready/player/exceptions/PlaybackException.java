@@ -17,6 +17,11 @@ public class PlaybackException extends Exception {
     public static final String ERR_PLAYER_GENERIC_MESSAGE = "ERR_PLAYER_GENERIC_MESSAGE";
 
     private final Reason reason;
+    /**
+     * The reason's extra code when this exception was made, so a later mapping that writes the
+     * shared Reason constant does not change what this exception reports.
+     */
+    private final String extraInfo;
 
 
     public PlaybackException(Reason reason) {
@@ -24,6 +29,7 @@ public class PlaybackException extends Exception {
         // are read from the Reason instead.
         super(reason.name());
         this.reason = reason;
+        this.extraInfo = reason.getExtraInfo();
     }
 
     /**
@@ -33,6 +39,7 @@ public class PlaybackException extends Exception {
     public PlaybackException(String detailMessage) {
         super(detailMessage);
         this.reason = Reason.UNKNOWN;
+        this.extraInfo = null;
     }
 
     public String getErrorCode() {
@@ -41,10 +48,10 @@ public class PlaybackException extends Exception {
 
     /**
      * May be null. Most constants are built with null, and only some mapping branches assign a
-     * value.
+     * value. This is the value the reason held when this exception was made.
      */
     public String getErrorExtraInfo() {
-        return reason.getExtraInfo();
+        return extraInfo;
     }
 
     public String getTranslationKey() {
@@ -246,7 +253,7 @@ public class PlaybackException extends Exception {
         /**
          * Not final, unlike the other fields. Some mapping branches overwrite it on the shared
          * enum constant, so the value stays on that constant for every later reader until the next
-         * assignment.
+         * assignment. A PlaybackException copies it when it is made.
          */
         private String extraInfo;
 
@@ -783,11 +790,12 @@ public class PlaybackException extends Exception {
                         default:
                             return Reason.MEDIA_ERROR_OPY_DRM_NOT_SUPPORTED;
                     }
-                // A null extra code gives MEDIA_ERROR_SSP_REMAINING with its extraInfo untouched.
+                // A null extra code gives MEDIA_ERROR_SSP_REMAINING with its extraInfo cleared.
                 // An unlisted extra code gives the same constant but stores the code in extraInfo.
                 // Example: (-3100, 4999) leaves "4999" as the extra info.
                 case PlayerErrors.MEDIA_ERROR_SSP:
                     if (extraInfo == null) {
+                        Reason.MEDIA_ERROR_SSP_REMAINING.extraInfo = null;
                         return Reason.MEDIA_ERROR_SSP_REMAINING;
                     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import tv.caldelio.threeready.player.PlayerErrors;
 import tv.caldelio.threeready.player.commands.DemoStartCommand;
 import tv.caldelio.threeready.player.commands.JumpCommand;
 import tv.caldelio.threeready.player.commands.PauseCommand;
@@ -26,7 +29,10 @@ import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
 import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.player.contract.PlaybackType;
+import tv.caldelio.threeready.player.exceptions.PlaybackException;
 import tv.caldelio.threeready.player.model.PlaybackEntireState;
+import tv.caldelio.threeready.player.results.Result;
+import tv.caldelio.threeready.player.results.VagueFailure;
 
 /** Which commands may run from which playback state, and what they leave on the control. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +117,17 @@ public class PlaybackStateRulesTest {
         assertEquals(-3, control.speedToStep(-8));
         assertEquals(0, control.speedToStep(1));
         assertEquals(0, control.speedToStep(3));
+    }
+
+    @Test
+    public void eachSspFailureKeepsItsOwnExtraCode() {
+        control.onVideoUnavailable("input", PlayerErrors.MEDIA_ERROR_SSP, 4999);
+        control.onVideoUnavailable("input", PlayerErrors.MEDIA_ERROR_SSP, null);
+        List<String> extras = new ArrayList<>();
+        for (Result result : control.results) {
+            extras.add(((PlaybackException) ((VagueFailure) result).getThrowable()).getErrorExtraInfo());
+        }
+        assertEquals(Arrays.asList("4999", null), extras);
     }
 
     @SuppressWarnings("unchecked")
