@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -27,10 +28,12 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.ui.account.dialog.FailedAuthenticationDialog;
 import tv.caldelio.threeready.ui.dorsafen.R;
+import tv.caldelio.threeready.ui.dorsafen.startup.fragment.LoadingFragment;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.FtiParentalControlScreenFragment;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.SuccessfulPinSetupFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.dialog.CreatePinDialog;
+import tv.caldelio.threeready.ui.generic.fragment.BaseFragment;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.startup.types.FlowType;
@@ -67,6 +70,8 @@ public class AppStartTest {
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> AppRun.isShown(activity, FtiParentalControlScreenFragment.class), LIMIT_MS));
         assertFalse(new File(activity.getFilesDir(), "fti").exists());
+        // the landing step showed no loading screen on the way
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BaseFragment.buildTransactionTag(LoadingFragment.class)));
 
         activity.findViewById(R.id.fti_fragment_first_button).performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, CreatePinDialog.class), LIMIT_MS));

@@ -11,9 +11,7 @@ public class ShowLandingScreenStep implements Step {
 
     @Override
     public void execute(StepCallback callback) {
-        // The callback is passed to the screen, yet the step also finishes straight away without
-        // waiting for it.
-        navigator.showLoadingScreen(callback);
-        callback.onFinished();
+        // Completion is left to the landing screen, which is given the callback.
+        navigator.showLandingFragment(callback);
     }
 }
