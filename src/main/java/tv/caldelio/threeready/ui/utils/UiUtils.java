@@ -570,11 +570,9 @@ public class UiUtils {
      * @return The converted value.
      */
     public static int convertDpToPx(int dimenResId, Context context) {
-        // The argument is a dimen resource id. getDimension already returns pixels for the current
-        // density, so this multiplies by density a second time: a 10dp dimen at density 2 gives 20
-        // * 2 = 40. The system metrics are used, not the context's.
-        return (int) (context.getResources().getDimension(dimenResId)
-                * Resources.getSystem().getDisplayMetrics().density);
+        // The argument is a dimen resource id; getDimension already returns pixels for the
+        // context's density, so a 10dp dimen at density 2 gives 20.
+        return (int) context.getResources().getDimension(dimenResId);
     }
 
     /**
