@@ -2,7 +2,6 @@ package tv.caldelio.threeready.ui.generic.view
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -112,7 +111,6 @@ class RoundedCornerLayout : RelativeLayout {
             // This adds a second round rect over the first, using per-corner radii for the
             // selected corners only.
             path.addRoundRect(rect, ViewCornerUtils.getRadiusArrayByCorners(roundedCorners, roundRadius), Path.Direction.CW)
-            canvas.drawPath(path, Paint(0))
             canvas.clipPath(path)
         }
         super.onDraw(canvas)
