@@ -46,12 +46,14 @@ class RoundedCornerLayout : RelativeLayout {
 
     /**
      * Attributes are read before the corner list is built, because the list depends on the four
-     * flags. With no context or no attrs, the radius stays 0 and onDraw skips clipping.
+     * flags. With no context or no attrs, the radius stays 0 and onDraw skips clipping. Drawing is
+     * enabled so that onDraw runs, and clips the children, also without a background.
      */
     private fun init(context: Context?, attrs: AttributeSet?) {
         context?.let { readAttributes(it, attrs) }
         buildRoundedCornersArray()
         setLayoutLookAndFeel(roundRadius)
+        setWillNotDraw(false)
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
