@@ -38,7 +38,9 @@ import tv.caldelio.threeready.api.config.model.page.PageType;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.presenter.card.app.MenuTabNavigator;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
 import tv.caldelio.threeready.ui.tv.fragment.ViewAllDynamicPageFragment;
 
@@ -145,6 +147,12 @@ public class HomeTest {
         click(card("From our partners", 1));
         started = nextStartedActivity();
         assertEquals("mediathek://play/hafenkonzert", started.getDataString());
+
+        // A card's menu tab action opens that tab.
+        press(KeyEvent.KEYCODE_HOME);
+        assertPage("Home", "Now on TV");
+        new MenuTabNavigator(Components.get(Navigator.class), "Apps").doAction();
+        assertPage("Apps", "My apps");
     }
 
     private Intent nextStartedActivity() {

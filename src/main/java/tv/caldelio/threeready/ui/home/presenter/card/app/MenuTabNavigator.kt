@@ -13,7 +13,9 @@ class MenuTabNavigator(private val navigator: Navigator, private val menuTabId: 
     }
 
     private fun openMenuTab() {
-        // Always opens the default home tab; the stored menu tab id is not read.
-        navigator.showHome(HomeFragment.SelectedMenu.DEFAULT, false)
+        // Opens the tab whose menu id is the requested one, ignoring case as the menu view does;
+        // the default tab when no tab has that id.
+        val selectedMenu = HomeFragment.SelectedMenu.values().firstOrNull { it.menuId.equals(menuTabId, ignoreCase = true) }
+        navigator.showHome(selectedMenu ?: HomeFragment.SelectedMenu.DEFAULT, false)
     }
 }
