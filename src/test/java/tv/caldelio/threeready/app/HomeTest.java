@@ -20,7 +20,11 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import dorsafen.otv.sdk.OTVVideoView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,11 +37,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.ConfigHandler;
+import tv.caldelio.threeready.api.config.model.generic.Hint;
 import tv.caldelio.threeready.api.config.model.page.PageConfig;
 import tv.caldelio.threeready.api.config.model.page.PageType;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.dialog.HintsDialog;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.presenter.card.app.MenuTabNavigator;
@@ -153,6 +159,15 @@ public class HomeTest {
         assertPage("Home", "Now on TV");
         new MenuTabNavigator(Components.get(Navigator.class), "Apps").doAction();
         assertPage("Apps", "My apps");
+
+        // The internet check notification's open shows each of its hints.
+        Gson gson = new Gson();
+        Components.get(Navigator.class).showHints(Arrays.asList(
+                gson.fromJson("{\"id\": \"cable\", \"title\": \"Check the cable\"}", Hint.class),
+                gson.fromJson("{\"id\": \"router\", \"title\": \"Restart the router\"}", Hint.class)));
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> fragment(HintsDialog.class) != null
+                && findText(fragment(HintsDialog.class).getView(), "Check the cable") != null
+                && findText(fragment(HintsDialog.class).getView(), "Restart the router") != null, LIMIT_MS));
     }
 
     private Intent nextStartedActivity() {

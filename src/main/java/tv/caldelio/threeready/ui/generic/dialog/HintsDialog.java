@@ -28,8 +28,7 @@ public class HintsDialog extends BaseSettingsDialogFragment {
 
     public static HintsDialog newInstance(Hint... hints) {
         Bundle arguments = new Bundle();
-        // Hints are stored in the arguments so they survive recreation; initView does not read
-        // them.
+        // Hints are stored in the arguments so they survive recreation; initView reads them.
         arguments.putSerializable(EXTRA_MODEL, hints);
 
         HintsDialog fragment = new HintsDialog();
@@ -67,8 +66,16 @@ public class HintsDialog extends BaseSettingsDialogFragment {
     @Override
     protected void initView() {
         List<HelpItem> items = new ArrayList<>();
-        // Shows a single help item with the translated body text.
-        items.add(buildHintItem("SCREEN_HELP_BODY"));
+        Hint[] hints = getArguments() == null ? null : (Hint[]) getArguments().getSerializable(EXTRA_MODEL);
+        // One item per given hint with its translated title; without hints, as the settings help
+        // page, a single item with the translated body text.
+        if (hints == null || hints.length == 0) {
+            items.add(buildHintItem("SCREEN_HELP_BODY"));
+        } else {
+            for (Hint hint : hints) {
+                items.add(buildHintItem(hint.getTitle()));
+            }
+        }
         setItems(items);
     }
 
