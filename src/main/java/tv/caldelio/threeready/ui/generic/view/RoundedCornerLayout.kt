@@ -2,7 +2,6 @@ package tv.caldelio.threeready.ui.generic.view
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -47,12 +46,14 @@ class RoundedCornerLayout : RelativeLayout {
 
     /**
      * Attributes are read before the corner list is built, because the list depends on the four
-     * flags. With no context or no attrs, the radius stays 0 and onDraw skips clipping.
+     * flags. With no context or no attrs, the radius stays 0 and onDraw skips clipping. Drawing is
+     * enabled so that onDraw runs, and clips the children, also without a background.
      */
     private fun init(context: Context?, attrs: AttributeSet?) {
         context?.let { readAttributes(it, attrs) }
         buildRoundedCornersArray()
         setLayoutLookAndFeel(roundRadius)
+        setWillNotDraw(false)
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
@@ -112,7 +113,6 @@ class RoundedCornerLayout : RelativeLayout {
             // This adds a second round rect over the first, using per-corner radii for the
             // selected corners only.
             path.addRoundRect(rect, ViewCornerUtils.getRadiusArrayByCorners(roundedCorners, roundRadius), Path.Direction.CW)
-            canvas.drawPath(path, Paint(0))
             canvas.clipPath(path)
         }
         super.onDraw(canvas)
