@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import dorsafen.otv.sdk.OTVVideoView;
 
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.data.pc.ParentalControlManager;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.miniepg.fragment.MiniEpgFragment;
@@ -81,6 +84,27 @@ public class MiniEpgTest {
         Intent[] started = new Intent[1];
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, LIMIT_MS));
         assertTrue(started[0].toString(), started[0].getDataString().contains("de.kinderwelt.mediathek"));
+    }
+
+    @Test
+    public void unsubscribedChannelsCardStaysLockedWhenTheRatingChanges() {
+        watchTheLastChannel();
+
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-caldelio-eins"), LIMIT_MS));
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-nachtkanal"), LIMIT_MS));
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> showsChannel("ch-kinoplus"), LIMIT_MS));
+        MiniExpandableProgramGuideGridView grid = AppRun.find(guide(), MiniExpandableProgramGuideGridView.class);
+        View[] lock = new View[1];
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> grid.findViewHolderForAdapterPosition(grid.getSelectedPosition()) != null
+                && (lock[0] = grid.findViewHolderForAdapterPosition(grid.getSelectedPosition()).itemView.findViewById(R.id.program_guide_card_lock_icon_selector))
+                .getVisibility() == View.VISIBLE, LIMIT_MS));
+
+        // Unlocking the shown programme is a rating change for every card; Kino Plus isn't subscribed.
+        Components.get(ParentalControlManager.class).unlockContent(guide().getSelectedBroadcast());
+        assertEquals(View.VISIBLE, lock[0].getVisibility());
     }
 
     /** Whether the mini EPG shows the given channel's programme. */

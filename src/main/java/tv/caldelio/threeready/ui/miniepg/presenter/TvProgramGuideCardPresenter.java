@@ -393,12 +393,13 @@ public class TvProgramGuideCardPresenter extends BaseNetCardPresenter<TvProgramG
     protected void onParentalRatingChanged(ViewHolder holder, Broadcast tvProgram) {
         super.onParentalRatingChanged(holder, tvProgram);
 
-        // unlocked -> reload the images of the Card
+        // unlocked -> reload the images of the Card; as on bind, the lock of a channel without
+        // entitlement is shown after the cover update.
+        updateCoverImage(holder, tvProgram);
         if (!tvChannel.isEntitled()) {
             showLockedImage(holder);
             updateSmallChannelLogo(holder);
         }
-        updateCoverImage(holder, tvProgram);
         updateTitle(holder, tvProgram);
         updateInfoRow(holder, tvProgram);
     }
