@@ -97,13 +97,28 @@ public class MovieDetailsFragment extends BaseSingleDetailFragment<VodItem, Movi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(vodItem -> {
-                    // Unlike the broadcast screen, the loaded item is not stored in data here, and
-                    // no cast request is made from it.
-                    addUIData(vodItem);
+                    data = vodItem;
+                    addUIData(data);
+                    // The cast is looked up by the loaded movie's id.
+                    loadPersonsData(data.getId());
                 }, throwable -> {
                     Log.e(TAG, "Failed to open movie id[" + movieId + "]", throwable);
                     showErrorMessage();
                 });
+    }
+
+    private void loadPersonsData(String movieId) {
+        // Disposes any earlier persons request so that only the latest response sets castList.
+        RxUtils.disposeSilently(personsDisposable);
+        personsDisposable = vodHandler.getVodPersonsById(movieId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(persons -> {
+                    castList = persons;
+                    // The submodules are rebuilt once the cast arrives because the
+                    // vod_asset_persons module is configured from castList.
+                    displayPage(getConfigPageForSubmodules());
+                }, throwable -> Log.e(TAG, "Failed to load persons data for movie with id[" + movieId + "]", throwable));
     }
 
     @Override
@@ -116,8 +131,8 @@ public class MovieDetailsFragment extends BaseSingleDetailFragment<VodItem, Movi
                     .build();
         }
 
-        // castList is never assigned in this class, so this module is always built with an empty
-        // cast list.
+        // Before the persons request finishes, castList is null and the cast module is built
+        // with an empty list.
         if ("vod_asset_persons".equals(method)) {
             return module.buildUpon()
                     .fromCastFilter(castList == null ? Collections.emptyList() : castList)
