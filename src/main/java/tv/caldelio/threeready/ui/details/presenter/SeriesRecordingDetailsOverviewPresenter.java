@@ -229,8 +229,8 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                 }
 
                 // There is no recently played episode, play the first episode.
-                Recording episode = holder.recordingBookmark == null ? series.getFirstPlayableEpisode()
-                        : holder.recordingBookmark.getContentItem();
+                Recording episode = holder.recordingBookmark == null || holder.recordingBookmark.getContentItem() == null
+                        ? series.getFirstPlayableEpisode() : holder.recordingBookmark.getContentItem();
 
                 // When watch actions are hidden and this recording is already playing, a
                 // running-in-background button replaces Watch.
