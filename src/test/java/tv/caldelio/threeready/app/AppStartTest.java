@@ -28,6 +28,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.ui.account.dialog.FailedAuthenticationDialog;
 import tv.caldelio.threeready.ui.dorsafen.R;
+import tv.caldelio.threeready.ui.dorsafen.startup.fragment.LandingScreen;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.LoadingFragment;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.FtiParentalControlScreenFragment;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.SuccessfulPinSetupFragment;
@@ -67,11 +68,13 @@ public class AppStartTest {
     public void firstRunAsksForTheParentalPin() {
         MainActivity activity = AppRun.launch(AppRun.NEW_DEVICE_CASN, true).get();
 
+        // the landing screen waits for its Login (or Subscribe) and shows no loading screen
+        assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, LandingScreen.class), LIMIT_MS));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BaseFragment.buildTransactionTag(LoadingFragment.class)));
+        activity.findViewById(R.id.login_button).performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(
                 () -> AppRun.isShown(activity, FtiParentalControlScreenFragment.class), LIMIT_MS));
         assertFalse(new File(activity.getFilesDir(), "fti").exists());
-        // the landing step showed no loading screen on the way
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(BaseFragment.buildTransactionTag(LoadingFragment.class)));
 
         activity.findViewById(R.id.fti_fragment_first_button).performClick();
         assertTrue(AppRun.describe(activity), AppRun.runUntil(() -> AppRun.isShown(activity, CreatePinDialog.class), LIMIT_MS));

@@ -30,6 +30,7 @@ import tv.caldelio.threeready.api.generic.helper.LocaleTimeUtils;
 import tv.caldelio.threeready.api.generic.helper.LocaleUtils;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.dorsafen.R;
+import tv.caldelio.threeready.ui.dorsafen.startup.fragment.LandingScreen;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.FtiParentalControlScreenFragment;
 import tv.caldelio.threeready.ui.dorsafen.startup.fragment.parental_control.SuccessfulPinSetupFragment;
 import tv.caldelio.threeready.ui.dorsafen.tvguide.fragment.EpgDatePickerDialogFragment;
@@ -64,7 +65,9 @@ public class ScreenTextsTest {
     public void noScreenShowsAKeyOrTheKeysWords() {
         activity = AppRun.launch(AppRun.NEW_DEVICE_CASN, true).get();
         translator = Components.get(Translator.class);
-        // the first-time flow: a parental PIN is created and confirmed
+        // the first-time flow: the landing screen, then a parental PIN is created and confirmed
+        check(LandingScreen.class, () -> true);
+        activity.findViewById(R.id.login_button).performClick();
         check(FtiParentalControlScreenFragment.class, () -> true);
         activity.findViewById(R.id.fti_fragment_first_button).performClick();
         check(CreatePinDialog.class, () -> true);

@@ -108,6 +108,12 @@ public class ProjectNavigator extends Navigator implements Component {
     }
 
     @Override
+    public void showLandingFragment(StepCallback stepCallback) {
+        showContentOverlay();
+        showContentFragment(uiComponentProvider.newLandingScreenPageInstance(stepCallback));
+    }
+
+    @Override
     public void showParentalControlScreen(StepCallback stepCallback) {
         showContentOverlay();
         showContentFragment(uiComponentProvider.newParentalControlScreenInstance(stepCallback));
