@@ -202,6 +202,8 @@ public class OTVMediaPlayer extends MediaPlayer {
     private MediaSource.Factory mMediaSourceFactory;
     private SingleSampleMediaSource.Factory mSubtitleSourceFactory;
     private SSLSocketFactory mSslSocketFactory;
+    // The process default that setSource replaced with the client-certificate factory, put back by dispose().
+    private SSLSocketFactory mReplacedSslSocketFactory;
     private Handler mDrmEventHandler;
     private DrmSessionEventListener mDrmEventListener;
     private MediaSource mMediaSource;
@@ -299,8 +301,9 @@ public class OTVMediaPlayer extends MediaPlayer {
 
     /**
      * Teardown order: the DRM manager is released first, then the listeners are removed before
-     * stop() so the stop produces no callbacks. After that the player is released, then the cache,
-     * screen wake and bandwidth listener.
+     * stop() so the stop produces no callbacks. After that the player is released, then the HTTPS
+     * default socket factory that setSource replaced is put back, then the cache, screen wake and
+     * bandwidth listener are released.
      */
     void dispose() {
         OTVLog.i(TAG, "Enter");
@@ -317,6 +320,11 @@ public class OTVMediaPlayer extends MediaPlayer {
 
             // Finally release the exo player
             mExoPlayer.release();
+        }
+
+        if (mReplacedSslSocketFactory != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(mReplacedSslSocketFactory);
+            mReplacedSslSocketFactory = null;
         }
 
         if (mSimpleCache != null) {
@@ -352,7 +360,10 @@ public class OTVMediaPlayer extends MediaPlayer {
                 // it only takes effect if that source factory reads the HTTP factory lazily when
                 // it opens connections.
                 // Stock DefaultHttpDataSource takes no socket factory; its HTTPS connections use
-                // the default one, so the client certificate is set there.
+                // the default one, so the client certificate is set there until dispose().
+                if (mReplacedSslSocketFactory == null) {
+                    mReplacedSslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+                }
                 HttpsURLConnection.setDefaultSSLSocketFactory(mSslSocketFactory);
             }
 

@@ -2,12 +2,17 @@ package dorsafen.otv.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 
 import operator.backend.OperatorBackend;
 
@@ -45,6 +50,31 @@ public class OTVVideoViewPlaybackTest {
             assertEquals(1, view.getOTVTrackInfo().length);
             view.stopPlayback();
         } finally {
+            backend.stop();
+        }
+    }
+
+    /** The client-certificate factory is the process's HTTPS default only while its player lives. */
+    @Test
+    public void mutualAuthenticationGivesTheHttpsDefaultBackWhenPlaybackStops() throws Exception {
+        DeviceAacDecoder.install();
+        OperatorBackend backend = OperatorBackend.start(0);
+        SSLSocketFactory processDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            OTVVideoView view = new OTVVideoView(activity);
+            activity.setContentView(view);
+            SSLContext clientCertificate = SSLContext.getInstance("TLS");
+            clientCertificate.init(null, null, null);
+            view.setMutualAuthentication(clientCertificate.getSocketFactory());
+
+            view.setVideoPath(backend.baseUrl() + "hls/ch-caldelio-eins/live.m3u8");
+            view.start();
+            assertTrue(AppRun.runUntil(view::isPlaying, 20_000));
+            view.stopPlayback();
+            assertSame(processDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(processDefault);
             backend.stop();
         }
     }
