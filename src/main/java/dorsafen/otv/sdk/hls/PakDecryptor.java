@@ -141,10 +141,11 @@ public class PakDecryptor implements PRMDecryptor {
                 if (opResult) {
                     clearData = session.dequeueClearBufferData(decryptionParameters.mIsEnd);
                     if(clearData == null){
-                        return new byte[0];
+                        clearData = new byte[0];
                     }
                     // On the last buffer or on termination, the session is ended and dropped, so
-                    // the next buffer for this sourceId starts a fresh session.
+                    // the next buffer for this sourceId starts a fresh session, also when the
+                    // last buffer gave no clear data.
                     if(decryptionParameters.mIsEnd || decryptionParameters.mIsTerminated){
                         session.terminateSession();
                         scrambler.removeProgressiveSession(sourceId);
