@@ -5,14 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import dorsafen.otv.sdk.OTVLog;
 import dorsafen.otv.sdk.utility.SimpleHttpRequest;
@@ -28,13 +31,17 @@ public class OTVHarmonicThumbnailView extends ImageView {
 
     //Reference to the selected thumbnail
     private HarmonicThumbnail hThumbnail;
-    private Bitmap thumbnailBitmap = null;
-    private Bitmap finalBm = null;
+    private volatile Bitmap thumbnailBitmap = null;
+    private volatile Bitmap finalBm = null;
 
-    //Downloaded images by thumbnail URL; a null value marks a download in progress
-    private final Map<String, Bitmap> mImageProvider = new HashMap<String, Bitmap>();
+    //Downloaded images by thumbnail URL; a null value marks a download that is running or failed
+    private final Map<String, Bitmap> mImageProvider = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
-    private List<HarmonicThumbnail> mHarmonicThumbnails = new ArrayList<>();
+    private List<HarmonicThumbnail> mHarmonicThumbnails = new CopyOnWriteArrayList<>();
+
+    // Seeks run one at a time, in order, on this view's one thread, which ends once idle.
+    private final ExecutorService mSeekExecutor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
 
     static {
         imageRequestHeaders.put("Content-Type", "image/png");
@@ -76,9 +83,8 @@ public class OTVHarmonicThumbnailView extends ImageView {
         if (mHarmonicThumbnails == null || mHarmonicThumbnails.isEmpty()) {
             return;
         }
-        // The task runs on a new single-thread executor that is never shut down, and it writes
-        // hThumbnail and finalBm from that thread.
-        Executors.newSingleThreadExecutor().execute(new FutureTask<>(() -> {
+        // The task writes hThumbnail and finalBm from the view's seek thread.
+        mSeekExecutor.execute(new FutureTask<>(() -> {
             int index = findClosestPrecedingThumbnail(seekTime);
             hThumbnail = mHarmonicThumbnails.get(index);
             OTVLog.d(TAG, "index " + index + " epoch " + seekTime + " start Time " + hThumbnail.startTime() + "End time " + hThumbnail.endTime());
@@ -87,25 +93,27 @@ public class OTVHarmonicThumbnailView extends ImageView {
             if (!mImageProvider.containsKey(hThumbnail.getThumbnailUrl())) {
                 mImageProvider.put(hThumbnail.getThumbnailUrl(), null);
                 OTVLog.d(TAG, "Thumbnail download start " + hThumbnail.getThumbnailUrl());
-                fetchImage(hThumbnail.getThumbnailUrl(), imageRequestHeaders);
+                fetchImage(hThumbnail, imageRequestHeaders);
             } else {
                 finalBm = mImageProvider.get(hThumbnail.getThumbnailUrl());
             }
-            return  finalBm;
+            Bitmap shown = finalBm;
+            post(() -> setImageBitmap(shown));
+            return shown;
         }));
-        // This does not wait for the task, so it shows whatever finalBm holds at this moment,
-        // which may be a bitmap from an earlier seek.
-        setImageBitmap(finalBm);
     }
 
     private class mThumbnailResponseHandler implements SimpleHttpRequest.ResponseHandler
     {
-        public mThumbnailResponseHandler( ) {}
+        private final HarmonicThumbnail hThumbnail;
+
+        public mThumbnailResponseHandler(HarmonicThumbnail thumbnail) {
+            hThumbnail = thumbnail;
+        }
 
         public void onSuccess( int statusCode, Map<String, List<String>> res, byte[] body )
         {
-            // hThumbnail is read when the response comes back, so it is the most recently selected
-            // thumbnail and not always the one that started this request.
+            // hThumbnail is the thumbnail that started this request.
             if ( mImageProvider.get(hThumbnail.getThumbnailUrl()) == null ) {
                 thumbnailBitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
                 if (thumbnailBitmap != null) {
@@ -143,9 +151,9 @@ public class OTVHarmonicThumbnailView extends ImageView {
         }
     }
 
-    private void fetchImage(String url, Map<String, String> headers) {
-        SimpleHttpRequest.ResponseHandler responseHandler = new mThumbnailResponseHandler();
-        SimpleHttpRequest request = new SimpleHttpRequest(url, headers, null, responseHandler);
+    private void fetchImage(HarmonicThumbnail thumbnail, Map<String, String> headers) {
+        SimpleHttpRequest.ResponseHandler responseHandler = new mThumbnailResponseHandler(thumbnail);
+        SimpleHttpRequest request = new SimpleHttpRequest(thumbnail.getThumbnailUrl(), headers, null, responseHandler);
         request.makeRequest(SimpleHttpRequest.HTTP_METHOD.GET);
     }
 
@@ -157,23 +165,24 @@ public class OTVHarmonicThumbnailView extends ImageView {
         if (mHarmonicThumbnails == null || mHarmonicThumbnails.isEmpty()) {
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new FutureTask<>(() -> {
+        mSeekExecutor.execute(new FutureTask<>(() -> {
             int index = findClosestPrecedingThumbnail(seekTime);
             hThumbnail = mHarmonicThumbnails.get(index);
             if (!mImageProvider.containsKey(hThumbnail.getThumbnailUrl())) {
                 mImageProvider.put(hThumbnail.getThumbnailUrl(), null);
                 OTVLog.d(TAG, "Thumbnail download start " + hThumbnail.getThumbnailUrl());
-                fetchImage(hThumbnail.getThumbnailUrl(), imageRequestHeaders);
+                fetchImage(hThumbnail, imageRequestHeaders);
             } else { //cropping every time
-                // A null entry means the download is still running, so finalBm stays unchanged.
+                // A null entry means the download failed, so finalBm stays unchanged.
                 if(mImageProvider.get(hThumbnail.getThumbnailUrl()) != null) {
                     String[] idx = hThumbnail.getLocation().split(",");
                     finalBm = Bitmap.createBitmap(mImageProvider.get(hThumbnail.getThumbnailUrl()), Integer.parseInt(idx[0]), Integer.parseInt(idx[1]), Integer.parseInt(idx[2]), Integer.parseInt(idx[3]));//creates cropped bitmap
                 }
             }
-            return finalBm;
+            Bitmap shown = finalBm;
+            post(() -> setImageBitmap(shown));
+            return shown;
         }));
-        setImageBitmap(finalBm);
     }
 
     /**

@@ -3,10 +3,14 @@ package dorsafen.otv.sdk.harmonicthumbnails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -14,6 +18,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,5 +80,43 @@ public class OTVHarmonicThumbnailControllerTest {
             assertEquals(160, view.get().getFinalBm().getWidth());
             controller.stop();
         }
+    }
+
+    /** Seeks run in turn on one thread; each shows the area it picked, from the tile of its own URL. */
+    @Test
+    public void eachSeekShowsItsOwnThumbnail() throws Exception {
+        try (LocalServer server = LocalServer.http().serve("/a.png", png(320, 90)).serve("/b.png", png(200, 100))
+                .hold("/a.png")) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            OTVHarmonicThumbnailView view = new OTVHarmonicThumbnailView(activity);
+            activity.setContentView(view);
+            view.update(Arrays.asList(new HarmonicThumbnail(0, 5000, server.url("/a.png"), "0,0,160,90"),
+                    new HarmonicThumbnail(5000, 10000, server.url("/b.png"), "0,0,100,50")));
+
+            // the user scrubs on to b while a is still downloading
+            view.seekTimewithPosition(1000);
+            assertTrue(AppRun.runUntil(() -> server.count("/a.png") == 1, 5_000));
+            view.seekTimewithPosition(6000);
+            server.release();
+            assertTrue(AppRun.runUntil(() -> shownWidth(view) == 100, 10_000));
+
+            int threads = Thread.activeCount();
+            for (int i = 0; i < 10; i++) {
+                view.seekTimewithPosition(1000);
+            }
+            assertTrue(AppRun.runUntil(() -> shownWidth(view) == 160, 10_000));
+            assertTrue(Thread.activeCount() <= threads + 1);
+        }
+    }
+
+    private static int shownWidth(OTVHarmonicThumbnailView view) {
+        BitmapDrawable shown = (BitmapDrawable) view.getDrawable();
+        return shown == null || shown.getBitmap() == null ? 0 : shown.getBitmap().getWidth();
+    }
+
+    private static byte[] png(int width, int height) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 }
