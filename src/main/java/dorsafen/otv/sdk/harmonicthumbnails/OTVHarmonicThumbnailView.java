@@ -96,6 +96,11 @@ public class OTVHarmonicThumbnailView extends ImageView {
                 fetchImage(hThumbnail, imageRequestHeaders);
             } else {
                 finalBm = mImageProvider.get(hThumbnail.getThumbnailUrl());
+                // A cached tile is cropped to this thumbnail's area, as on its download.
+                if (finalBm != null && hThumbnail.getLocation() != null) {
+                    String[] idx = hThumbnail.getLocation().split(",");
+                    finalBm = Bitmap.createBitmap(finalBm, Integer.parseInt(idx[0]), Integer.parseInt(idx[1]), Integer.parseInt(idx[2]), Integer.parseInt(idx[3]));//creates cropped bitmap
+                }
             }
             Bitmap shown = finalBm;
             post(() -> setImageBitmap(shown));
@@ -158,8 +163,8 @@ public class OTVHarmonicThumbnailView extends ImageView {
     }
 
     /**
-     * Unlike seekTimewithEpoch, a cache hit here is cropped with the thumbnail's location, so
-     * every thumbnail must have one.
+     * Unlike seekTimewithEpoch, a cache hit here is always cropped with the thumbnail's location,
+     * so every thumbnail must have one.
      */
     public void seekTimewithPosition(long seekTime) {
         if (mHarmonicThumbnails == null || mHarmonicThumbnails.isEmpty()) {

@@ -106,6 +106,9 @@ public class OTVHarmonicThumbnailControllerTest {
             }
             assertTrue(AppRun.runUntil(() -> shownWidth(view) == 160, 10_000));
             assertTrue(Thread.activeCount() <= threads + 1);
+            // a tile from the cache is cropped on an epoch seek too
+            view.seekTimewithEpoch(6000);
+            assertTrue(AppRun.runUntil(() -> shownWidth(view) == 100, 10_000));
         }
     }
 
