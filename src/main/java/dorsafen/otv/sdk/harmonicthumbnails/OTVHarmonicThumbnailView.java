@@ -34,7 +34,7 @@ public class OTVHarmonicThumbnailView extends ImageView {
     private volatile Bitmap thumbnailBitmap = null;
     private volatile Bitmap finalBm = null;
 
-    //Downloaded images by thumbnail URL; a null value marks a download that is running or failed
+    //Downloaded images by thumbnail URL; a null value marks a download that is running, or whose image did not decode
     private final Map<String, Bitmap> mImageProvider = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     private List<HarmonicThumbnail> mHarmonicThumbnails = new CopyOnWriteArrayList<>();
@@ -152,6 +152,8 @@ public class OTVHarmonicThumbnailView extends ImageView {
 
         public void onFailure( int statusCode, Map<String,List<String>> res, byte[] responseBody, Throwable error )
         {
+            // The in-flight mark goes, so the next seek to this URL downloads it again.
+            mImageProvider.remove(hThumbnail.getThumbnailUrl());
             OTVLog.e(TAG, "Thumbnail downlaod failed. Reason - " + statusCode + "\nError message: " + error.getMessage());
         }
     }
@@ -178,7 +180,7 @@ public class OTVHarmonicThumbnailView extends ImageView {
                 OTVLog.d(TAG, "Thumbnail download start " + hThumbnail.getThumbnailUrl());
                 fetchImage(hThumbnail, imageRequestHeaders);
             } else { //cropping every time
-                // A null entry means the download failed, so finalBm stays unchanged.
+                // A null entry means the download is running or its image did not decode, so finalBm stays unchanged.
                 if(mImageProvider.get(hThumbnail.getThumbnailUrl()) != null) {
                     String[] idx = hThumbnail.getLocation().split(",");
                     finalBm = Bitmap.createBitmap(mImageProvider.get(hThumbnail.getThumbnailUrl()), Integer.parseInt(idx[0]), Integer.parseInt(idx[1]), Integer.parseInt(idx[2]), Integer.parseInt(idx[3]));//creates cropped bitmap

@@ -112,6 +112,23 @@ public class OTVHarmonicThumbnailControllerTest {
         }
     }
 
+    /** A tile whose download failed is asked for again on the next seek. */
+    @Test
+    public void aFailedDownloadIsRetriedOnTheNextSeek() throws Exception {
+        try (LocalServer server = LocalServer.http()) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            OTVHarmonicThumbnailView view = new OTVHarmonicThumbnailView(activity);
+            activity.setContentView(view);
+            view.update(Arrays.asList(new HarmonicThumbnail(0, 5000, server.url("/a.png"), "0,0,160,90")));
+
+            view.seekTimewithPosition(1000);
+            assertTrue(AppRun.runUntil(() -> server.count("/a.png") == 1, 5_000));
+            server.serve("/a.png", png(320, 90));
+            view.seekTimewithPosition(2000);
+            assertTrue(AppRun.runUntil(() -> shownWidth(view) == 160, 10_000));
+        }
+    }
+
     private static int shownWidth(OTVHarmonicThumbnailView view) {
         BitmapDrawable shown = (BitmapDrawable) view.getDrawable();
         return shown == null || shown.getBitmap() == null ? 0 : shown.getBitmap().getWidth();
